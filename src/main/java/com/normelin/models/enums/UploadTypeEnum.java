@@ -1,0 +1,88 @@
+package com.normelin.models.enums;
+
+/**
+ * Each constant tags what an upload, or the result that follows it, is for. Names keep their
+ * existing spelling. Reordering or renaming constants changes ordinal() and name() wherever those
+ * values are stored or compared.
+ */
+public enum UploadTypeEnum {
+    //添加商家商品投放
+    StoreGoodsRelease,
+    //添加厂家商品投放
+    FactoryGoodsRelease,
+    //申请退款
+    ApplyRefund,
+    //聊天消息发送图片
+    SendMessage,
+    //外卖申请退款
+    TakeawayApplyRefund,
+    TakeawaySendMessage,
+    //外卖评价上传图片
+    TakeawayEvaluate,
+    //编辑门店的标题图
+    StorePicture,
+    //编辑促销活动的活动邀请及注意
+    PromotionActive,
+    //编辑促销活动的封面
+    PromotionCover,
+    ActiveActive,
+    ActiveCover,
+    //身份认证上传手持身份证图片
+    IdentityBodyForword,
+    //身份认证上传手持身份证图片
+    IdentityBodyForwordWithIdentityCard,
+    //身份认证上传身份证正面图片
+    IdentityCardForward,
+    //身份认证上传身份证反面图片
+    IdentityCardBackward,
+    IdentityHeadCard,
+    //身份认证计划-我-个人信息-修改头像
+    EditHeadPortrait,
+    //身份认证计划-我-我的界面-店面详细信息-修改头像
+    EditHeadPortraitShopDetailInfo,
+    //身份认证计划-我-我的界面-个人详细信息-修改头像
+    EditHeadPortraitPersonalDetailInfo,
+    //add markerset icon upload
+    StoreMarketSetting,
+    ReleaseGoodsIntroduction,
+    //删除群成员后查询最新群信息
+    DeleteGroupMember,
+    //添加群成员后查询最新群信息
+    AddGroupMember,
+    StoreReleaseAmmouncement,
+    //上传商家注册--商家注册-营业执照
+    StoreRegisterBusinessLicense,
+    //上传商家注册--商家注册-身份证正面
+    StoreRegisterIdentityCardForward,
+    //上传商家注册--商家注册-身份证反面
+    StoreRegisterIdentityCardBackward,
+    //上传厂家注册--厂家注册-营业执照
+    FactoryRegisterBusinessLicense,
+    //上传厂家注册--厂家注册-组织代码
+    FactoryRegisterOrganizeCode,
+    //上传厂家注册--厂家注册-身份证正面
+    FactoryRegisterIdentityCardForward,
+    //上传厂家注册--厂家注册-身份证反面
+    FactoryRegisterIdentityCardBackward,
+    //登录注册页面头像
+    AuthLoginHeadImg,
+    //开通门店红包活动封面
+    StoreRedPacketActive,
+    //开通门店红包活动--自定义活动--海报设置
+    RedPacketSystemPoster,
+    //上传店铺
+    Shop,
+    //外卖商品分类
+    TakeAwayReleaseGoods,
+    //营业执照
+    TakeAwayBusinessLicense,
+    //身份证正面
+    TakeAwayICForward,
+    //身份证反面
+    TakeAwayICBack,
+    //资质
+    TakeAwayQualifation,
+    //LOGO
+    TakeAwayLOGO,
+    DoorPhoto,
+}

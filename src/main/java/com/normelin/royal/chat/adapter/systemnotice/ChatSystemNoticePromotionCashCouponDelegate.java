@@ -1,0 +1,202 @@
+package com.normelin.royal.chat.adapter.systemnotice;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal.chat.ChatHttpUtils;
+import com.normelin.royal.chat.bean.PromotionCashcouponExtBean;
+import com.normelin.royal.chat.bean.SystemNoticeBean;
+import com.normelin.royal.chat.db.ChatDBUtils;
+import com.normelin.royal.chat.utils.PromotionDialogUtil;
+import com.normelin.royal.okhttpengine.OkHttpClientManager;
+import com.normelin.royal.tools.AppTools;
+import com.normelin.royal.util.DateUtil;
+import com.normelin.royal_home.R;
+import com.alrevex.bean.vipmanager.CommonVipManagerBean;
+import com.alrevex.core.utils.StringUtil;
+import com.zhy.adapter.abslistview.ViewHolder;
+import com.zhy.adapter.abslistview.base.ItemViewDelegate;
+
+import okhttp3.Request;
+
+/**
+ * 推广通知~领取代金券或者代金券
+ */
+public class ChatSystemNoticePromotionCashCouponDelegate implements ItemViewDelegate<SystemNoticeBean> {
+
+    private Context mContext;
+    /**
+     * Holds the latest success dialog. Its button listeners read this field when clicked, because
+     * they are built before the dialog is returned.
+     */
+    private Dialog couponDialog;
+    private ChatSystemNoticeListsAdapter.LoadingShowCall loadingShowCall;
+    private Gson gson;
+
+    public ChatSystemNoticePromotionCashCouponDelegate(Context mContext, Gson gson, ChatSystemNoticeListsAdapter.LoadingShowCall loadingShowCall) {
+        this.mContext = mContext;
+        this.loadingShowCall = loadingShowCall;
+        this.gson = gson;
+    }
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.chat_promotion_cashcoupon_item;
+    }
+
+    @Override
+    public boolean isForViewType(SystemNoticeBean item, int position) {
+        // Exact, case-sensitive match on the message type. A null type never matches, because the
+        // literal is the receiver of equals.
+        return "promotion_cashcoupon".equals(item.getMsgtype());
+    }
+
+    @Override
+    public void convert(ViewHolder holder, final SystemNoticeBean noticeBean, int position) {
+        if (noticeBean == null) {
+            return;
+        }
+        // Any exception here, such as malformed ext JSON, ends binding early, so the store click
+        // listener further down is not set for this row.
+        try {
+        	// Visibility is set in both branches because item views are reused across rows.
+        	if (StringUtil.isEmpty(noticeBean.getSendtime())) {
+	            holder.setVisible(R.id.tv_time_stamp, false);
+	        } else {
+	            holder.setVisible(R.id.tv_time_stamp, true);
+	            holder.setText(R.id.tv_time_stamp, DateUtil.getTimestampString(noticeBean.getSendtime()));
+	        }
+        	
+            holder.setText(com.alrevex.api.R.id.tv_title, noticeBean.getTitle());
+            holder.setText(com.alrevex.api.R.id.tv_content, noticeBean.getOnceContent());
+            // Amount, validity and the claim button are bound only when ext is present. Without
+            // ext, those views keep whatever they last showed.
+            if (!StringUtil.isEmpty(noticeBean.getExt())) {
+                final PromotionCashcouponExtBean extBean = gson.fromJson(noticeBean.getExt(), PromotionCashcouponExtBean.class);
+                holder.setText(R.id.tv_instructions, extBean.getInstructions());//使用说明
+                holder.setText(R.id.tv_faceAmount, extBean.getFaceAmount() + "");//金额
+                holder.setText(R.id.tv_usedTime, "有效期" + extBean.getEffectStartTime() + "至" + extBean.getEffectEndTime());//有效期
+                holder.setOnClickListener(R.id.tv_clickUsed, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The sender id is used only for the store jump in the success dialog,
+                        // while the store and coupon ids come from ext.
+                        receiveCoupon(noticeBean.getSenderid() + "", extBean.getStore_id(), extBean.getCouponid(), 1, noticeBean);//1代金券
+                    }
+                });
+
+                TextView tv_clickUsed = (TextView) holder.getConvertView().findViewById(R.id.tv_clickUsed);
+                // Authentication drives the button: above 0 it can be claimed, 0 means already
+                // claimed, below 0 means expired. A null value changes nothing here.
+                if (noticeBean.getAuthentication() != null) {
+                    if (noticeBean.getAuthentication() > 0) {
+                        tv_clickUsed.setClickable(true);
+                    } else if (noticeBean.getAuthentication() == 0) {
+                        tv_clickUsed.setText("已领取");
+                        tv_clickUsed.setClickable(false);
+                    } else if (noticeBean.getAuthentication() < 0) {
+                        tv_clickUsed.setText("已过期");
+                        tv_clickUsed.setClickable(false);
+                    }
+                }
+            }
+            holder.setOnClickListener(R.id.layout_intoStore, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityJumpManager.toNewStoreInfoActivity(mContext, noticeBean.getSenderid() + "");//进入店铺
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 领取代金券
+     *
+     * @param couponid
+     * @param shopId
+     * @param type     1代金券 2优惠券
+     */
+    private void receiveCoupon(final String storeUserId, String shopId, String couponid, final int type, SystemNoticeBean noticeBean) {
+        // Loading is shown before the request and dismissed on both error and response.
+        if (loadingShowCall != null) {
+            loadingShowCall.showing();
+        }
+        ChatHttpUtils.getInstance().receiveCoupons(shopId, couponid, type, new OkHttpClientManager.ResultCallback<CommonVipManagerBean>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                if (loadingShowCall != null) {
+                    loadingShowCall.dissmising();
+                }
+            }
+
+            @Override
+            public void onResponse(CommonVipManagerBean commonVipManagerBean) {
+                if (loadingShowCall != null) {
+                    loadingShowCall.dissmising();
+                }
+
+                if (commonVipManagerBean != null) {
+                    if (commonVipManagerBean.meta != null) {
+                        // Only code 200 marks the notice as claimed. Setting authentication to 0
+                        // matches the claimed state that convert reads, and the stored notice is
+                        // updated by its message sequence.
+                        if (commonVipManagerBean.meta.code == 200) {
+                            if (noticeBean != null) {
+                                noticeBean.setAuthentication(0);
+                                ChatDBUtils.getInstance().updateSystemNoticeFriendVer(noticeBean.getMsgSeq());
+                            }
+                            notify();
+                            showCouponDialog(storeUserId, type);//1代金券 2优惠券
+                        } else if (commonVipManagerBean.meta.code == 400) {
+                            AppTools.showToast(mContext, "已经过期，不可领取");
+                        }
+                    } else {
+                        AppTools.showToast(mContext, "服务器异常");
+                    }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Type 2 selects the discount coupon wording, and any other value uses the cash coupon
+     * wording.
+     */
+    private void showCouponDialog(final String storeUserId, int type) {
+        String result = "你已经领取了代金券，赶紧去享用吧！";
+        if (type == 2) {
+            result = "你已经领取了优惠劵，赶紧去享用吧！";
+        }
+        couponDialog = PromotionDialogUtil.receiveCouponsOkDialog(mContext,
+                result,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (couponDialog != null) {
+                            couponDialog.dismiss();
+                        }
+                        // An empty store user id only closes the dialog and does not open the
+                        // store.
+                        if (!AppTools.isEmpty(storeUserId)) {
+                            ActivityJumpManager.toNewStoreInfoActivity(mContext, storeUserId);//进入店铺
+                        }
+                    }
+                },
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (couponDialog != null) {
+                            couponDialog.dismiss();
+                        }
+                    }
+                }
+        );
+    }
+}

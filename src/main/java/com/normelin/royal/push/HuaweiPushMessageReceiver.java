@@ -1,0 +1,4 @@
+package com.normelin.royal.push;
+
+public class HuaweiPushMessageReceiver {
+}
