@@ -35,4 +35,12 @@ public class CountSharedPrefer extends AbstractSharedPrefer {
         return PREFER_NAME;
     }
 
+    /**
+     * Whether the app has been started before: the launch screens store the start count under
+     * "count" on each counted start.
+     */
+    public boolean getStar() {
+        return getInt("count", 0) > 0;
+    }
+
 }

@@ -1,0 +1,87 @@
+package com.alrevex.bean.cityexpress;
+
+import com.alrevex.response.BaseMetaResponse;
+
+import java.util.List;
+
+/**
+ * 会员积分列表
+ */
+public class PointsListBean extends BaseMetaResponse {
+
+    private List<BodyBean> body;
+
+    public List<BodyBean> getBody() {
+        return body;
+    }
+
+    public void setBody(List<BodyBean> body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+        private int id;
+        private String storeid;
+        private String userid;
+        private String phone;
+        private String createTime;//毫秒时间戳
+        private String topPoints;//积分上限
+        private String expendPoints;//已用积分
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getStoreid() {
+            return storeid;
+        }
+
+        public void setStoreid(String storeid) {
+            this.storeid = storeid;
+        }
+
+        public String getUserid() {
+            return userid;
+        }
+
+        public void setUserid(String userid) {
+            this.userid = userid;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public void setCreateTime(String createTime) {
+            this.createTime = createTime;
+        }
+
+        public String getTopPoints() {
+            return topPoints;
+        }
+
+        public void setTopPoints(String topPoints) {
+            this.topPoints = topPoints;
+        }
+
+        public String getExpendPoints() {
+            return expendPoints;
+        }
+
+        public void setExpendPoints(String expendPoints) {
+            this.expendPoints = expendPoints;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.alrevex.bean.shoppingmall;
+
+import com.alrevex.response.BaseMetaResponse;
+
+/**
+ * 生成账单返回
+ */
+public class GenerateAccountResponse extends BaseMetaResponse {
+
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+        private String accountingId;
+
+        public String getAccountingId() {
+            return accountingId;
+        }
+
+        public void setAccountingId(String accountingId) {
+            this.accountingId = accountingId;
+        }
+    }
+}

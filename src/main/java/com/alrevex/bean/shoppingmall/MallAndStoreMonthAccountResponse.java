@@ -1,0 +1,78 @@
+package com.alrevex.bean.shoppingmall;
+
+import com.alrevex.response.BaseMetaResponse;
+
+import java.util.List;
+
+/**
+ * 商场/店铺月账单列表
+ */
+public class MallAndStoreMonthAccountResponse extends BaseMetaResponse {
+
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+        private String value;//账单生成中的提示语
+        private String unsettleAmount;//待结算总额
+        private String settleAmount;//已结算总额
+        private String totalNum;//参与结算店铺数
+        private String accountingNum;//账单数
+        private List<AccountingListBean> accountingList;
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public String getUnsettleAmount() {
+            return unsettleAmount;
+        }
+
+        public void setUnsettleAmount(String unsettleAmount) {
+            this.unsettleAmount = unsettleAmount;
+        }
+
+        public String getSettleAmount() {
+            return settleAmount;
+        }
+
+        public void setSettleAmount(String settleAmount) {
+            this.settleAmount = settleAmount;
+        }
+
+        public String getTotalNum() {
+            return totalNum;
+        }
+
+        public void setTotalNum(String totalNum) {
+            this.totalNum = totalNum;
+        }
+
+        public String getAccountingNum() {
+            return accountingNum;
+        }
+
+        public void setAccountingNum(String accountingNum) {
+            this.accountingNum = accountingNum;
+        }
+
+        public List<AccountingListBean> getAccountingList() {
+            return accountingList;
+        }
+
+        public void setAccountingList(List<AccountingListBean> accountingList) {
+            this.accountingList = accountingList;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.alrevex.bean.shoppingmall;
+
+import com.alrevex.response.BaseMetaResponse;
+
+/**
+ * 商品发布到分店返回
+ */
+public class MoveCopyResponse extends BaseMetaResponse {
+
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+        private int successStoreNum;
+
+        public int getSuccessStoreNum() {
+            return successStoreNum;
+        }
+
+        public void setSuccessStoreNum(int successStoreNum) {
+            this.successStoreNum = successStoreNum;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.alrevex.bean.shoppingmall;
+
+import com.alrevex.response.BaseMetaResponse;
+
+import java.util.List;
+
+/**
+ * 全部账单，按年分组
+ */
+public class ShopMallAccounResponse extends BaseMetaResponse {
+
+    public List<BodyBean> body;
+
+    public static class BodyBean {
+        public String year;
+        public List<AccountingBean> accounting;
+
+        public static class AccountingBean {
+            public String year;//本地：所属年份
+            public String month;
+            public String settleAmount;
+            public String unsettleAmount;
+            public int settleFlag;//1 已结算
+        }
+    }
+}
