@@ -82,10 +82,6 @@ public class SQLiteDatabase {
         mDb.execSQL(sql);
     }
 
-    public void execSQL(String sql, Object[] bindArgs) {
-        mDb.execSQL(sql, bindArgs);
-    }
-
     public long insert(String table, String nullColumnHack, ContentValues values) {
         return mDb.insert(table, nullColumnHack, values);
     }

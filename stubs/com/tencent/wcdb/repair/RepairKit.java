@@ -1,13 +1,16 @@
 // Stand-in for WCDB's com.tencent.wcdb.repair.RepairKit. WCDB's native page-level repair can't be
 // had here, and no cipher is applied (keys and cipher specs are accepted and ignored). What it
-// does instead, plainly: output() attaches the damaged file with Android's SQLite and copies every
-// table that can still be read (schema from the MasterInfo backup when given, else from the file's
-// own sqlite_master) into the output database, then recreates its indexes, views and triggers.
+// does instead, plainly: output() opens the damaged file read-only with Android's SQLite and
+// copies every table that can still be read (schema from the MasterInfo backup when given, else
+// from the file's own sqlite_master) into the output database, then recreates its indexes, views
+// and triggers.
 // Tables that can't be read are left out; nothing is recovered from damaged pages.
 // MasterInfo.save() writes the schema (sqlite_master rows) to a plain file; load() reads it back.
 package com.tencent.wcdb.repair;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseErrorHandler;
 
 import com.tencent.wcdb.database.SQLiteCipherSpec;
 import com.tencent.wcdb.database.SQLiteDatabase;
@@ -25,10 +28,7 @@ import java.util.List;
 
 public class RepairKit {
     public static final int RESULT_OK = 0;
-    public static final int RESULT_CANCELED = 1;
     public static final int RESULT_FAILED = -1;
-
-    private static final String SOURCE = "repair_source";
 
     private String mPath;
     private MasterInfo mMaster;
@@ -40,11 +40,15 @@ public class RepairKit {
 
     /** Copies the readable tables into db; RESULT_FAILED when no table could be read. */
     public int output(SQLiteDatabase db, int flags) {
-        if (mPath == null) {
-            throw new IllegalStateException("RepairKit released.");
-        }
+        android.database.sqlite.SQLiteDatabase source;
         try {
-            db.execSQL("ATTACH DATABASE ? AS " + SOURCE, new Object[]{mPath});
+            source = android.database.sqlite.SQLiteDatabase.openDatabase(mPath, null,
+                    android.database.sqlite.SQLiteDatabase.OPEN_READONLY, new DatabaseErrorHandler() {
+                        @Override
+                        public void onCorruption(android.database.sqlite.SQLiteDatabase dbObj) {
+                            // the damage shows in output()'s result; the damaged file is kept
+                        }
+                    });
         } catch (RuntimeException e) {
             return RESULT_FAILED;
         }
@@ -53,7 +57,7 @@ public class RepairKit {
             if (mMaster != null) {
                 entries = mMaster.mEntries;
             } else {
-                Cursor cursor = db.rawQuery("SELECT type, name, tbl_name, sql FROM " + SOURCE + ".sqlite_master", null);
+                Cursor cursor = source.rawQuery("SELECT type, name, tbl_name, sql FROM sqlite_master", null);
                 try {
                     entries = MasterInfo.read(cursor);
                 } finally {
@@ -67,7 +71,7 @@ public class RepairKit {
                     tables++;
                     try {
                         db.execSQL(entry[3]);
-                        db.execSQL("INSERT INTO main." + quote(entry[1]) + " SELECT * FROM " + SOURCE + "." + quote(entry[1]));
+                        copyRows(source, db, entry[1]);
                         copied++;
                     } catch (RuntimeException e) {
                         // unreadable or clashing table: left out
@@ -87,21 +91,48 @@ public class RepairKit {
         } catch (RuntimeException e) {
             return RESULT_FAILED;
         } finally {
-            try {
-                db.execSQL("DETACH DATABASE " + SOURCE);
-            } catch (RuntimeException e) {
-                // already gone
+            source.close();
+        }
+    }
+
+    private static void copyRows(android.database.sqlite.SQLiteDatabase source, SQLiteDatabase db, String table) {
+        Cursor cursor = source.rawQuery("SELECT * FROM \"" + table.replace("\"", "\"\"") + "\"", null);
+        db.beginTransaction();
+        try {
+            ContentValues values = new ContentValues();
+            while (cursor.moveToNext()) {
+                values.clear();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    String column = cursor.getColumnName(i);
+                    switch (cursor.getType(i)) {
+                        case Cursor.FIELD_TYPE_NULL:
+                            values.putNull(column);
+                            break;
+                        case Cursor.FIELD_TYPE_INTEGER:
+                            values.put(column, cursor.getLong(i));
+                            break;
+                        case Cursor.FIELD_TYPE_FLOAT:
+                            values.put(column, cursor.getDouble(i));
+                            break;
+                        case Cursor.FIELD_TYPE_BLOB:
+                            values.put(column, cursor.getBlob(i));
+                            break;
+                        default:
+                            values.put(column, cursor.getString(i));
+                    }
+                }
+                db.insert(table, null, values);
             }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            cursor.close();
         }
     }
 
     public void release() {
         mPath = null;
         mMaster = null;
-    }
-
-    private static String quote(String name) {
-        return "\"" + name.replace("\"", "\"\"") + "\"";
     }
 
     public static class MasterInfo {

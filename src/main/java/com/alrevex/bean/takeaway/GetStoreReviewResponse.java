@@ -1,0 +1,22 @@
+package com.alrevex.bean.takeaway;
+
+import com.alrevex.bean.takeaway.body.GetStoreReviewBean;
+import com.alrevex.response.BaseMetaResponse;
+
+import java.util.List;
+
+/**
+ * 店铺评价列表
+ */
+public class GetStoreReviewResponse extends BaseMetaResponse {
+
+    private List<GetStoreReviewBean> body;
+
+    public List<GetStoreReviewBean> getBody() {
+        return body;
+    }
+
+    public void setBody(List<GetStoreReviewBean> body) {
+        this.body = body;
+    }
+}

@@ -1,0 +1,25 @@
+package com.alrevex.bean.takeaway;
+
+/**
+ * 评价标签
+ */
+public class TakeAwayEvaluateTagBean {
+    private String tagName;
+    private int tagType;//1 门店标签 其他为骑手标签
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+
+    public int getTagType() {
+        return tagType;
+    }
+
+    public void setTagType(int tagType) {
+        this.tagType = tagType;
+    }
+}

@@ -1,0 +1,31 @@
+package com.alrevex.bean.takeaway;
+
+import com.alrevex.response.BaseMetaResponse;
+
+/**
+ * 外卖店铺营业状态
+ */
+public class TakeAwayStoreBusinessStatusResponse extends BaseMetaResponse {
+
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+        private int value;//营业状态
+
+        public int getValue() {
+            return value;
+        }
+
+        public void setValue(int value) {
+            this.value = value;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.normelin.models.beans.personals;
+
+public class UserMoneyDoTransferBody {
+}

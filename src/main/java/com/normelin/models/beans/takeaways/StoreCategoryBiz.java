@@ -1,0 +1,4 @@
+package com.normelin.models.beans.takeaways;
+
+public class StoreCategoryBiz {
+}

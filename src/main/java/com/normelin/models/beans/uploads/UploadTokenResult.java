@@ -1,0 +1,4 @@
+package com.normelin.models.beans.uploads;
+
+public class UploadTokenResult {
+}

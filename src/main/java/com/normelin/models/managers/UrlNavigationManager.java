@@ -1,0 +1,4 @@
+package com.normelin.models.managers;
+
+public class UrlNavigationManager {
+}

@@ -1,0 +1,4 @@
+package com.normelin.models.managers.chats;
+
+public class ChatUnReadNumManager {
+}

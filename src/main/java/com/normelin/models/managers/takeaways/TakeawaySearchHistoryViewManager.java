@@ -1,0 +1,4 @@
+package com.normelin.models.managers.takeaways;
+
+public class TakeawaySearchHistoryViewManager {
+}

@@ -1,0 +1,4 @@
+package com.normelin.models.managers.uploads;
+
+public class FileUploadManagerFactory {
+}

@@ -1,0 +1,4 @@
+package com.normelin.models.requests.factories;
+
+public class FactoryLocationCheckRequest {
+}

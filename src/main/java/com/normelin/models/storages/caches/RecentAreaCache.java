@@ -1,0 +1,4 @@
+package com.normelin.models.storages.caches;
+
+public class RecentAreaCache {
+}

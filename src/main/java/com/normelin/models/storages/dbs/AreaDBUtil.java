@@ -1,0 +1,4 @@
+package com.normelin.models.storages.dbs;
+
+public class AreaDBUtil {
+}

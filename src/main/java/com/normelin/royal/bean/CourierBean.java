@@ -1,0 +1,4 @@
+package com.normelin.royal.bean;
+
+public class CourierBean {
+}

@@ -1,0 +1,4 @@
+package com.normelin.royal.bean.citywide;
+
+public class StoreClerkListBean {
+}

@@ -1,0 +1,4 @@
+package com.normelin.royal.bean.goods;
+
+public class CommonResponseBean {
+}

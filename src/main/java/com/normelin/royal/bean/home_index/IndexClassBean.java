@@ -1,0 +1,4 @@
+package com.normelin.royal.bean.home_index;
+
+public class IndexClassBean {
+}

@@ -1,0 +1,4 @@
+package com.normelin.royal.bean.mine;
+
+public class DistributorBean {
+}

@@ -1,0 +1,4 @@
+package com.normelin.royal.bean.navigation;
+
+public class ServerType {
+}

@@ -1,0 +1,4 @@
+package com.normelin.royal.bean.travel;
+
+public class TravelItemBean {
+}

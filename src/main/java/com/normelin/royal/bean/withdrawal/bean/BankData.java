@@ -1,0 +1,4 @@
+package com.normelin.royal.bean.withdrawal.bean;
+
+public class BankData {
+}

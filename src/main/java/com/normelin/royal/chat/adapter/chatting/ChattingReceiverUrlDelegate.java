@@ -1,0 +1,4 @@
+package com.normelin.royal.chat.adapter.chatting;
+
+public class ChattingReceiverUrlDelegate {
+}

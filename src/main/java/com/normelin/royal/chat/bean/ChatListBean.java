@@ -1,0 +1,4 @@
+package com.normelin.royal.chat.bean;
+
+public class ChatListBean {
+}

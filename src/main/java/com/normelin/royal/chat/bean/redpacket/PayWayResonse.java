@@ -1,0 +1,4 @@
+package com.normelin.royal.chat.bean.redpacket;
+
+public class PayWayResonse {
+}

@@ -1,0 +1,4 @@
+package com.normelin.royal.chat.forward;
+
+public class ForwardMapUtil {
+}

@@ -1,0 +1,4 @@
+package com.normelin.royal.chat.updatecache;
+
+public class CacheDisturbMapUtil {
+}

@@ -1,0 +1,6 @@
+package com.normelin.royal.chat.utils;
+
+public class AudioRecoderUtils {
+    public interface OnAudioStatusUpdateListener {
+    }
+}

@@ -1,0 +1,4 @@
+package com.normelin.royal.chat.utils;
+
+public class NettyUtil {
+}

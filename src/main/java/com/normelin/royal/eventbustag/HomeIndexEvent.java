@@ -1,0 +1,4 @@
+package com.normelin.royal.eventbustag;
+
+public class HomeIndexEvent {
+}

@@ -1,0 +1,4 @@
+package com.normelin.royal.interfaces;
+
+public interface ITakeawayRefreshShopCartView {
+}

@@ -1,0 +1,4 @@
+package com.normelin.royal.response;
+
+public class CheckVersionResponse {
+}
