@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -53,6 +54,10 @@ public class OkHttpUtils {
 
     public static PostFormBuilder post() {
         return new PostFormBuilder();
+    }
+
+    public static PostStringBuilder postString() {
+        return new PostStringBuilder();
     }
 
     public OkHttpClient getOkHttpClient() {

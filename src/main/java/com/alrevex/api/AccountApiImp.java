@@ -103,9 +103,9 @@ class AccountApiImp extends BaseApiImp {
      */
     public static int loginOut(BaseMetaCallBack<BaseMetaResponse> callBack, Object tag){
         HashMap<String, String> map = new HashMap<String, String>();
-        // No business parameters are sent. The request is tagged with its URL through the
-        // three-argument postResquest.
-        postResquest(UrlContainer.getLoginOut(), map, callBack);
+        // No business parameters are sent. The request is tagged with tag, or with its URL when tag
+        // is null.
+        postResquest(UrlContainer.getLoginOut(), map, callBack, tag);
         return -1;
     }
 

@@ -1,6 +1,5 @@
 package com.alrevex.api;
 
-
 import com.google.gson.Gson;
 import com.alrevex.api.goods.CollectApi;
 import com.alrevex.api.membermanagers.HashMapNotNull;

@@ -41,7 +41,7 @@ public abstract class BaseMetaCallBack<T extends BaseMetaResponse> extends Callb
         Type type = ((ParameterizedType) genType).getActualTypeArguments()[0];
         String string = response.body().string();
         T kBaseMetaResponse = new Gson().fromJson(string, type);
-        if (kBaseMetaResponse.meta != null) {
+        if (kBaseMetaResponse != null && kBaseMetaResponse.meta != null) {
             if (kBaseMetaResponse.meta.code == 607) {
                 //重新获取App Key
                 Response responseResult = ApiManager.syncGetAppKey();
@@ -58,10 +58,10 @@ public abstract class BaseMetaCallBack<T extends BaseMetaResponse> extends Callb
 
     @Override
     public void onResponse(final T response, int id) {
-        if (response.isSuccess()) {
+        if (response != null && response.isSuccess()) {
             onSuccess(response, id);
         } else {
-            if (response.meta != null) {
+            if (response != null && response.meta != null) {
                 if (response.meta.code == 601) {
                     //跳转到登录页面
                     gotoLogin();

@@ -1,5 +1,7 @@
 package com.alrevex.response;
 
+import com.alrevex.bean.MetaBean;
+
 import java.io.Serializable;
 
 /**
@@ -20,11 +22,9 @@ public class BaseMetaResponse implements Serializable {
         return meta;
     }
 
-    public static class Meta implements Serializable {
+    public static class Meta extends MetaBean {
 
-        public int code;
         public String msg;
-        public String desc;
         public long timestamp;
         public String version;
 

@@ -25,10 +25,12 @@ public class Util {
     private static final String SIGN_SALT = "YOUR_SIGN_SALT";
 
     /**
-     * Adds ver, dvt and imei, then the key ({@link ParamHelper#generateKey(Map)}).
+     * Adds ver, dvt and imei, then the key ({@link ParamHelper#generateKey(Map)}). The values
+     * must be texts.
      */
-    public static void generateKey(Map<String, String> params) {
-        ParamHelper.generateKey(params);
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void generateKey(Map<String, ?> params) {
+        ParamHelper.generateKey((Map<String, String>) (Map) params);
     }
 
     /**

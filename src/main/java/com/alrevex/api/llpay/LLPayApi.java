@@ -12,6 +12,7 @@ import com.alrevex.bean.llpay.WalletRemainResponse;
 import com.alrevex.core.host.UrlContainer;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * These methods are static and send JSON POSTs through postJsonRequest. They return nothing, so
@@ -237,7 +238,7 @@ public class LLPayApi extends LLPayApiImp {
     /**
      * The caller's map is posted as is, and no keys are added or checked.
      */
-    public static void payOpenLianLian(HashMap<String,String> map,String requestCode,final
+    public static void payOpenLianLian(Map<String,String> map,String requestCode,final
     LLBaseCallBack<LLPayOpenResponse> back){
         String payOpenLianLianUrl = UrlContainer.payOpenLianLianUrl();
         postJsonRequest(payOpenLianLianUrl,map,back,requestCode);

@@ -28,7 +28,7 @@ public class OpenTakeawayApi extends BaseApiImp {
     public static void getNeedMoreDataForTakeoutv2(String storeid, BaseMetaCallBack<TakeawayNeedMoreDataResponse> mCallBack, String tag) {
         Map<String, String> param = new HashMap<>();
         param.put("storeid", storeid);
-        getResquest(UrlContainer.getTakeawayStoreGoodsClassUrl(), param, mCallBack, tag);
+        getResquest(UrlContainer.getNeedMoreDataForTakeoutv2Url(), param, mCallBack, tag);
     }
 
     public static void supplyStoreInfoData(Map<String, String> param, BaseMetaCallBack<SupplyStoreInfoDataResponse> mCallBack, String tag) {

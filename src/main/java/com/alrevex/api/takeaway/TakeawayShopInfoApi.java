@@ -253,7 +253,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
     public static int getUserProperty(String userId, BaseMetaCallBack<UserPropertyBean> callBack) {
         String url = UrlContainer.getUserProperty();
         HashMap<String, String> params = new HashMapNotNull<>();
-        params.put("", userId);
+        params.put("userId", userId);
         getResquest(url, params, callBack);
         return -1;
     }

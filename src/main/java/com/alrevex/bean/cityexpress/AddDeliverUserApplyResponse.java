@@ -10,6 +10,5 @@ public class AddDeliverUserApplyResponse extends BaseMetaResponse {
     public BodyBean body;
 
     public static class BodyBean {
-
     }
 }

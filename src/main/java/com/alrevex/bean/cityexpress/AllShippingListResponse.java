@@ -21,10 +21,6 @@ public class AllShippingListResponse extends BaseMetaResponse {
         public List<WayList> getList() {
             return list;
         }
-
-        public void setList(List<WayList> list) {
-            this.list = list;
-        }
     }
 
     public static class WayList implements Parcelable, Serializable {
@@ -139,24 +135,12 @@ public class AllShippingListResponse extends BaseMetaResponse {
             return defaultFare;
         }
 
-        public void setDefaultFare(String defaultFare) {
-            this.defaultFare = defaultFare;
-        }
-
         public String getMaxFare() {
             return maxFare;
         }
 
-        public void setMaxFare(String maxFare) {
-            this.maxFare = maxFare;
-        }
-
         public String getShipFare() {
             return shipFare;
-        }
-
-        public void setShipFare(String shipFare) {
-            this.shipFare = shipFare;
         }
 
         public String getIsDef() {
@@ -169,10 +153,6 @@ public class AllShippingListResponse extends BaseMetaResponse {
 
         public String getIsSelect() {
             return isSelect;
-        }
-
-        public void setIsSelect(String isSelect) {
-            this.isSelect = isSelect;
         }
 
         public String getIsSelected() {

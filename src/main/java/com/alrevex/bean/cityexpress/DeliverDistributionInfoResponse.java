@@ -35,10 +35,6 @@ public class DeliverDistributionInfoResponse extends BaseMetaResponse {
         public List<DistributionGoods> getGoodsList() {
             return goodsList;
         }
-
-        public void setGoodsList(List<DistributionGoods> goodsList) {
-            this.goodsList = goodsList;
-        }
     }
 
     public static class DistributionGoods {

@@ -15,10 +15,6 @@ public class PointsListBean extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private int id;
         private String storeid;
@@ -32,56 +28,28 @@ public class PointsListBean extends BaseMetaResponse {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getStoreid() {
             return storeid;
-        }
-
-        public void setStoreid(String storeid) {
-            this.storeid = storeid;
         }
 
         public String getUserid() {
             return userid;
         }
 
-        public void setUserid(String userid) {
-            this.userid = userid;
-        }
-
         public String getPhone() {
             return phone;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
         }
 
         public String getCreateTime() {
             return createTime;
         }
 
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
-        }
-
         public String getTopPoints() {
             return topPoints;
         }
 
-        public void setTopPoints(String topPoints) {
-            this.topPoints = topPoints;
-        }
-
         public String getExpendPoints() {
             return expendPoints;
-        }
-
-        public void setExpendPoints(String expendPoints) {
-            this.expendPoints = expendPoints;
         }
     }
 }

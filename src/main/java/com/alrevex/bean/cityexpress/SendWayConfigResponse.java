@@ -13,10 +13,6 @@ public class SendWayConfigResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         public String is_def;//是否默认 0否 1是
         public int order_expired_auto_payback;//过期自动退款 0否

@@ -15,10 +15,6 @@ public class ShareholderListBean extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String phone;
         private String creationTime;
@@ -29,32 +25,16 @@ public class ShareholderListBean extends BaseMetaResponse {
             return phone;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
         public String getCreationTime() {
             return creationTime;
-        }
-
-        public void setCreationTime(String creationTime) {
-            this.creationTime = creationTime;
         }
 
         public String getMaximum_voucher_expend() {
             return maximum_voucher_expend;
         }
 
-        public void setMaximum_voucher_expend(String maximum_voucher_expend) {
-            this.maximum_voucher_expend = maximum_voucher_expend;
-        }
-
         public String getExpendPoints() {
             return expendPoints;
-        }
-
-        public void setExpendPoints(String expendPoints) {
-            this.expendPoints = expendPoints;
         }
     }
 }

@@ -18,10 +18,6 @@ public class TemplatesResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(List<Body> body) {
-        this.body = body;
-    }
-
     public static class Body implements Parcelable {
         private int shipTemplateId;
         private int storeid;
@@ -64,24 +60,12 @@ public class TemplatesResponse extends BaseMetaResponse {
             return shipTemplateId;
         }
 
-        public void setShipTemplateId(int shipTemplateId) {
-            this.shipTemplateId = shipTemplateId;
-        }
-
         public int getStoreid() {
             return storeid;
         }
 
-        public void setStoreid(int storeid) {
-            this.storeid = storeid;
-        }
-
         public String getTemplateName() {
             return templateName;
-        }
-
-        public void setTemplateName(String templateName) {
-            this.templateName = templateName;
         }
     }
 }

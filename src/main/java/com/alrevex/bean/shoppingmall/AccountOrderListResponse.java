@@ -15,10 +15,6 @@ public class AccountOrderListResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String orderid;
         private String balanceType;//入账类型
@@ -29,32 +25,16 @@ public class AccountOrderListResponse extends BaseMetaResponse {
             return orderid;
         }
 
-        public void setOrderid(String orderid) {
-            this.orderid = orderid;
-        }
-
         public String getBalanceType() {
             return balanceType;
-        }
-
-        public void setBalanceType(String balanceType) {
-            this.balanceType = balanceType;
         }
 
         public String getTradeTime() {
             return tradeTime;
         }
 
-        public void setTradeTime(String tradeTime) {
-            this.tradeTime = tradeTime;
-        }
-
         public String getTradeAmount() {
             return tradeAmount;
-        }
-
-        public void setTradeAmount(String tradeAmount) {
-            this.tradeAmount = tradeAmount;
         }
     }
 }

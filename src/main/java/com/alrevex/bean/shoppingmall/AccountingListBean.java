@@ -16,55 +16,27 @@ public class AccountingListBean {
         return accountingId;
     }
 
-    public void setAccountingId(String accountingId) {
-        this.accountingId = accountingId;
-    }
-
     public String getStoreid() {
         return storeid;
-    }
-
-    public void setStoreid(String storeid) {
-        this.storeid = storeid;
     }
 
     public String getStorename() {
         return storename;
     }
 
-    public void setStorename(String storename) {
-        this.storename = storename;
-    }
-
     public int getSettleFlag() {
         return settleFlag;
-    }
-
-    public void setSettleFlag(int settleFlag) {
-        this.settleFlag = settleFlag;
     }
 
     public String getSettleAmount() {
         return settleAmount;
     }
 
-    public void setSettleAmount(String settleAmount) {
-        this.settleAmount = settleAmount;
-    }
-
     public String getSettleDate() {
         return settleDate;
     }
 
-    public void setSettleDate(String settleDate) {
-        this.settleDate = settleDate;
-    }
-
     public String getSettleDay() {
         return settleDay;
-    }
-
-    public void setSettleDay(String settleDay) {
-        this.settleDay = settleDay;
     }
 }

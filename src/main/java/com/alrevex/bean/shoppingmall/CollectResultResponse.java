@@ -14,8 +14,4 @@ public class CollectResultResponse {
     public String getBody() {
         return body;
     }
-
-    public void setBody(String body) {
-        this.body = body;
-    }
 }

@@ -13,19 +13,11 @@ public class GenerateAccountResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String accountingId;
 
         public String getAccountingId() {
             return accountingId;
-        }
-
-        public void setAccountingId(String accountingId) {
-            this.accountingId = accountingId;
         }
     }
 }

@@ -13,10 +13,6 @@ public class MallAccountDetailResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String storeid;//账单所属门店ID
         private String storename;
@@ -44,168 +40,84 @@ public class MallAccountDetailResponse extends BaseMetaResponse {
             return storeid;
         }
 
-        public void setStoreid(String storeid) {
-            this.storeid = storeid;
-        }
-
         public String getStorename() {
             return storename;
-        }
-
-        public void setStorename(String storename) {
-            this.storename = storename;
         }
 
         public int getStoreType() {
             return storeType;
         }
 
-        public void setStoreType(int storeType) {
-            this.storeType = storeType;
-        }
-
         public int getSettleFlag() {
             return settleFlag;
-        }
-
-        public void setSettleFlag(int settleFlag) {
-            this.settleFlag = settleFlag;
         }
 
         public String getSettleAmount() {
             return settleAmount;
         }
 
-        public void setSettleAmount(String settleAmount) {
-            this.settleAmount = settleAmount;
-        }
-
         public String getAccountingType() {
             return accountingType;
-        }
-
-        public void setAccountingType(String accountingType) {
-            this.accountingType = accountingType;
         }
 
         public String getAccountingNo() {
             return accountingNo;
         }
 
-        public void setAccountingNo(String accountingNo) {
-            this.accountingNo = accountingNo;
-        }
-
         public String getAccountingDate() {
             return accountingDate;
-        }
-
-        public void setAccountingDate(String accountingDate) {
-            this.accountingDate = accountingDate;
         }
 
         public String getSettleDateStart() {
             return settleDateStart;
         }
 
-        public void setSettleDateStart(String settleDateStart) {
-            this.settleDateStart = settleDateStart;
-        }
-
         public String getSettleDateEnd() {
             return settleDateEnd;
-        }
-
-        public void setSettleDateEnd(String settleDateEnd) {
-            this.settleDateEnd = settleDateEnd;
         }
 
         public String getSettleDate() {
             return settleDate;
         }
 
-        public void setSettleDate(String settleDate) {
-            this.settleDate = settleDate;
-        }
-
         public String getSettlePoints() {
             return settlePoints;
-        }
-
-        public void setSettlePoints(String settlePoints) {
-            this.settlePoints = settlePoints;
         }
 
         public String getTradeNum() {
             return tradeNum;
         }
 
-        public void setTradeNum(String tradeNum) {
-            this.tradeNum = tradeNum;
-        }
-
         public String getTotalAmount() {
             return totalAmount;
-        }
-
-        public void setTotalAmount(String totalAmount) {
-            this.totalAmount = totalAmount;
         }
 
         public String getGoodsAmount() {
             return goodsAmount;
         }
 
-        public void setGoodsAmount(String goodsAmount) {
-            this.goodsAmount = goodsAmount;
-        }
-
         public String getGoodsSettleAmount() {
             return goodsSettleAmount;
-        }
-
-        public void setGoodsSettleAmount(String goodsSettleAmount) {
-            this.goodsSettleAmount = goodsSettleAmount;
         }
 
         public String getMallPointsAmount() {
             return mallPointsAmount;
         }
 
-        public void setMallPointsAmount(String mallPointsAmount) {
-            this.mallPointsAmount = mallPointsAmount;
-        }
-
         public String getOtherTotalAmount() {
             return otherTotalAmount;
-        }
-
-        public void setOtherTotalAmount(String otherTotalAmount) {
-            this.otherTotalAmount = otherTotalAmount;
         }
 
         public String getDeliveryFee() {
             return deliveryFee;
         }
 
-        public void setDeliveryFee(String deliveryFee) {
-            this.deliveryFee = deliveryFee;
-        }
-
         public String getRevenueFee() {
             return revenueFee;
         }
 
-        public void setRevenueFee(String revenueFee) {
-            this.revenueFee = revenueFee;
-        }
-
         public String getBoxFee() {
             return boxFee;
-        }
-
-        public void setBoxFee(String boxFee) {
-            this.boxFee = boxFee;
         }
     }
 }

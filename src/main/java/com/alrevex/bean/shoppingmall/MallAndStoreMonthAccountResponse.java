@@ -15,10 +15,6 @@ public class MallAndStoreMonthAccountResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String value;//账单生成中的提示语
         private String unsettleAmount;//待结算总额
@@ -31,48 +27,24 @@ public class MallAndStoreMonthAccountResponse extends BaseMetaResponse {
             return value;
         }
 
-        public void setValue(String value) {
-            this.value = value;
-        }
-
         public String getUnsettleAmount() {
             return unsettleAmount;
-        }
-
-        public void setUnsettleAmount(String unsettleAmount) {
-            this.unsettleAmount = unsettleAmount;
         }
 
         public String getSettleAmount() {
             return settleAmount;
         }
 
-        public void setSettleAmount(String settleAmount) {
-            this.settleAmount = settleAmount;
-        }
-
         public String getTotalNum() {
             return totalNum;
-        }
-
-        public void setTotalNum(String totalNum) {
-            this.totalNum = totalNum;
         }
 
         public String getAccountingNum() {
             return accountingNum;
         }
 
-        public void setAccountingNum(String accountingNum) {
-            this.accountingNum = accountingNum;
-        }
-
         public List<AccountingListBean> getAccountingList() {
             return accountingList;
-        }
-
-        public void setAccountingList(List<AccountingListBean> accountingList) {
-            this.accountingList = accountingList;
         }
     }
 }

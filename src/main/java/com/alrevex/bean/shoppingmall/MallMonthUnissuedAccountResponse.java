@@ -15,10 +15,6 @@ public class MallMonthUnissuedAccountResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String value;//账单生成中的提示语
         private String totalNum;//参与结算店铺数
@@ -29,32 +25,16 @@ public class MallMonthUnissuedAccountResponse extends BaseMetaResponse {
             return value;
         }
 
-        public void setValue(String value) {
-            this.value = value;
-        }
-
         public String getTotalNum() {
             return totalNum;
-        }
-
-        public void setTotalNum(String totalNum) {
-            this.totalNum = totalNum;
         }
 
         public String getUnsettleAmount() {
             return unsettleAmount;
         }
 
-        public void setUnsettleAmount(String unsettleAmount) {
-            this.unsettleAmount = unsettleAmount;
-        }
-
         public List<StoreListBean> getStoreList() {
             return storeList;
-        }
-
-        public void setStoreList(List<StoreListBean> storeList) {
-            this.storeList = storeList;
         }
 
         public static class StoreListBean {
@@ -66,24 +46,12 @@ public class MallMonthUnissuedAccountResponse extends BaseMetaResponse {
                 return storeid;
             }
 
-            public void setStoreid(String storeid) {
-                this.storeid = storeid;
-            }
-
             public String getStorename() {
                 return storename;
             }
 
-            public void setStorename(String storename) {
-                this.storename = storename;
-            }
-
             public String getAmount() {
                 return amount;
-            }
-
-            public void setAmount(String amount) {
-                this.amount = amount;
             }
         }
     }

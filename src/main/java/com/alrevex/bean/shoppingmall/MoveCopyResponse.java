@@ -13,19 +13,11 @@ public class MoveCopyResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private int successStoreNum;
 
         public int getSuccessStoreNum() {
             return successStoreNum;
-        }
-
-        public void setSuccessStoreNum(int successStoreNum) {
-            this.successStoreNum = successStoreNum;
         }
     }
 }

@@ -12,12 +12,12 @@ public class ShopMallAccounResponse extends BaseMetaResponse {
     public List<BodyBean> body;
 
     public static class BodyBean {
-        public String year;
+        public int year;
         public List<AccountingBean> accounting;
 
         public static class AccountingBean {
-            public String year;//本地：所属年份
-            public String month;
+            public int year;//本地：所属年份
+            public int month;
             public String settleAmount;
             public String unsettleAmount;
             public int settleFlag;//1 已结算

@@ -15,10 +15,6 @@ public class StoreCopyMoveResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private SuccessModelBean successModel;
         private FailModelBean failModel;
@@ -27,16 +23,8 @@ public class StoreCopyMoveResponse extends BaseMetaResponse {
             return successModel;
         }
 
-        public void setSuccessModel(SuccessModelBean successModel) {
-            this.successModel = successModel;
-        }
-
         public FailModelBean getFailModel() {
             return failModel;
-        }
-
-        public void setFailModel(FailModelBean failModel) {
-            this.failModel = failModel;
         }
     }
 
@@ -48,16 +36,8 @@ public class StoreCopyMoveResponse extends BaseMetaResponse {
             return num;
         }
 
-        public void setNum(int num) {
-            this.num = num;
-        }
-
         public List<String> getSkuId() {
             return skuId;
-        }
-
-        public void setSkuId(List<String> skuId) {
-            this.skuId = skuId;
         }
     }
 
@@ -66,10 +46,6 @@ public class StoreCopyMoveResponse extends BaseMetaResponse {
 
         public int getNum() {
             return num;
-        }
-
-        public void setNum(int num) {
-            this.num = num;
         }
     }
 }

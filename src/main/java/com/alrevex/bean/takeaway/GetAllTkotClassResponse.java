@@ -15,10 +15,6 @@ public class GetAllTkotClassResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(List<GetAllTkotClassBean> body) {
-        this.body = body;
-    }
-
     public static class GetAllTkotClassBean {
         private int classid;
         private String className;
@@ -27,16 +23,8 @@ public class GetAllTkotClassResponse extends BaseMetaResponse {
             return classid;
         }
 
-        public void setClassid(int classid) {
-            this.classid = classid;
-        }
-
         public String getClassName() {
             return className;
-        }
-
-        public void setClassName(String className) {
-            this.className = className;
         }
     }
 }

@@ -15,8 +15,4 @@ public class GetStoreReviewResponse extends BaseMetaResponse {
     public List<GetStoreReviewBean> getBody() {
         return body;
     }
-
-    public void setBody(List<GetStoreReviewBean> body) {
-        this.body = body;
-    }
 }

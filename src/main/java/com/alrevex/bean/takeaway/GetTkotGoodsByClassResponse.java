@@ -15,10 +15,6 @@ public class GetTkotGoodsByClassResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(List<ClassGoodsBean> body) {
-        this.body = body;
-    }
-
     public static class ClassGoodsBean {
         private int classid;
         private List<Goods> goodsList;
@@ -27,16 +23,8 @@ public class GetTkotGoodsByClassResponse extends BaseMetaResponse {
             return classid;
         }
 
-        public void setClassid(int classid) {
-            this.classid = classid;
-        }
-
         public List<Goods> getGoodsList() {
             return goodsList;
-        }
-
-        public void setGoodsList(List<Goods> goodsList) {
-            this.goodsList = goodsList;
         }
     }
 
@@ -57,10 +45,6 @@ public class GetTkotGoodsByClassResponse extends BaseMetaResponse {
             return goodsid;
         }
 
-        public void setGoodsid(int goodsid) {
-            this.goodsid = goodsid;
-        }
-
         public String getGoodsName() {
             return goodsName;
         }
@@ -73,72 +57,36 @@ public class GetTkotGoodsByClassResponse extends BaseMetaResponse {
             return goodsDesc;
         }
 
-        public void setGoodsDesc(String goodsDesc) {
-            this.goodsDesc = goodsDesc;
-        }
-
         public String getMainPic() {
             return mainPic;
-        }
-
-        public void setMainPic(String mainPic) {
-            this.mainPic = mainPic;
         }
 
         public int getGoodstagid() {
             return goodstagid;
         }
 
-        public void setGoodstagid(int goodstagid) {
-            this.goodstagid = goodstagid;
-        }
-
         public int getMonthSlaesAmount() {
             return monthSlaesAmount;
-        }
-
-        public void setMonthSlaesAmount(int monthSlaesAmount) {
-            this.monthSlaesAmount = monthSlaesAmount;
         }
 
         public int getLikeAmount() {
             return likeAmount;
         }
 
-        public void setLikeAmount(int likeAmount) {
-            this.likeAmount = likeAmount;
-        }
-
         public int getIsFreeGoods() {
             return isFreeGoods;
-        }
-
-        public void setIsFreeGoods(int isFreeGoods) {
-            this.isFreeGoods = isFreeGoods;
         }
 
         public String getFreeGoodsDesc() {
             return freeGoodsDesc;
         }
 
-        public void setFreeGoodsDesc(String freeGoodsDesc) {
-            this.freeGoodsDesc = freeGoodsDesc;
-        }
-
         public List<Spec> getSpeciList() {
             return speciList;
         }
 
-        public void setSpeciList(List<Spec> speciList) {
-            this.speciList = speciList;
-        }
-
         public SaleInfo getGoodsTimeLimitSaleInfo() {
             return goodsTimeLimitSaleInfo;
-        }
-
-        public void setGoodsTimeLimitSaleInfo(SaleInfo goodsTimeLimitSaleInfo) {
-            this.goodsTimeLimitSaleInfo = goodsTimeLimitSaleInfo;
         }
     }
 
@@ -158,16 +106,8 @@ public class GetTkotGoodsByClassResponse extends BaseMetaResponse {
             return goodsspeciid;
         }
 
-        public void setGoodsspeciid(int goodsspeciid) {
-            this.goodsspeciid = goodsspeciid;
-        }
-
         public String getSpeciName() {
             return speciName;
-        }
-
-        public void setSpeciName(String speciName) {
-            this.speciName = speciName;
         }
 
         public int getInventory() {
@@ -182,56 +122,28 @@ public class GetTkotGoodsByClassResponse extends BaseMetaResponse {
             return coupons;
         }
 
-        public void setCoupons(double coupons) {
-            this.coupons = coupons;
-        }
-
         public double getMealBoxFare() {
             return mealBoxFare;
-        }
-
-        public void setMealBoxFare(double mealBoxFare) {
-            this.mealBoxFare = mealBoxFare;
         }
 
         public double getUnitPrice() {
             return unitPrice;
         }
 
-        public void setUnitPrice(double unitPrice) {
-            this.unitPrice = unitPrice;
-        }
-
         public double getOfflinePrice() {
             return offlinePrice;
-        }
-
-        public void setOfflinePrice(double offlinePrice) {
-            this.offlinePrice = offlinePrice;
         }
 
         public double getDiscountPrice() {
             return discountPrice;
         }
 
-        public void setDiscountPrice(double discountPrice) {
-            this.discountPrice = discountPrice;
-        }
-
         public int getIsDefaultSpeci() {
             return isDefaultSpeci;
         }
 
-        public void setIsDefaultSpeci(int isDefaultSpeci) {
-            this.isDefaultSpeci = isDefaultSpeci;
-        }
-
         public boolean isDiscountPriceUsable() {
             return isDiscountPriceUsable;
-        }
-
-        public void setIsDiscountPriceUsable(boolean isDiscountPriceUsable) {
-            this.isDiscountPriceUsable = isDiscountPriceUsable;
         }
     }
 
@@ -241,10 +153,6 @@ public class GetTkotGoodsByClassResponse extends BaseMetaResponse {
 
         public double getDiscount() {
             return discount;
-        }
-
-        public void setDiscount(double discount) {
-            this.discount = discount;
         }
 
         public int getLimitNum() {

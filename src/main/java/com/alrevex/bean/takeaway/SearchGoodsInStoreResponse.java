@@ -15,10 +15,6 @@ public class SearchGoodsInStoreResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String goodsid;
         private String goodsName;
@@ -34,72 +30,36 @@ public class SearchGoodsInStoreResponse extends BaseMetaResponse {
             return goodsid;
         }
 
-        public void setGoodsid(String goodsid) {
-            this.goodsid = goodsid;
-        }
-
         public String getGoodsName() {
             return goodsName;
-        }
-
-        public void setGoodsName(String goodsName) {
-            this.goodsName = goodsName;
         }
 
         public String getGoodsDesc() {
             return goodsDesc;
         }
 
-        public void setGoodsDesc(String goodsDesc) {
-            this.goodsDesc = goodsDesc;
-        }
-
         public String getMainPic() {
             return mainPic;
-        }
-
-        public void setMainPic(String mainPic) {
-            this.mainPic = mainPic;
         }
 
         public int getGoodstagid() {
             return goodstagid;
         }
 
-        public void setGoodstagid(int goodstagid) {
-            this.goodstagid = goodstagid;
-        }
-
         public int getMonthSlaesAmount() {
             return monthSlaesAmount;
-        }
-
-        public void setMonthSlaesAmount(int monthSlaesAmount) {
-            this.monthSlaesAmount = monthSlaesAmount;
         }
 
         public int getLikeAmount() {
             return likeAmount;
         }
 
-        public void setLikeAmount(int likeAmount) {
-            this.likeAmount = likeAmount;
-        }
-
         public List<SpeciListBean> getSpeciList() {
             return speciList;
         }
 
-        public void setSpeciList(List<SpeciListBean> speciList) {
-            this.speciList = speciList;
-        }
-
         public GoodsTimeLimitSaleInfoBean getGoodsTimeLimitSaleInfo() {
             return goodsTimeLimitSaleInfo;
-        }
-
-        public void setGoodsTimeLimitSaleInfo(GoodsTimeLimitSaleInfoBean goodsTimeLimitSaleInfo) {
-            this.goodsTimeLimitSaleInfo = goodsTimeLimitSaleInfo;
         }
     }
 
@@ -114,40 +74,20 @@ public class SearchGoodsInStoreResponse extends BaseMetaResponse {
             return coupons;
         }
 
-        public void setCoupons(String coupons) {
-            this.coupons = coupons;
-        }
-
         public double getUnitPrice() {
             return unitPrice;
-        }
-
-        public void setUnitPrice(double unitPrice) {
-            this.unitPrice = unitPrice;
         }
 
         public double getOfflinePrice() {
             return offlinePrice;
         }
 
-        public void setOfflinePrice(double offlinePrice) {
-            this.offlinePrice = offlinePrice;
-        }
-
         public double getDiscountPrice() {
             return discountPrice;
         }
 
-        public void setDiscountPrice(double discountPrice) {
-            this.discountPrice = discountPrice;
-        }
-
         public boolean isIsDiscountPriceUsable() {
             return isDiscountPriceUsable;
-        }
-
-        public void setIsDiscountPriceUsable(boolean isDiscountPriceUsable) {
-            this.isDiscountPriceUsable = isDiscountPriceUsable;
         }
     }
 
@@ -159,16 +99,8 @@ public class SearchGoodsInStoreResponse extends BaseMetaResponse {
             return discount;
         }
 
-        public void setDiscount(double discount) {
-            this.discount = discount;
-        }
-
         public int getLimitNum() {
             return limitNum;
-        }
-
-        public void setLimitNum(int limitNum) {
-            this.limitNum = limitNum;
         }
     }
 }

@@ -12,8 +12,4 @@ public class SetTelePhonyResponse extends BaseMetaResponse {
     public int getBody() {
         return body;
     }
-
-    public void setBody(int body) {
-        this.body = body;
-    }
 }

@@ -16,10 +16,6 @@ public class StoreAvailableSendTypeResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean implements Serializable {
         private int sendtypeid;
         private boolean isAvailable;
@@ -34,10 +30,6 @@ public class StoreAvailableSendTypeResponse extends BaseMetaResponse {
 
         public boolean isIsAvailable() {
             return isAvailable;
-        }
-
-        public void setIsAvailable(boolean isAvailable) {
-            this.isAvailable = isAvailable;
         }
     }
 }

@@ -13,10 +13,6 @@ public class StoreCityWideAdvanceResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private double advanceCount;//平台垫付配送费累计
         private double wolianAmount;//我连专送垫付累计
@@ -26,24 +22,12 @@ public class StoreCityWideAdvanceResponse extends BaseMetaResponse {
             return advanceCount;
         }
 
-        public void setAdvanceCount(double advanceCount) {
-            this.advanceCount = advanceCount;
-        }
-
         public double getWolianAmount() {
             return wolianAmount;
         }
 
-        public void setWolianAmount(double wolianAmount) {
-            this.wolianAmount = wolianAmount;
-        }
-
         public boolean isUpperLimit() {
             return upperLimit;
-        }
-
-        public void setUpperLimit(boolean upperLimit) {
-            this.upperLimit = upperLimit;
         }
 
         /**

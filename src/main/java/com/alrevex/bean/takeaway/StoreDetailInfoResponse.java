@@ -13,8 +13,4 @@ public class StoreDetailInfoResponse extends BaseMetaResponse {
     public StoreDetailInfoBean getBody() {
         return body;
     }
-
-    public void setBody(StoreDetailInfoBean body) {
-        this.body = body;
-    }
 }

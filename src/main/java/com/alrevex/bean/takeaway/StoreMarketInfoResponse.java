@@ -17,16 +17,8 @@ public class StoreMarketInfoResponse extends BaseMetaResponse {
             return joinMarket;
         }
 
-        public void setJoinMarket(boolean joinMarket) {
-            this.joinMarket = joinMarket;
-        }
-
         public MarketBean getMarket() {
             return market;
-        }
-
-        public void setMarket(MarketBean market) {
-            this.market = market;
         }
     }
 
@@ -38,16 +30,8 @@ public class StoreMarketInfoResponse extends BaseMetaResponse {
             return marketName;
         }
 
-        public void setMarketName(String marketName) {
-            this.marketName = marketName;
-        }
-
         public int getOwnStoreid() {
             return ownStoreid;
-        }
-
-        public void setOwnStoreid(int ownStoreid) {
-            this.ownStoreid = ownStoreid;
         }
     }
 }

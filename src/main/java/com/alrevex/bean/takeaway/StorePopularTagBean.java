@@ -12,23 +12,11 @@ public class StorePopularTagBean {
         return tagId;
     }
 
-    public void setTagId(String tagId) {
-        this.tagId = tagId;
-    }
-
     public String getTagName() {
         return tagName;
     }
 
-    public void setTagName(String tagName) {
-        this.tagName = tagName;
-    }
-
     public int getTagNums() {
         return tagNums;
-    }
-
-    public void setTagNums(int tagNums) {
-        this.tagNums = tagNums;
     }
 }

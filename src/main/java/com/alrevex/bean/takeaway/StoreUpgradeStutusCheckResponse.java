@@ -13,10 +13,6 @@ public class StoreUpgradeStutusCheckResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private boolean storeCategoryCheck;//店铺类目是否符合
         private boolean orderStatusCheck;//是否没有未完成订单
@@ -25,16 +21,8 @@ public class StoreUpgradeStutusCheckResponse extends BaseMetaResponse {
             return storeCategoryCheck;
         }
 
-        public void setStoreCategoryCheck(boolean storeCategoryCheck) {
-            this.storeCategoryCheck = storeCategoryCheck;
-        }
-
         public boolean isOrderStatusCheck() {
             return orderStatusCheck;
-        }
-
-        public void setOrderStatusCheck(boolean orderStatusCheck) {
-            this.orderStatusCheck = orderStatusCheck;
         }
     }
 }

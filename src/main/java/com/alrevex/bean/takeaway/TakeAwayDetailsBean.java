@@ -11,16 +11,8 @@ public class TakeAwayDetailsBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -32,24 +24,12 @@ public class TakeAwayDetailsBean {
             return goodsName;
         }
 
-        public void setGoodsName(String goodsName) {
-            this.goodsName = goodsName;
-        }
-
         public String getMsg() {
             return msg;
         }
 
-        public void setMsg(String msg) {
-            this.msg = msg;
-        }
-
         public int getIs_delete() {
             return is_delete;
-        }
-
-        public void setIs_delete(int is_delete) {
-            this.is_delete = is_delete;
         }
     }
 }

@@ -13,31 +13,15 @@ public class TakeAwayEvaluateGoodsBean {
         return gid;
     }
 
-    public void setGid(String gid) {
-        this.gid = gid;
-    }
-
     public String getGname() {
         return gname;
-    }
-
-    public void setGname(String gname) {
-        this.gname = gname;
     }
 
     public String getSpecivalueName() {
         return specivalueName;
     }
 
-    public void setSpecivalueName(String specivalueName) {
-        this.specivalueName = specivalueName;
-    }
-
     public int getLikeTag() {
         return likeTag;
-    }
-
-    public void setLikeTag(int likeTag) {
-        this.likeTag = likeTag;
     }
 }

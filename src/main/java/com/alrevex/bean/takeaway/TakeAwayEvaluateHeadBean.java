@@ -17,47 +17,23 @@ public class TakeAwayEvaluateHeadBean {
         return comprehensiveScore;
     }
 
-    public void setComprehensiveScore(float comprehensiveScore) {
-        this.comprehensiveScore = comprehensiveScore;
-    }
-
     public float getStoreScore() {
         return storeScore;
-    }
-
-    public void setStoreScore(float storeScore) {
-        this.storeScore = storeScore;
     }
 
     public float getRiderScore() {
         return riderScore;
     }
 
-    public void setRiderScore(float riderScore) {
-        this.riderScore = riderScore;
-    }
-
     public int getUnansweredNums() {
         return unansweredNums;
-    }
-
-    public void setUnansweredNums(int unansweredNums) {
-        this.unansweredNums = unansweredNums;
     }
 
     public int getUnansweredBadCommentsNums() {
         return unansweredBadCommentsNums;
     }
 
-    public void setUnansweredBadCommentsNums(int unansweredBadCommentsNums) {
-        this.unansweredBadCommentsNums = unansweredBadCommentsNums;
-    }
-
     public List<StorePopularTagBean> getStorePopularTagVOList() {
         return storePopularTagVOList;
-    }
-
-    public void setStorePopularTagVOList(List<StorePopularTagBean> storePopularTagVOList) {
-        this.storePopularTagVOList = storePopularTagVOList;
     }
 }

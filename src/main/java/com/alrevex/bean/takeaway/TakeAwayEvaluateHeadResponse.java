@@ -12,8 +12,4 @@ public class TakeAwayEvaluateHeadResponse extends BaseMetaResponse {
     public TakeAwayEvaluateHeadBean getBody() {
         return body;
     }
-
-    public void setBody(TakeAwayEvaluateHeadBean body) {
-        this.body = body;
-    }
 }

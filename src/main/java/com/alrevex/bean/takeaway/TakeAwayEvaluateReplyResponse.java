@@ -12,8 +12,4 @@ public class TakeAwayEvaluateReplyResponse extends BaseMetaResponse {
     public TakeAwayEvaluateBean getBody() {
         return body;
     }
-
-    public void setBody(TakeAwayEvaluateBean body) {
-        this.body = body;
-    }
 }

@@ -14,8 +14,4 @@ public class TakeAwayEvaluateResponse extends BaseMetaResponse {
     public List<TakeAwayEvaluateBean> getBody() {
         return body;
     }
-
-    public void setBody(List<TakeAwayEvaluateBean> body) {
-        this.body = body;
-    }
 }

@@ -11,15 +11,7 @@ public class TakeAwayEvaluateTagBean {
         return tagName;
     }
 
-    public void setTagName(String tagName) {
-        this.tagName = tagName;
-    }
-
     public int getTagType() {
         return tagType;
-    }
-
-    public void setTagType(int tagType) {
-        this.tagType = tagType;
     }
 }

@@ -20,10 +20,6 @@ public class TakeAwayGoodsCategoryBean {
         return className;
     }
 
-    public void setClassName(String className) {
-        this.className = className;
-    }
-
     public int getIsSelected() {
         return isSelected;
     }

@@ -14,8 +14,4 @@ public class TakeAwayGoodsCategoryResponse extends BaseMetaResponse {
     public List<TakeAwayGoodsCategoryBean> getBody() {
         return body;
     }
-
-    public void setBody(List<TakeAwayGoodsCategoryBean> body) {
-        this.body = body;
-    }
 }

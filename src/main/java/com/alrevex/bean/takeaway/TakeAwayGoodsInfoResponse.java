@@ -15,10 +15,6 @@ public class TakeAwayGoodsInfoResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String canCopy;//是否允许分店复制 1是
         private long classid;
@@ -67,10 +63,6 @@ public class TakeAwayGoodsInfoResponse extends BaseMetaResponse {
             return className;
         }
 
-        public void setClassName(String className) {
-            this.className = className;
-        }
-
         public String getMainPic() {
             return mainPic;
         }
@@ -107,10 +99,6 @@ public class TakeAwayGoodsInfoResponse extends BaseMetaResponse {
             return goodstagName;
         }
 
-        public void setGoodstagName(String goodstagName) {
-            this.goodstagName = goodstagName;
-        }
-
         public String getSpeciJson() {
             return speciJson;
         }
@@ -137,10 +125,6 @@ public class TakeAwayGoodsInfoResponse extends BaseMetaResponse {
 
         public String getNewCateName() {
             return newCateName;
-        }
-
-        public void setNewCateName(String newCateName) {
-            this.newCateName = newCateName;
         }
 
         public String getYield_concession() {
@@ -179,32 +163,16 @@ public class TakeAwayGoodsInfoResponse extends BaseMetaResponse {
             return imgList;
         }
 
-        public void setImgList(List<String> imgList) {
-            this.imgList = imgList;
-        }
-
         public List<TakeAwayGoodsCategoryBean> getClassList() {
             return classList;
-        }
-
-        public void setClassList(List<TakeAwayGoodsCategoryBean> classList) {
-            this.classList = classList;
         }
 
         public List<TakeAwayGoodsTagBean> getTagList() {
             return tagList;
         }
 
-        public void setTagList(List<TakeAwayGoodsTagBean> tagList) {
-            this.tagList = tagList;
-        }
-
         public List<TakeAwaySpecificationBean> getSpeciList() {
             return speciList;
-        }
-
-        public void setSpeciList(List<TakeAwaySpecificationBean> speciList) {
-            this.speciList = speciList;
         }
     }
 }

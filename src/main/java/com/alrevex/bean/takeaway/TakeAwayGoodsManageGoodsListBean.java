@@ -55,64 +55,32 @@ public class TakeAwayGoodsManageGoodsListBean {
         return goodsName;
     }
 
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-    }
-
     public String getMainPic() {
         return mainPic;
-    }
-
-    public void setMainPic(String mainPic) {
-        this.mainPic = mainPic;
     }
 
     public String getMinPrice() {
         return minPrice;
     }
 
-    public void setMinPrice(String minPrice) {
-        this.minPrice = minPrice;
-    }
-
     public int getGoodstagid() {
         return goodstagid;
-    }
-
-    public void setGoodstagid(int goodstagid) {
-        this.goodstagid = goodstagid;
     }
 
     public int getIsDelete() {
         return isDelete;
     }
 
-    public void setIsDelete(int isDelete) {
-        this.isDelete = isDelete;
-    }
-
     public int getIsStopSale() {
         return isStopSale;
-    }
-
-    public void setIsStopSale(int isStopSale) {
-        this.isStopSale = isStopSale;
     }
 
     public String getCanCopy() {
         return canCopy;
     }
 
-    public void setCanCopy(String canCopy) {
-        this.canCopy = canCopy;
-    }
-
     public List<SpeciListBean> getSpeciList() {
         return speciList;
-    }
-
-    public void setSpeciList(List<SpeciListBean> speciList) {
-        this.speciList = speciList;
     }
 
     public static class SpeciListBean {
@@ -124,24 +92,12 @@ public class TakeAwayGoodsManageGoodsListBean {
             return goodsspeciid;
         }
 
-        public void setGoodsspeciid(int goodsspeciid) {
-            this.goodsspeciid = goodsspeciid;
-        }
-
         public String getSpeciName() {
             return speciName;
         }
 
-        public void setSpeciName(String speciName) {
-            this.speciName = speciName;
-        }
-
         public int getIsStopSale() {
             return isStopSale;
-        }
-
-        public void setIsStopSale(int isStopSale) {
-            this.isStopSale = isStopSale;
         }
     }
 }

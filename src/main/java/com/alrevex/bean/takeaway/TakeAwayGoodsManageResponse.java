@@ -15,10 +15,6 @@ public class TakeAwayGoodsManageResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     /**
      * 一个分类及其商品；本身也作为分类列表的一项
      */
@@ -36,10 +32,6 @@ public class TakeAwayGoodsManageResponse extends BaseMetaResponse {
 
         public List<TakeAwayGoodsManageGoodsListBean> getGoodsList() {
             return goodsList;
-        }
-
-        public void setGoodsList(List<TakeAwayGoodsManageGoodsListBean> goodsList) {
-            this.goodsList = goodsList;
         }
     }
 }

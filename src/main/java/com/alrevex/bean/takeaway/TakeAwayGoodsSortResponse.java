@@ -15,10 +15,6 @@ public class TakeAwayGoodsSortResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private int classid;
         private String className;
@@ -28,24 +24,12 @@ public class TakeAwayGoodsSortResponse extends BaseMetaResponse {
             return classid;
         }
 
-        public void setClassid(int classid) {
-            this.classid = classid;
-        }
-
         public String getClassName() {
             return className;
         }
 
-        public void setClassName(String className) {
-            this.className = className;
-        }
-
         public List<GoodsListBean> getGoodsList() {
             return goodsList;
-        }
-
-        public void setGoodsList(List<GoodsListBean> goodsList) {
-            this.goodsList = goodsList;
         }
 
         public static class GoodsListBean {
@@ -56,16 +40,8 @@ public class TakeAwayGoodsSortResponse extends BaseMetaResponse {
                 return goodsid;
             }
 
-            public void setGoodsid(String goodsid) {
-                this.goodsid = goodsid;
-            }
-
             public String getGoodsName() {
                 return goodsName;
-            }
-
-            public void setGoodsName(String goodsName) {
-                this.goodsName = goodsName;
             }
         }
     }

@@ -14,8 +14,4 @@ public class TakeAwayGoodsTagListResponse extends BaseMetaResponse {
     public List<TakeAwayGoodsTagBean> getBody() {
         return body;
     }
-
-    public void setBody(List<TakeAwayGoodsTagBean> body) {
-        this.body = body;
-    }
 }

@@ -15,10 +15,6 @@ public class TakeAwayOldGoodsListResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private int goodsid;
         private String goodsName;
@@ -31,48 +27,24 @@ public class TakeAwayOldGoodsListResponse extends BaseMetaResponse {
             return goodsid;
         }
 
-        public void setGoodsid(int goodsid) {
-            this.goodsid = goodsid;
-        }
-
         public String getGoodsName() {
             return goodsName;
-        }
-
-        public void setGoodsName(String goodsName) {
-            this.goodsName = goodsName;
         }
 
         public String getMainPic() {
             return mainPic;
         }
 
-        public void setMainPic(String mainPic) {
-            this.mainPic = mainPic;
-        }
-
         public String getMinPrice() {
             return minPrice;
-        }
-
-        public void setMinPrice(String minPrice) {
-            this.minPrice = minPrice;
         }
 
         public String getSales() {
             return sales;
         }
 
-        public void setSales(String sales) {
-            this.sales = sales;
-        }
-
         public String getInventory() {
             return inventory;
-        }
-
-        public void setInventory(String inventory) {
-            this.inventory = inventory;
         }
     }
 }

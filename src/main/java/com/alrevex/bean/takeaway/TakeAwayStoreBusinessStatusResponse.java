@@ -13,19 +13,11 @@ public class TakeAwayStoreBusinessStatusResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private int value;//营业状态
 
         public int getValue() {
             return value;
-        }
-
-        public void setValue(int value) {
-            this.value = value;
         }
     }
 }

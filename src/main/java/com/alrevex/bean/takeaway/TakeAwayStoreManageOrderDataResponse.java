@@ -13,10 +13,6 @@ public class TakeAwayStoreManageOrderDataResponse extends BaseMetaResponse {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
         private String salesAmount;
         private String salesAmountYesterday;
@@ -29,48 +25,24 @@ public class TakeAwayStoreManageOrderDataResponse extends BaseMetaResponse {
             return salesAmount;
         }
 
-        public void setSalesAmount(String salesAmount) {
-            this.salesAmount = salesAmount;
-        }
-
         public String getSalesAmountYesterday() {
             return salesAmountYesterday;
-        }
-
-        public void setSalesAmountYesterday(String salesAmountYesterday) {
-            this.salesAmountYesterday = salesAmountYesterday;
         }
 
         public String getOrderCount() {
             return orderCount;
         }
 
-        public void setOrderCount(String orderCount) {
-            this.orderCount = orderCount;
-        }
-
         public String getOrderCountYesterday() {
             return orderCountYesterday;
-        }
-
-        public void setOrderCountYesterday(String orderCountYesterday) {
-            this.orderCountYesterday = orderCountYesterday;
         }
 
         public String getTotalremain() {
             return totalremain;
         }
 
-        public void setTotalremain(String totalremain) {
-            this.totalremain = totalremain;
-        }
-
         public String getRemain() {
             return remain;
-        }
-
-        public void setRemain(String remain) {
-            this.remain = remain;
         }
     }
 }

@@ -1,4 +1,10 @@
 package com.normelin.models.beans;
 
-public class CommonRequestResult {
+import com.alrevex.response.BaseMetaResponse;
+import java.io.Serializable;
+
+/**
+ * The answer of a request whose body nobody reads; only meta is checked.
+ */
+public class CommonRequestResult extends BaseMetaResponse implements Serializable {
 }

@@ -485,7 +485,7 @@ public class Mine_activity_LoginActivity extends BaseActivity{
 			mViewLoginIndicateEnterprise.setVisibility(View.VISIBLE);
 			mViewLoginIndicatePerson.setVisibility(View.INVISIBLE);
 		} else {
-			Animation displacementAnimation = AnimationUtils.loadAnimation(this,com.amap.api.navi.R.attr.amap_navi_btn_tip_route_foot);
+			Animation displacementAnimation = AnimationUtils.loadAnimation(this,R.anim.left_trans_right_anim);
 			displacementAnimation.setAnimationListener(new SimpleAnimationListener(){
 				@Override
 				public void onAnimationEnd(Animation animation) {

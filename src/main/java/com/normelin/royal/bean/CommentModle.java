@@ -1,4 +1,36 @@
 package com.normelin.royal.bean;
 
-public class CommentModle {
+import java.io.Serializable;
+
+public class CommentModle implements Serializable {
+    private String comid;
+    private String originid;
+    private String repliedUser;
+    private String replyInfo;
+    private String replyUser;
+    private String respondid;
+
+    public void setComid(String comid) {
+        this.comid = comid;
+    }
+
+    public void setOriginid(String originid) {
+        this.originid = originid;
+    }
+
+    public void setRepliedUser(String repliedUser) {
+        this.repliedUser = repliedUser;
+    }
+
+    public void setReplyInfo(String replyInfo) {
+        this.replyInfo = replyInfo;
+    }
+
+    public void setReplyUser(String replyUser) {
+        this.replyUser = replyUser;
+    }
+
+    public void setRespondid(String respondid) {
+        this.respondid = respondid;
+    }
 }

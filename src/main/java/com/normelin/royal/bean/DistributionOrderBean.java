@@ -1,4 +1,15 @@
 package com.normelin.royal.bean;
 
-public class DistributionOrderBean {
+import java.io.Serializable;
+import org.json.JSONObject;
+
+/**
+ * No field of an order is read anywhere; only the JSON constructor is called.
+ */
+public class DistributionOrderBean implements Serializable {
+    public DistributionOrderBean() {
+    }
+
+    public DistributionOrderBean(JSONObject j) {
+    }
 }

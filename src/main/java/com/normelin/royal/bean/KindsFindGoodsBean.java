@@ -1,4 +1,11 @@
 package com.normelin.royal.bean;
 
-public class KindsFindGoodsBean {
+import java.io.Serializable;
+
+public class KindsFindGoodsBean implements Serializable {
+    private String gid;
+
+    public String getGid() {
+        return gid;
+    }
 }

@@ -1,4 +1,13 @@
 package com.normelin.royal.bean;
 
-public class KindsFindGoodsResponse {
+import com.alrevex.response.BaseMetaResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class KindsFindGoodsResponse extends BaseMetaResponse implements Serializable {
+    private List<KindsFindGoodsBean> goodsList;
+
+    public List<KindsFindGoodsBean> getGoodsList() {
+        return goodsList;
+    }
 }

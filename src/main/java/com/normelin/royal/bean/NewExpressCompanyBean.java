@@ -1,4 +1,12 @@
 package com.normelin.royal.bean;
 
-public class NewExpressCompanyBean {
+import java.io.Serializable;
+import java.util.List;
+
+public class NewExpressCompanyBean implements Serializable {
+    private List<ExpressCompanyBean> list;
+
+    public List<ExpressCompanyBean> getList() {
+        return list;
+    }
 }

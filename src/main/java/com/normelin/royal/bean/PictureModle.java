@@ -1,4 +1,16 @@
 package com.normelin.royal.bean;
 
-public class PictureModle {
+import java.io.Serializable;
+
+public class PictureModle implements Serializable {
+    private String picurl;
+    private String bigurl;
+
+    public void setPicurl(String picurl) {
+        this.picurl = picurl;
+    }
+
+    public void setBigurl(String bigurl) {
+        this.bigurl = bigurl;
+    }
 }

@@ -1,4 +1,9 @@
 package com.normelin.royal.bean;
 
-public class PromotionMessageEditBean {
+import java.io.Serializable;
+
+/**
+ * Held by the promotion message screen; no field of it is read anywhere.
+ */
+public class PromotionMessageEditBean implements Serializable {
 }

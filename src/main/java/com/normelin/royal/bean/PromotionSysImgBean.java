@@ -1,4 +1,16 @@
 package com.normelin.royal.bean;
 
-public class PromotionSysImgBean {
+import java.io.Serializable;
+
+public class PromotionSysImgBean implements Serializable {
+    private String imgPath;
+    private boolean selector;
+
+    public String getImgPath() {
+        return imgPath;
+    }
+
+    public boolean isSelector() {
+        return selector;
+    }
 }

@@ -1,4 +1,25 @@
 package com.normelin.royal.bean;
 
-public class ResponMetaBean {
+import com.alrevex.response.BaseMetaResponse;
+import java.io.Serializable;
+
+/**
+ * The "meta" part of an answer (code, msg, desc), read on its own from the meta JSON.
+ */
+public class ResponMetaBean extends BaseMetaResponse implements Serializable {
+    private Integer code;
+    private String msg;
+    private String desc;
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
 }

@@ -1,4 +1,24 @@
 package com.normelin.royal.bean;
 
-public class RouteInfoBean {
+import com.alrevex.response.BaseMetaResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class RouteInfoBean extends BaseMetaResponse implements Serializable {
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public static class BodyBean implements Serializable {
+        private List<LogisticsBean> logistics;
+
+        public List<LogisticsBean> getLogistics() {
+            return logistics;
+        }
+
+        public static class LogisticsBean implements Serializable {
+        }
+    }
 }

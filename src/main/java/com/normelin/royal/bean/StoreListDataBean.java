@@ -1,4 +1,12 @@
 package com.normelin.royal.bean;
 
-public class StoreListDataBean {
+import com.elsabex.MBaseBean;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class StoreListDataBean extends MBaseBean implements Serializable {
+    public ArrayList<StoreListBody> body;
+
+    public static class StoreListBody implements Serializable {
+    }
 }

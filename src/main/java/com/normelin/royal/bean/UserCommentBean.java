@@ -1,4 +1,25 @@
 package com.normelin.royal.bean;
 
-public class UserCommentBean {
+import java.io.Serializable;
+import org.json.JSONObject;
+
+public class UserCommentBean implements Serializable {
+    private String grid;
+    private int wheatherSelect;
+
+    public UserCommentBean() {
+    }
+
+    public UserCommentBean(JSONObject j) {
+        this.grid = j.optString("grid");
+        this.wheatherSelect = j.optInt("wheatherSelect");
+    }
+
+    public String getGrid() {
+        return grid;
+    }
+
+    public int getWheatherSelect() {
+        return wheatherSelect;
+    }
 }

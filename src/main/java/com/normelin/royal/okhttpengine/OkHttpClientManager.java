@@ -65,7 +65,7 @@ public class OkHttpClientManager {
     /**
      * Form POST on the calling thread.
      */
-    public static Response post(String url, Map<String, String> params) throws IOException {
+    public static Response post(String url, Map<String, ?> params) throws IOException {
         Request request = new Request.Builder().url(url).post(buildFormBody(params)).build();
         return getInstance().mOkHttpClient.newCall(request).execute();
     }
@@ -89,7 +89,7 @@ public class OkHttpClientManager {
     /**
      * Form POST of the parameters.
      */
-    public static void postAsyn(String url, ResultCallback<?> callback, Map<String, String> params) {
+    public static void postAsyn(String url, ResultCallback<?> callback, Map<String, ?> params) {
         Request request = new Request.Builder().url(url).post(buildFormBody(params)).build();
         getInstance().deliveryResult(callback, request);
     }
@@ -227,10 +227,10 @@ public class OkHttpClientManager {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    private static RequestBody buildFormBody(Map<String, String> params) {
+    private static RequestBody buildFormBody(Map<String, ?> params) {
         FormBody.Builder builder = new FormBody.Builder();
         if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {
                     builder.add(entry.getKey(), String.valueOf(entry.getValue()));
                 }

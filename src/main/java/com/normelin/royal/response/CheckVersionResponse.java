@@ -1,4 +1,10 @@
 package com.normelin.royal.response;
 
-public class CheckVersionResponse {
+import java.io.Serializable;
+
+/**
+ * The answer of CheckService.checkVersion. Nothing implements that service and none of its fields
+ * is read anywhere.
+ */
+public class CheckVersionResponse implements Serializable {
 }

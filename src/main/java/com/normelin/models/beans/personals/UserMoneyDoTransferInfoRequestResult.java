@@ -1,4 +1,12 @@
 package com.normelin.models.beans.personals;
 
-public class UserMoneyDoTransferInfoRequestResult {
+import com.alrevex.response.BaseMetaResponse;
+import java.io.Serializable;
+
+public class UserMoneyDoTransferInfoRequestResult extends BaseMetaResponse implements Serializable {
+    private UserMoneyDoTransferBody body;
+
+    public UserMoneyDoTransferBody getBody() {
+        return body;
+    }
 }

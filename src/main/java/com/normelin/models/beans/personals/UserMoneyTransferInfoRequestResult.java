@@ -1,4 +1,12 @@
 package com.normelin.models.beans.personals;
 
-public class UserMoneyTransferInfoRequestResult {
+import com.alrevex.response.BaseMetaResponse;
+import java.io.Serializable;
+
+public class UserMoneyTransferInfoRequestResult extends BaseMetaResponse implements Serializable {
+    private UserMoneyTransferInfo body;
+
+    public UserMoneyTransferInfo getBody() {
+        return body;
+    }
 }

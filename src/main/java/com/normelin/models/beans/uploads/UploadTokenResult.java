@@ -1,4 +1,12 @@
 package com.normelin.models.beans.uploads;
 
-public class UploadTokenResult {
+import com.alrevex.response.BaseMetaResponse;
+import java.io.Serializable;
+
+public class UploadTokenResult extends BaseMetaResponse implements Serializable {
+    private UploadToken body;
+
+    public UploadToken getBody() {
+        return body;
+    }
 }

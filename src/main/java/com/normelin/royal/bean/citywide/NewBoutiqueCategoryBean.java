@@ -1,4 +1,9 @@
 package com.normelin.royal.bean.citywide;
 
-public class NewBoutiqueCategoryBean {
+import java.io.Serializable;
+
+/**
+ * Only held in lists; no field is read anywhere.
+ */
+public class NewBoutiqueCategoryBean implements Serializable {
 }

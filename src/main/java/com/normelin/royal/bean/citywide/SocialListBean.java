@@ -1,4 +1,36 @@
 package com.normelin.royal.bean.citywide;
 
-public class SocialListBean {
+import java.io.Serializable;
+
+public class SocialListBean implements Serializable {
+    private String username;
+    private String photo;
+    private String sex;
+    private String age;
+    private String allDataDistance;
+    private boolean checked;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public String getAllDataDistance() {
+        return allDataDistance;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
 }

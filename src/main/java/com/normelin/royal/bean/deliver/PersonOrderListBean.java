@@ -1,4 +1,16 @@
 package com.normelin.royal.bean.deliver;
 
-public class PersonOrderListBean {
+import com.elsabex.MBaseBean;
+import java.io.Serializable;
+import java.util.List;
+
+public class PersonOrderListBean extends MBaseBean implements Serializable {
+    public Body body;
+
+    public static class Body implements Serializable {
+        public String store_name;
+        public String store_phone;
+        public String s_user_id;
+        public List<DeliverOrderListBean.Order> list;
+    }
 }

@@ -1,4 +1,12 @@
 package com.normelin.royal.bean.deliver;
 
-public class VerifyMobileCodeBean {
+import com.alrevex.bean.Meta;
+import java.io.Serializable;
+
+public class VerifyMobileCodeBean implements Serializable {
+    private Meta meta;
+
+    public Meta getMeta() {
+        return meta;
+    }
 }

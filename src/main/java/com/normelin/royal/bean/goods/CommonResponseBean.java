@@ -1,4 +1,10 @@
 package com.normelin.royal.bean.goods;
 
-public class CommonResponseBean {
+import com.alrevex.response.BaseMetaResponse;
+import java.io.Serializable;
+
+/**
+ * The answer of a request whose body nobody reads; only meta is checked.
+ */
+public class CommonResponseBean extends BaseMetaResponse implements Serializable {
 }

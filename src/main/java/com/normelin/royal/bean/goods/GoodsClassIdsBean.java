@@ -1,4 +1,12 @@
 package com.normelin.royal.bean.goods;
 
-public class GoodsClassIdsBean {
+import java.io.Serializable;
+import java.util.List;
+
+public class GoodsClassIdsBean implements Serializable {
+    private List<String> class_ids;
+
+    public void setClass_ids(List<String> class_ids) {
+        this.class_ids = class_ids;
+    }
 }

@@ -1,4 +1,11 @@
 package com.normelin.royal.bean.home_index;
 
-public class PromotionGoods {
+import java.io.Serializable;
+
+public class PromotionGoods implements Serializable {
+    private String gid;
+
+    public String getGid() {
+        return gid;
+    }
 }

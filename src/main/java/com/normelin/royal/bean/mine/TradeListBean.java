@@ -1,4 +1,36 @@
 package com.normelin.royal.bean.mine;
 
-public class TradeListBean {
+import com.alrevex.response.BaseMetaResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class TradeListBean extends BaseMetaResponse implements Serializable {
+    private List<BodyBean> body;
+
+    public List<BodyBean> getBody() {
+        return body;
+    }
+
+    public static class BodyBean implements Serializable {
+        private String consid;
+        private String ctitle;
+        private String creattime;
+        private String money;
+
+        public String getConsid() {
+            return consid;
+        }
+
+        public String getCtitle() {
+            return ctitle;
+        }
+
+        public String getCreattime() {
+            return creattime;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+    }
 }

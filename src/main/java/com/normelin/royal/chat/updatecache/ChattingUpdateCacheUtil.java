@@ -1,4 +1,7 @@
 package com.normelin.royal.chat.updatecache;
 
 public class ChattingUpdateCacheUtil {
+    public static ChattingUpdateCacheUtil getIntance() {
+        return null;
+    }
 }

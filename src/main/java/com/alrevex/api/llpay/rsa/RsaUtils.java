@@ -1,0 +1,44 @@
+package com.alrevex.api.llpay.rsa;
+
+import android.util.Base64;
+
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+
+/**
+ * 连连钱包支付密码加密：用连连提供的 RSA 公钥（X.509，Base64）加密后再 Base64 编码。
+ */
+public class RsaUtils {
+
+    /**
+     * 连连支付 RSA 公钥（Base64）
+     */
+    private static final String LLPAY_PUBLIC_KEY = "YOUR_LLPAY_RSA_PUBLIC_KEY";
+
+    private static final String KEY_ALGORITHM = "RSA";
+
+    private static final String CIPHER_ALGORITHM = "RSA/ECB/PKCS1Padding";
+
+    /**
+     * 加密支付密码，失败时返回 null
+     */
+    public static String encodePayPwdByRSA(String payPwd) {
+        if (payPwd == null) {
+            return null;
+        }
+        try {
+            byte[] keyBytes = Base64.decode(LLPAY_PUBLIC_KEY, Base64.DEFAULT);
+            PublicKey publicKey = KeyFactory.getInstance(KEY_ALGORITHM).generatePublic(new X509EncodedKeySpec(keyBytes));
+            Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            byte[] encrypted = cipher.doFinal(payPwd.getBytes("UTF-8"));
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.alrevex.bean;
+
+import java.io.Serializable;
+
+public class CommentBean implements Serializable {
+}

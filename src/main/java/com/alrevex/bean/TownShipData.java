@@ -1,0 +1,6 @@
+package com.alrevex.bean;
+
+import com.alrevex.response.BaseMetaResponse;
+
+public class TownShipData extends BaseMetaResponse {
+}

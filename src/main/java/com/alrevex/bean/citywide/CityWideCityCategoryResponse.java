@@ -1,0 +1,6 @@
+package com.alrevex.bean.citywide;
+
+import com.alrevex.response.BaseMetaResponse;
+
+public class CityWideCityCategoryResponse extends BaseMetaResponse {
+}

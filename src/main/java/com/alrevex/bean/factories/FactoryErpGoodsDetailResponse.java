@@ -1,0 +1,6 @@
+package com.alrevex.bean.factories;
+
+import com.alrevex.response.BaseMetaResponse;
+
+public class FactoryErpGoodsDetailResponse extends BaseMetaResponse {
+}

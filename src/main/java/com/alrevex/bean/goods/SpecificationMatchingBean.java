@@ -1,0 +1,23 @@
+package com.alrevex.bean.goods;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class SpecificationMatchingBean implements Serializable {
+
+    private String com_specivalue_id;
+    private String com_specivalue_name;
+    private Map<Integer, String> map;
+
+    public String getCom_specivalue_id() {
+        return com_specivalue_id;
+    }
+
+    public String getCom_specivalue_name() {
+        return com_specivalue_name;
+    }
+
+    public void setMap(Map<Integer, String> map) {
+        this.map = map;
+    }
+}

@@ -1,0 +1,6 @@
+package com.alrevex.bean.homes;
+
+import com.alrevex.response.BaseMetaResponse;
+
+public class CityWideIfHaveRedPacketResponse extends BaseMetaResponse {
+}

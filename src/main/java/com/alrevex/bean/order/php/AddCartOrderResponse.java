@@ -1,0 +1,28 @@
+package com.alrevex.bean.order.php;
+
+import com.alrevex.response.BaseMetaResponse;
+
+import java.io.Serializable;
+
+public class AddCartOrderResponse extends BaseMetaResponse {
+
+    public AddCartOrderBody body;
+
+    public static class AddCartOrderBody implements Serializable {
+
+        public LlPayInfo llPayInfo;
+    }
+
+    public static class LlPayInfo implements Serializable {
+
+        public String tradeNo;
+        public String amount;
+        public String subject;
+        public String userType;
+        public String userId;
+        public String bizType;
+        public String notifyUrl;
+        public String origin;
+        public String orderTime;
+    }
+}

@@ -1,0 +1,6 @@
+package com.alrevex.bean.scancodepay;
+
+import com.alrevex.response.BaseMetaResponse;
+
+public class ScanPayWayResponse extends BaseMetaResponse {
+}
