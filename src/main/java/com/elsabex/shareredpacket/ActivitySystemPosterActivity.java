@@ -71,7 +71,7 @@ public class ActivitySystemPosterActivity extends MBaseActivity implements View.
         mPullToRefreshView.setOnFooterRefreshListener(this);
         mPullToRefreshView.setOnHeaderRefreshListener(this);
         topView.setTitle("系统海报");
-        topView.getIv_left().setOnClickListener(new OnClickListener() {
+        topView.getIv_left().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

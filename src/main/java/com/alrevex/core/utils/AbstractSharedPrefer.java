@@ -10,12 +10,22 @@ import android.content.SharedPreferences;
  */
 public abstract class AbstractSharedPrefer {
 
+    private Context initContext;
+
     public abstract Context getContext();
 
     public abstract String getPreferName();
 
+    /**
+     * Binds the store to the given context's application instead of {@link #getContext()}.
+     */
+    protected void init(Context context) {
+        initContext = context.getApplicationContext();
+    }
+
     protected SharedPreferences getSharedPreferences() {
-        return getContext().getSharedPreferences(getPreferName(), Context.MODE_PRIVATE);
+        Context context = initContext != null ? initContext : getContext();
+        return context.getSharedPreferences(getPreferName(), Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String defValue) {

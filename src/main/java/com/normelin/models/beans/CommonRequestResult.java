@@ -1,10 +1,9 @@
 package com.normelin.models.beans;
 
 import com.alrevex.response.BaseMetaResponse;
-import java.io.Serializable;
 
 /**
  * The answer of a request whose body nobody reads; only meta is checked.
  */
-public class CommonRequestResult extends BaseMetaResponse implements Serializable {
+public class CommonRequestResult extends BaseMetaResponse {
 }

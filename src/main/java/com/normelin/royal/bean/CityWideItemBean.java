@@ -1,6 +1,7 @@
 package com.normelin.royal.bean;
 
 import java.io.Serializable;
+import org.json.JSONObject;
 
 public class CityWideItemBean implements Serializable {
     private String cgryid;
@@ -9,6 +10,18 @@ public class CityWideItemBean implements Serializable {
     private String icon;
     private String iconDown;
     private String pointerimg;
+
+    public CityWideItemBean() {
+    }
+
+    public CityWideItemBean(JSONObject j) {
+        this.cgryid = j.optString("cgryid");
+        this.cgryName = j.optString("cgryName");
+        this.parentCgryId = j.optString("parentCgryId");
+        this.icon = j.optString("icon");
+        this.iconDown = j.optString("iconDown");
+        this.pointerimg = j.optString("pointerimg");
+    }
 
     public String getCgryid() {
         return cgryid;

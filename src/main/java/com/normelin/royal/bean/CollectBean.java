@@ -22,7 +22,6 @@ public class CollectBean implements Serializable {
         this.photoUri = j.optString("photoUri");
         this.memberPrice = j.optString("memberPrice");
         this.originalPrice = j.optString("originalPrice");
-        this.wheatherIsChect = j.optBoolean("wheatherIsChect");
     }
 
     public String getColectid() {

@@ -26,7 +26,6 @@ public class CollectStoreBean implements Serializable {
         this.haoping = j.optString("haoping");
         this.authorized = j.optString("authorized");
         this.information = j.optString("information");
-        this.wheatherIsChect = j.optBoolean("wheatherIsChect");
     }
 
     public String getColectid() {

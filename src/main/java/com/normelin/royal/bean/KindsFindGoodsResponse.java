@@ -1,10 +1,9 @@
 package com.normelin.royal.bean;
 
 import com.alrevex.response.BaseMetaResponse;
-import java.io.Serializable;
 import java.util.List;
 
-public class KindsFindGoodsResponse extends BaseMetaResponse implements Serializable {
+public class KindsFindGoodsResponse extends BaseMetaResponse {
     private List<KindsFindGoodsBean> goodsList;
 
     public List<KindsFindGoodsBean> getGoodsList() {

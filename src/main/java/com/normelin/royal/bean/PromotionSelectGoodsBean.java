@@ -1,6 +1,7 @@
 package com.normelin.royal.bean;
 
 import java.io.Serializable;
+import org.json.JSONObject;
 
 public class PromotionSelectGoodsBean implements Serializable {
     private String gids;
@@ -9,6 +10,17 @@ public class PromotionSelectGoodsBean implements Serializable {
     private String tpurl;
     private String goodsBigImg;
     private boolean wheatherSelect;
+
+    public PromotionSelectGoodsBean() {
+    }
+
+    public PromotionSelectGoodsBean(JSONObject j) {
+        this.gids = j.optString("gids");
+        this.name = j.optString("name");
+        this.price = j.optString("price");
+        this.tpurl = j.optString("tpurl");
+        this.goodsBigImg = j.optString("goodsBigImg");
+    }
 
     public String getGids() {
         return gids;

@@ -1,12 +1,11 @@
 package com.normelin.royal.bean;
 
 import com.alrevex.response.BaseMetaResponse;
-import java.io.Serializable;
 
 /**
  * The "meta" part of an answer (code, msg, desc), read on its own from the meta JSON.
  */
-public class ResponMetaBean extends BaseMetaResponse implements Serializable {
+public class ResponMetaBean extends BaseMetaResponse {
     private Integer code;
     private String msg;
     private String desc;

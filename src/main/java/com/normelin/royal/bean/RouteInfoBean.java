@@ -4,7 +4,7 @@ import com.alrevex.response.BaseMetaResponse;
 import java.io.Serializable;
 import java.util.List;
 
-public class RouteInfoBean extends BaseMetaResponse implements Serializable {
+public class RouteInfoBean extends BaseMetaResponse {
     private BodyBean body;
 
     public BodyBean getBody() {

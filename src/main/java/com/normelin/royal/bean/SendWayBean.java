@@ -16,7 +16,6 @@ public class SendWayBean implements Serializable {
         this.smid = j.optString("smid");
         this.shipping = j.optString("shipping");
         this.fare = j.optDouble("fare", 0);
-        this.weatherSelect = j.optInt("weatherSelect");
     }
 
     public String getSmid() {

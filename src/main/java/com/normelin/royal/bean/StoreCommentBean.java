@@ -5,14 +5,14 @@ import java.util.List;
 
 public class StoreCommentBean implements Serializable {
     private String logo;
-    private String starlevel;
+    private double starlevel;
     private List<Goodslist> goodslist;
 
     public String getLogo() {
         return logo;
     }
 
-    public String getStarlevel() {
+    public double getStarlevel() {
         return starlevel;
     }
 
@@ -20,7 +20,7 @@ public class StoreCommentBean implements Serializable {
         return goodslist;
     }
 
-    public static class Goodslist implements Serializable {
+    public class Goodslist implements Serializable {
         private String goodsid;
         private String orderid;
         private String userid;

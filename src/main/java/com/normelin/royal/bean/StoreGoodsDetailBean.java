@@ -4,7 +4,7 @@ import com.elsabex.MBaseBean;
 import java.io.Serializable;
 import java.util.List;
 
-public class StoreGoodsDetailBean extends MBaseBean implements Serializable {
+public class StoreGoodsDetailBean extends MBaseBean {
     public Body body;
 
     public static class Body implements Serializable {
@@ -22,5 +22,9 @@ public class StoreGoodsDetailBean extends MBaseBean implements Serializable {
     public static class GoodsSkimList implements Serializable {
         public String orderid;
         public String order_type;
+        public String username;
+        public String photo;
+        public String time;
+        public String num;
     }
 }

@@ -4,7 +4,7 @@ import com.elsabex.MBaseBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class StoreListDataBean extends MBaseBean implements Serializable {
+public class StoreListDataBean extends MBaseBean {
     public ArrayList<StoreListBody> body;
 
     public static class StoreListBody implements Serializable {

@@ -12,7 +12,6 @@ public class UserCommentBean implements Serializable {
 
     public UserCommentBean(JSONObject j) {
         this.grid = j.optString("grid");
-        this.wheatherSelect = j.optInt("wheatherSelect");
     }
 
     public String getGrid() {

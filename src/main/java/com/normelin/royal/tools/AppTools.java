@@ -360,8 +360,28 @@ public class AppTools {
         return new DecimalFormat("0.00").format(money);
     }
 
+    /**
+     * The amount text with two decimals; unreadable text counts as 0.
+     */
+    public static String doubleFormatMoney2(String money) {
+        double value = 0;
+        try {
+            value = Double.parseDouble(money.trim());
+        } catch (Exception e) {
+            // not a number
+        }
+        return doubleFormatMoney2(value);
+    }
+
     public static boolean equalPosition(double latitude1, double latitude2, double longitude1, double longitude2) {
         return latitude1 == latitude2 && longitude1 == longitude2;
+    }
+
+    /**
+     * Keeps the field to an amount of at most two decimals.
+     */
+    public static void setPricePoint(EditText editText) {
+        setPricePoint(editText, Double.MAX_VALUE, 2);
     }
 
     /**

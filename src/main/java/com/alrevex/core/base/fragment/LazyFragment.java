@@ -144,8 +144,9 @@ public class LazyFragment extends Fragment {
         return contentView;
     }
 
-    public View findViewById(int id) {
-        return contentView == null ? null : contentView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
     public Context getApplicationContext() {

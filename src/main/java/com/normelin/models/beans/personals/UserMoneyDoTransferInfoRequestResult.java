@@ -1,9 +1,8 @@
 package com.normelin.models.beans.personals;
 
 import com.alrevex.response.BaseMetaResponse;
-import java.io.Serializable;
 
-public class UserMoneyDoTransferInfoRequestResult extends BaseMetaResponse implements Serializable {
+public class UserMoneyDoTransferInfoRequestResult extends BaseMetaResponse {
     private UserMoneyDoTransferBody body;
 
     public UserMoneyDoTransferBody getBody() {

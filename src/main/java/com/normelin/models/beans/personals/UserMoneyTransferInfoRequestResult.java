@@ -1,9 +1,8 @@
 package com.normelin.models.beans.personals;
 
 import com.alrevex.response.BaseMetaResponse;
-import java.io.Serializable;
 
-public class UserMoneyTransferInfoRequestResult extends BaseMetaResponse implements Serializable {
+public class UserMoneyTransferInfoRequestResult extends BaseMetaResponse {
     private UserMoneyTransferInfo body;
 
     public UserMoneyTransferInfo getBody() {

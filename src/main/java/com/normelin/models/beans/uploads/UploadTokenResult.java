@@ -1,9 +1,8 @@
 package com.normelin.models.beans.uploads;
 
 import com.alrevex.response.BaseMetaResponse;
-import java.io.Serializable;
 
-public class UploadTokenResult extends BaseMetaResponse implements Serializable {
+public class UploadTokenResult extends BaseMetaResponse {
     private UploadToken body;
 
     public UploadToken getBody() {

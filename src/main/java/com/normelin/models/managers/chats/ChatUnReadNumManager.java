@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.normelin.royal.chat.db.ChatDBUtils;
 import com.normelin.royal.tools.AppTools;
+import com.alrevex.widget.badgeview.QBadgeView;
 
 import org.simple.eventbus.EventBus;
 
@@ -57,11 +58,15 @@ public class ChatUnReadNumManager {
     }
 
     /**
-     * Shows the number on a badge: hidden for 0 or less, "99+" above 99.
+     * Shows the number on a badge: hidden for 0 or less, "99+" above 99. -1 shows the current
+     * total.
      */
     public static void setMessageNum(TextView textView, int num) {
         if (textView == null) {
             return;
+        }
+        if (num == -1) {
+            num = unReadNum;
         }
         if (num <= 0) {
             textView.setVisibility(View.GONE);
@@ -69,5 +74,18 @@ public class ChatUnReadNumManager {
             textView.setVisibility(View.VISIBLE);
             textView.setText(num > 99 ? "99+" : String.valueOf(num));
         }
+    }
+
+    /**
+     * The same for a badge drawn over a view; -1 shows the current total.
+     */
+    public static void setMessageNum(QBadgeView badgeView, int num) {
+        if (badgeView == null) {
+            return;
+        }
+        if (num == -1) {
+            num = unReadNum;
+        }
+        badgeView.setBadgeNumber(num > 0 ? num : 0);
     }
 }

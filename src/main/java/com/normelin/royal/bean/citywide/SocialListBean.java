@@ -7,7 +7,7 @@ public class SocialListBean implements Serializable {
     private String photo;
     private String sex;
     private String age;
-    private String allDataDistance;
+    private Double allDataDistance;
     private boolean checked;
 
     public String getUsername() {
@@ -26,7 +26,7 @@ public class SocialListBean implements Serializable {
         return age;
     }
 
-    public String getAllDataDistance() {
+    public Double getAllDataDistance() {
         return allDataDistance;
     }
 

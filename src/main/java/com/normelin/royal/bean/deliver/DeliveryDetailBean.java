@@ -3,7 +3,7 @@ package com.normelin.royal.bean.deliver;
 import com.elsabex.MBaseBean;
 import java.io.Serializable;
 
-public class DeliveryDetailBean extends MBaseBean implements Serializable {
+public class DeliveryDetailBean extends MBaseBean {
     public Body body;
 
     public static class Body implements Serializable {

@@ -4,7 +4,7 @@ import com.elsabex.MBaseBean;
 import java.io.Serializable;
 import java.util.List;
 
-public class PersonOrderListBean extends MBaseBean implements Serializable {
+public class PersonOrderListBean extends MBaseBean {
     public Body body;
 
     public static class Body implements Serializable {

@@ -26,9 +26,29 @@ public class StoreOrderListBean implements Serializable {
 
     public static class Order implements Serializable {
         private String order_no;
+        private String goods_name;
+        private String status_name;
+        private String to;
+        private String pay_money;
 
         public String getOrder_no() {
             return order_no;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public String getStatus_name() {
+            return status_name;
+        }
+
+        public String getTo() {
+            return to;
+        }
+
+        public String getPay_money() {
+            return pay_money;
         }
     }
 }

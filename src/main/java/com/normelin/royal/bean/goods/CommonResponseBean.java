@@ -1,10 +1,9 @@
 package com.normelin.royal.bean.goods;
 
 import com.alrevex.response.BaseMetaResponse;
-import java.io.Serializable;
 
 /**
  * The answer of a request whose body nobody reads; only meta is checked.
  */
-public class CommonResponseBean extends BaseMetaResponse implements Serializable {
+public class CommonResponseBean extends BaseMetaResponse {
 }

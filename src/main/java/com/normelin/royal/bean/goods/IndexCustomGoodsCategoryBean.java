@@ -4,7 +4,7 @@ import com.alrevex.response.BaseMetaResponse;
 import java.io.Serializable;
 import java.util.List;
 
-public class IndexCustomGoodsCategoryBean extends BaseMetaResponse implements Serializable {
+public class IndexCustomGoodsCategoryBean extends BaseMetaResponse {
     private BodyBean body;
 
     public BodyBean getBody() {

@@ -2,19 +2,17 @@ package com.normelin.royal.bean.home_index;
 
 import com.alrevex.bean.Meta;
 import java.io.Serializable;
+import java.util.List;
 
 public class AllGoodsBean implements Serializable {
     private Meta meta;
-    private Body body;
+    private List<Goods> body;
 
     public Meta getMeta() {
         return meta;
     }
 
-    public Body getBody() {
+    public List<Goods> getBody() {
         return body;
-    }
-
-    public static class Body implements Serializable {
     }
 }

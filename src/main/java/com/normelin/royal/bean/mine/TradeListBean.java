@@ -4,7 +4,7 @@ import com.alrevex.response.BaseMetaResponse;
 import java.io.Serializable;
 import java.util.List;
 
-public class TradeListBean extends BaseMetaResponse implements Serializable {
+public class TradeListBean extends BaseMetaResponse {
     private List<BodyBean> body;
 
     public List<BodyBean> getBody() {

@@ -4,7 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 import org.json.JSONObject;
 
-public class AnswerBean implements Serializable {
+/**
+ * Answers sort with the adopted one first, then by praise count, most first.
+ */
+public class AnswerBean implements Serializable, Comparable<AnswerBean> {
     private String ansid;
     private String name;
     private String photo;
@@ -27,6 +30,16 @@ public class AnswerBean implements Serializable {
         this.is_adopt = j.optString("is_adopt");
         this.praise_num = j.optInt("praise_num");
         this.against_num = j.optInt("against_num");
+    }
+
+    @Override
+    public int compareTo(AnswerBean another) {
+        boolean adopted = "1".equals(is_adopt);
+        boolean anotherAdopted = "1".equals(another.is_adopt);
+        if (adopted != anotherAdopted) {
+            return adopted ? -1 : 1;
+        }
+        return another.praise_num - praise_num;
     }
 
     public String getAnsid() {

@@ -11,8 +11,8 @@ public class RecruitmentItemBean implements Serializable {
     private String placeMoney;
     private String price;
     private String time;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
 
     public RecruitmentItemBean() {
     }
@@ -25,8 +25,8 @@ public class RecruitmentItemBean implements Serializable {
         this.placeMoney = j.optString("placeMoney");
         this.price = j.optString("price");
         this.time = j.optString("time");
-        this.latitude = j.optString("latitude");
-        this.longitude = j.optString("longitude");
+        this.latitude = j.optDouble("latitude", 0);
+        this.longitude = j.optDouble("longitude", 0);
     }
 
     public String getReId() {
@@ -57,11 +57,11 @@ public class RecruitmentItemBean implements Serializable {
         return time;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 }

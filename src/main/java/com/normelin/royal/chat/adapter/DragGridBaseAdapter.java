@@ -1,4 +1,17 @@
 package com.normelin.royal.chat.adapter;
 
-public class DragGridBaseAdapter {
+/**
+ * An adapter whose items a DragGridView can reorder by dragging.
+ */
+public interface DragGridBaseAdapter {
+
+    /**
+     * Moves the item at oldPosition to newPosition.
+     */
+    void reorderItems(int oldPosition, int newPosition);
+
+    /**
+     * Hides the item being dragged (INVALID_POSITION shows all again).
+     */
+    void setHideItem(int hidePosition);
 }

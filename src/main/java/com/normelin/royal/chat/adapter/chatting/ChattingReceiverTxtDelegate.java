@@ -1,4 +1,55 @@
 package com.normelin.royal.chat.adapter.chatting;
 
-public class ChattingReceiverTxtDelegate {
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.normelin.royal.chat.FaceConversionUtil;
+import com.normelin.royal.chat.bean.SendMsgBeanNew;
+import com.normelin.royal.chat.utils.ChatUtil;
+import com.normelin.royal.chat.utils.MessageUtils;
+import com.normelin.royal.load_image.ImageLoaderConfig;
+import com.normelin.royal.tools.AppTools;
+import com.normelin.royal_home.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zhy.adapter.abslistview.ViewHolder;
+import com.zhy.adapter.abslistview.base.ItemViewDelegate;
+
+/**
+ * List-row delegate for received text and shake messages; face codes show as emoji.
+ */
+public class ChattingReceiverTxtDelegate implements ItemViewDelegate<SendMsgBeanNew> {
+
+    private Context context;
+    private ChatMessageAdapter adapter;
+    private ChatMessageAdapter.OnItemClickListener onItemClickListener;
+
+    public ChattingReceiverTxtDelegate(Context context, ChatMessageAdapter adapter, ChatMessageAdapter.OnItemClickListener onItemClickListener) {
+        this.context = context;
+        this.adapter = adapter;
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.item_chat_received_txt;
+    }
+
+    @Override
+    public boolean isForViewType(SendMsgBeanNew item, int position) {
+        return (ChatUtil.TextType.equals(item.getMsgtype()) && !ChatUtil.ReceiverRedPage.equals(item.getPagetype()) || ChatUtil.VibrationType.equals(item.getMsgtype())) && MessageUtils.isReceivedMsg(item);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, SendMsgBeanNew item, int position) {
+        if (item == null) {
+            return;
+        }
+        TextView tv_chatcontent = holder.getView(R.id.tv_chatcontent);
+        tv_chatcontent.setText(FaceConversionUtil.getInstace().getExpressionString(context, item.getContent()));
+        ChattingImtemShowUtil.getIntance().bindReceived(context, holder, item, position, adapter, onItemClickListener);
+    }
 }

@@ -1,4 +1,41 @@
 package com.normelin.royal.chat.adapter.chatting;
 
-public class ChattingRedPacketTipsDelegate {
+import android.content.Context;
+import android.widget.TextView;
+
+import com.normelin.royal.chat.bean.SendMsgBeanNew;
+import com.normelin.royal.chat.utils.ChatUtil;
+import com.normelin.royal_home.R;
+import com.zhy.adapter.abslistview.ViewHolder;
+import com.zhy.adapter.abslistview.base.ItemViewDelegate;
+
+/**
+ * A centred line telling that a red packet was taken (a text message marked "redpage").
+ */
+public class ChattingRedPacketTipsDelegate implements ItemViewDelegate<SendMsgBeanNew> {
+
+    private Context context;
+
+    public ChattingRedPacketTipsDelegate(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.item_chat_tips;
+    }
+
+    @Override
+    public boolean isForViewType(SendMsgBeanNew item, int position) {
+        return ChatUtil.TextType.equals(item.getMsgtype()) && ChatUtil.ReceiverRedPage.equals(item.getPagetype());
+    }
+
+    @Override
+    public void convert(ViewHolder holder, SendMsgBeanNew item, int position) {
+        if (item == null) {
+            return;
+        }
+        ChattingImtemShowUtil.getIntance().displayTimestamp(item, (TextView) holder.getView(R.id.tv_time_stamp));
+        holder.setText(R.id.tv_tips, item.getContent() == null ? "" : item.getContent());
+    }
 }

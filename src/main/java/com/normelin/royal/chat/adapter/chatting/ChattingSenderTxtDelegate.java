@@ -1,4 +1,57 @@
 package com.normelin.royal.chat.adapter.chatting;
 
-public class ChattingSenderTxtDelegate {
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.normelin.royal.chat.FaceConversionUtil;
+import com.normelin.royal.chat.bean.SendMsgBeanNew;
+import com.normelin.royal.chat.utils.ChatUtil;
+import com.normelin.royal.chat.utils.MessageUtils;
+import com.normelin.royal.load_image.ImageLoaderConfig;
+import com.normelin.royal.tools.AppTools;
+import com.normelin.royal_home.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zhy.adapter.abslistview.ViewHolder;
+import com.zhy.adapter.abslistview.base.ItemViewDelegate;
+
+/**
+ * List-row delegate for sent text and shake messages.
+ */
+public class ChattingSenderTxtDelegate implements ItemViewDelegate<SendMsgBeanNew> {
+
+    private Context context;
+    private ChatMessageAdapter adapter;
+    private ChatMessageAdapter.OnItemClickListener onItemClickListener;
+    private ChattingSendFileUtil chattingSendFileUtil;
+
+    public ChattingSenderTxtDelegate(Context context, ChatMessageAdapter adapter, ChattingSendFileUtil chattingSendFileUtil, ChatMessageAdapter.OnItemClickListener onItemClickListener) {
+        this.context = context;
+        this.adapter = adapter;
+        this.chattingSendFileUtil = chattingSendFileUtil;
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.item_chat_send_txt;
+    }
+
+    @Override
+    public boolean isForViewType(SendMsgBeanNew item, int position) {
+        return (ChatUtil.TextType.equals(item.getMsgtype()) && !ChatUtil.ReceiverRedPage.equals(item.getPagetype()) || ChatUtil.VibrationType.equals(item.getMsgtype())) && MessageUtils.isSendMsg(item);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, SendMsgBeanNew item, int position) {
+        if (item == null) {
+            return;
+        }
+        TextView tv_chatcontent = holder.getView(R.id.tv_chatcontent);
+        tv_chatcontent.setText(FaceConversionUtil.getInstace().getExpressionString(context, item.getContent()));
+        ChattingImtemShowUtil.getIntance().bindSent(context, holder, item, position, chattingSendFileUtil, onItemClickListener);
+    }
 }

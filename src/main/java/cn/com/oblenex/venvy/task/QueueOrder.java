@@ -1,0 +1,9 @@
+package cn.com.oblenex.venvy.task;
+
+/**
+ * Which waiting task runs next: the newest (LIFO) or the oldest (FIFO).
+ */
+enum QueueOrder {
+    LIFO,
+    FIFO
+}

@@ -1,0 +1,9 @@
+package com.alrevex.widget.swipemenurecyclerview;
+
+/**
+ * Fills the left and right swipe menus of a row of the given view type.
+ */
+public interface SwipeMenuCreator {
+
+    void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType);
+}

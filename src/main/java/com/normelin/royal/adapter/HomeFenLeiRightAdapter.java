@@ -1,0 +1,52 @@
+package com.normelin.royal.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.normelin.royal.bean.FenLeiRightClassificationBean;
+import com.normelin.royal_home.R;
+
+import java.util.List;
+
+/**
+ * Grid of the second-level categories of the chosen first-level one.
+ */
+public class HomeFenLeiRightAdapter extends BaseAdapter {
+
+	private final Context context;
+	private final List<FenLeiRightClassificationBean> list;
+
+	public HomeFenLeiRightAdapter(Context context, List<FenLeiRightClassificationBean> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_text, parent, false);
+		}
+		((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position).getG_catgryname());
+		convertView.findViewById(R.id.tv_sub).setVisibility(View.GONE);
+		return convertView;
+	}
+}

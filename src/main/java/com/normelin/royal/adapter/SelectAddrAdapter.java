@@ -1,0 +1,50 @@
+package com.normelin.royal.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.normelin.royal_home.R;
+
+import java.util.List;
+
+/**
+ * Names of the provinces, cities or districts of the address picker's current level.
+ */
+public class SelectAddrAdapter extends BaseAdapter {
+
+	private final Context context;
+	private final List<String> list;
+
+	public SelectAddrAdapter(Context context, List<String> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_text_row, parent, false);
+		}
+		((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position));
+		return convertView;
+	}
+}

@@ -1,0 +1,22 @@
+package com.normelin.ui.fragments.uploads.covers;
+
+import com.normelin.models.beans.uploads.UploadStatusEvent;
+import com.normelin.models.enums.UploadTypeEnum;
+
+import org.simple.eventbus.Subscriber;
+
+/**
+ * Cover picture of a promotion.
+ */
+public class PromotionCoverUploadFragment extends AbstractCoverUploadFragment {
+
+    @Override
+    protected UploadTypeEnum getUploadType() {
+        return UploadTypeEnum.PromotionCover;
+    }
+
+    @Subscriber(tag = "tags_upload_promotion_cover_progress")
+    public void updateUploadFileProgress(UploadStatusEvent event) {
+        handleUploadProgress(event);
+    }
+}
