@@ -489,7 +489,7 @@ public class FactoryCategoryActivity_new extends BaseMapActivity
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				entity.setAllDataDistance(0);
+				entity.setAllDataDistance(0d);
 			}
 
 		}

@@ -18,12 +18,24 @@ public class CommentModle implements Serializable {
         this.originid = originid;
     }
 
+    public String getRepliedUser() {
+        return repliedUser;
+    }
+
     public void setRepliedUser(String repliedUser) {
         this.repliedUser = repliedUser;
     }
 
+    public String getReplyInfo() {
+        return replyInfo;
+    }
+
     public void setReplyInfo(String replyInfo) {
         this.replyInfo = replyInfo;
+    }
+
+    public String getReplyUser() {
+        return replyUser;
     }
 
     public void setReplyUser(String replyUser) {

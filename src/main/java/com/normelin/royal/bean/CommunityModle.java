@@ -44,6 +44,10 @@ public class CommunityModle implements Serializable {
         this.username = username;
     }
 
+    public String getOuttime() {
+        return outtime;
+    }
+
     public void setOuttime(String outtime) {
         this.outtime = outtime;
     }
@@ -54,6 +58,10 @@ public class CommunityModle implements Serializable {
 
     public void setPosterName(String posterName) {
         this.posterName = posterName;
+    }
+
+    public String getPosterContent() {
+        return posterContent;
     }
 
     public void setPosterContent(String posterContent) {
@@ -82,5 +90,17 @@ public class CommunityModle implements Serializable {
 
     public void setIspraise(String ispraise) {
         this.ispraise = ispraise;
+    }
+
+    public List<PictureModle> getPicList() {
+        return picList;
+    }
+
+    public List<CommentModle> getChildren() {
+        return children;
+    }
+
+    public List<String> getList() {
+        return list;
     }
 }

@@ -8,8 +8,16 @@ public class HomePageNewsGoodsBean implements Serializable {
     private String datime;
     private List<HomePageGoodsBean> goodsList;
 
+    public String getDatime() {
+        return datime;
+    }
+
     public void setDatime(String datime) {
         this.datime = datime;
+    }
+
+    public List<HomePageGoodsBean> getGoodsList() {
+        return goodsList;
     }
 
     public void setGoodsList(List<HomePageGoodsBean> goodsList) {

@@ -19,6 +19,16 @@ public class RouteInfoBean extends BaseMetaResponse {
         }
 
         public static class LogisticsBean implements Serializable {
+            private String time;
+            private String context;
+
+            public String getTime() {
+                return time;
+            }
+
+            public String getContext() {
+                return context;
+            }
         }
     }
 }

@@ -8,5 +8,11 @@ public class StoreListDataBean extends MBaseBean {
     public ArrayList<StoreListBody> body;
 
     public static class StoreListBody implements Serializable {
+        public String good_id;
+        public String goodsname;
+        public String goods_img;
+        public String price;
+        public String skim_num;
+        public String buy_num;
     }
 }

@@ -178,6 +178,56 @@ public class ChatHttpUtils {
     }
 
     /**
+     * Users whose phone or id matches the key ("dataList").
+     */
+    public void searchFriends(String userid, String key, OkHttpClientManager.ResultCallback<?> callback) {
+        OkHttpClientManager.postAsyn(chatUrl(ChatConstant.SEARCH_FRIENDS), callback, params("userid", userid, "key", key));
+    }
+
+    /**
+     * The user's friend groups ("dataList" of fcgryid and groups).
+     */
+    public void getMyFriendCategory(String userid, OkHttpClientManager.ResultCallback<?> callback) {
+        OkHttpClientManager.postAsyn(chatUrl(ChatConstant.GET_MY_FRIEND_Category), callback, params("userid", userid));
+    }
+
+    public void addFriendCategory(String userid, String groups, OkHttpClientManager.ResultCallback<?> callback) {
+        OkHttpClientManager.postAsyn(chatUrl(ChatConstant.ADD_FRIEND_CATEGORY), callback, params("userid", userid, "groups", groups));
+    }
+
+    public void delFriendCategory(String userid, String fcgryid, OkHttpClientManager.ResultCallback<?> callback) {
+        OkHttpClientManager.postAsyn(chatUrl(ChatConstant.DEL_FRIEND_CATEGORY), callback, params("userid", userid, "fcgryid", fcgryid));
+    }
+
+    /**
+     * The user's groups ("dataList" of ChatGroupBean).
+     */
+    public <T> void getGroupChatList(String userid, ChatHttpResponseHandler<T> handler) {
+        post(ChatConstant.GROUP_CHAT_LIST, params("userid", userid), handler);
+    }
+
+    /**
+     * Creates a group of the user and the members (ids joined by ","); "data" is the new group.
+     */
+    public <T> void addGroupChat(String userid, String name, String ids, ChatHttpResponseHandler<T> handler) {
+        post(ChatConstant.ADD_GROUP_CHAT, params("userid", userid, "name", name, "ids", ids), handler);
+    }
+
+    /**
+     * Adds the users (ids joined by ",") to the group.
+     */
+    public <T> void inviteGroupChat(String userid, String groupid, String ids, ChatHttpResponseHandler<T> handler) {
+        post(ChatConstant.INVITE_GROUP_CHAT, params("userid", userid, "groupid", groupid, "ids", ids), handler);
+    }
+
+    /**
+     * Leaves the group (its owner dissolves it).
+     */
+    public <T> void delMyGroupchat(String userid, String groupid, ChatHttpResponseHandler<T> handler) {
+        post(ChatConstant.DEL_MY_GROUP_CHAT, params("userid", userid, "groupid", groupid), handler);
+    }
+
+    /**
      * The user's black list ("dataList" of user ids).
      */
     public void getBlackList(String userid, OkHttpClientManager.ResultCallback<?> callback) {

@@ -46,8 +46,8 @@ public class StorePictureInfoActivity extends BaseActivity implements AbstractUp
         setContentView(R.layout.activity_store_picture_info);
         TopView topbar = (TopView) findViewById(R.id.topbar);
         topbar.setTitle("门店图片");
-        topbar.getRightTextView().setText("保存");
-        topbar.getRightTextView().setVisibility(View.VISIBLE);
+        topbar.getTv_right().setText("保存");
+        topbar.getTv_right().setVisibility(View.VISIBLE);
         topbar.setRightTxtVListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,6 +68,8 @@ public class PullToRefreshView extends LinearLayout {
 	public PullToRefreshView(Context context) {
 		super(context);
 		init();
+		// Built in code there is no inflation to finish, so the footer goes in at once.
+		addFooterView();
 	}
 
 	public PullToRefreshView(Context context, AttributeSet attrs) {
@@ -111,6 +113,8 @@ public class PullToRefreshView extends LinearLayout {
 		mFooterProgressBar = (ProgressBar) mFooterView.findViewById(R.id.pull_to_load_progress);
 		measureView(mFooterView);
 		mFooterViewHeight = mFooterView.getMeasuredHeight();
+		// Shown only while pulling up or loading, so a short or empty content never shows it.
+		mFooterView.setVisibility(View.GONE);
 		addView(mFooterView, new LayoutParams(LayoutParams.MATCH_PARENT, mFooterViewHeight));
 	}
 
@@ -203,6 +207,7 @@ public class PullToRefreshView extends LinearLayout {
 						footerRefreshing();
 					} else {
 						setHeaderTopMargin(-mHeaderViewHeight);
+						mFooterView.setVisibility(View.GONE);
 					}
 				}
 				if (mHeaderState != REFRESHING && mFooterState != REFRESHING) {
@@ -230,6 +235,7 @@ public class PullToRefreshView extends LinearLayout {
 		}
 		if (deltaY < 0 && enablePullLoadMoreData && !content.canScrollVertically(1)) {
 			mPullState = PULL_UP_STATE;
+			mFooterView.setVisibility(View.VISIBLE);
 			return true;
 		}
 		return false;
@@ -340,6 +346,7 @@ public class PullToRefreshView extends LinearLayout {
 		mFooterImageView.setImageResource(R.drawable.arrow_up2);
 		mFooterTextView.setText(R.string.pull_to_refresh_footer_pull_label);
 		mFooterProgressBar.setVisibility(View.GONE);
+		mFooterView.setVisibility(View.GONE);
 		mFooterState = PULL_TO_REFRESH;
 		mPullState = NO_PULL;
 	}

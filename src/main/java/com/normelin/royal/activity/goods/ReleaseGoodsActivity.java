@@ -1932,7 +1932,6 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private Dialog		noChangeDialog;
-	private TextView	tv;
 
 	private void showNoChangeDialog(String warn)
 	{

@@ -1,6 +1,6 @@
 package com.normelin.royal.activity.modifyprice;
 
-import com.alrevex.bean.OrderBodyBean;
+import com.alrevex.bean.shops.OrderBodyBean;
 
 /**
  * ShopModifyPriceHelper 的结果回调：订单信息加载、改价提交。

@@ -51,8 +51,16 @@ public class StoreClerkListBean implements Serializable {
         return status_time;
     }
 
+    public String getDistance() {
+        return distance;
+    }
+
     public void setDistance(String distance) {
         this.distance = distance;
+    }
+
+    public boolean isChecked() {
+        return checked;
     }
 
     public void setChecked(boolean checked) {

@@ -24,6 +24,36 @@ public class CustomCategoryGoodsBean extends BaseMetaResponse {
         }
 
         public static class ListBean implements Serializable {
+            private String gid;
+            private String goodsname;
+            private String goods_img;
+            private String goods_thumb;
+            private String price;
+            private String min_price;
+
+            public String getGid() {
+                return gid;
+            }
+
+            public String getGoodsname() {
+                return goodsname;
+            }
+
+            public String getGoods_img() {
+                return goods_img;
+            }
+
+            public String getGoods_thumb() {
+                return goods_thumb;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public String getMin_price() {
+                return min_price;
+            }
         }
     }
 }

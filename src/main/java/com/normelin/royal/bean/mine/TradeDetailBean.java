@@ -24,6 +24,9 @@ public class TradeDetailBean implements Serializable {
         }
 
         public static class GoodsInfoBean implements Serializable {
+            public String orderid;
+            public String goodsname;
+            public String goods_thumb;
         }
     }
 }

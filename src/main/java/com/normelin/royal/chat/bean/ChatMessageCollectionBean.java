@@ -8,7 +8,6 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +15,7 @@ import java.util.List;
  * One collected (favourite) item: the messages it holds, who sent them, when it was collected and
  * the user's label. Stored as a row of the ChatMessageCollectionBean table.
  */
-public class ChatMessageCollectionBean implements Parcelable, Serializable {
+public class ChatMessageCollectionBean implements Parcelable {
 
     public static final String[] CONTENT_PROJECTION = new String[]{
             ChatMessageCollectionBeanColumn.ID,

@@ -1,7 +1,7 @@
 package com.normelin.royal.chat.bean;
 
 /**
- * A "payState" notice: a customer paying this store by its QR code. content holds the pay state,
+ * A "payState" notice: a customer paying this store by its QR code. content is the pay state,
  * ext the order and discount amounts.
  */
 public class ChatScanCodeStateBean {
@@ -9,12 +9,12 @@ public class ChatScanCodeStateBean {
     private String senderid;
     private String name;
     private String photo;
-    private String content;
+    private int content;
     private Ext ext;
 
     public static class Ext {
         public double money;
-        public String discountMoney;
+        public double discountMoney;
     }
 
     public String getSenderid() {
@@ -29,7 +29,7 @@ public class ChatScanCodeStateBean {
         return photo;
     }
 
-    public String getContent() {
+    public int getContent() {
         return content;
     }
 

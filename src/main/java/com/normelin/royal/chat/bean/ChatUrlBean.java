@@ -3,12 +3,11 @@ package com.normelin.royal.chat.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
 
 /**
  * A link card sent into a chat: its address, logo, price, title and text.
  */
-public class ChatUrlBean implements Parcelable, Serializable {
+public class ChatUrlBean implements Parcelable {
 
     private String url;
     private String logo;
@@ -16,7 +15,25 @@ public class ChatUrlBean implements Parcelable, Serializable {
     private String title;
     private String content;
 
+    private String ext;
+
     public ChatUrlBean() {
+    }
+
+    public ChatUrlBean(String url, String logo, String title, String content, String money) {
+        this.url = url;
+        this.logo = logo;
+        this.title = title;
+        this.content = content;
+        this.money = money;
+    }
+
+    /**
+     * @param ext an extra text kept with the card
+     */
+    public ChatUrlBean(String url, String logo, String title, String content, String money, String ext) {
+        this(url, logo, title, content, money);
+        this.ext = ext;
     }
 
     protected ChatUrlBean(Parcel in) {
@@ -25,6 +42,7 @@ public class ChatUrlBean implements Parcelable, Serializable {
         money = in.readString();
         title = in.readString();
         content = in.readString();
+        ext = in.readString();
     }
 
     @Override
@@ -34,6 +52,7 @@ public class ChatUrlBean implements Parcelable, Serializable {
         dest.writeString(money);
         dest.writeString(title);
         dest.writeString(content);
+        dest.writeString(ext);
     }
 
     @Override
@@ -91,5 +110,9 @@ public class ChatUrlBean implements Parcelable, Serializable {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getExt() {
+        return ext;
     }
 }

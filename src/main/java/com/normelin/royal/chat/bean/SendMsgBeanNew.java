@@ -47,7 +47,7 @@ public class SendMsgBeanNew implements Parcelable, Serializable, Cloneable {
     private Integer saletype;
     private Integer v1;
     private Integer v2;
-    private int showtime;
+    private transient int showtime;
     private String extJson;
 
     public SendMsgBeanNew() {

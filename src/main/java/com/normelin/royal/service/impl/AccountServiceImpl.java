@@ -53,8 +53,9 @@ public class AccountServiceImpl implements AccountService {
 		String sql = "select * from royal_account where account='" + escape(account) +"'"; 
 		Cursor cursor = helper.rawQuery(sql, null);
 		if(cursor != null){
+			boolean found = cursor.getCount() > 0;
 			cursor.close();	
-			return true;
+			return found;
 		}else{
 			return false;
 		}

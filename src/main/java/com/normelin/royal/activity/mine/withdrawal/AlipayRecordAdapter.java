@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.normelin.royal.bean.withdrawal.bean.AlipayData;
 import com.normelin.royal_home.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,21 @@ public class AlipayRecordAdapter extends BaseAdapter {
     public AlipayRecordAdapter(Context context, List<AlipayData.Data> list) {
         this.context = context;
         this.list = list;
+    }
+
+    /**
+     * Shows the given records: with clear the old rows are replaced, otherwise the records are appended.
+     */
+    public void reloadData(List<AlipayData.Data> data, boolean clear) {
+        List<AlipayData.Data> copy = data == null ? new ArrayList<AlipayData.Data>() : new ArrayList<AlipayData.Data>(data);
+        if (list == null) {
+            list = new ArrayList<AlipayData.Data>();
+        }
+        if (clear) {
+            list.clear();
+        }
+        list.addAll(copy);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.normelin.royal.bean.withdrawal.bean.BankData;
 import com.normelin.royal_home.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,21 @@ public class BankRecordAdapter extends BaseAdapter {
     public BankRecordAdapter(Context context, List<BankData.Data> list) {
         this.context = context;
         this.list = list;
+    }
+
+    /**
+     * Shows the given records: with clear the old rows are replaced, otherwise the records are appended.
+     */
+    public void reloadData(List<BankData.Data> data, boolean clear) {
+        List<BankData.Data> copy = data == null ? new ArrayList<BankData.Data>() : new ArrayList<BankData.Data>(data);
+        if (list == null) {
+            list = new ArrayList<BankData.Data>();
+        }
+        if (clear) {
+            list.clear();
+        }
+        list.addAll(copy);
+        notifyDataSetChanged();
     }
 
     @Override

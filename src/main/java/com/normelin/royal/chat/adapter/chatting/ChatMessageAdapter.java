@@ -102,7 +102,7 @@ public class ChatMessageAdapter extends MultiItemTypeAdapter<SendMsgBeanNew> {
 							// A candidate must be a received voice message whose read state is
 							// exactly 1.
 							if(MessageUtils.isVoiceMsg(smbn) && MessageUtils.isReceivedMsg(smbn) && smbn.getReadState().intValue() == 1)
-								if(MessageUtils.isDownLoadMsg(null)){
+								if(MessageUtils.isDownLoadMsg(smbn)){
 									return smbn;
 								}
 						}

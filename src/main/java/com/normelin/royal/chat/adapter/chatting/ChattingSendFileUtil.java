@@ -167,7 +167,7 @@ public class ChattingSendFileUtil {
 
     /**
      * Sends a video message: its first-frame picture (the message's thumb) and the video go to the
-     * bucket, the picture's address into filepath, the video's into url.
+     * bucket, the picture's address into url, the video's into filepath.
      */
     public void sendVideoFile(final SendMsgBeanNew smbn, final String videoPath, final String msgId) {
         if (smbn == null) {
@@ -194,8 +194,11 @@ public class ChattingSendFileUtil {
             @Override
             public void onSuccess(String fileUrl) {
                 clearProgress(msgId);
-                smbn.setUrl(fileUrl);
-                ChatDBUtils.getInstance().changeUrl(msgId, fileUrl);
+                String local = "file://" + videoPath;
+                smbn.setFilepath(fileUrl);
+                smbn.setOriginalPath(local);
+                ChatDBUtils.getInstance().changeMsgDownloadFilePath(msgId, local, fileUrl);
+                EventBus.getDefault().post(new String[]{msgId, fileUrl, local}, "bus_update_file_path");
                 sendOut(smbn);
             }
 
@@ -216,10 +219,8 @@ public class ChattingSendFileUtil {
 
             @Override
             public void onSuccess(String fileUrl) {
-                String local = "file://" + videoPath;
-                smbn.setFilepath(fileUrl);
-                smbn.setOriginalPath(local);
-                ChatDBUtils.getInstance().changeMsgDownloadFilePath(msgId, local, fileUrl);
+                smbn.setUrl(fileUrl);
+                ChatDBUtils.getInstance().changeUrl(msgId, fileUrl);
                 uploadToOss(videoPath, videoCallback);
             }
 
@@ -242,7 +243,7 @@ public class ChattingSendFileUtil {
         smbn.setState(ChatUtil.SendMsging);
         ChatDBUtils.getInstance().changeMsgState(smbn.getMsgId(), ChatUtil.SendMsging);
         boolean needsUpload = MessageUtils.isAliYunMsg(smbn) && MessageUtils.getMessageNetworkFilePath(smbn) == null
-                || ChatUtil.MovieType.equals(smbn.getMsgtype()) && AppTools.isEmptyString(smbn.getUrl());
+                || ChatUtil.MovieType.equals(smbn.getMsgtype()) && MessageUtils.getMessageNetworkFilePath(smbn) == null;
         if (needsUpload) {
             if (uploadFileListener != null) {
                 uploadFileListener.reSendMsgUiListener(smbn, position, false, null);

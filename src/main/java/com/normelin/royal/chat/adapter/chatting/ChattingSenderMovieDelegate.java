@@ -50,7 +50,7 @@ public class ChattingSenderMovieDelegate implements ItemViewDelegate<SendMsgBean
         if (item == null) {
             return;
         }
-        String thumb = !AppTools.isEmptyString(item.getThumb()) ? item.getThumb() : MessageUtils.getMessageNetworkFilePath(item);
+        String thumb = !AppTools.isEmptyString(item.getThumb()) ? item.getThumb() : item.getUrl();
         ImageLoader.getInstance().displayImage(thumb, (ImageView) holder.getView(R.id.iv_movie_thumb), ImageLoaderConfig.initDisplayOptions(-1));
         int seconds = item.getVideoTime() == null ? 0 : item.getVideoTime();
         holder.setText(R.id.tv_video_time, String.format(java.util.Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60));

@@ -151,7 +151,7 @@ public class ChatSystemNoticePromotionCashCouponDelegate implements ItemViewDele
                                 noticeBean.setAuthentication(0);
                                 ChatDBUtils.getInstance().updateSystemNoticeFriendVer(noticeBean.getMsgSeq());
                             }
-                            notify();
+                            org.simple.eventbus.EventBus.getDefault().post("", "system_notice_broadcast");
                             showCouponDialog(storeUserId, type);//1代金券 2优惠券
                         } else if (commonVipManagerBean.meta.code == 400) {
                             AppTools.showToast(mContext, "已经过期，不可领取");

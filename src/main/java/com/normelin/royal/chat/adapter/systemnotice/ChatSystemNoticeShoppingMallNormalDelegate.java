@@ -482,7 +482,7 @@ public class ChatSystemNoticeShoppingMallNormalDelegate implements ItemViewDeleg
                                 }
 
                                 ChatDBUtils.getInstance().systemMsgAuth(systemNoticeBean.getMsgSeq(), authentication);
-                                notify();
+                                org.simple.eventbus.EventBus.getDefault().post("", "system_notice_broadcast");
                             }
                         }
                     }
@@ -525,7 +525,7 @@ public class ChatSystemNoticeShoppingMallNormalDelegate implements ItemViewDeleg
                                     mSystemNoticeBean.setAuthentication(-1);
                                     ChatDBUtils.getInstance().systemMsgAuth(mSystemNoticeBean.getMsgSeq(), -1);
                                 }
-                                notify();
+                                org.simple.eventbus.EventBus.getDefault().post("", "system_notice_broadcast");
                             }
                         } else {
                             // Shows the server message when the call completes but reports

@@ -1,0 +1,38 @@
+package com.normelin.royal.adapter.home_index;
+
+import android.content.Context;
+
+import com.normelin.royal.bean.home_index.Goods;
+import com.normelin.royal_home.R;
+
+import java.util.List;
+
+/**
+ * Grid of the new goods of one day (inside NewGoodsAdapter).
+ */
+public class GoodsGridAdapter extends HomeIndexGoodsAdapter<Goods> {
+
+	public GoodsGridAdapter(Context context, List<Goods> list) {
+		super(context, list, R.layout.item_home_page_goods);
+	}
+
+	@Override
+	protected String imageOf(Goods item) {
+		return item.getGoods_img();
+	}
+
+	@Override
+	protected String nameOf(Goods item) {
+		return item.getGoodsname();
+	}
+
+	@Override
+	protected String priceOf(Goods item) {
+		return item.getPrice();
+	}
+
+	@Override
+	protected String minPriceOf(Goods item) {
+		return item.getMin_price();
+	}
+}
