@@ -191,8 +191,8 @@ public class ScanCodeStoreReceiveActivity extends MBaseActivity implements ScanC
     private BottomListAssetsDialog<AssetListBean> assetListDialog;
 
     private void showAssetDiglog() {
-        String[] assetIds = getResources().getStringArray(com.amap.api.navi.R.layout.ae_simnavi_port_footer);
-        String[] assetStr = getResources().getStringArray(com.amap.api.navi.R.layout.ae_navigation_footer_portrait);
+        String[] assetIds = getResources().getStringArray(R.array.assetId);
+        String[] assetStr = getResources().getStringArray(R.array.asset);
         // The two arrays are paired by index into id/name beans. If either is null or their
         // lengths differ, no picker is shown.
         if (assetIds == null || assetStr == null || assetStr.length != assetIds.length) {

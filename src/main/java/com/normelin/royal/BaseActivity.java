@@ -10,7 +10,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.normelin.royal.activity.Mine_activity_LoginActivity;
 import com.normelin.royal.tools.AppTools;
+import com.normelin.royal.view.LoadingDialog;
+import com.normelin.royal.view.TopView;
+import com.normelin.royal_home.R;
 import com.zalvalin.activity.Home;
 import com.elsabex.llpay.LLPayQueryAccountListener;
 import com.elsabex.llpay.LLPayUtils;
@@ -28,6 +32,10 @@ import com.alrevex.dialog.common.MBaseWaitDialog;
  */
 public class BaseActivity extends FragmentActivity {
 
+    /** The screen's title bar, when its layout has one (R.id.topbar). */
+    protected TopView topBar;
+
+    private LoadingDialog loadingDialog;
     private MBaseWaitDialog waitDialog;
     private Dialog llpayCreateAccountTipDialog;
     private MBaseSimpleDialog lLPayEditIdCardTipDialog;
@@ -71,6 +79,46 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        View bar = findViewById(R.id.topbar);
+        if (bar instanceof TopView) {
+            topBar = (TopView) bar;
+        }
+    }
+
+    public void setTitle(String title) {
+        if (topBar != null) {
+            topBar.setTitle(title);
+        }
+    }
+
+    public void showLoadingDialog(boolean show) {
+        if (show) {
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(this, null);
+            }
+            if (!isFinishing() && !loadingDialog.isShowing()) {
+                loadingDialog.show();
+            }
+        } else if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void setLoadingText(String text) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this, text);
+        } else {
+            loadingDialog.setLoadtext(text);
+        }
+    }
+
+    public void goLoginActivity() {
+        startActivity(new Intent(this, Mine_activity_LoginActivity.class));
+    }
+
     public void intentInto(Class<?> into, Bundle bundle) {
         Intent intent = new Intent(this, into);
         if (bundle != null) {
@@ -97,6 +145,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        showLoadingDialog(false);
         closeMBaseWaitDialog();
         if (llpayCreateAccountTipDialog != null && llpayCreateAccountTipDialog.isShowing()) {
             llpayCreateAccountTipDialog.dismiss();

@@ -457,8 +457,8 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
     private BottomListContentDialog<Banklistsbean> bottomListContentDialog;
 
     private void showCareerDialog() {
-        String[] typeLevel1 = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_navi_fragment);
-        String[] typeLevel2 = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_trafficbar);
+        String[] typeLevel1 = getResources().getStringArray(R.array.bank_name);
+        String[] typeLevel2 = getResources().getStringArray(R.array.bank_code);
         // Entries in the two arrays are paired by index into one Banklistsbean each. If the
         // lengths differ, no dialog is shown.
         if (null == typeLevel1 || null == typeLevel2) {

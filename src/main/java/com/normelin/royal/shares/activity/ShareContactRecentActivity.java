@@ -130,8 +130,8 @@ public class ShareContactRecentActivity extends BaseActivity implements View.OnC
             ChatFriendBean chatFriendBean = (ChatFriendBean) data.getSerializableExtra("ChatFriendBean");
             boolean isGroupChatFromBroadcast = data.getBooleanExtra("groupChat", false);
             if (chatFriendBean != null) {
-                // The third argument is the negation of the picker's "groupChat" flag.
-                ChatToolsNew.toWoXinWithShare(this, chatFriendBean.getUserid().toString(), !isGroupChatFromBroadcast, shareBean);
+                // The third argument (talkTo) is 0 for a group chat, else 1, after the picker's "groupChat" flag.
+                ChatToolsNew.toWoXinWithShare(this, chatFriendBean.getUserid().toString(), isGroupChatFromBroadcast ? 0 : 1, shareBean);
                 finish();
             }
         }

@@ -613,8 +613,8 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
      * differ, no dialog is shown. A new dialog is built on each call.
      */
     private void showAssetDiglog() {
-        String[] cintent = getResources().getStringArray(com.amap.api.navi.R.layout.ae_navigation_footer_portrait);
-        String[] zhcnName = getResources().getStringArray(com.amap.api.navi.R.layout.ae_simnavi_port_footer);
+        String[] cintent = getResources().getStringArray(R.array.asset);
+        String[] zhcnName = getResources().getStringArray(R.array.assetId);
 
         if (cintent != null && zhcnName != null && zhcnName.length == cintent.length) {
             List<AssetListBean> list = new ArrayList<>();
