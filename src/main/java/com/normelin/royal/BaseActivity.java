@@ -88,7 +88,7 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void setTitle(String title) {
+    protected void setTitle(String title) {
         if (topBar != null) {
             topBar.setTitle(title);
         }

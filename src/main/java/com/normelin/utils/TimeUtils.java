@@ -10,15 +10,15 @@ public class TimeUtils {
     private static long lastClickTime;
 
     /**
-     * True when the previous accepted tap was less than {@link #MIN_CLICK_INTERVAL} ms ago; the
-     * tap is then to be ignored.
+     * True when the tap may be acted on: the previous accepted tap was at least
+     * {@link #MIN_CLICK_INTERVAL} ms ago. A tap coming sooner gives false and is to be ignored.
      */
     public static synchronized boolean isFastClick() {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < MIN_CLICK_INTERVAL) {
-            return true;
+            return false;
         }
         lastClickTime = now;
-        return false;
+        return true;
     }
 }

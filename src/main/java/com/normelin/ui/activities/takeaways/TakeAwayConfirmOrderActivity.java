@@ -121,6 +121,8 @@ public class TakeAwayConfirmOrderActivity extends MBaseActivity implements View.
      */
     @BindView(R.id.layout_address)
     LinearLayout layoutAddress;
+    @BindView(R.id.layout_store)
+    LinearLayout layoutStore;
     @BindView(R.id.ll_no_address)
     LinearLayout llNoAddress;
 
