@@ -26,6 +26,8 @@ import com.alrevex.bean.llpay.LLPayAccountInfoResponse;
 import com.alrevex.dialog.common.MBaseSimpleDialog;
 import com.alrevex.dialog.common.MBaseWaitDialog;
 
+import org.simple.eventbus.EventBus;
+
 /**
  * Base of the app's screens: toasts, the account-type checks, starting screens (behind the login
  * where asked), the wait dialog and the wallet prompts.
@@ -35,7 +37,8 @@ public class BaseActivity extends FragmentActivity {
     /** The screen's title bar, when its layout has one (R.id.topbar). */
     protected TopView topBar;
 
-    private LoadingDialog loadingDialog;
+    /** The loading dialog that showLoadingDialog shows, made on first use. */
+    protected LoadingDialog mBaseLoadingDialog;
     private MBaseWaitDialog waitDialog;
     private Dialog llpayCreateAccountTipDialog;
     private MBaseSimpleDialog lLPayEditIdCardTipDialog;
@@ -80,6 +83,13 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The screens' @Subscriber methods receive their events while the screen lives.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         View bar = findViewById(R.id.topbar);
@@ -96,22 +106,22 @@ public class BaseActivity extends FragmentActivity {
 
     public void showLoadingDialog(boolean show) {
         if (show) {
-            if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog(this, null);
+            if (mBaseLoadingDialog == null) {
+                mBaseLoadingDialog = new LoadingDialog(this, null);
             }
-            if (!isFinishing() && !loadingDialog.isShowing()) {
-                loadingDialog.show();
+            if (!isFinishing() && !mBaseLoadingDialog.isShowing()) {
+                mBaseLoadingDialog.show();
             }
-        } else if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        } else if (mBaseLoadingDialog != null && mBaseLoadingDialog.isShowing()) {
+            mBaseLoadingDialog.dismiss();
         }
     }
 
     public void setLoadingText(String text) {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this, text);
+        if (mBaseLoadingDialog == null) {
+            mBaseLoadingDialog = new LoadingDialog(this, text);
         } else {
-            loadingDialog.setLoadtext(text);
+            mBaseLoadingDialog.setLoadtext(text);
         }
     }
 
@@ -145,6 +155,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         showLoadingDialog(false);
         closeMBaseWaitDialog();
         if (llpayCreateAccountTipDialog != null && llpayCreateAccountTipDialog.isShowing()) {

@@ -12,10 +12,9 @@ public class BTHeartBeatThread extends Thread {
     private static final long INTERVAL = 5000;
     private static final byte[] STATUS_REQUEST = {0x10, 0x04, 0x01};
 
-    private static BTHeartBeatThread instance;
+    private static volatile BTHeartBeatThread instance;
     private static volatile boolean beating = false;
     private static volatile boolean paused = false;
-    private static volatile boolean quit = false;
 
     private final Handler targetHandler;
 
@@ -26,7 +25,6 @@ public class BTHeartBeatThread extends Thread {
     public static synchronized BTHeartBeatThread InitInstant(Handler targetHandler) {
         if (instance == null || !instance.isAlive()) {
             instance = new BTHeartBeatThread(targetHandler);
-            quit = false;
         }
         return instance;
     }
@@ -45,7 +43,6 @@ public class BTHeartBeatThread extends Thread {
     }
 
     public static synchronized void Quit() {
-        quit = true;
         beating = false;
         if (instance != null) {
             instance.interrupt();
@@ -55,7 +52,7 @@ public class BTHeartBeatThread extends Thread {
 
     @Override
     public void run() {
-        while (!quit) {
+        while (instance == this) {
             try {
                 Thread.sleep(INTERVAL);
             } catch (InterruptedException e) {

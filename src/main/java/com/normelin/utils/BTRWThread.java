@@ -21,12 +21,11 @@ public class BTRWThread extends Thread {
     private static final String TAG = "BTRWThread";
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    private static BTRWThread instance;
+    private static volatile BTRWThread instance;
     private static BluetoothSocket socket;
     private static OutputStream os;
     private static InputStream is;
     private static volatile boolean opened = false;
-    private static volatile boolean quit = false;
 
     private BTRWThread() {
     }
@@ -34,7 +33,6 @@ public class BTRWThread extends Thread {
     public static synchronized BTRWThread InitInstant() {
         if (instance == null || !instance.isAlive()) {
             instance = new BTRWThread();
-            quit = false;
         }
         return instance;
     }
@@ -99,7 +97,6 @@ public class BTRWThread extends Thread {
     }
 
     public static synchronized void Quit() {
-        quit = true;
         Close();
         if (instance != null) {
             instance.interrupt();
@@ -131,7 +128,7 @@ public class BTRWThread extends Thread {
     @Override
     public void run() {
         byte[] buffer = new byte[256];
-        while (!quit) {
+        while (instance == this) {
             InputStream in = is;
             if (opened && in != null) {
                 try {

@@ -50,6 +50,10 @@ public class StoreCommentBean implements Serializable {
             this.userid = userid;
         }
 
+        public String getGood_review_id() {
+            return good_review_id;
+        }
+
         public void setGood_review_id(String good_review_id) {
             this.good_review_id = good_review_id;
         }

@@ -53,8 +53,7 @@ public class TakeawayStoreOrderDetailActivity extends MBaseActivity implements V
     }
 
     @Override
-    public void setTitle(CharSequence title) {
-        super.setTitle(title);
+    public void setTitle(String title) {
         if (mTvTitle != null) {
             mTvTitle.setText(TextUtils.isEmpty(title) ? "订单详情" : title);
         }
