@@ -366,13 +366,13 @@ public class ApiManager extends BaseApiImp {
     }
 
     /**
-     * 店铺自定义分类（带商品数）
+     * 店铺自定义分类（带商品数），编辑时带上商品id
      */
-    public static int getStoreCustomCategory(String storeid, String parentId, BaseMetaCallBack<GetStoreCustomCategoryResponse> callBack, Object tag) {
+    public static int getStoreCustomCategory(String storeid, String goodsId, BaseMetaCallBack<GetStoreCustomCategoryResponse> callBack, Object tag) {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeid);
-        if (!StringUtil.isEmpty(parentId)) {
-            params.put("parentid", parentId);
+        if (!StringUtil.isEmpty(goodsId)) {
+            params.put("goodsid", goodsId);
         }
         getResquest(UrlContainer.getStoreCustomCategoryUrl(), params, callBack, tag);
         return -1;

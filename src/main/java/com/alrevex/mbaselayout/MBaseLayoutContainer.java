@@ -8,6 +8,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alrevex.views.R;
 
 /**
@@ -32,6 +34,11 @@ public class MBaseLayoutContainer implements IMBaseLayout {
             parent.addView(mMBaseLayout, index, params);
         }
         mMBaseLayout.setContentView(contentView);
+    }
+
+    /** Wraps the fragment's view, so the fragment must already have its view (e.g. a layout fragment). */
+    public MBaseLayoutContainer(Fragment fragment) {
+        this(fragment.getView());
     }
 
     public MBaseLayout getMbaseLayout() {

@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -40,6 +44,7 @@ public class BaseActivity extends FragmentActivity {
     /** The loading dialog that showLoadingDialog shows, made on first use. */
     protected LoadingDialog mBaseLoadingDialog;
     private MBaseWaitDialog waitDialog;
+    private long lastClickTime;
     private Dialog llpayCreateAccountTipDialog;
     private MBaseSimpleDialog lLPayEditIdCardTipDialog;
 
@@ -127,6 +132,46 @@ public class BaseActivity extends FragmentActivity {
 
     public void goLoginActivity() {
         startActivity(new Intent(this, Mine_activity_LoginActivity.class));
+    }
+
+    /**
+     * True for a second tap within a second of the last one that went through, so callers drop it.
+     */
+    public boolean preventDoubleClick() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 1000) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    /** The id of the logged-in account (for a customer-service account, its store's user). */
+    public static String getLoginUserId() {
+        return AppTools.getLoginId();
+    }
+
+    /**
+     * Gives the field the keyboard action {@code imeAction} (e.g. EditorInfo.IME_ACTION_DONE),
+     * which closes the keyboard.
+     */
+    public void closeKeyboard(final EditText editText, final int imeAction) {
+        editText.setImeOptions(imeAction);
+        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == imeAction) {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 
     public void intentInto(Class<?> into, Bundle bundle) {

@@ -54,6 +54,32 @@ public final class AppRunner {
         return current;
     }
 
+    /**
+     * Runs the main looper until the condition holds (answers from the server stand-in arrive on
+     * other threads and are handed to the main thread), for at most ten seconds.
+     */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The next screen that the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+    }
+
     /** One line a visible view: its class, id and text, indented by depth. */
     public static String describe(View view) {
         StringBuilder out = new StringBuilder();

@@ -21,6 +21,11 @@ public final class Marker {
         this.position = options.position;
     }
 
+    /** Takes the marker off the map. */
+    public void remove() {
+        map.removeOverlay(this);
+    }
+
     public LatLng getPosition() {
         return position;
     }

@@ -4,8 +4,18 @@
  */
 package com.amap.api.services.route;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class DrivePath {
 
+    private final List<DriveStep> steps = new ArrayList<DriveStep>();
+
     private DrivePath() {
+    }
+
+    /** The route's road sections in order. */
+    public List<DriveStep> getSteps() {
+        return steps;
     }
 }

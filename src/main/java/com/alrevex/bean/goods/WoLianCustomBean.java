@@ -6,12 +6,36 @@ public class WoLianCustomBean implements Serializable {
 
     private String isstore;
     private String storeid;
+    private String userid;
+    private String nickname;
+    private String customId;
+    private String mixId;
 
     public void setIsstore(String isstore) {
         this.isstore = isstore;
     }
 
+    public String getIsstore() {
+        return isstore;
+    }
+
     public String getStoreid() {
         return storeid;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getCustomId() {
+        return customId;
+    }
+
+    public String getMixId() {
+        return mixId;
     }
 }

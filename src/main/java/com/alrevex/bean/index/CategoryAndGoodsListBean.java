@@ -30,11 +30,26 @@ public class CategoryAndGoodsListBean extends BaseMetaResponse {
     public static class GoodList implements Serializable {
 
         private String gid;
+        private String goodsname;
+        private String goods_img;
+        private String min_price;
         private String categoryName; // 本地
         private int categoryRandom; // 本地
 
         public String getGid() {
             return gid;
+        }
+
+        public String getGoodsname() {
+            return goodsname;
+        }
+
+        public String getGoods_img() {
+            return goods_img;
+        }
+
+        public String getMin_price() {
+            return min_price;
         }
 
         public void setCategoryName(String categoryName) {

@@ -14,5 +14,26 @@ public class StarRecommendGoodsBean extends BaseMetaResponse {
     }
 
     public static class Body implements Serializable {
+
+        private String gid;
+        private String goodsname;
+        private String goods_img;
+        private String min_price;
+
+        public String getGid() {
+            return gid;
+        }
+
+        public String getGoodsname() {
+            return goodsname;
+        }
+
+        public String getGoods_img() {
+            return goods_img;
+        }
+
+        public String getMin_price() {
+            return min_price;
+        }
     }
 }

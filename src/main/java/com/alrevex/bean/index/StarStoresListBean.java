@@ -13,9 +13,29 @@ public class StarStoresListBean extends BaseMetaResponse {
 
         public String userid;
         private String storeid;
+        private String storename;
+        private String logo;
+        private String address;
+        private String meter;
 
         public String getStoreid() {
             return storeid;
+        }
+
+        public String getStorename() {
+            return storename;
+        }
+
+        public String getLogo() {
+            return logo;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getMeter() {
+            return meter;
         }
     }
 }

@@ -40,9 +40,31 @@ public class PromotionFullResponse extends BaseMetaResponse {
     public static class PromotionsBean implements Serializable {
 
         private String promotionId;
+        private String promotionName;
+        /** "1" not started, "2" running, "3" over. */
+        private String status;
+        /** Milliseconds. */
+        private long startTime;
+        private long endTime;
 
         public String getPromotionId() {
             return promotionId;
+        }
+
+        public String getPromotionName() {
+            return promotionName;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public long getEndTime() {
+            return endTime;
         }
     }
 }

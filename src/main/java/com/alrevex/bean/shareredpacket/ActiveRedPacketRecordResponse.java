@@ -57,6 +57,27 @@ public class ActiveRedPacketRecordResponse extends BaseMetaResponse {
         }
 
         public static class ReceivedPacketsBean implements Serializable {
+
+            private String nickname;
+            private String photo;
+            private double money;
+            private long receivetime;
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public double getMoney() {
+                return money;
+            }
+
+            public long getReceivetime() {
+                return receivetime;
+            }
         }
     }
 }

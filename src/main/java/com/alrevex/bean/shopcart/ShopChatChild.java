@@ -9,7 +9,7 @@ public class ShopChatChild implements Serializable {
     private String gid;
     private String gname;
     private String goods_thumb;
-    private String sale_price;
+    private double sale_price;
     private int number;
     private int inventory;
     private int childSelectState; // 1 选中
@@ -31,7 +31,7 @@ public class ShopChatChild implements Serializable {
         return goods_thumb;
     }
 
-    public String getSale_price() {
+    public double getSale_price() {
         return sale_price;
     }
 

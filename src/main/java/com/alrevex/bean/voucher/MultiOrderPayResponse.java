@@ -11,7 +11,7 @@ public class MultiOrderPayResponse extends BaseMetaResponse {
     public static class Body implements Serializable {
 
         public String tradeNo;
-        public String amount;
+        public long amount;
         public String subject;
         public String userType;
         public String userId;

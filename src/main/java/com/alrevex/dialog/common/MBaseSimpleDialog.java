@@ -175,9 +175,11 @@ public class MBaseSimpleDialog extends Dialog implements android.view.View.OnCli
 		return onMBaseSimpleDialogClickListener;
 	}
 
-	public void setOnMBaseSimpleDialogClickListener(
+	/** Returns this dialog, so a call can be chained with show(). */
+	public MBaseSimpleDialog setOnMBaseSimpleDialogClickListener(
 			OnMBaseSimpleDialogClickListener onMBaseSimpleDialogClickListener) {
 		this.onMBaseSimpleDialogClickListener = onMBaseSimpleDialogClickListener;
+		return this;
 	}
 	
 	public CharSequence getTitle() {

@@ -85,6 +85,12 @@ public class BaseAdapterHelper {
 		return this;
 	}
 
+	public BaseAdapterHelper setText(int viewId, int textRes) {
+		TextView view = getView(viewId);
+		view.setText(textRes);
+		return this;
+	}
+
 	public BaseAdapterHelper setImageResource(int viewId, int imageResId) {
 		ImageView view = getView(viewId);
 		view.setImageResource(imageResId);

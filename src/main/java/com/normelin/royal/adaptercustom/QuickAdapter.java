@@ -77,6 +77,10 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 		}
 	}
 
+	public Context getContext() {
+		return context;
+	}
+
 	public List<T> getData() {
 		return data;
 	}

@@ -61,6 +61,10 @@ public class FriendsModel implements Parcelable {
         return other_userid;
     }
 
+    public void setOther_userid(String other_userid) {
+        this.other_userid = other_userid;
+    }
+
     public String getName() {
         return name;
     }
@@ -89,6 +93,10 @@ public class FriendsModel implements Parcelable {
         return imgSrc;
     }
 
+    public void setImgSrc(String imgSrc) {
+        this.imgSrc = imgSrc;
+    }
+
     public String getSortLetters() {
         return sortLetters;
     }
@@ -99,5 +107,9 @@ public class FriendsModel implements Parcelable {
 
     public boolean isWheatherCanSelect() {
         return wheatherCanSelect;
+    }
+
+    public void setWheatherCanSelect(boolean wheatherCanSelect) {
+        this.wheatherCanSelect = wheatherCanSelect;
     }
 }

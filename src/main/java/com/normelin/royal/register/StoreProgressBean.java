@@ -19,6 +19,12 @@ public class StoreProgressBean implements Serializable {
     private String data_submit_time;
     private String updatetime;
     private String verifytime;
+    /** The platform's customer service for the application, absent until one is assigned. */
+    private CustomerBean customer;
+
+    public CustomerBean getCustomer() {
+        return customer;
+    }
 
     public String getStoreid() {
         return storeid;
@@ -172,6 +178,24 @@ public class StoreProgressBean implements Serializable {
 
         public String getStorename() {
             return storename;
+        }
+    }
+
+    public static class CustomerBean implements Serializable {
+        private String storeid;
+        private String userid;
+        private String phone;
+
+        public String getStoreid() {
+            return storeid;
+        }
+
+        public String getUserid() {
+            return userid;
+        }
+
+        public String getPhone() {
+            return phone;
         }
     }
 }

@@ -17,8 +17,8 @@ public class MarketBranchImExtBean implements Serializable {
     private String settle_type; // 1 按比例
     private String settle_points;
     private String settle_day;
-    private String requestNum;
-    private String branchType;
+    private int requestNum;
+    private int branchType;
 
     public int getMarketType() {
         return marketType;
@@ -60,11 +60,11 @@ public class MarketBranchImExtBean implements Serializable {
         return settle_day;
     }
 
-    public String getRequestNum() {
+    public int getRequestNum() {
         return requestNum;
     }
 
-    public String getBranchType() {
+    public int getBranchType() {
         return branchType;
     }
 }

@@ -13,7 +13,7 @@ public class ConfirmCartOrderResponse extends BaseMetaResponse {
 
     public static class Body implements Serializable {
 
-        public String userPoints;
+        public double userPoints;
         public AddressBean address;
         public List<StoreInfo> storeInfoList;
     }

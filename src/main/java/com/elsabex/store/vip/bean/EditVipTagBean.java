@@ -28,13 +28,8 @@ public class EditVipTagBean extends MBaseBean {
 
     public static class EditVipTagBeanBodyLabels implements Serializable {
 
-        private String label_id;
         private String label_name;
         private boolean user_has_label;
-
-        public String getLabel_id() {
-            return label_id;
-        }
 
         public String getLabel_name() {
             return label_name;
@@ -42,6 +37,10 @@ public class EditVipTagBean extends MBaseBean {
 
         public boolean isUser_has_label() {
             return user_has_label;
+        }
+
+        public void setUser_has_label(boolean user_has_label) {
+            this.user_has_label = user_has_label;
         }
     }
 }

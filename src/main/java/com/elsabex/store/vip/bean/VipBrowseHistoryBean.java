@@ -27,14 +27,9 @@ public class VipBrowseHistoryBean extends MBaseBean {
 
     public static class VipBrowseHistoryBeanBodyFootprints implements Serializable {
 
-        private String gid;
         private String goodsname;
         private String main_pic;
         private String price;
-
-        public String getGid() {
-            return gid;
-        }
 
         public String getGoodsname() {
             return goodsname;

@@ -19,7 +19,6 @@ public class VipDetailBean extends MBaseBean {
 
     public static class VipDetailBeanBody implements Serializable {
 
-        private String userid;
         private String photo;
         private String display_name;
         private String remark_name;
@@ -30,10 +29,6 @@ public class VipDetailBean extends MBaseBean {
         private String latitude;
         private String longitude;
         private ArrayList<VipDetailBeanBodyLabels> labels;
-
-        public String getUserid() {
-            return userid;
-        }
 
         public String getPhoto() {
             return photo;
@@ -78,12 +73,7 @@ public class VipDetailBean extends MBaseBean {
 
     public static class VipDetailBeanBodyLabels implements Serializable {
 
-        private String label_id;
         private String label_name;
-
-        public String getLabel_id() {
-            return label_id;
-        }
 
         public String getLabel_name() {
             return label_name;

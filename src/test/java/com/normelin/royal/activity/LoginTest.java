@@ -1,0 +1,116 @@
+package com.normelin.royal.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.home.HomeMinePersonalFragment;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.normelin.royal_home.R;
+import com.alrevex.api.ApiManager;
+import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.bean.shopcart.GetCartListResponse;
+import com.alrevex.core.host.UrlContainer;
+import com.alrevex.widget.MBaseEditTextView;
+import com.zalvalin.activity.Home;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A visitor logs in against the server stand-ins; the session rules that send a user back to login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static final String PHP_LOGIN = "v2/index.php/Person/Index/personCheckLogin";
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+    }
+
+    private Mine_activity_LoginActivity typeAndLogin(String phone, String password) {
+        Mine_activity_LoginActivity login = AppRunner.start(Mine_activity_LoginActivity.class, new Intent());
+        ((MBaseEditTextView) login.findViewById(R.id.edt_phoneNumber)).setMBaseEditText(phone);
+        ((MBaseEditTextView) login.findViewById(R.id.edt_pwd)).setMBaseEditText(password);
+        ((CheckBox) login.findViewById(R.id.cb_gouxuan)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void visitorLogsInAndHomeShowsTheUser() {
+        server.answer(UrlContainer.getServerUrl() + PHP_LOGIN, StubHttpServer.envelope(200, "ok",
+                "{\"type\":\"user\",\"user\":{\"userid\":\"7001\",\"user_token\":\"t-7001\","
+                        + "\"phone\":\"13800000001\",\"name\":\"Li Lei\",\"username\":\"Li Lei\"}}"));
+        server.answerBody(UrlContainer.userLogin(), "{\"token\":\"java-7001\"}");
+        Home home = AppRunner.start(Home.class, new Intent());
+
+        Activity login = typeAndLogin("13800000001", "secret");
+        assertTrue(AppRunner.waitFor(() -> login.isFinishing()));
+
+        StubHttpServer.Request php = server.last(UrlContainer.getServerUrl() + PHP_LOGIN);
+        assertEquals("13800000001", php.param("phone"));
+        assertNotEquals("secret", php.param("password"));
+        StubHttpServer.Request java = server.last(UrlContainer.userLogin());
+        assertEquals("13800000001", java.param("loginName"));
+        assertEquals(php.param("password"), java.param("loginPwd"));
+
+        HomeMinePersonalFragment mine = (HomeMinePersonalFragment) home.getSupportFragmentManager()
+                .findFragmentById(R.id.home_container);
+        assertTrue(AppRunner.waitFor(() -> "Li Lei".contentEquals(
+                ((TextView) mine.getView().findViewById(R.id.nameTv)).getText())));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        server.answer(UrlContainer.getServerUrl() + PHP_LOGIN, StubHttpServer.envelope(200, "ok",
+                "{\"type\":\"user\",\"user\":{\"userid\":\"7001\",\"user_token\":\"t-7001\"}}"));
+        server.answer(UrlContainer.userLogin(), StubHttpServer.envelope(501, "Wrong password, 4 tries left", null));
+
+        Activity login = typeAndLogin("13800000001", "wrong");
+        assertTrue(AppRunner.waitFor(() -> "Wrong password, 4 tries left".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void sessionExpiryCodesOpenTheLoginScreen() {
+        for (int code = 601; code <= 604; code++) {
+            server.answer(UrlContainer.getCartList(), StubHttpServer.envelope(code, "expired", null));
+            AppRunner.start(Home.class, new Intent());
+            while (AppRunner.nextStarted() != null) {
+                // screens started by Home itself
+            }
+            ApiManager.getCartList("7001", new BaseMetaCallBack<GetCartListResponse>() {
+                @Override
+                public void onSuccess(GetCartListResponse response, int id) {
+                }
+
+                @Override
+                public void onError(int code, String message, int id) {
+                }
+            });
+            Intent[] opened = new Intent[1];
+            assertTrue("code " + code, AppRunner.waitFor(() -> (opened[0] = AppRunner.nextStarted()) != null));
+            assertEquals("com.alrevex.action.LOGIN", opened[0].getAction());
+            assertNotNull(opened[0].resolveActivity(home().getPackageManager()));
+        }
+    }
+
+    private static android.content.Context home() {
+        return androidx.test.core.app.ApplicationProvider.getApplicationContext();
+    }
+}
