@@ -28,6 +28,14 @@ public class PropertyBean implements Serializable {
         return attrId;
     }
 
+    public void setAttributesKey(String attributesKey) {
+        this.attributesKey = attributesKey;
+    }
+
+    public void setAttributesValue(String attributesValue) {
+        this.attributesValue = attributesValue;
+    }
+
     public String getAttributesKey() {
         return attributesKey;
     }

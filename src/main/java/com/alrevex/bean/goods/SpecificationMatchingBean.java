@@ -7,6 +7,8 @@ public class SpecificationMatchingBean implements Serializable {
 
     private String com_specivalue_id;
     private String com_specivalue_name;
+    private String price;
+    private String inventory;
     private Map<Integer, String> map;
 
     public String getCom_specivalue_id() {
@@ -15,6 +17,18 @@ public class SpecificationMatchingBean implements Serializable {
 
     public String getCom_specivalue_name() {
         return com_specivalue_name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getInventory() {
+        return inventory;
+    }
+
+    public Map<Integer, String> getMap() {
+        return map;
     }
 
     public void setMap(Map<Integer, String> map) {

@@ -10,6 +10,7 @@ public class WoLianCustomBean implements Serializable {
     private String nickname;
     private String customId;
     private String mixId;
+    private String photo;
 
     public void setIsstore(String isstore) {
         this.isstore = isstore;
@@ -33,6 +34,10 @@ public class WoLianCustomBean implements Serializable {
 
     public String getCustomId() {
         return customId;
+    }
+
+    public String getPhoto() {
+        return photo;
     }
 
     public String getMixId() {

@@ -12,5 +12,9 @@ public class RecommendGoodsForYouBean extends BaseMetaResponse {
     public static class Body implements Serializable {
 
         public String goodsid;
+        public String goodsname;
+        public String goods_thumb;
+        public String price;
+        public String storename;
     }
 }

@@ -25,6 +25,26 @@ public class RecentStoreRecordBean extends BaseMetaResponse {
 
             private String storeType; // 0 普通
             private int good_id;
+            private String goods_name;
+            private String goods_img;
+            private String price;
+            private String visit_time;
+
+            public String getGoods_name() {
+                return goods_name;
+            }
+
+            public String getGoods_img() {
+                return goods_img;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public String getVisit_time() {
+                return visit_time;
+            }
 
             public String getStoreType() {
                 return storeType;

@@ -85,11 +85,6 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 		return data;
 	}
 
-	public void add(T elem) {
-		data.add(elem);
-		notifyDataSetChanged();
-	}
-
 	public void addAll(List<T> elem) {
 		data.addAll(elem);
 		notifyDataSetChanged();
@@ -101,9 +96,13 @@ public abstract class QuickAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void clear() {
-		data.clear();
+	public void remove(T elem) {
+		data.remove(elem);
 		notifyDataSetChanged();
+	}
+
+	public boolean contains(T elem) {
+		return data.contains(elem);
 	}
 
 	protected abstract void convert(BaseAdapterHelper helper, T item, int position);

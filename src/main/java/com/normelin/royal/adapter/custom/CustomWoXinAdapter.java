@@ -60,7 +60,7 @@ public class CustomWoXinAdapter extends BaseAdapter {
 		final WoLianCustomBean bean = list.get(position);
 		ImageLoader.getInstance().displayImage(bean.getPhoto(), (ImageView) convertView.findViewById(R.id.iv_head),
 				ImageLoaderConfig.initDisplayOptions(4));
-		((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.getName());
+		((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.getNickname());
 		((TextView) convertView.findViewById(R.id.tv_time)).setText("0".equals(bean.getIsstore()) ? "店铺客服" : "在线客服");
 		TextView tv_other = (TextView) convertView.findViewById(R.id.tv_other);
 		tv_other.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class CustomWoXinAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if ("1".equals(bean.getIsstore())) {
-					ChatToolsNew.storeToCustom(context, bean.getUserid(), bean.getCustom_id(), urlBean);
+					ChatToolsNew.storeToCustom(context, bean.getUserid(), bean.getCustomId(), urlBean);
 				} else {
 					ChatToolsNew.toWoXin(context, bean.getUserid(), 1, urlBean);
 				}

@@ -29,6 +29,8 @@ public class WheelView extends View {
 	public boolean isMonth;
 
 	private static final int DEFAULT_VISIBLE_ITEMS = 5;
+	/** Milliseconds between the steps of a fling or settle animation. */
+	private static final int FRAME_DELAY = 16;
 
 	private WheelViewAdapter viewAdapter;
 	private int currentItem;
@@ -59,7 +61,7 @@ public class WheelView extends View {
 					doScroll(delta);
 				}
 				if (!scroller.isFinished() && !isAtEnd(delta)) {
-					post(this);
+					postDelayed(this, FRAME_DELAY);
 					return;
 				}
 				scroller.forceFinished(true);
@@ -252,7 +254,7 @@ public class WheelView extends View {
 						int currY = scroller.getCurrY();
 						doScroll(currY - lastScrollY);
 						lastScrollY = currY;
-						post(this);
+						postDelayed(this, FRAME_DELAY);
 					} else {
 						offset = 0;
 						invalidate();
