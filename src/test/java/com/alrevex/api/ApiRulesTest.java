@@ -38,8 +38,8 @@ public class ApiRulesTest {
     public void setUp() {
         server = StubServers.http();
         server.reset();
-        SPUtils.getInstance().setString("appkey", "key-1");
-        SPUtils.getInstance().setString("java_token", "token-1");
+        SPUtils.getInstance().setString("appkey", "");
+        SPUtils.getInstance().setString("java_token", "");
     }
 
     private BaseMetaCallBack<GetCartListResponse> recorder() {
@@ -68,12 +68,30 @@ public class ApiRulesTest {
     }
 
     @Test
-    public void javaRequestIsSignedWithTheAppkeyAndToken() throws Exception {
+    public void firstCallFetchesAnAppkeyThenSignsWithItAndTheLoginToken() throws Exception {
         server.answerBody(UrlContainer.getCartList(), "{}");
-        assertEquals("ok", cartList());
+        server.answerBody(UrlContainer.userLogin(), "{\"token\":\"token-1\"}");
+        ApiManager.userLogin("13800000001", "md5", "user", "0", "0", null, new BaseMetaCallBack<com.alrevex.bean.login.UserLoginResponse>() {
+            @Override
+            public void onSuccess(com.alrevex.bean.login.UserLoginResponse response, int id) {
+                com.alrevex.core.application.BaseApplication.getInstance().setJavaToken(response.body.token);
+                outcome[0] = "logged in";
+            }
 
+            @Override
+            public void onError(int code, String message, int id) {
+                outcome[0] = code + " " + message;
+            }
+        });
+        assertTrue(AppRunner.waitFor(() -> outcome[0] != null));
+        assertEquals("logged in", outcome[0]);
+        assertEquals(1, server.requests(UrlContainer.getAppKeyUrl()).size());
+        String appkey = SPUtils.getInstance().getString("appkey", "");
+        assertTrue(appkey.length() > 0);
+
+        assertEquals("ok", cartList());
         StubHttpServer.Request sent = server.last(UrlContainer.getCartList());
-        assertEquals("key-1", sent.param("appkey"));
+        assertEquals(appkey, sent.param("appkey"));
         assertEquals("a", sent.param("dvt"));
         assertEquals(16, sent.param("nonce").length());
         Map<String, String> signed = new TreeMap<>(sent.form);
@@ -85,21 +103,10 @@ public class ApiRulesTest {
         String base = "POST&" + URLEncoder.encode(UrlContainer.getCartList(), "UTF-8") + "&"
                 + URLEncoder.encode(content.toString(), "UTF-8");
         Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec("key-1&token-1".getBytes("UTF-8"), "HmacSHA1"));
+        mac.init(new SecretKeySpec((appkey + "&token-1").getBytes("UTF-8"), "HmacSHA1"));
         String expected = Base64.getEncoder().encodeToString(hex(mac.doFinal(base.getBytes("UTF-8"))).getBytes("UTF-8"));
         assertEquals(expected, sent.param("sign"));
-    }
-
-    @Test
-    public void withoutAnAppkeyOneIsFetchedFirst() {
-        SPUtils.getInstance().setString("appkey", "");
-        server.answerBody(UrlContainer.getCartList(), "{}");
-        assertEquals("ok", cartList());
-
         assertEquals(1, server.requests(UrlContainer.getAppKeyUrl()).size());
-        String stored = SPUtils.getInstance().getString("appkey", "");
-        assertTrue(stored.length() > 0);
-        assertEquals(stored, server.last(UrlContainer.getCartList()).param("appkey"));
     }
 
     @Test
@@ -115,10 +122,12 @@ public class ApiRulesTest {
         assertEquals("605 Please update", cartList());
         assertTrue(AppRunner.waitFor(() -> !server.requests(UrlContainer.getCheckVersionUpdateUrl()).isEmpty()));
 
+        String before = SPUtils.getInstance().getString("appkey", "");
+        int fetched = server.requests(UrlContainer.getAppKeyUrl()).size();
         server.answer(UrlContainer.getCartList(), StubHttpServer.envelope(607, "Key expired", null));
         assertEquals("607 Key expired", cartList());
-        assertEquals(1, server.requests(UrlContainer.getAppKeyUrl()).size());
-        assertTrue(!"key-1".equals(SPUtils.getInstance().getString("appkey", "")));
+        assertEquals(fetched + 1, server.requests(UrlContainer.getAppKeyUrl()).size());
+        assertTrue(!before.equals(SPUtils.getInstance().getString("appkey", "")));
     }
 
     @Test

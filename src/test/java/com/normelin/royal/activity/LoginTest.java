@@ -37,7 +37,12 @@ public class LoginTest {
     private StubHttpServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Robolectric gives each test a new application but keeps static fields: the push
+        // receiver that an earlier test's login registered belongs to that earlier application.
+        java.lang.reflect.Field receiver = com.normelin.royal.push.XiaoPush.class.getDeclaredField("networkStatusReceiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
         server = StubServers.http();
         server.reset();
     }
@@ -111,6 +116,6 @@ public class LoginTest {
     }
 
     private static android.content.Context home() {
-        return androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 }

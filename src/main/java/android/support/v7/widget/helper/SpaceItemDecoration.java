@@ -1,5 +1,5 @@
-// Stand-in for SpaceItemDecoration, which the sources import from the old support library's
-// package but no library defines: even spacing between the cells of a grid of spanCount columns
+// The project's own SpaceItemDecoration, which the sources import from the old support library's
+// package (no library defines it): even spacing between the cells of a grid of spanCount columns
 // (androidx RecyclerView), with the same spacing round the outside when includeEdge is set.
 package android.support.v7.widget.helper;
 
