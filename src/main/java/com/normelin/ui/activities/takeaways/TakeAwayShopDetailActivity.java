@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.normelin.royal.BaseActivity;
 import com.normelin.royal_home.R;
+import com.normelin.ui.adapters.takeaways.TakeAwayFoodAdapter;
 import com.normelin.ui.fragments.takeaways.TakeAwayShopDetailFragment;
 
 /**
@@ -13,7 +14,7 @@ import com.normelin.ui.fragments.takeaways.TakeAwayShopDetailFragment;
  * "key_shake_winning_goods", "showType", "toHomeCity"; "qrcode" marks a page opened from the
  * store's QR code.
  */
-public class TakeAwayShopDetailActivity extends BaseActivity {
+public class TakeAwayShopDetailActivity extends BaseActivity implements TakeAwayFoodAdapter.Callback {
 
     private TakeAwayShopDetailFragment mShopDetailFragment;
 
@@ -34,5 +35,19 @@ public class TakeAwayShopDetailActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.layout_shop_detail_container, mShopDetailFragment).commit();
         }
         mShopDetailFragment.setFromQrcode(args.getBoolean("qrcode", false));
+    }
+
+    /**
+     * The goods list inside the fragment reaches its host through TakeAwayFoodAdapter.Callback;
+     * both calls go on to the fragment, which owns the cart view.
+     */
+    @Override
+    public void onFoodAdd(int[] location) {
+        mShopDetailFragment.onFoodAdd(location);
+    }
+
+    @Override
+    public void onFoodSelectChange() {
+        mShopDetailFragment.onFoodSelectChange();
     }
 }

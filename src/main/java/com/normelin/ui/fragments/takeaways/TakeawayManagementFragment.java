@@ -451,8 +451,8 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
 
                 break;
             case R.id.rl_mall_management: // 商城管理
-                // The helper is created only on the first tap. The wait dialog shown here is
-                // closed by the "tag_mall_iddentity_finish" event in finishMallIdentity.
+                // One request at a time: the wait dialog shown here is closed, and the helper
+                // released, by the "tag_mall_iddentity_finish" event in finishMallIdentity.
                 if (mMallMarketIdentityHelper == null) {
                     mMallMarketIdentityHelper = new MallMarketIdentityHelper(getActivity());
                     showMBaseWaitDialog();
@@ -936,6 +936,10 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
             return;
         }
         closeMBaseWaitDialog();
+        if (mMallMarketIdentityHelper != null) {
+            mMallMarketIdentityHelper.destroy();
+            mMallMarketIdentityHelper = null;
+        }
     }
 
     @Override
