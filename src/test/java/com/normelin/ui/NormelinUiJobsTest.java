@@ -4,18 +4,35 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.normelin.models.beans.takeaways.TakeAwayFood;
+import com.normelin.models.storages.caches.TakeAwayShopCartCache;
 import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.alrevex.bean.login.UserInfoBean;
+import com.normelin.royal.tools.Constants_Register;
+import com.normelin.royal.tools.MD5;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.personals.DeliveryAddress.AddNewDeliveryAddressActivity;
 import com.normelin.ui.activities.takeaways.TakeAwayAddOrCompileCategoryActivity;
 import com.normelin.ui.activities.takeaways.TakeAwayGoodsManageActivity;
+import com.normelin.ui.activities.takeaways.TakeAwayConfirmOrderActivity;
+import com.normelin.ui.activities.personals.OpenStoreTypeSelectActivity;
+import com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity;
 import com.normelin.ui.activities.takeaways.TakeawayMerchantCenterActivity;
+import com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreOneActivity;
+import com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreTwoActivity;
+import com.normelin.utils.OpenTakeawayUtil;
 import com.alrevex.core.host.UrlContainer;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.zalvalin.activity.Home;
 
 import org.junit.After;
@@ -28,13 +45,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The takeaway jobs of com.normelin.ui, each through its screen as the app starts it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +72,11 @@ public class NormelinUiJobsTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Starts a screen as AppRunner.start does, and destroys it after the test so that it leaves the event bus. */
+    /**
+     * Starts a screen as AppRunner.start does; after the test it leaves the event bus (static state that outlives
+     * the test). It is not destroyed: BaseFragment.onDestroyView nulls androidx's child fragment manager, so
+     * destroying a screen that holds one throws.
+     */
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
@@ -63,8 +87,12 @@ public class NormelinUiJobsTest {
     @After
     public void tearDown() {
         for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
+            EventBus.getDefault().unregister(controller.get());
         }
+        Home.storid = "";
+        OpenTakeawayUtil.storeData = null;
+        // RoyalApplication keeps its first instance for every later test: leave it logged out, as onCreate does
+        RoyalApplication.getInstance().setUserInfoBean(new UserInfoBean());
     }
 
     /** Visible TextViews under root whose text equals text, after a layout pass (lists make their rows in layout). */
@@ -160,5 +188,179 @@ public class NormelinUiJobsTest {
         assertTrue(AppRunner.waitFor(add::isFinishing));
         assertEquals("Drinks", server.last(UrlContainer.getAddTakeAwayGoodsCategoryUrl()).param("className"));
         assertTrue(AppRunner.waitFor(() -> server.requests(UrlContainer.getTakeAwayGoodsManageListUrl()).size() == 2));
+    }
+
+    @Test
+    public void buyerAddsADeliveryAddressPickedOnTheMap() {
+        server.answerBody(UrlContainer.getPCAIdUrl(), "{\"province\":{\"id\":17},\"city\":{\"id\":1701},\"area\":{\"id\":170102}}");
+        server.answerBody(UrlContainer.addShippingAddress(), "{}");
+        AddNewDeliveryAddressActivity add = open(AddNewDeliveryAddressActivity.class, new Intent());
+        View save = add.findViewById(R.id.tvSave);
+
+        save.performClick();
+        assertEquals("请填写收货人姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_edit_name)).setText("韩梅");
+        ((RadioButton) add.findViewById(R.id.rb_check_female)).setChecked(true);
+        ((EditText) add.findViewById(R.id.et_edit_phone)).setText("13900000002");
+        save.performClick();
+        assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+
+        // the map screen's list hands the chosen place back on this tag
+        EventBus.getDefault().post(new PoiItem("p1", new LatLonPoint(30.52, 114.31), "Lake Plaza", "8 Lake Road"),
+                "shipping_address_selected_data");
+        assertTrue(AppRunner.waitFor(() -> "Lake Plaza".contentEquals(((TextView) add.findViewById(R.id.tv_location_address)).getText())));
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getPCAIdUrl()) != null && !ShadowDialog.getLatestDialog().isShowing()));
+        ((EditText) add.findViewById(R.id.et_edit_detail_address)).setText(" 3 栋 1201 ");
+        save.performClick();
+
+        assertTrue(AppRunner.waitFor(add::isFinishing));
+        StubHttpServer.Request sent = server.last(UrlContainer.addShippingAddress());
+        assertEquals("韩梅", sent.param("consignee"));
+        assertEquals("1", sent.param("consignee_sex"));
+        assertEquals("13900000002", sent.param("tel"));
+        assertEquals("LakePlaza", sent.param("address")); // spaces are taken out of the address parts
+        assertEquals("3栋1201", sent.param("floor_gate"));
+        assertEquals("30.52", sent.param("latitude"));
+        assertEquals("17", sent.param("provid"));
+        assertEquals("1701", sent.param("cityid"));
+        assertEquals("170102", sent.param("areaid"));
+    }
+
+    private static TakeAwayFood noodleUnit() {
+        // the store page makes a new entry for every tap on "+"
+        TakeAwayFood food = new TakeAwayFood();
+        food.setGid("77");
+        food.setSpecificationsId("770");
+        food.setPrice(8);
+        food.setCommonPrice(10);
+        food.setInPromotionSale(true);
+        food.setLimitNum(2);
+        food.setStock(5);
+        food.setInventory(3);
+        food.setMeal_box_fare(1.5);
+        return food;
+    }
+
+    /** The cart the store page and order confirmation price from: sale quota, stock limit, box fare. */
+    @Test
+    public void cartChargesTheSalePriceUpToTheQuotaAndRefusesUnitsBeyondStock() {
+        TakeAwayShopCartCache.clear("501");
+        for (int i = 0; i < 3; i++) {
+            assertTrue(TakeAwayShopCartCache.addFood("501", noodleUnit()));
+        }
+        assertEquals(26.0, TakeAwayShopCartCache.getTotalPriceFromSort("501"), 0.001); // 8 + 8 + 10
+
+        assertFalse(TakeAwayShopCartCache.addFood("501", noodleUnit()));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, TakeAwayShopCartCache.getCount("501", "77", "770"));
+        assertEquals(26.0, TakeAwayShopCartCache.getTotalPriceFromSort("501"), 0.001);
+        assertEquals(4.5, TakeAwayShopCartCache.getBoxFare("501"), 0.001);
+
+        TakeAwayShopCartCache.minusFood("501", noodleUnit());
+        assertEquals(2, TakeAwayShopCartCache.getCount("501"));
+        assertEquals(16.0, TakeAwayShopCartCache.getTotalPriceFromSort("501"), 0.001);
+        TakeAwayShopCartCache.clear("501");
+    }
+
+    @Test
+    public void newMerchantSendsStepOneOfOpeningATakeawayStore() {
+        OpenTakeawayUtil.setUserId("7001"); // as registration does before it opens step one
+        server.answerBody(UrlContainer.getTakeAwayStoreDataUrl(), "{\"userid\":\"7001\",\"merchant_name\":\"Lake Foods Ltd\","
+                + "\"storeClassJson\":\"[{\\\"id\\\":\\\"12\\\",\\\"parentId\\\":\\\"1\\\",\\\"name\\\":\\\"Noodles\\\",\\\"level\\\":2,"
+                + "\\\"cateNamePath\\\":\\\"Food>Noodles\\\"}]\","
+                + "\"businessimg\":\"http://img.example/b.jpg\",\"manager\":\"http://img.example/f.jpg\",\"managerback\":\"http://img.example/k.jpg\"}");
+        server.answerBody(UrlContainer.getNewTakeawaySupplyStoreInfoDataUrl(), "{\"storeid\":\"601\"}");
+
+        OpenTakeawayStoreOneActivity one = open(OpenTakeawayStoreOneActivity.class, new Intent());
+        assertTrue(AppRunner.waitFor(() -> "Lake Foods Ltd".contentEquals(((EditText) one.findViewById(R.id.et_store_name)).getText())));
+        assertEquals("Food>Noodles", ((TextView) one.findViewById(R.id.tv_store_type)).getText().toString());
+        assertEquals("7001", server.last(UrlContainer.getTakeAwayStoreDataUrl()).param("userid"));
+
+        one.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入经营者姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) one.findViewById(R.id.et_store_owner_name)).setText("Li Lei");
+        ((EditText) one.findViewById(R.id.et_store_owner_ic_code)).setText("420102199001011234");
+        ((EditText) one.findViewById(R.id.et_shop_name)).setText(" Lake Noodles ");
+        one.findViewById(R.id.btn_next).performClick();
+
+        Intent[] next = new Intent[1];
+        assertTrue(AppRunner.waitFor(() -> (next[0] = AppRunner.nextStarted()) != null));
+        assertEquals(OpenTakeawayStoreTwoActivity.class.getName(), next[0].getComponent().getClassName());
+        StubHttpServer.Request sent = server.last(UrlContainer.getNewTakeawaySupplyStoreInfoDataUrl());
+        assertEquals("Lake Noodles", sent.param("storename"));
+        assertEquals("Li Lei", sent.param("business_name"));
+        assertEquals("Lake Foods Ltd", sent.param("merchant_name"));
+        assertEquals("1", sent.param("isOpenStore"));
+        assertTrue(sent.param("storeClassJson").contains("\"id\":\"12\""));
+        assertEquals(1, OpenTakeawayUtil.getCompleteStep());
+        assertEquals("601", OpenTakeawayUtil.getStoreId());
+    }
+
+    @Test
+    public void merchantRegistersAndChoosesATakeawayStore() throws Exception {
+        server.answer(Constants_Register.registerPersonalUrl, StubHttpServer.envelope(200, "注册成功", "{\"userid\":\"8001\"}"));
+        Mine_activity_Register_StoreActivity register = open(Mine_activity_Register_StoreActivity.class,
+                new Intent().putExtra("isbaseinfo", 0));
+        ((EditText) register.findViewById(R.id.et_tell_phone)).setText("13800000009");
+        ((EditText) register.findViewById(R.id.et_set_password)).setText("abc12345");
+        ((EditText) register.findViewById(R.id.et_verification_code)).setText("6688");
+        register.findViewById(R.id.tv_register_next_hui).performClick();
+        assertEquals("请你阅读隐私协议，并同意！", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) register.findViewById(R.id.rb_read)).setChecked(true);
+        register.findViewById(R.id.tv_register_next).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast())));
+        StubHttpServer.Request sent = server.last(Constants_Register.registerPersonalUrl);
+        assertEquals("13800000009", sent.param("phone"));
+        String md5Password = MD5.getInstance().getMD5String("abc12345");
+        assertEquals(md5Password, sent.param("password"));
+        assertEquals(MD5.getInstance().getMD5String("13800000009" + md5Password + "6688" + "YOUR_REGISTER_SIGN_SALT"), sent.param("key"));
+
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一步").get(0).performClick();
+        Intent pick = AppRunner.nextStarted();
+        assertEquals(OpenStoreTypeSelectActivity.class.getName(), pick.getComponent().getClassName());
+        OpenStoreTypeSelectActivity type = open(OpenStoreTypeSelectActivity.class, pick);
+        type.findViewById(R.id.btn_open_take_away_store).performClick();
+        assertTrue(type.isFinishing());
+        shadowOf(register).receiveResult(pick, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        Intent next = AppRunner.nextStarted();
+        assertNotNull(next);
+        assertEquals(OpenTakeawayStoreOneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("8001", OpenTakeawayUtil.getUserId());
+        assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void buyerConfirmsTheCartForOrdering() {
+        UserInfoBean buyer = new UserInfoBean();
+        buyer.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(buyer); // as login leaves it
+        TakeAwayShopCartCache.clear("501");
+        TakeAwayShopCartCache.addFood("501", noodleUnit());
+        TakeAwayShopCartCache.addFood("501", noodleUnit());
+        server.answerBody(UrlContainer.confirmOrderUrl(), "{\"smid\":\"1002\",\"storeInfo\":{\"storeid\":\"501\",\"storename\":\"Lake Noodles\","
+                + "\"latitude\":\"30.52\",\"longitude\":\"114.31\",\"sendRange\":\"3\"},"
+                + "\"address\":{\"sid\":\"88\",\"consignee\":\"Han Mei\",\"consignee_sex\":\"1\",\"tel\":\"13900000002\","
+                + "\"addr\":\"8 Lake Road\",\"floor_gate\":\" 3-1201\"},"
+                + "\"storeSendConfigList\":[{\"sendtypeid\":\"1002\",\"sendTypeName\":\"Store delivery\"}],"
+                + "\"goods\":[{\"goodsName\":\"Beef noodle\",\"speciName\":\"Large\",\"num\":\"2\",\"total_price\":\"16.00\"}],"
+                + "\"order_total_amount\":\"19.00\",\"order_packing_fare\":\"3.00\"}");
+
+        // the cart view opens confirmation with the store and the chosen delivery way
+        TakeAwayConfirmOrderActivity confirm = open(TakeAwayConfirmOrderActivity.class,
+                new Intent().putExtra("store_id", "501").putExtra("smid", "1002"));
+        View root = confirm.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "Han Mei").isEmpty()));
+        assertEquals(1, withText(root, "13900000002").size());
+        assertEquals(1, withText(root, "Beef noodle").size());
+
+        StubHttpServer.Request sent = server.last(UrlContainer.confirmOrderUrl());
+        assertEquals("501", sent.param("storeid"));
+        assertEquals("7001", sent.param("userid"));
+        assertEquals("1002", sent.param("sid"));
+        assertEquals("{\"goodsJsonTwo\":[{\"goodsid\":77,\"goodsspeciid\":\"770\",\"num\":2}]}", sent.param("goods_json"));
+        TakeAwayShopCartCache.clear("501");
     }
 }

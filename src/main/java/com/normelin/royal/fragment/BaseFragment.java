@@ -230,17 +230,6 @@ public class BaseFragment extends Fragment {
         // through pause and stop until the view is destroyed.
         mOnScreen = false;
         super.onDestroyView();
-
-        try {
-            // Sets the library's private mChildFragmentManager field to null by reflection. If the
-            // field cannot be found or set, the exception is only printed.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private boolean mOnScreen = false;

@@ -1918,19 +1918,6 @@ public class IndexFragment extends Fragment implements ViewFactory, OnClickListe
 		super.onDetach();
 		mHandler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
-		try {
-			// Clears Fragment's private child fragment manager by reflection once detached. If
-			// Fragment has no field by this name, the NoSuchFieldException is rethrown as a
-			// RuntimeException and detaching crashes. A Fragment library update that renames the
-			// field shows up here first.
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager .setAccessible(true);
-			childFragmentManager .set(this, null);
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private Handler mHandler = new Handler() {

@@ -1,13 +1,26 @@
 package com.normelin.royal.activity;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.alrevex.bean.areas.AddressBean;
+import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
-import com.alrevex.bean.login.UserInfoBean;
+import com.normelin.royal.activity.mine.MyOrdersActivity;
+import com.normelin.royal.activity.mine.MyWalletActivity;
+import com.normelin.royal.activity.mine.neworder.NewOrderFragment;
+import com.normelin.royal.tools.AppTools;
+import com.normelin.royal.tools.ConstantsShopping;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
@@ -17,13 +30,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The buyer's and seller's own screens (cart, orders, addresses, wallet, settings) against the server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class RoyalActivityJobsTest {
+
+    private static final String WALLET_USER_INFO = "v2/index.php/Person/Index/getUserInfo";
 
     private StubHttpServer server;
 
@@ -51,6 +72,15 @@ public class RoyalActivityJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Home, from whose mine centre these screens are opened. */
+    private static Home home() {
+        Home home = AppRunner.start(Home.class, new Intent());
+        while (AppRunner.nextStarted() != null) {
+            // screens started by Home itself
+        }
+        return home;
     }
 
     private static String text(Object screen, String name) {
@@ -81,5 +111,120 @@ public class RoyalActivityJobsTest {
             next = AppRunner.nextStarted();
         }
         assertEquals("12,15", next.getStringExtra("carid"));
+    }
+
+    @Test
+    public void ordersTabListsTheBuyersOrdersAndATapOpensTheDetail() {
+        server.answerBody(UrlContainer.searchOrderList(), "{\"list\":[{\"orderid\":\"9001\",\"storeid\":\"31\","
+                + "\"storename\":\"Tea House\",\"osid\":2,\"orderType\":0,\"ordertotal\":\"28.00\",\"numtotal\":\"3\","
+                + "\"goods\":[{\"gid\":\"501\",\"gname\":\"Green tea\",\"nums\":\"2\"}]}]}");
+        server.answer(ConstantsShopping.getOrderDetail, StubHttpServer.envelope(200, "ok",
+                "{\"orderid\":\"9001\",\"storeid\":\"31\",\"storename\":\"Tea House\",\"osid\":2,"
+                        + "\"order_total\":\"28.00\",\"num_total\":\"3\",\"fare\":\"0.00\","
+                        + "\"address\":{\"consignee\":\"Li Lei\",\"tel\":\"13800000001\",\"addr\":\"1 Tea Road\"},"
+                        + "\"goods\":[{\"gid\":\"501\",\"gname\":\"Green tea\",\"nums\":\"2\",\"service_status\":\"0\"}]}"));
+
+        // "My orders" from the mine centre, on the awaiting-payment tab
+        ActivityJumpManager.toMyOrdersActivity(RuntimeEnvironment.getApplication(), 1, 1);
+        MyOrdersActivity orders = (MyOrdersActivity) AppRunner.start(MyOrdersActivity.class, AppRunner.nextStarted());
+        NewOrderFragment[] tab = new NewOrderFragment[1];
+        assertTrue(AppRunner.waitFor(() -> {
+            for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NewOrderFragment && (int) field(f, "orderState") == 2
+                        && ((java.util.List<?>) field(f, "list")).size() == 1) {
+                    tab[0] = (NewOrderFragment) f;
+                }
+            }
+            return tab[0] != null;
+        }));
+        boolean askedForUnpaid = false;
+        for (StubHttpServer.Request r : server.requests(UrlContainer.searchOrderList())) {
+            askedForUnpaid |= "2".equals(r.param("osid")) && "1".equals(r.param("requestRoleType"));
+        }
+        assertTrue(askedForUnpaid);
+
+        ExpandableListView list = field(tab[0], "refresh_expandListView");
+        list.performItemClick(null, 1, 0);
+        Intent next = AppRunner.nextStarted();
+        assertEquals(OrderIntoOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        OrderIntoOrderDetailActivity detail = AppRunner.start(OrderIntoOrderDetailActivity.class, next);
+        assertTrue(AppRunner.waitFor(() -> "等待买家付款".equals(text(detail, "tv_order_status"))));
+        assertEquals("¥28.00", text(detail, "tv_totalMoney"));
+        assertEquals("1 Tea Road", text(detail, "tv_receiverAddress"));
+        StubHttpServer.Request asked = server.last(ConstantsShopping.getOrderDetail);
+        assertEquals("9001", asked.param("orderid"));
+        assertEquals("1", asked.param("roleid"));
+        assertEquals("7001", asked.param("id_val"));
+    }
+
+    @Test
+    public void checkoutAddressPickerReturnsOnlyADeliverableAddress() {
+        server.answerBody(UrlContainer.getShippingAddressList(), "["
+                + "{\"sid\":\"s1\",\"consignee_sex\":\"0\",\"consignee\":\"Old\",\"addr\":\"Gone Road\",\"illegitimate\":1},"
+                + "{\"sid\":\"s2\",\"consignee_sex\":\"0\",\"consignee\":\"Li Lei\",\"tel\":\"13800000001\",\"addr\":\"1 Tea Road\"},"
+                + "{\"sid\":\"s3\",\"consignee_sex\":\"0\",\"consignee\":\"Far\",\"addr\":\"Far Road\",\"illegScopeDelivery\":1}]");
+        // as the buy-now confirmation opens it
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), TakeDeliveryManageAddressActivity.class);
+        pick.putExtra("tag", 2);
+        pick.putExtra("addressType", "1");
+        TakeDeliveryManageAddressActivity picker = AppRunner.start(TakeDeliveryManageAddressActivity.class, pick);
+        java.util.List<?> addresses = field(picker, "addressList");
+        assertTrue(AppRunner.waitFor(() -> addresses.size() == 3));
+        assertEquals("1", server.last(UrlContainer.getShippingAddressList()).param("addressType"));
+        ListView list = field(picker, "lv_address");
+
+        list.performItemClick(null, 0, 0);
+        assertEquals("亲爱的用户，由于我连网地址库升级，请重新确认省市区信息", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 2, 0);
+        assertEquals("亲爱的用户，你选择的地址不在配送范围中", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+
+        list.performItemClick(null, 1, 0);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        AddressBean chosen = (AddressBean) shadowOf(picker).getResultIntent().getSerializableExtra("addressBean");
+        assertEquals("s2", chosen.getSid());
+        assertEquals("1 Tea Road", chosen.getAddr());
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndRereadsItWhenToldItChanged() {
+        server.answer(UrlContainer.getServerUrl() + WALLET_USER_INFO, StubHttpServer.envelope(200, "ok",
+                "{\"user\":{\"userid\":\"7001\",\"remain\":\"1234.5\",\"points\":20,\"jf\":\"300\"},"
+                        + "\"person\":{\"storeid\":\"31\"}}"));
+        ActivityJumpManager.toMyWalletActivity(home());
+        MyWalletActivity wallet = (MyWalletActivity) AppRunner.start(MyWalletActivity.class, AppRunner.nextStarted());
+        assertTrue(AppRunner.waitFor(() -> "1234.50".equals(text(wallet, "mTotalMoneyTv"))));
+        assertEquals("20.0", text(wallet, "mVoucherTv"));
+        assertEquals("300", text(wallet, "mIntegralTv"));
+        assertEquals("7001", server.last(UrlContainer.getServerUrl() + WALLET_USER_INFO).param("uid"));
+        assertEquals("31", Home.storid);
+
+        // a transfer or payment elsewhere tells the wallet its balance changed
+        server.answer(UrlContainer.getServerUrl() + WALLET_USER_INFO, StubHttpServer.envelope(200, "ok",
+                "{\"user\":{\"userid\":\"7001\",\"remain\":\"1000\",\"points\":20,\"jf\":\"300\"}}"));
+        EventBus.getDefault().post("", "tag_refresh_wallet");
+        assertTrue(AppRunner.waitFor(() -> "1000.00".equals(text(wallet, "mTotalMoneyTv"))));
+    }
+
+    @Test
+    public void logoutTellsTheServerClearsTheSessionAndOpensLoginWithThePhone() {
+        RoyalApplication.getInstance().getUserInfoBean().setPhone("13800000001");
+        ActivityJumpManager.toMine_activity_SystemSetActivity(home());
+        Mine_activity_SystemSetActivity settings = (Mine_activity_SystemSetActivity)
+                AppRunner.start(Mine_activity_SystemSetActivity.class, AppRunner.nextStarted());
+        settings.findViewById(R.id.tv_exit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((ListView) confirm.findViewById(com.alrevex.api.R.id.mbasedialog_listview)).performItemClick(null, 0, 0);
+
+        assertTrue(settings.isFinishing());
+        assertFalse(AppTools.isLogin());
+        Intent next = AppRunner.nextStarted();
+        while (next != null && !Mine_activity_LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = AppRunner.nextStarted();
+        }
+        assertTrue(next.getBooleanExtra("logout", false));
+        assertEquals("13800000001", next.getStringExtra("phone"));
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getLoginOut()) != null));
     }
 }

@@ -3,7 +3,6 @@ package com.normelin.royal.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,10 +64,6 @@ public class ChatHomeJobsTest {
         chat = StubServers.chat();
         chat.reset();
         ChatDBUtils.setNullChatDB();
-        // The manifest carries no versionName yet; a built app always has one (the navigation
-        // request and the socket login send it).
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "5.2.0";
     }
 
     @After
@@ -134,6 +130,26 @@ public class ChatHomeJobsTest {
     }
 
     @Test
+    public void blankOrOverlongTextIsRefusedAndNothingIsSent() throws Exception {
+        logIn("8141");
+        Home home = AppRunner.start(Home.class, new Intent());
+        ChatToolsNew.toWoXin(home, "8102", 1);
+        ChattingActivity chatting = startNext(ChattingActivity.class);
+        EditText input = chatting.findViewById(R.id.et_input_message);
+
+        input.setText("   ");
+        chatting.findViewById(R.id.btn_send_message).performClick();
+        assertEquals("请输入聊天内容！", ShadowToast.getTextOfLatestToast());
+
+        input.setText("x".repeat(2001));
+        chatting.findViewById(R.id.btn_send_message).performClick();
+        assertEquals("字数不能大于2000！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2001, input.getText().length());
+        assertTrue(ChatDBUtils.getInstance().getNewMsgList("8102", "8141", "sendmsg", 10).isEmpty());
+        assertTrue(chat.frames().stream().noneMatch(f -> f.contains("\"senderid\":\"8141\"")));
+    }
+
+    @Test
     public void incomingMessageIsListedOnTheChatHome() {
         logIn("8111");
         server.answer(chatUrl(ChatConstant.GET_USER_INFO), "{\"status\":\"success\",\"data\":"
@@ -196,7 +212,7 @@ public class ChatHomeJobsTest {
         CreateGroupActivity create = AppRunner.start(CreateGroupActivity.class, intent);
 
         ListView list = create.findViewById(R.id.lv_list);
-        int zhaoRow = AppRunner.describe(list).contains("Zhao Liu") ? indexOf(list, "Zhao Liu") : -1;
+        int zhaoRow = indexOf(list, "Zhao Liu");
         list.performItemClick(list.getChildAt(zhaoRow), zhaoRow, zhaoRow);
         ((ChatTopView) create.findViewById(R.id.topbar)).getRightTextView().performClick();
 
@@ -213,6 +229,7 @@ public class ChatHomeJobsTest {
 
     @Test
     public void storePageShowsTheStoreFromTheServer() {
+        server.answerBody(UrlContainer.getStoreTypeByOwnerUserid(), "{\"store_type\":\"0\",\"storeid\":\"301\"}");
         server.answerBody(UrlContainer.getServerUrl() + "v2/index.php/Shop/Index/storeIndexTopInfo",
                 "{\"storeid\":\"301\",\"store_type\":\"0\",\"storename\":\"Lotus Grocery\","
                         + "\"address\":\"12 River Road\"}");

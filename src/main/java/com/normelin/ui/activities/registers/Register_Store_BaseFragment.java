@@ -443,7 +443,7 @@ public class Register_Store_BaseFragment extends BaseFragment implements View.On
                 // 跳转商家入驻页面
                 Intent intent = new Intent(getActivity(), OpenStoreTypeSelectActivity.class);
                 intent.putExtra("key_type", "value_register_store");
-                getActivity().startActivityForResult(intent, REQUESTCODE_SELECT_STORE_TYPE1);
+                startActivityForResult(intent, REQUESTCODE_SELECT_STORE_TYPE1);
             }
         });
         myDialog.show();
