@@ -1,0 +1,223 @@
+package com.normelin.royal;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.alrevex.core.storages.sharedprefer.LoginSharedPrefer;
+import com.elsabex.setting.ResetPwdActivity;
+import com.elsabex.setting.SofeHintActivity;
+import com.normelin.royal.apkupdate.service.DownloadApkService;
+import com.normelin.ui.activities.takeaways.AddBusinessHoursActivity;
+import com.normelin.ui.activities.takeaways.BusinessHoursActivity;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.zalvalin.activity.Home;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.MessageDigest;
+import java.security.Permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs none of the other job tests covers: the update check, changing the login password, business hours. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreJobsTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        Home.loginType = "user";
+        Home.storid = "31";
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V> V field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (V) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void answerUpdate(boolean force) {
+        server.answerBody(UrlContainer.getCheckVersionUpdateUrl(), "{\"url\":\"http://files.example/royal-2.0.apk\","
+                + "\"viewVersion\":\"2.0\",\"nextVersion\":200,\"tipsContent\":\"Faster checkout\","
+                + "\"showUpdateWindow\":1,\"needUpdate\":true,\"forceUpdate\":" + force + "}");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Home, started as the launcher does; waits for its update dialog. */
+    private static Dialog homeUpdateDialog() {
+        Home home = AppRunner.start(Home.class, new Intent());
+        assertTrue(AppRunner.waitFor(() -> field(home, "updateDialog") != null));
+        Dialog dialog = field(home, "updateDialog");
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void updateAnswerShowsTheDialogAndItsButtonDownloadsTheApk() {
+        answerUpdate(false);
+        Dialog dialog = homeUpdateDialog();
+        assertEquals("发现新版本 V2.0", ((TextView) dialog.findViewById(R.id.tv_upgrade_title)).getText().toString());
+        assertEquals("Faster checkout", ((TextView) dialog.findViewById(R.id.tv_upgrade_content)).getText().toString());
+
+        dialog.findViewById(R.id.import_updating_now).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadApkService.class.getName(), download.getComponent().getClassName());
+        assertEquals("http://files.example/royal-2.0.apk", download.getStringExtra(DownloadApkService.EXTRA_URL));
+        assertFalse(dialog.isShowing());
+        assertEquals("正在更新", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Closing a forced update leaves the app; its update button only relabels itself. */
+    @Test
+    public void forcedUpdateCannotBeCancelledAndClosingItExits() {
+        answerUpdate(true);
+        Dialog dialog = homeUpdateDialog();
+        TextView update = dialog.findViewById(R.id.import_updating_now);
+        update.performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_update_updating), update.getText().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+
+        SecurityManager before = System.getSecurityManager();
+        int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            dialog.findViewById(R.id.tv_upgrade_close).performClick();
+            fail("closing a forced update must exit");
+        } catch (SecurityException expected) {
+            assertEquals(0, exitStatus[0]);
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    @Test
+    public void changingTheLoginPasswordSendsBothAsMd5AndLogsOut() throws Exception {
+        server.answer(UrlContainer.getModifyPwdUrl(), StubHttpServer.envelope(200, "ok", null));
+        LoginSharedPrefer.getInstance().setString("password", "old");
+        ResetPwdActivity reset = AppRunner.start(ResetPwdActivity.class,
+                ResetPwdActivity.obtainIntent(RuntimeEnvironment.getApplication(), "7001"));
+        ((EditText) reset.findViewById(R.id.old_pwd)).setText("tea2020");
+        EditText newPwd = reset.findViewById(R.id.new_pwd);
+        newPwd.setText("abc12");
+        assertFalse(reset.findViewById(R.id.confirm).isEnabled());
+        newPwd.setText("abcdefg");
+        reset.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入6-20位密码，必须含字母和数字！", ShadowToast.getTextOfLatestToast());
+        newPwd.setText("tea2020");
+        reset.findViewById(R.id.confirm).performClick();
+        assertEquals("新密码不能与原密码一样！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests(UrlContainer.getModifyPwdUrl()).isEmpty());
+
+        newPwd.setText("milk2021");
+        reset.findViewById(R.id.confirm).performClick();
+        assertTrue(AppRunner.waitFor(reset::isFinishing));
+        StubHttpServer.Request sent = server.last(UrlContainer.getModifyPwdUrl());
+        assertEquals("7001", sent.param("user_id"));
+        assertEquals(md5("tea2020"), sent.param("old_password"));
+        assertEquals(md5("milk2021"), sent.param("new_password"));
+        assertEquals("", LoginSharedPrefer.getInstance().getString("password", "x"));
+        Intent next = AppRunner.nextStarted();
+        while (next != null && !SofeHintActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = AppRunner.nextStarted();
+        }
+        assertTrue(next != null);
+    }
+
+    @Test
+    public void businessHoursListEditsAPeriodAndTurnsOffAnOverlappingAutoOpen() {
+        server.answerBody(UrlContainer.getStoreServiceTimes(), "["
+                + "{\"sstid\":1,\"storeid\":\"31\",\"serviceTimeStart\":\"9:00\",\"serviceTimeEnd\":\"12:00\",\"remark\":\"Morning\",\"isAutoOpenStore\":0},"
+                + "{\"sstid\":2,\"storeid\":\"31\",\"serviceTimeStart\":\"11:00\",\"serviceTimeEnd\":\"14:00\",\"remark\":\"Lunch\",\"isAutoOpenStore\":1}]");
+        server.answer(UrlContainer.updateStoreServiceTime(), StubHttpServer.envelope(200, "ok", null));
+        // as the takeaway shop info screen opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BusinessHoursActivity.class)
+                .putExtra("store_id", "31");
+        BusinessHoursActivity hours = AppRunner.start(BusinessHoursActivity.class, open);
+        java.util.List<?> periods = field(hours, "datas");
+        assertTrue(AppRunner.waitFor(() -> periods.size() == 2));
+        assertEquals("31", server.last(UrlContainer.getStoreServiceTimes()).param("storeid"));
+        ListView list = field(hours, "listView");
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("9:00---12:00", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
+
+        row.performClick();
+        Intent edit = shadowOf(hours).getNextStartedActivityForResult().intent;
+        AddBusinessHoursActivity editor = AppRunner.start(AddBusinessHoursActivity.class, edit);
+        ((EditText) editor.findViewById(R.id.editRemark)).setText("Breakfast");
+        android.widget.CompoundButton auto = editor.findViewById(R.id.switch_btn);
+        auto.performClick();
+        assertFalse(auto.isChecked());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        editor.findViewById(R.id.tvSaveHours).performClick();
+        assertTrue(AppRunner.waitFor(editor::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        StubHttpServer.Request sent = server.last(UrlContainer.updateStoreServiceTime());
+        assertEquals("1", sent.param("sstid"));
+        assertEquals("09:00", sent.param("service_time_start"));
+        assertEquals("12:00", sent.param("service_time_end"));
+        assertEquals("Breakfast", sent.param("remark"));
+        assertEquals("0", sent.param("auto_open_close"));
+
+        int loads = server.requests(UrlContainer.getStoreServiceTimes()).size();
+        shadowOf(hours).receiveResult(edit, Activity.RESULT_OK, null);
+        assertTrue(AppRunner.waitFor(() -> server.requests(UrlContainer.getStoreServiceTimes()).size() == loads + 1));
+    }
+}
