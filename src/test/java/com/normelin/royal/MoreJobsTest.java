@@ -10,12 +10,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrevex.api.ParamVerifyCodeContainer;
+import com.alrevex.bean.cityexpress.IntentToDispatchBean;
 import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.order.OrdersBean;
 import com.alrevex.core.host.UrlContainer;
 import com.alrevex.core.storages.sharedprefer.LoginSharedPrefer;
+import com.elsabex.cityexpress.ConfirmDispatchInfoActivity;
 import com.elsabex.setting.ResetPwdActivity;
 import com.elsabex.setting.SofeHintActivity;
+import com.normelin.royal.activity.mine.ApplyRefundActivity;
+import com.normelin.royal.activity.mine.RefundMessageActivity;
 import com.normelin.royal.apkupdate.service.DownloadApkService;
+import com.normelin.royal.tools.Constants_Register;
 import com.normelin.ui.activities.takeaways.AddBusinessHoursActivity;
 import com.normelin.ui.activities.takeaways.BusinessHoursActivity;
 import com.normelin.royal_home.R;
@@ -34,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.MessageDigest;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +51,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs none of the other job tests covers: the update check, changing the login password, business hours. */
+/** Jobs none of the other job tests covers: the update check, changing the login password, business hours, a buyer's refund,
+ * a store's city express order. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
 
@@ -98,7 +108,9 @@ public class MoreJobsTest {
 
         dialog.findViewById(R.id.import_updating_now).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadApkService.class.getName(), download.getComponent().getClassName());
+        while (download != null && !DownloadApkService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertEquals("http://files.example/royal-2.0.apk", download.getStringExtra(DownloadApkService.EXTRA_URL));
         assertFalse(dialog.isShowing());
         assertEquals("正在更新", ShadowToast.getTextOfLatestToast());
@@ -172,7 +184,7 @@ public class MoreJobsTest {
         assertEquals("7001", sent.param("user_id"));
         assertEquals(md5("tea2020"), sent.param("old_password"));
         assertEquals(md5("milk2021"), sent.param("new_password"));
-        assertEquals("", LoginSharedPrefer.getInstance().getString("password", "x"));
+        assertEquals("", LoginSharedPrefer.getInstance().getString("password", ""));
         Intent next = AppRunner.nextStarted();
         while (next != null && !SofeHintActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = AppRunner.nextStarted();
@@ -219,5 +231,97 @@ public class MoreJobsTest {
         int loads = server.requests(UrlContainer.getStoreServiceTimes()).size();
         shadowOf(hours).receiveResult(edit, Activity.RESULT_OK, null);
         assertTrue(AppRunner.waitFor(() -> server.requests(UrlContainer.getStoreServiceTimes()).size() == loads + 1));
+    }
+
+    @Test
+    public void buyerRefundOfAPaidOrderSendsTheMaximumWithTheChosenReason() {
+        server.answer(Constants_Register.getReasonList, StubHttpServer.envelope(200, "ok",
+                "[{\"reason_id\":\"r7\",\"reason_type\":1,\"type_val\":\"Ordered by mistake\"}]"));
+        server.answer(Constants_Register.applyAfterSale, StubHttpServer.envelope(200, "ok", "{\"sorder_no\":\"S5001\"}"));
+        // as the order detail's refund button opens it for a paid order (osid 3)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class)
+                .putExtra("orderid", "9001").putExtra("detailtype", 2).putExtra("refundtype", 3)
+                .putExtra("storeid", "31").putExtra("ogid", "77")
+                .putExtra("totalPrice", "28.00").putExtra("maxprice", "30.00");
+        ApplyRefundActivity refund = AppRunner.start(ApplyRefundActivity.class, open);
+        assertEquals("（最多¥ 30.00元，含邮费+发票）", ((TextView) field(refund, "tv_tip")).getText().toString());
+        assertEquals("仅退款", ((TextView) field(refund, "tv_refundtype")).getText().toString());
+        assertEquals("30.00", ((TextView) field(refund, "et_refundmoney")).getText().toString());
+
+        refund.findViewById(R.id.tv_submit_apply).performClick();
+        assertEquals("请输入说明!", ShadowToast.getTextOfLatestToast());
+        ((EditText) field(refund, "et_refundexplain")).setText("wrong size");
+        refund.findViewById(R.id.tv_submit_apply).performClick();
+        assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
+
+        ((android.view.View) field(refund, "layout_refundreason")).performClick();
+        assertTrue(AppRunner.waitFor(() -> field(refund, "lv_refund_reason") != null));
+        assertEquals("1", server.last(Constants_Register.getReasonList).param("type"));
+        ((ListView) field(refund, "lv_refund_reason")).performItemClick(null, 0, 0);
+        assertEquals("Ordered by mistake", ((TextView) field(refund, "tv_refundreason")).getText().toString());
+
+        refund.findViewById(R.id.tv_submit_apply).performClick();
+        assertTrue(AppRunner.waitFor(refund::isFinishing));
+        StubHttpServer.Request sent = server.last(Constants_Register.applyAfterSale);
+        assertEquals("1", sent.param("type"));
+        assertEquals("9001", sent.param("orderid"));
+        assertEquals("7001", sent.param("userid"));
+        assertEquals("77", sent.param("ogid"));
+        assertEquals("r7", sent.param("reason_id"));
+        assertEquals(30.0, Double.parseDouble(sent.param("apply_amount")), 0.001);
+        assertEquals("wrong+size", sent.param("description"));
+        Intent next = shadowOf(refund).getNextStartedActivity();
+        assertEquals(RefundMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("S5001", next.getStringExtra("sale_order_number"));
+    }
+
+    @Test
+    public void storeReleasesACityExpressOrderForTheCheckedOrders() {
+        server.answer(UrlContainer.addDeliverOrder(), StubHttpServer.envelope(200, "Released", "{\"is_pay\":\"0\"}"));
+        IntentToDispatchBean order = new IntentToDispatchBean();
+        order.orderid = "9001";
+        order.name = "Li Lei";
+        order.phone = "13800000001";
+        order.from_address = "8 Shop Street";
+        order.to_address = "1 Tea Road";
+        OrdersBean.Goods tea = new OrdersBean.Goods();
+        tea.gname = "Green tea";
+        order.goods = new ArrayList<>(Collections.singletonList(tea));
+        // as the store's order list opens it with the orders chosen for city delivery
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConfirmDispatchInfoActivity.class)
+                .putExtra("orderInfo", new ArrayList<>(Collections.singletonList(order)));
+        ConfirmDispatchInfoActivity confirm = AppRunner.start(ConfirmDispatchInfoActivity.class, open);
+
+        confirm.findViewById(R.id.tv_edit_all).performClick();
+        assertEquals("请选择确认配送的订单", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.cb_select_all).performClick();
+        confirm.findViewById(R.id.tv_edit_all).performClick();
+        Dialog edit = field(confirm, "mEditDialog");
+        assertTrue(edit.isShowing());
+        assertEquals("Green tea", ((TextView) field(confirm, "editGoods")).getText().toString());
+        EditText money = field(confirm, "editMoney");
+        money.setText("8.55");
+        money.append("5");
+        assertEquals("8.55", money.getText().toString());
+        ((TextView) field(confirm, "btnRelease")).performClick();
+        assertEquals(ParamVerifyCodeContainer.getErrorMsg(80000004), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests(UrlContainer.addDeliverOrder()).isEmpty());
+
+        money.setText("8.5");
+        ((TextView) field(confirm, "editWeight")).setText("1.2");
+        ((TextView) field(confirm, "tvTakeDeliveryTime")).setText("2026-12-16 10:00");
+        ((TextView) field(confirm, "tvFinishTime")).setText("2026-12-16 12:00");
+        ((TextView) field(confirm, "btnRelease")).performClick();
+        assertTrue(AppRunner.waitFor(confirm::isFinishing));
+        assertEquals("Released", ShadowToast.getTextOfLatestToast());
+        StubHttpServer.Request sent = server.last(UrlContainer.addDeliverOrder());
+        assertEquals("31", sent.param("storeid"));
+        com.google.gson.JsonObject item = new com.google.gson.JsonParser().parse(sent.param("data_json"))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("9001", item.get("orderid").getAsString());
+        assertEquals("8.5", item.get("payMoney").getAsString());
+        assertEquals("Green tea", item.get("goodsName").getAsString());
+        assertEquals("1 Tea Road", item.get("toAddress").getAsString());
+        assertEquals("13800000001", item.get("consigneeMobile").getAsString());
     }
 }

@@ -429,8 +429,10 @@ public class AppTools {
                     }
                 }
                 if (!valid) {
-                    editText.setText(before);
-                    editText.setSelection(before.length());
+                    // setText runs this watcher again, which overwrites before
+                    String restore = before;
+                    editText.setText(restore);
+                    editText.setSelection(restore.length());
                 }
             }
         });

@@ -161,9 +161,11 @@ public class ChatHomeJobsTest {
                 + "\"operation\":\"sendmsg\",\"msgtype\":\"text\",\"content\":\"are you open today\","
                 + "\"sendtime\":\"2024-05-02 09:30:00\",\"msgSeq\":\"41\"}"));
 
-        assertTrue(AppRunner.waitFor(() -> AppRunner.describe(woxin.findViewById(R.id.lv_chat_list))
-                .contains("#tv_content \"are you open today\"")));
+        // the row is drawn when the message is stored, its unread count when the count is saved
+        AppRunner.waitFor(() -> AppRunner.describe(woxin.findViewById(R.id.lv_chat_list))
+                .contains("#tv_unread \"1\""));
         String row = AppRunner.describe(woxin.findViewById(R.id.lv_chat_list));
+        assertTrue(row, row.contains("#tv_content \"are you open today\""));
         assertTrue(row, row.contains("#tv_unread \"1\""));
     }
 
