@@ -59,6 +59,11 @@ public class ImageDetailWaterMarkFragment extends Fragment {
     public ImageDetailWaterMarkFragment() {
     }
 
+    /** Whether the shown copy gets the watermark; ImageDetailFragment shows the image as it is. */
+    protected boolean showWaterMark() {
+        return true;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -184,7 +189,9 @@ public class ImageDetailWaterMarkFragment extends Fragment {
                         }
                         // The watermark is drawn only on the copy shown here. The save task takes
                         // its bitmap from the image loader, not from this view.
-                        mImageView.setImageBitmap(BitmapUtil.createPicWaterBitmap(getActivity(), bitmap.getWidth(), bitmap.getHeight(), bitmap));
+                        if (showWaterMark()) {
+                            mImageView.setImageBitmap(BitmapUtil.createPicWaterBitmap(getActivity(), bitmap.getWidth(), bitmap.getHeight(), bitmap));
+                        }
                         progressBar.setVisibility(View.GONE);
                         // Lets the zoom attacher recompute its matrix for the new drawable's size.
                         mAttacher.update();
