@@ -34,7 +34,7 @@ import com.alrevex.bean.goods.TakeAwayGoodsDetailResponse;
 import com.alrevex.bean.login.AppUpgradeResponse;
 import com.alrevex.bean.login.AuthLoginResponse;
 import com.alrevex.bean.login.UserLoginResponse;
-import com.alrevex.bean.promotion.DeviceParam;
+import com.alrevex.api.takeaway.TakeawayApi;
 import com.alrevex.bean.scancodepay.GetQrcPayConfResponse;
 import com.alrevex.bean.scancodepay.PointsRuleBean;
 import com.alrevex.bean.scancodepay.ScanPayWayResponse;
@@ -688,22 +688,6 @@ public class ApiManager extends BaseApiImp {
     //======================================== 外卖店铺 / 商品（买家） ========================================
 
     /**
-     * 设备信息以一个 JSON 字符串放在 device_json 中发送
-     */
-    private static void putDeviceJson(HashMap<String, String> params, String a_android_id, String a_device_id, String a_serial_number,
-                                      String imei, String mac, String type, String wlwid) {
-        DeviceParam deviceParam = new DeviceParam();
-        deviceParam.setA_android_id(a_android_id);
-        deviceParam.setA_device_id(a_device_id);
-        deviceParam.setA_serial_number(a_serial_number);
-        deviceParam.setImei(imei);
-        deviceParam.setMac(mac);
-        deviceParam.setType(type);
-        deviceParam.setWlwid(wlwid);
-        params.put("device_json", new Gson().toJson(deviceParam));
-    }
-
-    /**
      * 外卖商品详情，游客的 userid 为空
      */
     public static int getTakeAwayGoodsDetail(String userid, String goodsid, String a_android_id, String a_device_id, String a_serial_number,
@@ -715,7 +699,7 @@ public class ApiManager extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("userid", userid);
         params.put("goodsid", goodsid);
-        putDeviceJson(params, a_android_id, a_device_id, a_serial_number, imei, mac, type, wlwid);
+        TakeawayApi.putDeviceJson(params, a_android_id, a_device_id, a_serial_number, imei, mac, type, wlwid);
         getResquest(UrlContainer.getTakeAwayGoodsDetail(), params, callBack, tag);
         return -1;
     }
@@ -735,7 +719,7 @@ public class ApiManager extends BaseApiImp {
         params.put("skuid", goodsid);
         params.put("storeid", storeid);
         params.put("storeType", storeType);
-        putDeviceJson(params, a_android_id, a_device_id, a_serial_number, imei, mac, type, wlwid);
+        TakeawayApi.putDeviceJson(params, a_android_id, a_device_id, a_serial_number, imei, mac, type, wlwid);
         getResquest(UrlContainer.getGoodsPromotionInfoUrl(), params, callBack, tag);
         return -1;
     }
@@ -752,7 +736,7 @@ public class ApiManager extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeid);
         params.put("userid", userid);
-        putDeviceJson(params, a_android_id, a_device_id, a_serial_number, imei, mac, type, wlwid);
+        TakeawayApi.putDeviceJson(params, a_android_id, a_device_id, a_serial_number, imei, mac, type, wlwid);
         getResquest(UrlContainer.getAllTkotClassUrl(), params, callBack, tag);
         return -1;
     }
@@ -775,7 +759,7 @@ public class ApiManager extends BaseApiImp {
         }
         params.put("storeid", storeid);
         params.put("userid", userid);
-        putDeviceJson(params, a_android_id, a_device_id, a_serial_number, imei, mac, type, wlwid);
+        TakeawayApi.putDeviceJson(params, a_android_id, a_device_id, a_serial_number, imei, mac, type, wlwid);
         getResquest(UrlContainer.getTkotGoodsByClassUrl(), params, callBack, tag);
         return -1;
     }
@@ -804,7 +788,7 @@ public class ApiManager extends BaseApiImp {
         params.put("sid", sid);
         params.put("storeid", storeid);
         params.put("userid", userid);
-        putDeviceJson(params, a_android_id, a_device_id, a_serial_number, imei, mac, type, wlwid);
+        TakeawayApi.putDeviceJson(params, a_android_id, a_device_id, a_serial_number, imei, mac, type, wlwid);
         postResquest(UrlContainer.confirmOrderUrl(), params, callBack, tag);
         return -1;
     }

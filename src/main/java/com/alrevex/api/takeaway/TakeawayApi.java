@@ -34,7 +34,7 @@ public class TakeawayApi extends BaseApiImp {
     /**
      * 设备信息以一个 JSON 字符串放在 device_json 中发送
      */
-    private static void putDeviceJson(HashMap<String, String> params, String a_android_id, String a_device_id, String a_serial_number,
+    public static void putDeviceJson(HashMap<String, String> params, String a_android_id, String a_device_id, String a_serial_number,
                                       String imei, String mac, String type, String wlwid) {
         DeviceParam deviceParam = new DeviceParam();
         deviceParam.setA_android_id(a_android_id);

@@ -24,7 +24,6 @@ import com.alrevex.bean.llpay.LLPayAccountInfoResponse;
 import com.alrevex.dialog.common.MBaseSimpleDialog;
 import com.alrevex.dialog.common.MBaseWaitDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
