@@ -155,7 +155,7 @@ public class StubHttpServer {
     public static String envelope(int code, String msg, String bodyJson) {
         return "{\"meta\":{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"desc\":\"" + msg
                 + "\",\"timestamp\":" + System.currentTimeMillis() + ",\"version\":\"1\"},\"body\":"
-                + (bodyJson == null ? "{}" : bodyJson) + "}";
+                + (bodyJson == null ? "null" : bodyJson) + "}";
     }
 
     /** The path of a URL or path, without query, with repeated slashes made one. */
