@@ -115,6 +115,29 @@ public class LoginTest {
         }
     }
 
+    /** A list call answered with an expiry code and no body still sends the user to login (no parse error). */
+    @Test
+    public void expiryOnAListCallOpensTheLoginScreen() {
+        server.answer(UrlContainer.getUnclaimedRedPacketUrl(), StubHttpServer.envelope(602, "expired", null));
+        AppRunner.start(Home.class, new Intent());
+        while (AppRunner.nextStarted() != null) {
+            // screens started by Home itself
+        }
+        com.alrevex.api.shareredpacket.ConsumerRedPacketApi.getUnclaimedRedPacketList("7001",
+                new BaseMetaCallBack<com.alrevex.bean.shareredpacket.UnclaimedStoreRedPacketResponse>() {
+                    @Override
+                    public void onSuccess(com.alrevex.bean.shareredpacket.UnclaimedStoreRedPacketResponse response, int id) {
+                    }
+
+                    @Override
+                    public void onError(int code, String message, int id) {
+                    }
+                }, null);
+        Intent[] opened = new Intent[1];
+        assertTrue(AppRunner.waitFor(() -> (opened[0] = AppRunner.nextStarted()) != null));
+        assertEquals("com.alrevex.action.LOGIN", opened[0].getAction());
+    }
+
     private static android.content.Context home() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
