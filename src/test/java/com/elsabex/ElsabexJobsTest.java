@@ -242,6 +242,25 @@ public class ElsabexJobsTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree_hui));
     }
 
+    @Test
+    public void mallUpgradeCarriesTheStoresPhoneNotItsAddress() {
+        RoyalApplication.getInstance().setUserStoreBean(new com.google.gson.Gson().fromJson(
+                "{\"storeid\":\"88\",\"storename\":\"Tea House\",\"address\":\"1 River Road\",\"phone\":\"13900000088\"}",
+                com.alrevex.bean.login.UserStoreBean.class));
+        assertNull(mallEntry("{\"marketType\":0,\"marketStatus\":0}"));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) offer.findViewById(R.id.rb_read)).setChecked(true);
+        offer.findViewById(R.id.tv_agree).performClick();
+        Intent upgrade = waitForStart();
+        assertEquals(com.elsabex.shoppingmall.MerchantUpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
+
+        Activity screen = AppRunner.start(com.elsabex.shoppingmall.MerchantUpgradeActivity.class, upgrade);
+        assertEquals("13900000088", ((android.widget.TextView) screen.findViewById(com.alrevex.api.R.id.tv_phone)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_mall_name)).setText("River Mall");
+        screen.findViewById(R.id.tv_submit_blue).performClick();
+        assertEquals("13900000088", waitForStart().getStringExtra("phone"));
+    }
+
     /** Hands a decoded code to the scan screen as its camera callback does. */
     private static CaptureActivity scan(String text) {
         CaptureActivity capture = AppRunner.start(CaptureActivity.class, new Intent().putExtra("type", 0));

@@ -50,7 +50,7 @@ public class MerchantUpgradeActivity extends MBaseActivity implements
         storeid = getIntent().getStringExtra("storeid");
         store_name = getIntent().getStringExtra("store_name");
         address = getIntent().getStringExtra("address");
-        phone = getIntent().getStringExtra("address");
+        phone = getIntent().getStringExtra("phone");
 
         topView = (TopView) findViewById(R.id.topview);
         topView.setLeftImgVListener(this);
