@@ -3,6 +3,7 @@ package com.normelin.royal.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -648,10 +649,9 @@ public class CityListActivity extends BaseActivity implements ExpandableListView
 						@Override
 						public void onProvinceChange() {
 						 final String[] provinceAndCityidAndArea2 = proviceCityService.getCityFromAreaName(obj, cityid);
-						 // The Handler attaches to the looper of the thread running
-						 // onProvinceChange, so selectAreaCallback runs in a later pass of that
-						 // loop.
-						 new Handler().post(new Runnable() {
+						 // onProvinceChange runs on LocationCheck's worker thread, so the callback
+						 // is handed to the main thread.
+						 new Handler(Looper.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {
 									 selectAreaCallback(obj, provinceAndCityidAndArea2);

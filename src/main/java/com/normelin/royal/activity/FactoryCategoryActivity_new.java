@@ -52,6 +52,9 @@ import java.util.Map;
 
 import okhttp3.Request;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.simple.eventbus.Subscriber;
 
 public class FactoryCategoryActivity_new extends BaseMapActivity
@@ -534,6 +537,21 @@ public class FactoryCategoryActivity_new extends BaseMapActivity
 						}
 						loading.dismiss();
 						mPullToRefreshView.onFooterRefreshComplete();
+						try {
+							JSONArray array = new JSONObject(response).getJSONObject("body").getJSONArray("factory");
+							List<CityWideStroeBean> beans = new ArrayList<>();
+							for (int i = 0; i < array.length(); i++) {
+								CityWideStroeBean bean = new CityWideStroeBean(array.getJSONObject(i));
+								if (alignmentBean(bean)) {
+									beans.add(bean);
+									bMapFrm.addInfosOverlay(addOverlay, com.normelin.royal_home.R.drawable.position_select,
+											new LatLng(bean.getLatitude(), bean.getLongitude()), bean);
+								}
+							}
+							addToStoreList(beans);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 				});
 	}

@@ -42,8 +42,8 @@ public class MineCleanCacheActivity extends BaseActivity {
 
         setContentView(R.layout.mine_activity_clean_cache_activity);
 
-        initView();
         initData();
+        initView();
 
     }
 

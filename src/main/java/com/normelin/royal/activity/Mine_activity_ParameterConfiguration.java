@@ -97,10 +97,15 @@ public class Mine_activity_ParameterConfiguration extends BaseActivity implement
             Double d2 = 0.0;
             Double d3 = 0.0;
             Double d4 = 0.0;
-            d1 = Double.parseDouble(mHyyh.getText().toString());
-            d2 = Double.parseDouble(mDjqdh.getText().toString());
-            d3 = Double.parseDouble(mFxtc.getText().toString());
-            d4 = Double.parseDouble(mFpss.getText().toString());
+            try {
+                d1 = Double.parseDouble(mHyyh.getText().toString());
+                d2 = Double.parseDouble(mDjqdh.getText().toString());
+                d3 = Double.parseDouble(mFxtc.getText().toString());
+                d4 = Double.parseDouble(mFpss.getText().toString());
+            } catch (NumberFormatException e) {
+                AppTools.showToast(this, "请输入有效的数字");
+                return;
+            }
             if (d1 < 0 || d1 > 100) {
                 AppTools.showToast(this, "会员优惠参数错误");
             } else if (d2 < 0 || d2 > 100) {

@@ -284,6 +284,6 @@ private void loadPhoto(){
 				
 			}
 		}
-	});
+	}, map);
 	}
 }

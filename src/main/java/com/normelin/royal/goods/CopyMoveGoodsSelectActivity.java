@@ -303,18 +303,17 @@ public class CopyMoveGoodsSelectActivity extends MBaseLoadingLeftTitleActivity i
                 break;
             case R.id.btn_delete:
                 // Builds a comma-separated id list of the selected goods. For example, selecting
-                // ids 5 and 9, with 9 in the last row, gives "5,9".
+                // ids 5 and 9 gives "5,9", whichever rows they are in.
                 int size = datas.size();
                 StringBuilder goodsids = new StringBuilder();
 
                 for (int i = 0; i < size; i++) {
                     BranchGoodsListResponse.BodyBean body = datas.get(i);
                     if (body.isSelect()) {
-                        if (i == size - 1) {
-                            goodsids.append(body.goodsid);
-                        } else {
-                            goodsids.append(body.goodsid + ",");
+                        if (goodsids.length() > 0) {
+                            goodsids.append(",");
                         }
+                        goodsids.append(body.goodsid);
                     }
                 }
 

@@ -166,11 +166,10 @@ public class PublicGoodsToSubbranchActivity extends MBaseLoadingLeftTitleActivit
             for (int i = 0; i < sumCount2; i++) {
                 BranchStoreListReponse.BodyBean info = datas.get(i);
                 if (info.isSelect) {
-                    if (i == sumCount2 - 1) {
-                        builder.append(info.storeid);
-                    } else {
-                        builder.append(info.storeid + ",");
+                    if (builder.length() > 0) {
+                        builder.append(",");
                     }
+                    builder.append(info.storeid);
                 }
             }
 

@@ -1,0 +1,239 @@
+package com.normelin.royal.goods;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.CityListActivity;
+import com.normelin.royal.activity.FactoryCategoryActivity_new;
+import com.normelin.royal.activity.MineCleanCacheActivity;
+import com.normelin.royal.activity.Mine_activity_ParameterConfiguration;
+import com.normelin.royal.activity.Mine_activity_PreferencesActivity;
+import com.normelin.royal.activity.PhotoDetailsActivity;
+import com.normelin.royal.tools.Constants;
+import com.normelin.royal.tools.MD5;
+import com.normelin.royal.util.FileUtils;
+import com.normelin.royal.view.TopView;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zalvalin.activity.Home;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Store screens for goods, photos, factories and regions against the server stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreGoodsJobsTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        Home.loginType = "user";
+        Home.storid = "31";
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V> V field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (V) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void write(File file, int bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+    }
+
+    @Test
+    public void cleanCacheShowsTheSizeOfTheCacheFolders() throws IOException {
+        write(new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "img1"), 3000);
+        write(new File(Constants.TEMP_PATH, "t1.tmp"), 2000);
+        long total = 0;
+        for (File f : ImageLoader.getInstance().getDiskCache().getDirectory().listFiles()) total += f.length();
+        for (File f : new File(Constants.TEMP_PATH).listFiles()) total += f.length();
+        // the size count starts at once, as a worker thread may well do
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        Mine_activity_PreferencesActivity preferences = AppRunner.start(Mine_activity_PreferencesActivity.class, new Intent());
+        preferences.doCleanCache(null);
+        MineCleanCacheActivity clean = (MineCleanCacheActivity) AppRunner.start(MineCleanCacheActivity.class, AppRunner.nextStarted());
+        TextView size = clean.findViewById(R.id.text);
+        assertTrue(AppRunner.waitFor(() -> size.getText().toString().startsWith("当前缓存")));
+        assertEquals("当前缓存" + FileUtils.FormetFileSize(total) + "（不含我信）", size.getText().toString());
+        assertNotEquals("0B", FileUtils.FormetFileSize(total));
+    }
+
+    @Test
+    public void albumDetailSendsItsAlbumAndShowsItsPhotos() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        server.answer(url, "{\"code\":\"0\",\"list\":["
+                + "{\"pcid\":\"61\",\"pimgid\":\"901\",\"category_name\":\"Spring\",\"person_img\":\"http://img.example/1.jpg\",\"person_thumb\":\"http://img.example/1s.jpg\"},"
+                + "{\"pcid\":\"61\",\"pimgid\":\"902\",\"category_name\":\"Spring\",\"person_img\":\"http://img.example/2.jpg\",\"person_thumb\":\"http://img.example/2s.jpg\"}]}");
+        // the extras Mine_adapter_GalleryAdaptr puts when an album is tapped
+        Bundle extras = new Bundle();
+        extras.putString("picd", "61");
+        extras.putString("title", "Spring");
+        extras.putString("picurl", "http://img.example/cover.jpg");
+        extras.putString("pimgid", "900");
+        PhotoDetailsActivity detail = AppRunner.start(PhotoDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoDetailsActivity.class).putExtras(extras));
+        List<?> photos = field(detail, "list");
+        assertTrue(AppRunner.waitFor(() -> photos.size() == 2));
+
+        StubHttpServer.Request sent = server.last(url);
+        assertEquals("lookpcategory", sent.param("action"));
+        assertEquals("61", sent.param("picds"));
+        assertEquals(MD5.getInstance().getMD5String("61YOUR_SIGN_SALT"), sent.param("key"));
+        assertEquals(2, ((Adapter) field(detail, "adapter")).getCount());
+    }
+
+    @Test
+    public void factoryListShowsTheFactoriesFound() {
+        Home.latitude = 22.54;
+        Home.longitude = 113.93;
+        String url = UrlContainer.getServerUrl() + "v2/index.php/Factory/Search/index";
+        server.answerBody(url, "{\"factory\":["
+                + "{\"storeid\":\"81\",\"storename\":\"Far Mill\",\"meter\":\"10.2km\",\"address\":\"2 Mill Rd\",\"latitude\":\"22.60\",\"longitude\":\"114.00\",\"hprate\":\"9\"},"
+                + "{\"storeid\":\"82\",\"storename\":\"Near Works\",\"meter\":\"1.5km\",\"address\":\"1 Works Rd\",\"latitude\":\"22.55\",\"longitude\":\"113.94\",\"hprate\":\"8\"}]}");
+        FactoryCategoryActivity_new factories = AppRunner.start(FactoryCategoryActivity_new.class, new Intent());
+        ListView rows = factories.findViewById(R.id.mlistview);
+        assertTrue(AppRunner.waitFor(() -> rows.getAdapter().getCount() == 2));
+
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            names.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_shopName)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Near Works", "Far Mill")), names);
+        assertEquals("1", server.last(url).param("page"));
+        assertEquals(2, markers(factories).size());
+    }
+
+    /** BaseMapActivity's map markers of a screen. */
+    private static List<?> markers(Object screen) {
+        try {
+            java.lang.reflect.Field f = com.normelin.royal.map.BaseMapActivity.class.getDeclaredField("markers");
+            f.setAccessible(true);
+            return (List<?>) f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void emptyNumberFieldIsRefusedWithAPrompt() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        server.answer(url, "{\"code\":\"0\",\"list\":{\"discount\":\"9.5\",\"points_change\":\"10\",\"trade_cut\":\"5\","
+                + "\"invoice_rate\":\"6\",\"cat_name\":\"Food\",\"s_cat_name\":\"Tea\",\"s_cgryid\":\"12\"}}");
+        // Mine_activity_CommodityManagement starts it with no extras
+        Mine_activity_ParameterConfiguration config = AppRunner.start(Mine_activity_ParameterConfiguration.class, new Intent());
+        EditText discount = config.findViewById(R.id.et_hyyh);
+        assertTrue(AppRunner.waitFor(() -> "9.5".equals(discount.getText().toString())));
+
+        discount.setText("");
+        TopView topbar = field(config, "topbar");
+        topbar.getTv_right().performClick();
+        assertEquals("请输入有效的数字", ShadowToast.getTextOfLatestToast());
+        assertFalse(config.isFinishing());
+    }
+
+    @Test
+    public void copyToBranchesSendsExactlyTheTickedGoodsAndStores() {
+        server.answerBody(UrlContainer.getMyGoodsList(), "["
+                + "{\"goodsid\":\"501\",\"goodsName\":\"Green tea\",\"price\":\"12.50\",\"canCopy\":true},"
+                + "{\"goodsid\":\"502\",\"goodsName\":\"Black tea\",\"price\":\"9.00\",\"canCopy\":true}]");
+        server.answerBody(UrlContainer.getBranchStoreList(), "["
+                + "{\"storeid\":\"11\",\"storename\":\"East branch\",\"pca\":\"Shenzhen\"},"
+                + "{\"storeid\":\"12\",\"storename\":\"West branch\",\"pca\":\"Shenzhen\"}]");
+        server.answerBody(UrlContainer.mainToBranchCopy(), "{\"successStoreNum\":1}");
+        // as GoodsManageActivity's batch copy starts it
+        CopyMoveGoodsSelectActivity goods = AppRunner.start(CopyMoveGoodsSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CopyMoveGoodsSelectActivity.class).putExtra("GoodsCopyMoveFlagKey", false));
+        ListView goodsRows = goods.findViewById(R.id.refresh_ListView);
+        Adapter goodsAdapter = field(goods, "adapter");
+        assertTrue(AppRunner.waitFor(() -> goodsAdapter.getCount() == 2));
+        goodsAdapter.getView(0, null, goodsRows).performClick();
+        goods.findViewById(R.id.btn_delete).performClick();
+
+        Intent next = AppRunner.nextStarted();
+        assertEquals("501", next.getStringExtra("SelectGoodsIdKey"));
+        PublicGoodsToSubbranchActivity branches = AppRunner.start(PublicGoodsToSubbranchActivity.class, next);
+        ListView storeRows = branches.findViewById(R.id.refresh_ListView);
+        Adapter storeAdapter = field(branches, "adapter");
+        assertTrue(AppRunner.waitFor(() -> storeAdapter.getCount() == 2));
+        storeAdapter.getView(0, null, storeRows).performClick();
+        branches.findViewById(R.id.btn_delete).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.mainToBranchCopy()) != null));
+
+        StubHttpServer.Request sent = server.last(UrlContainer.mainToBranchCopy());
+        assertEquals("11", sent.param("stores"));
+        assertEquals("501", sent.param("gids"));
+        assertEquals("31", sent.param("storeid"));
+    }
+
+    @Test
+    public void cityListHandsTheChosenAreaBackToTheFactoryList() {
+        Home.latitude = 22.54;
+        Home.longitude = 113.93;
+        Home.nowLocationName = "前海区";
+        Home.cityId = "440300";
+        Home.selectCityList.clear();
+        Home.whiteAreaMap.clear();
+        String factoriesUrl = UrlContainer.getServerUrl() + "v2/index.php/Factory/Search/index";
+        server.answerBody(factoriesUrl, "{\"factory\":[]}");
+        server.answer(UrlContainer.getServerUrl() + "china.php", "{\"province\":["
+                + "{\"provid\":\"19\",\"province\":\"广东省\",\"cityList\":[{\"cityid\":\"440100\",\"city\":\"广州市\"}]},"
+                + "{\"provid\":\"20\",\"province\":\"湖南省\",\"cityList\":[{\"cityid\":\"430100\",\"city\":\"长沙市\"}]}]}");
+        server.answer(UrlContainer.getServerUrl() + "oneCity.php", "{\"provid\":\"19\",\"cityid\":\"440300\",\"areaid\":\"4403051\",\"area\":\"南山区\"}");
+        FactoryCategoryActivity_new factories = AppRunner.start(FactoryCategoryActivity_new.class, new Intent());
+        factories.findViewById(R.id.tv_selectCity).performClick();
+        CityListActivity cities = AppRunner.start(CityListActivity.class, AppRunner.nextStarted());
+
+        TextView located = field(cities, "tv_local_city");
+        assertEquals("前海区", located.getText().toString());
+        located.performClick();
+        assertTrue(AppRunner.waitFor(cities::isFinishing));
+        assertTrue(server.last(UrlContainer.getServerUrl() + "oneCity.php").query.get("area").equals("前海区"));
+        assertEquals("前海区", Home.areaName);
+        TextView area = factories.findViewById(R.id.tv_selectCity);
+        assertEquals("前海区", area.getText().toString());
+    }
+}
