@@ -1,7 +1,13 @@
-// Stand-in for ShareSDK's Wechat platform (a share service that can't be had here): only its name,
-// which the share screens compare against.
+// Stand-in for ShareSDK's Wechat platform (a sign-in and share service that can't be had here): its name, which
+// the share screens compare against, and the platform that the sign-in asks for its user.
 package cn.sharesdk.wechat.friends;
 
-public class Wechat {
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
     public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super(NAME);
+    }
 }

@@ -120,11 +120,10 @@ public class ParamHelper {
                 params.remove(key);
                 Logger.w(key + " 参数值为空");
             } else {
-                if (i == keys.size() - 1) {//拼接时，不包括最后一个&字符
-                    content.append(key).append("=").append(value);
-                } else {
-                    content.append(key).append("=").append(value).append("&");
+                if (content.length() > 0) {//拼接时，不包括最后一个&字符
+                    content.append("&");
                 }
+                content.append(key).append("=").append(value);
             }
         }
 

@@ -110,6 +110,14 @@ public class ApiRulesTest {
     }
 
     @Test
+    public void signedContentLeavesOutEmptyValuesWithNoSeparatorLeftOver() {
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("a", "1");
+        params.put("z", null);
+        assertEquals("a=1", ParamHelper.getContent(params));
+    }
+
+    @Test
     public void envelopeCodesReachTheCaller() {
         server.checkSign(false);
         server.answer(UrlContainer.getCartList(), StubHttpServer.envelope(500, "Out of stock", null));

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A visitor logs in against the server stand-ins; the session rules that send a user back to login. */
@@ -113,6 +114,64 @@ public class LoginTest {
             assertEquals("com.alrevex.action.LOGIN", opened[0].getAction());
             assertNotNull(opened[0].resolveActivity(home().getPackageManager()));
         }
+    }
+
+    /** The device has WeChat, the login screen's WeChat button is tapped, and the platform answers this user. */
+    private Mine_activity_LoginActivity signInWithWeChat() throws Exception {
+        // the sign-in manager keeps the application it was first made with; each test has a new one
+        java.lang.reflect.Field manager = com.elsabex.util.authlogin.AuthLoginManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(home().getPackageManager()).installPackage(weChat);
+        java.util.HashMap<String, Object> user = new java.util.HashMap<>();
+        user.put("openid", "o-31");
+        user.put("unionid", "u-31");
+        user.put("nickname", "Han Mei");
+        user.put("sex", 2);
+        user.put("headimgurl", "http://img.example/h31.png");
+        cn.sharesdk.framework.Platform.answerUser(cn.sharesdk.wechat.friends.Wechat.NAME, user);
+        com.elsabex.util.authlogin.config.Constant.isLoginProcess = false;
+
+        Mine_activity_LoginActivity login = AppRunner.start(Mine_activity_LoginActivity.class, new Intent());
+        ((CheckBox) login.findViewById(R.id.cb_gouxuan)).setChecked(true);
+        android.view.View button = login.findViewById(R.id.tv_auth_login_wechat);
+        assertEquals(android.view.View.VISIBLE, button.getVisibility());
+        button.performClick();
+        return login;
+    }
+
+    @Test
+    public void weChatUserWithABoundAccountIsLoggedIn() throws Exception {
+        server.answerBody(UrlContainer.getWeChatUserLoginUrl(),
+                "{\"loginPwd\":\"5f4dcc3b\",\"loginVo\":{\"user\":{\"phone\":\"13800000001\"}}}");
+        server.answer(UrlContainer.getServerUrl() + PHP_LOGIN, StubHttpServer.envelope(200, "ok",
+                "{\"type\":\"user\",\"user\":{\"userid\":\"7001\",\"user_token\":\"t-7001\",\"phone\":\"13800000001\"}}"));
+        server.answerBody(UrlContainer.userLogin(), "{\"token\":\"java-7001\"}");
+
+        Activity login = signInWithWeChat();
+        assertTrue(AppRunner.waitFor(login::isFinishing));
+        StubHttpServer.Request weChat = server.last(UrlContainer.getWeChatUserLoginUrl());
+        assertEquals("u-31", weChat.param("thirdPartyId"));
+        assertEquals("o-31", weChat.param("openid"));
+        assertEquals("Han Mei", weChat.param("nickname"));
+        StubHttpServer.Request java = server.last(UrlContainer.userLogin());
+        assertEquals("13800000001", java.param("loginName"));
+        assertEquals("5f4dcc3b", java.param("loginPwd"));
+    }
+
+    @Test
+    public void weChatUserWithNoAccountGoesOnToBindAPhone() throws Exception {
+        server.answer(UrlContainer.getWeChatUserLoginUrl(), StubHttpServer.envelope(204, "not bound", null));
+        signInWithWeChat();
+        Intent[] next = new Intent[1];
+        assertTrue(AppRunner.waitFor(() -> (next[0] = AppRunner.nextStarted()) != null));
+        assertEquals(com.elsabex.util.authlogin.activity.AuthLoginBindPhoneActivity.class.getName(),
+                next[0].getComponent().getClassName());
+        assertEquals("u-31", ((com.alrevex.bean.login.AuthUserInfoBean)
+                next[0].getSerializableExtra("key_auth_login_user_info")).getUnionid());
+        assertNull(server.last(UrlContainer.userLogin()));
     }
 
     /** A list call answered with an expiry code and no body still sends the user to login (no parse error). */

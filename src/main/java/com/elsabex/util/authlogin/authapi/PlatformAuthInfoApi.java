@@ -2,9 +2,10 @@ package com.elsabex.util.authlogin.authapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.normelin.royal.tools.AppTools;
-import com.normelin.royal.tools.Constants;
 import com.elsabex.util.authlogin.AuthLoginManager;
 import com.elsabex.util.authlogin.activity.AuthLoginBindPhoneActivity;
 import com.alrevex.api.ApiManager;
@@ -12,17 +13,21 @@ import com.alrevex.api.BaseMetaCallBack;
 import com.alrevex.bean.login.AuthLoginResponse;
 import com.alrevex.bean.login.AuthUserInfoBean;
 import com.alrevex.core.utils.StringUtil;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.elsabex.util.authlogin.config.AuthPlatformType;
+import com.google.gson.Gson;
 
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /**
- * One third-party sign-in: asks the platform's app (WeChat) for authorization; once the platform
- * user is known (handed in through onAuthComplete by the app's WeChat entry screen), the server
- * is asked for the app account bound to it. A bound account is logged in through
- * AuthLoginManager; an unbound one is sent to bind a phone (not when logging in automatically).
+ * One third-party sign-in: asks the platform (ShareSDK's WeChat) for its user; once the platform
+ * user is known (handed in through onAuthComplete), the server is asked for the app account bound
+ * to it. A bound account is logged in through AuthLoginManager; an unbound one is sent to bind a
+ * phone.
  */
 public class PlatformAuthInfoApi {
 
@@ -51,18 +56,47 @@ public class PlatformAuthInfoApi {
         if (!Wechat.NAME.equals(mPlatformName)) {
             return;
         }
-        IWXAPI api = WXAPIFactory.createWXAPI(mContext, Constants.APP_ID, true);
-        if (!api.isWXAppInstalled()) {
+        Platform platform = ShareSDK.getPlatform(mPlatformName);
+        if (platform == null) {
+            return;
+        }
+        if (!AuthHelper.isPlatformAvilible(mContext, AuthPlatformType.LOGIN_TYPE_WECHAT)) {
             if (!mAutoLogin) {
                 AppTools.showToast(mContext, "请先安装微信");
             }
             return;
         }
-        api.registerApp(Constants.APP_ID);
-        SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = "auth_login_" + System.currentTimeMillis();
-        api.sendReq(req);
+        final Handler main = new Handler(Looper.getMainLooper());
+        platform.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                // the platform's user fields (openid, unionid, nickname, sex, headimgurl) by name
+                final AuthUserInfoBean userInfo = new Gson().fromJson(new Gson().toJson(result), AuthUserInfoBean.class);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onAuthComplete(userInfo);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable error) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!mAutoLogin) {
+                            AppTools.showToast(mContext, "授权登录失败");
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+            }
+        });
+        platform.showUser(null);
     }
 
     /**
@@ -94,15 +128,12 @@ public class PlatformAuthInfoApi {
 
                     @Override
                     public void onError(int errorNo, String errorMsg, int tag) {
-                        if (mAutoLogin) {
-                            return;
-                        }
                         if (errorNo == CODE_NOT_BOUND) {
                             Intent intent = new Intent(mContext, AuthLoginBindPhoneActivity.class);
                             intent.putExtra("key_auth_login_user_info", userInfo);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
-                        } else {
+                        } else if (!mAutoLogin) {
                             AppTools.showToast(mContext, errorMsg);
                         }
                     }
