@@ -67,6 +67,7 @@ public class StubHttpServer {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Set<String> appkeys = ConcurrentHashMap.newKeySet();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private final StubOss oss = new StubOss();
     private volatile File dataDir;
     private volatile boolean paid;
     private volatile boolean checkSign = true;
@@ -94,6 +95,11 @@ public class StubHttpServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The OSS objects the app put (uploads reach OSS hosts through the proxy setting). */
+    public StubOss oss() {
+        return oss;
     }
 
     /** Answers path (or a full URL, e.g. UrlContainer.userLogin()) with this text. */
@@ -168,6 +174,7 @@ public class StubHttpServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (oss.serve(ex)) return;
         String answer;
         try {
             Request r = read(ex);

@@ -337,6 +337,8 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
             return 102;
         }
         Map<String, String> param = new HashMapNotNull();
+        param.put("storeid", storeid);
+        param.put("userid", userid);
         param.put("serviceStatus", String.valueOf(serviceStatus));
         param.put("confirmOperate", String.valueOf(confirmOperate));
         if (serviceStatus == 2) {

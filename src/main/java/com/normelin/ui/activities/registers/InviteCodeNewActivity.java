@@ -84,8 +84,8 @@ public class InviteCodeNewActivity extends BaseActivity implements OnClickListen
                                 @Override
                                 public void onError(int code, String msg, int position) {
                                     // 1060002 means the code does not exist and 1060003 that it is
-                                    // closed. 1060006 is the only result that moves on to
-                                    // registration, and onSuccess does nothing.
+                                    // closed. 1060006 moves on to registration, as a valid code
+                                    // does in onSuccess.
                                     if (code == 1060002) {
                                         ToastUtil.show("邀请码不存在");
                                     } else if (code == 1060003) {
@@ -99,7 +99,7 @@ public class InviteCodeNewActivity extends BaseActivity implements OnClickListen
 
                                 @Override
                                 public void onSuccess(BaseMetaResponse response, int position) {
-
+                                    toWolianInvite(registerType);
                                 }
                             },
                             null

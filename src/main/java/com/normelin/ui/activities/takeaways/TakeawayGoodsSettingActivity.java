@@ -21,9 +21,11 @@ import com.zalvalin.activity.Home;
 import com.alrevex.api.ApiManager;
 import com.alrevex.api.BaseMetaCallBack;
 import com.alrevex.api.ParamVerifyCodeContainer;
+import com.alrevex.api.takeaway.TakeawayShopInfoApi;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.bean.takeaway.GetTakeawayStoreConfigResponse;
 import com.alrevex.bean.takeaway.TakeAwayStoreDistributionConfigBean;
+import com.alrevex.bean.takeaway.neworder.OrderConfirmWayReponse;
 import com.alrevex.core.utils.StringUtil;
 import com.alrevex.mbaselayout.IMBaseLayout;
 import com.alrevex.mbaselayout.MBaseLayoutContainer;
@@ -231,6 +233,32 @@ public class TakeawayGoodsSettingActivity extends BaseActivity implements View.O
             public void onSuccess(GetTakeawayStoreConfigResponse response, int id) {
                 List<TakeAwayStoreDistributionConfigBean> dataList = response.takeawayStoreConfig;
                 mBaseLayoutContainer.showContentView();
+                if (dataList == null) {
+                    return;
+                }
+                // The send way lists every configured way; price, range and hours are the
+                // merchant delivery's (1002), whose range this screen edits.
+                StringBuilder sendWay = new StringBuilder();
+                for (TakeAwayStoreDistributionConfigBean config : dataList) {
+                    if (!StringUtil.isEmpty(config.getSendTypeName())) {
+                        sendWay.append(sendWay.length() > 0 ? "、" : "").append(config.getSendTypeName());
+                    }
+                    if (config.getSendtypeid() == 1002) {
+                        mMinPrice = config.minOrderPrice;
+                        mSendRange = config.sendRange / 1000;
+                        String[] start = String.valueOf(config.getSendHourStart()).split(":");
+                        String[] end = String.valueOf(config.getSendHourEnd()).split(":");
+                        if (start.length == 2 && end.length == 2) {
+                            mSendTimeStartHour = StringUtil.parseIntValue(start[0], mSendTimeStartHour);
+                            mSendTimeStartMin = StringUtil.parseIntValue(start[1], mSendTimeStartMin);
+                            mSendTimeEndHour = StringUtil.parseIntValue(end[0], mSendTimeEndHour);
+                            mSendTimeEndMin = StringUtil.parseIntValue(end[1], mSendTimeEndMin);
+                        }
+                    }
+                }
+                mSendWayTV.setText(sendWay);
+                setViewValue();
+                getOrderConfirmWay();
             }
 
             @Override
@@ -246,6 +274,25 @@ public class TakeawayGoodsSettingActivity extends BaseActivity implements View.O
                 });
             }
         }, this);
+    }
+
+    /**
+     * The order confirmation way is not in the send configuration: it is read as the live order
+     * list reads it (check means automatic).
+     */
+    private void getOrderConfirmWay() {
+        TakeawayShopInfoApi.getOrderConfirmWay(Home.storid, "getOrderConfirmWay", new BaseMetaCallBack<OrderConfirmWayReponse>() {
+            @Override
+            public void onSuccess(OrderConfirmWayReponse response, int id) {
+                if (response.body != null) {
+                    mOrderConfirmWayRG.check(response.body.isCheck() ? R.id.rb_auto : R.id.rb_manual);
+                }
+            }
+
+            @Override
+            public void onError(int code, String errormsg, int id) {
+            }
+        });
     }
 
     private void setStoreCommonConf() {

@@ -127,12 +127,12 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View v) {
         if (v.getId() == com.alrevex.api.R.id.tv_confirm) {
             codeName = et_code_name.getText().toString();
-            if (!AppStrUtil.isNumeric(codeName)) {
-                showToast("输入座位号必须为纯数字！");
-                return;
-            }
             if (AppStrUtil.isEmpty(codeName)) {
                 showToast("请输入桌位号码！如：1");
+                return;
+            }
+            if (!AppStrUtil.isNumeric(codeName)) {
+                showToast("输入座位号必须为纯数字！");
                 return;
             } else {
                     codeJson();

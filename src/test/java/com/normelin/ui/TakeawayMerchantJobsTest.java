@@ -1,0 +1,222 @@
+package com.normelin.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.medias.SystemSelectPhoto;
+import com.alrevex.core.host.UrlContainer;
+import com.normelin.common.rules.UploadFileRules;
+import com.normelin.models.enums.UploadTypeEnum;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.normelin.ui.activities.registers.InviteCodeNewActivity;
+import com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity;
+import com.normelin.ui.activities.takeaways.BusinessHoursActivity;
+import com.normelin.ui.activities.takeaways.TakeawayGoodsSettingActivity;
+import com.normelin.ui.activities.takeaways.TakeawayMerchantCenterActivity;
+import com.normelin.ui.activities.takeaways.aftersales.TakeawayOrderEvaluateActivity;
+import com.normelin.ui.activities.takeaways.takeselfmanage.CodeActivity;
+import com.normelin.ui.fragments.uploads.AbstractUploadFragment;
+import com.zalvalin.activity.Home;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Merchant takeaway settings, invite registration and photo upload, each from its real caller against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeawayMerchantJobsTest {
+
+    private StubHttpServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        Home.loginType = "user";
+        Home.storid = "501";
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            EventBus.getDefault().unregister(controller.get());
+        }
+        Home.storid = "";
+        RoyalApplication.getInstance().setUserInfoBean(new UserInfoBean());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** Visible TextViews under root whose text equals text, after a layout pass (lists make their rows in layout). */
+    private static List<TextView> withText(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 4000);
+        List<TextView> found = new ArrayList<>();
+        collect(root, text, found);
+        return found;
+    }
+
+    private static void collect(View view, String text, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    @Test
+    public void merchantOpensTheClosedStoreNamingStoreAndUser() {
+        server.answerBody(UrlContainer.getStoreBusinessStatusUrl(), "{\"value\":2}");
+        server.answer(UrlContainer.updateStoreBusinessStatusUrl(), StubHttpServer.envelope(200, "ok", null));
+        TakeawayMerchantCenterActivity center = open(TakeawayMerchantCenterActivity.class,
+                new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        center.findViewById(R.id.rb_management).performClick();
+        ShadowLooper.idleMainLooper();
+        CheckBox open = center.findViewById(R.id.switch_btn);
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getStoreBusinessStatusUrl()) != null && !open.isChecked()));
+
+        open.performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.updateStoreBusinessStatusUrl()) != null));
+        StubHttpServer.Request sent = server.last(UrlContainer.updateStoreBusinessStatusUrl());
+        assertEquals("501", sent.param("storeid"));
+        assertEquals("7001", sent.param("userid"));
+        assertEquals("1", sent.param("serviceStatus"));
+        assertTrue(AppRunner.waitFor(open::isChecked));
+    }
+
+    @Test
+    public void goodsSettingsShowTheServersConfiguration() {
+        server.answerBody(UrlContainer.getTakeawayStoreConfigUrl(), "["
+                + "{\"sendtypeid\":1002,\"sendTypeName\":\"商家配送\",\"minOrderPrice\":15.0,\"sendRange\":5000,"
+                + "\"sendIsAllday\":0,\"sendHourStart\":\"08:15\",\"sendHourEnd\":\"21:45\"},"
+                + "{\"sendtypeid\":1003,\"sendTypeName\":\"到店自取\",\"sendIsAllday\":1,\"sendHourStart\":\"00:00\",\"sendHourEnd\":\"23:59\"}]");
+        server.answerBody(UrlContainer.getOrderConfirmWay(), "{\"check\":false}");
+        // as ActivityJumpManager.toGoodsSettingActivity opens it for a takeaway store
+        TakeawayGoodsSettingActivity settings = open(TakeawayGoodsSettingActivity.class, new Intent());
+        RadioButton manual = settings.findViewById(R.id.rb_manual);
+        assertTrue(AppRunner.waitFor(manual::isChecked));
+        assertEquals("501", server.last(UrlContainer.getTakeawayStoreConfigUrl()).param("storeid"));
+        assertEquals("08:15", ((TextView) settings.findViewById(R.id.tv_send_start_time)).getText().toString());
+        assertEquals("21:45", ((TextView) settings.findViewById(R.id.tv_send_end_time)).getText().toString());
+        assertEquals("商家配送、到店自取", ((TextView) settings.findViewById(R.id.tv_send_way)).getText().toString());
+        assertEquals("方圆5000米内", ((TextView) settings.findViewById(R.id.tv_send_range)).getText().toString());
+        assertEquals("15.00", ((EditText) settings.findViewById(R.id.et_min_price)).getText().toString());
+    }
+
+    @Test
+    public void businessHoursShowBothPeriods() {
+        server.answerBody(UrlContainer.getStoreServiceTimes(), "["
+                + "{\"sstid\":1,\"storeid\":\"501\",\"serviceTimeStart\":\"09:00\",\"serviceTimeEnd\":\"12:00\",\"remark\":\"早市\",\"isAutoOpenStore\":0},"
+                + "{\"sstid\":2,\"storeid\":\"501\",\"serviceTimeStart\":\"17:00\",\"serviceTimeEnd\":\"21:00\",\"remark\":\"晚市\",\"isAutoOpenStore\":1}]");
+        // as the takeaway shop info screen opens it
+        BusinessHoursActivity hours = open(BusinessHoursActivity.class,
+                new Intent().putExtra("store_id", "501"));
+        View root = hours.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "17:00---21:00").isEmpty()));
+        assertEquals(1, withText(root, "09:00---12:00").size());
+        assertEquals(1, withText(root, "晚市").size());
+    }
+
+    @Test
+    public void tableCodeWithoutANumberAsksForIt() {
+        server.answerBody(UrlContainer.getQueryQrCodeByPage(), "[{\"qrCodeId\":1,\"shopId\":501,\"tableNumber\":\"1\",\"createdAt\":\"1700000000000\",\"storeName\":\"面馆\"},"
+                + "{\"qrCodeId\":2,\"shopId\":501,\"tableNumber\":\"2\",\"createdAt\":\"1700000600000\",\"storeName\":\"面馆\"}]");
+        // as the merchant centre's table code tile opens it
+        CodeActivity code = open(CodeActivity.class, new Intent());
+        androidx.recyclerview.widget.RecyclerView codes = code.findViewById(R.id.ry_code_list);
+        assertTrue(AppRunner.waitFor(() -> codes.getAdapter().getItemCount() == 2));
+        code.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入桌位号码！如：1", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.last(UrlContainer.getAddQrCode()));
+    }
+
+    @Test
+    public void validInviteCodeGoesOnToStoreRegistration() {
+        server.answer(UrlContainer.getCheckInviteCodeUrl(), StubHttpServer.envelope(200, "ok", null));
+        // as InviteCodeJudeNewActivity's right button opens it (ActivityJumpManager.toInviteCodeActivity(this, 1))
+        InviteCodeNewActivity invite = open(InviteCodeNewActivity.class, new Intent().putExtra("detailtype", 1));
+        ((EditText) invite.findViewById(R.id.et_invite_code)).setText(" WL8888 ");
+        invite.findViewById(R.id.btn_next).performClick();
+        assertTrue(AppRunner.waitFor(invite::isFinishing));
+        assertEquals("WL8888", server.last(UrlContainer.getCheckInviteCodeUrl()).param("inviteCode"));
+        Intent next = shadowOf(invite).getNextStartedActivity();
+        assertEquals(Mine_activity_Register_StoreActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("invite_register", false));
+    }
+
+    @Test
+    public void reviewPhotoUploadsToTheStandInAndItsKeyIsSent() throws Exception {
+        server.answerBody(UrlContainer.getEntranceCommentsPageInfoUrl(), "{\"arrivedTime\":1700000000000,\"payTime\":1699990000000}");
+        server.answer(UrlContainer.getBuyerEvaluateOrderUrl(), StubHttpServer.envelope(200, "ok", null));
+        // as ActivityJumpManager.toTakeawayOrderEvaluate opens it from the buyer's order
+        TakeawayOrderEvaluateActivity review = open(TakeawayOrderEvaluateActivity.class, new Intent()
+                .putExtra("order_id", "T9001").putExtra("key_bundle_data_1", "").putExtra("store_name", "面馆")
+                .putExtra("key_send_way_type", 1));
+        AbstractUploadFragment upload = (AbstractUploadFragment) review.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_upload_banner);
+        File photo = File.createTempFile("review", ".jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        Files.write(photo.toPath(), bytes);
+        SystemSelectPhoto picked = new SystemSelectPhoto();
+        picked.originalPath = photo.getPath();
+        picked.compressPath = photo.getPath();
+        ArrayList<SystemSelectPhoto> result = new ArrayList<>();
+        result.add(picked);
+        // the photo picker's answer, as PhotoChooseActivity returns it to the fragment
+        upload.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("key_back_data", result));
+
+        assertTrue(AppRunner.waitFor(() -> !upload.getObjectKeys(",").isEmpty()));
+        String key = upload.getObjectKeys(",");
+        assertTrue(key.startsWith(UploadFileRules.getUploadDir(UploadTypeEnum.TakeawayEvaluate) + "/"));
+        assertArrayEquals(bytes, server.oss().object(UploadFileRules.getUploaBucketName(UploadTypeEnum.TakeawayEvaluate), key));
+        assertEquals("7001", server.last(UrlContainer.getServerUrl() + "v2/index.php/Setting/Sts/credentials").param("userid"));
+
+        review.findViewById(R.id.btn_submit_evaluate).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getBuyerEvaluateOrderUrl()) != null));
+        assertEquals(key, server.last(UrlContainer.getBuyerEvaluateOrderUrl()).param("images"));
+    }
+}
