@@ -47,7 +47,7 @@ public class SelectImageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_select_image, parent, false);
 		}
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_select_image);
+		ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_image);
 		String path = list.get(position);
 		if (path != null && path.startsWith("drawable://")) {
 			ImageLoader.getInstance().cancelDisplayTask(imageView);
