@@ -17,14 +17,20 @@ import com.normelin.royal.adaptercustom.QuickAdapter;
 import com.normelin.royal.view.TipsCenterOrBottomPopupWindow;
 import com.normelin.royal_home.R;
 import com.normelin.ui.fragments.uploads.ApplyRefundUploadBannerFragment;
+import com.elsabex.util.ListUtils;
 import com.alrevex.api.ApiManager;
 import com.alrevex.api.BaseMetaCallBack;
 import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.bean.takeaway.GetAfterSaleSubmitResponse;
+import com.alrevex.bean.takeaway.GetRefundApplyRecordListResponse;
+import com.alrevex.bean.takeaway.GetRefundReasonListResponse;
 import com.alrevex.bean.takeaway.TakeawayRefundReasonBean;
 import com.alrevex.bean.takeaway.TakeawayRefundTypeBean;
 import com.alrevex.core.config.EventBusBean;
+import com.alrevex.core.utils.StringUtil;
+import com.alrevex.mbaselayout.IMBaseLayout;
 import com.alrevex.mbaselayout.MBaseLayoutContainer;
+import com.alrevex.utils.HtmlUtil;
 import com.alrevex.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -135,12 +141,78 @@ public class TakeawayApplyRefundActivity extends BaseActivity implements View.On
 
     // 获取订单退款信息
     private void getOrderRefundInfo() {
-       
+        // 修改申请只带售后单号：先从协商记录取得订单号，再按订单加载退款理由和可退金额
+        ApiManager.getRefundApplyRecordList(mRefundOrderNo, new BaseMetaCallBack<GetRefundApplyRecordListResponse>() {
+            @Override
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
+                mBaseLayoutContainer.showLoadingViewProgress();
+            }
+
+            @Override
+            public void onSuccess(GetRefundApplyRecordListResponse response, int id) {
+                if (response.body != null && !StringUtil.isEmpty(response.body.orderId)) {
+                    orderId = response.body.orderId;
+                }
+                getRefundReasonList();
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg, int id) {
+                showLoadError(errMsg);
+            }
+        }, this);
     }
 
 
     public void getRefundReasonList() {
-    	
+        // 与商家取消订单页同一接口，type 为退款类型（TAKEAWAY_STORE_REFUND / TAKEAWAY_USER_REFUND）
+        ApiManager.getRefundReasonList(orderId, mRefundType, new BaseMetaCallBack<GetRefundReasonListResponse>() {
+            @Override
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
+                mBaseLayoutContainer.showLoadingViewProgress();
+            }
+
+            @Override
+            public void onSuccess(GetRefundReasonListResponse response, int id) {
+                if (response.body != null) {
+                    if (!ListUtils.isEmpty(response.body.reason)) {
+                        mRefundReasonList.clear();
+                        mRefundReasonList.addAll(response.body.reason);
+                    }
+                    mMaxRebate = (float) response.body.rebate;
+                    HtmlUtil.setTextWithHtml(mTipTV, response.body.reBateTip);
+                }
+                // 全额退款按可退金额提交；部分退款（typeId 3）可改金额
+                mRefundTypeList.clear();
+                mRefundTypeList.add(newRefundType(1, "全额退款"));
+                mRefundTypeList.add(newRefundType(3, "部分退款"));
+                mBaseLayoutContainer.showContentView();
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg, int id) {
+                showLoadError(errMsg);
+            }
+        }, this);
+    }
+
+    private static TakeawayRefundTypeBean newRefundType(int typeId, String typeVal) {
+        TakeawayRefundTypeBean type = new TakeawayRefundTypeBean();
+        type.typeId = typeId;
+        type.typeVal = typeVal;
+        return type;
+    }
+
+    private void showLoadError(String errMsg) {
+        mBaseLayoutContainer.showOtherExceptionView(errMsg, "重新加载");
+        mBaseLayoutContainer.setOnMBaseLayoutClick(new IMBaseLayout.OnMBaseLayoutClick() {
+            @Override
+            public void mbaseLayoutClick(View parentView, View whichView, IMBaseLayout imBaseLayout) {
+                initData();
+            }
+        });
     }
 
     @Override
@@ -153,7 +225,8 @@ public class TakeawayApplyRefundActivity extends BaseActivity implements View.On
 
 
     private void applyOrderRefund() {
-        
+        // 买家退款申请同样走售后申请接口
+        afterSaleSubmit();
     }
 
 

@@ -546,16 +546,19 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
                     public void run() {
                         // When isShow is true, the store-closed label replaces the cart contents.
                         // When it is false, the cart contents are shown and the label is hidden.
+                        // The list keeps clear of the cart bar (50dp), and of the message line
+                        // above it (34dp) when one shows.
+                        int barHeight = AppTools.dip2px(getActivity(), 50.0F);
                         if (type) {
-                            AppTools.dip2px(getActivity(), 34.0F);
+                            barHeight += AppTools.dip2px(getActivity(), 34.0F);
                         }
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mHeaderViewPager.getLayoutParams();
                         if (!status) {
                             params.bottomMargin = 0;
                             mTakeAwayShopCartView.setVisibility(View.GONE);
                         } else {
-                            params.bottomMargin = 0;
-                            mTakeAwayShopCartView.setVisibility(View.GONE);
+                            params.bottomMargin = barHeight;
+                            mTakeAwayShopCartView.setVisibility(View.VISIBLE);
                         }
                         if (isShow) {
                             mTakeAwayShopCartView.findViewById(R.id.tv_store_close).setVisibility(View.VISIBLE);

@@ -1,0 +1,239 @@
+package com.normelin.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.normelin.models.storages.caches.TakeAwayShopCartCache;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.normelin.ui.activities.takeaways.TakeAwayConfirmOrderActivity;
+import com.normelin.ui.activities.takeaways.TakeAwayShopDetailActivity;
+import com.normelin.ui.activities.takeaways.aftersales.TakeawayOrderApplyRefundActivity;
+import com.normelin.ui.activities.takeaways.aftersales.TakeawayRefundMessageActivity;
+import com.zalvalin.activity.Home;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.simple.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The buyer's takeaway jobs: store page, cart, refund request; and the merchant agreeing to a refund. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeawayBuyerJobsTest {
+
+    private StubHttpServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        Home.storid = "";
+        Home.loginType = "user";
+        UserInfoBean buyer = new UserInfoBean();
+        buyer.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(buyer); // as login leaves it
+        TakeAwayShopCartCache.clear("501");
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            EventBus.getDefault().unregister(controller.get());
+        }
+        TakeAwayShopCartCache.clear("501");
+        RoyalApplication.getInstance().setUserInfoBean(new UserInfoBean());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** Visible TextViews under root whose text equals text, after a layout pass on a tall screen (lists make their rows in layout). */
+    private static List<TextView> withText(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 4000);
+        List<TextView> found = new ArrayList<>();
+        collect(root, text, found);
+        return found;
+    }
+
+    private static void collect(View view, String text, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** The store page's answers: store 501 with delivery from ¥15, open, two dishes in one class. */
+    private void answerStore() {
+        server.answerBody(UrlContainer.getTakeawayStoreDetailInfo(), "{\"storeid\":\"501\",\"userid\":\"9001\","
+                + "\"storename\":\"Lake Noodles\",\"displayType\":1,\"promotionTypeList\":[],"
+                + "\"sendConfigList\":[{\"sendtypeid\":1002,\"sendFare\":3,\"minOrderPrice\":15}]}");
+        server.answerBody(UrlContainer.getStoreDistributionConfigUrl(),
+                "[{\"sendtypeid\":1002,\"sendTypeName\":\"商家配送\",\"sendFare\":3,\"minOrderPrice\":15,\"sendIsAllday\":1}]");
+        server.answerBody(UrlContainer.getStoreBusinessStatusUrl(), "{\"value\":1}");
+        server.answerBody(UrlContainer.getAllClassAndGoods(), "[{\"classid\":31,\"className\":\"Noodles\",\"goodsList\":["
+                + "{\"goodsid\":77,\"goodsName\":\"Beef noodle\",\"speciList\":[{\"goodsspeciid\":770,\"speciName\":\"Large\","
+                + "\"inventory\":20,\"unitPrice\":18,\"offlinePrice\":20,\"mealBoxFare\":1}]},"
+                + "{\"goodsid\":78,\"goodsName\":\"Fish noodle\",\"speciList\":[{\"goodsspeciid\":780,\"speciName\":\"Large\","
+                + "\"inventory\":20,\"unitPrice\":22,\"offlinePrice\":24,\"mealBoxFare\":1}]}]}]");
+    }
+
+    /** A screen to start others from, as the callers do. */
+    private static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The screen that the app just started, with the intent it started it with. */
+    private <T extends Activity> T openStarted(Class<T> type) {
+        Intent next = AppRunner.nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    /** The store page as the store links open it. */
+    private TakeAwayShopDetailActivity openStore() {
+        answerStore();
+        ActivityJumpManager.toTakeawayShopDetails(caller(), "501");
+        return openStarted(TakeAwayShopDetailActivity.class);
+    }
+
+    @Test
+    public void storePageLoadsTheStoreByIdAndShowsItsDishes() {
+        View root = openStore().getWindow().getDecorView();
+
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "Fish noodle").isEmpty()));
+        assertEquals(1, withText(root, "Beef noodle").size());
+        assertEquals(1, withText(root, "Lake Noodles").size());
+        assertEquals("501", server.last(UrlContainer.getTakeawayStoreDetailInfo()).param("storeid"));
+        assertEquals("501", server.last(UrlContainer.getAllClassAndGoods()).param("storeid"));
+    }
+
+    @Test
+    public void addingADishFillsTheCartAndGoesOnToConfirmation() {
+        View root = openStore().getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "Fish noodle").isEmpty()));
+
+        View row = withText(root, "Fish noodle").get(0);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_add).performClick();
+        ShadowLooper.idleMainLooper();
+
+        View cart = root.findViewById(R.id.takeAwayShopCartView);
+        assertEquals(1, TakeAwayShopCartCache.getCount("501"));
+        assertEquals("1", ((TextView) cart.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("¥23", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString()); // 22 + 1 box fee
+        TextView goPay = cart.findViewById(R.id.tv_go_pay);
+        assertEquals("去结算", goPay.getText().toString());
+        assertTrue(goPay.isShown());
+        goPay.performClick();
+
+        Intent next = AppRunner.nextStarted();
+        assertEquals(TakeAwayConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("store_id"));
+        assertEquals("1002", next.getStringExtra("smid"));
+    }
+
+    @Test
+    public void buyerRefundLoadsReasonsAndSendsTheChosenOne() {
+        server.answerBody(UrlContainer.getOrderRefundReasonListUrl(), "{\"reason\":[{\"reasonId\":5,\"typeVal\":\"送错了\"},"
+                + "{\"reasonId\":6,\"typeVal\":\"送太慢了\"}],\"rebate\":36.5,\"reBateTip\":\"最多可退¥36.5\"}");
+        server.answerBody(UrlContainer.getAfterSaleSubmitUrl(), "{\"type\":\"1\"}");
+        // "申请退款" in the buyer's takeaway order list
+        ActivityJumpManager.toTakeawayApplyRefund(caller(), "T9001");
+        TakeawayOrderApplyRefundActivity refund = openStarted(TakeawayOrderApplyRefundActivity.class);
+        View root = refund.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "最多可退¥36.5").isEmpty()));
+        StubHttpServer.Request asked = server.last(UrlContainer.getOrderRefundReasonListUrl());
+        assertEquals("T9001", asked.param("orderid"));
+        assertEquals("12", asked.param("type"));
+
+        pick(root, R.id.layout_refundtype, "全额退款");
+        pick(root, R.id.layout_refundreason, "送太慢了");
+        root.findViewById(R.id.tv_submit_apply).performClick();
+
+        assertTrue(AppRunner.waitFor(refund::isFinishing));
+        StubHttpServer.Request sent = server.last(UrlContainer.getAfterSaleSubmitUrl());
+        assertEquals("T9001", sent.param("orderid"));
+        assertEquals("6", sent.param("reasonid"));
+        assertEquals("1", sent.param("type"));
+        assertEquals("36.5", sent.param("amount"));
+    }
+
+    /** Taps the row, then the entry with text in the picker it opens. */
+    private static void pick(View root, int row, String text) {
+        root.findViewById(row).performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.lv_refund_reason);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 1280);
+        for (int i = 0; i < list.getCount(); i++) {
+            View rowView = list.getChildAt(i);
+            if (rowView != null && !withText(rowView, text).isEmpty()) {
+                list.performItemClick(rowView, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
+    }
+
+    @Test
+    public void merchantAgreesToARefund() {
+        server.answerBody(UrlContainer.getRefundApplyRecordListUrl(), "{\"applyStatus\":\"1\",\"orderId\":\"T9001\",\"recordBeanList\":["
+                + "{\"roleType\":\"买家\",\"title\":\"买家申请退款\",\"content\":\"送太慢了\",\"logTime\":1700000000},"
+                + "{\"roleType\":\"我连网系统\",\"title\":\"等待商家处理\",\"content\":\"请在24小时内处理\",\"logTime\":1700000060}]}");
+        server.answerBody(UrlContainer.getAgreeRefundApplyUrl(), "{\"type\":\"1\"}");
+        // "处理退款" in the merchant's live order list (detail type 2)
+        ActivityJumpManager.toTakeawayRefundInfo(caller(), "S5001", 2);
+        TakeawayRefundMessageActivity message = openStarted(TakeawayRefundMessageActivity.class);
+        View root = message.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "同意退款").isEmpty()));
+        assertEquals(1, withText(root, "送太慢了").size());
+
+        withText(root, "同意退款").get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getAgreeRefundApplyUrl()) != null));
+        assertEquals("S5001", server.last(UrlContainer.getAgreeRefundApplyUrl()).param("saleOrderNo"));
+    }
+}
