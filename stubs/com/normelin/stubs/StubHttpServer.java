@@ -5,6 +5,8 @@
  * A path with no data answers a Java-API envelope with code 404. POST {java}/sys/getAppkey answers
  * a generated appkey; a request carrying "sign" is checked as ParamHelper signs it (607 when wrong).
  * Paid answers (answerPaid, <path>.paid.json) are served only after a test calls setPaid(true).
+ * A withdrawal request's RSA "reqJson" is decrypted into Request.reqJson (StubWithdrawals); one
+ * that can't be decrypted is refused with code "1".
  */
 package com.normelin.stubs;
 
@@ -49,6 +51,8 @@ public class StubHttpServer {
         public final Map<String, String> form = new LinkedHashMap<>();
         /** Multipart part names that carried a file. */
         public final List<String> files = new ArrayList<>();
+        /** The "reqJson" parameter as StubWithdrawals decrypted it, or null. */
+        public String reqJson;
 
         /** A form, multipart text or JSON field, else a query parameter. */
         public String param(String name) {
@@ -202,6 +206,10 @@ public class StubHttpServer {
         }
         if (checkSign && r.param("sign") != null && !signOk(r)) {
             return envelope(607, "invalid sign", null);
+        }
+        // the withdrawal server reads its request from the encrypted reqJson alone
+        if (r.param("reqJson") != null && (r.reqJson = StubWithdrawals.decrypt(r.param("reqJson"))) == null) {
+            return "{\"code\":\"1\",\"message\":\"请求无法解密\"}";
         }
         String answer = paid ? paidAnswers.get(k) : null;
         if (answer == null && paid) answer = file(k + ".paid.json");

@@ -14,6 +14,7 @@ import com.normelin.royal.activity.Mine_activity_BalanceActivity;
 import com.normelin.royal.activity.Mine_activity_IntegrationActivity;
 import com.normelin.royal.activity.Mine_activity_LoginActivity;
 import com.normelin.royal.activity.Mine_activity_LogisticsManagementActivity;
+import com.normelin.royal.activity.Mine_activity_CollectActivity;
 import com.normelin.royal.activity.Mine_activity_MarketingActivity;
 import com.normelin.royal.activity.Mine_activity_MyLuckdrawActivity;
 import com.normelin.royal.activity.Mine_activity_PersonalActivity;
@@ -219,6 +220,15 @@ public class ActivityJumpManager{
 
 	public static void toMine_activity_CollectActivity(Context context,
 			String collectID) {
+		if(!AppTools.isLogin())
+		{
+			ActivityJumpManager.toMine_activity_LoginActivity(context);
+			return;
+		}
+		// 1：收藏的商品 2：收藏的店铺
+		intent = new Intent(context,Mine_activity_CollectActivity.class);
+		intent.putExtra("type", collectID);
+		context.startActivity(intent);
 	}
 
 	/**

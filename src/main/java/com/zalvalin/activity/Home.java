@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -33,6 +34,7 @@ import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.BaseActivity;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.Mine_activity_LoginActivity;
+import com.normelin.royal.bean.DisplayType;
 import com.normelin.royal.apkupdate.dialog.UpdateDialog;
 import com.normelin.royal.apkupdate.manager.AppUpdateManager;
 import com.normelin.royal.apkupdate.service.DownloadApkService;
@@ -40,6 +42,9 @@ import com.normelin.royal.home.CustomCenterActivity;
 import com.normelin.royal.home.HomeMineFactoryFragment;
 import com.normelin.royal.home.HomeMinePersonalFragment;
 import com.normelin.royal.home.HomeMineStoreFragment;
+import com.normelin.royal.home.IndexFragment;
+import com.normelin.royal.home.index.star.IndexExcessiveFragment;
+import com.normelin.royal.home.index.star.IndexStarFragment;
 import com.normelin.royal.map.bean.SelectCityInfo;
 import com.normelin.royal.store.StoreInfoActivity;
 import com.normelin.royal.tools.AppTools;
@@ -77,7 +82,8 @@ import org.simple.eventbus.Subscriber;
 
 /**
  * Main tab host activity. Its public static fields hold the current user's area, location and
- * login type for the whole process, and only the mine tab swaps fragments in home_container here.
+ * login type for the whole process. The home and mine tabs swap fragments in home_container: the
+ * home tab the home-type switch, then the home it asks for; the other tabs have no page here.
  */
 public class Home extends BaseActivity
 {
@@ -86,6 +92,7 @@ public class Home extends BaseActivity
 	private HomeMinePersonalFragment mHomeMinePersonalFragment;
 	private HomeMineFactoryFragment mHomeMineFactoryFragment;
 	private HomeMineStoreFragment mHomeMineStoreFragment;
+	private IndexExcessiveFragment mIndexExcessiveFragment;
 	private RadioButton[] menus = new RadioButton[5];
 
 	public RoyalApplication royalApplecation;
@@ -381,9 +388,16 @@ public class Home extends BaseActivity
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId)
 		{
-			// Only the mine tab changes the container. Other tabs commit an empty transaction.
+			// The home and mine tabs change the container. Other tabs commit an empty transaction.
 			FragmentTransaction ft = mFragmentManager.beginTransaction();
-			if (checkedId == R.id.btn_mine)
+			if (checkedId == R.id.btn_rolay_home)
+			{// 首页：先问服务器展示哪种首页
+				if (mIndexExcessiveFragment == null) {
+					mIndexExcessiveFragment = new IndexExcessiveFragment();
+				}
+				ft.replace(R.id.home_container, mIndexExcessiveFragment);
+			}
+			else if (checkedId == R.id.btn_mine)
 			{
 				switchCenter(ft);
 			}
@@ -572,6 +586,31 @@ public class Home extends BaseActivity
 		if (simpleDialog != null && !simpleDialog.isShowing()) {
 			simpleDialog.show();
 		}
+	}
+
+	/**
+	 * The home the home-type switch, the star home or the store index asks for: the store index
+	 * (the user's own) or the star home of the area it names. Only while the home tab is shown.
+	 */
+	@Subscriber(tag = "tag_change_to_star")
+	private void changeHome(DisplayType displayType) {
+		if (isFinishing() || !menus[0].isChecked()) {
+			return;
+		}
+		Fragment home;
+		if (displayType.toLoadStore()) {
+			home = new IndexFragment();
+		} else {
+			Bundle args = new Bundle();
+			args.putString("areaId", displayType.getAreaId());
+			args.putString("cityId", displayType.getCityId());
+			args.putString("provinceId", displayType.getProvinceId());
+			args.putString("selectName", displayType.getSelectName());
+			args.putBoolean("isFromStore", displayType.isFromStore());
+			home = new IndexStarFragment();
+			home.setArguments(args);
+		}
+		mFragmentManager.beginTransaction().replace(R.id.home_container, home).commitAllowingStateLoss();
 	}
 
 	@Subscriber(tag = "tag_index_change_msg_number")

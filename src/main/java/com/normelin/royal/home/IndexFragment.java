@@ -1130,6 +1130,7 @@ public class IndexFragment extends Fragment implements ViewFactory, OnClickListe
 		shopBean = body;
 		if (shopBean == null)
 			return;
+			storeTopView.setShopBean(shopBean);
 			shopId = shopBean.getStoreid();
 			//首页切换重新刷新数据
 			currentCreateTime = System.currentTimeMillis();

@@ -15,7 +15,8 @@ import javax.crypto.Cipher;
  */
 public class RSACoder {
 
-    private static final String PUBLIC_KEY = "YOUR_WITHDRAWALS_RSA_PUBLIC_KEY";
+    // The withdrawal server's key; here the withdrawal stand-in (stubs/) holds its private half.
+    private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCZy0gVKa+T8uoFLpGWB8tWi8HOr145G/TiVh/uA/emlJxn9qKy4yrAh2C1DCtuA5hG7jRPYK3CL8GHH8EqMJZxRHU0HkxaHgZFIplvWeDLPIIVqKIjs5LZyGj1/gsjp4uksQd+cVQVOs7gEaJ0lFRUKPkrWiaLuA8kMk/XL6IEawIDAQAB";
 
     private static final String KEY_ALGORITHM = "RSA";
     private static final String CIPHER_ALGORITHM = "RSA/ECB/PKCS1Padding";

@@ -526,14 +526,17 @@ public class ChatService extends AbsWorkService implements UrlNavigationManager.
                 }
                 // Appends this message's seq, drops the trailing comma, acknowledges, then empties
                 // the buffer. Example: an empty buffer plus seq "88" becomes "88,", and "88" is
-                // sent.
-                if (!AppTools.isEmptyString(resultMsgBean.getMsgSeq()) && msgOkBuffer != null) {
-                    msgOkBuffer.append(resultMsgBean.getMsgSeq()).append(",");
-                }
-                if(msgOkBuffer != null && msgOkBuffer.length() > 1){
-                    msgOkBuffer.deleteCharAt(msgOkBuffer.length() - 1);
-                    ChatToolsNew.readOffMsgOk(msgOkBuffer.toString(), cacheType,conversationId,"getMsgOk");
-                    msgOkBuffer.delete(0, msgOkBuffer.length());
+                // sent. Messages are handled on several io threads that share the one buffer, so
+                // the edits run under its lock.
+                synchronized (ChatService.this.msgOkBuffer) {
+                    if (!AppTools.isEmptyString(resultMsgBean.getMsgSeq()) && msgOkBuffer != null) {
+                        msgOkBuffer.append(resultMsgBean.getMsgSeq()).append(",");
+                    }
+                    if(msgOkBuffer != null && msgOkBuffer.length() > 1){
+                        msgOkBuffer.deleteCharAt(msgOkBuffer.length() - 1);
+                        ChatToolsNew.readOffMsgOk(msgOkBuffer.toString(), cacheType,conversationId,"getMsgOk");
+                        msgOkBuffer.delete(0, msgOkBuffer.length());
+                    }
                 }
                 e.onNext("--noticeAndSaveInforMsg operation is success--");
                 e.onComplete();
