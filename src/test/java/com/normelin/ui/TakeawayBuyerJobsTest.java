@@ -13,6 +13,7 @@ import com.alrevex.core.host.UrlContainer;
 import com.normelin.models.storages.caches.TakeAwayShopCartCache;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.mine.MyOrdersActivity;
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The buyer's takeaway jobs: store page, cart, refund request; and the merchant agreeing to a refund. */
@@ -124,6 +126,7 @@ public class TakeawayBuyerJobsTest {
     /** The screen that the app just started, with the intent it started it with. */
     private <T extends Activity> T openStarted(Class<T> type) {
         Intent next = AppRunner.nextStarted();
+        assertNotNull(type.getSimpleName() + " was not started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
     }
@@ -223,8 +226,15 @@ public class TakeawayBuyerJobsTest {
                 + "{\"roleType\":\"买家\",\"title\":\"买家申请退款\",\"content\":\"送太慢了\",\"logTime\":1700000000},"
                 + "{\"roleType\":\"我连网系统\",\"title\":\"等待商家处理\",\"content\":\"请在24小时内处理\",\"logTime\":1700000060}]}");
         server.answerBody(UrlContainer.getAgreeRefundApplyUrl(), "{\"type\":\"1\"}");
-        // "处理退款" in the merchant's live order list (detail type 2)
-        ActivityJumpManager.toTakeawayRefundInfo(caller(), "S5001", 2);
+        server.answerBody(UrlContainer.searchOrderList(), "{\"list\":[{\"orderid\":\"T9001\",\"storeid\":\"501\","
+                + "\"storename\":\"Lake Noodles\",\"osid\":3,\"status\":\"待发货\",\"smid\":1002,\"orderType\":1,\"ordertotal\":\"36.50\","
+                + "\"takeout_afterState\":1,\"takeout_sorder_no\":\"S5001\",\"goods\":[{\"gid\":\"77\",\"gname\":\"Beef noodle\",\"nums\":\"2\"}]}]}");
+        // the store's orders from the mine centre; "处理退款" on the takeaway order whose buyer asked for a refund
+        ActivityJumpManager.toMyOrdersActivity(caller(), 2, 0);
+        View orders = openStarted(MyOrdersActivity.class).getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(orders, "处理退款").isEmpty()));
+        withText(orders, "处理退款").get(0).performClick();
+
         TakeawayRefundMessageActivity message = openStarted(TakeawayRefundMessageActivity.class);
         View root = message.getWindow().getDecorView();
         assertTrue(AppRunner.waitFor(() -> !withText(root, "同意退款").isEmpty()));

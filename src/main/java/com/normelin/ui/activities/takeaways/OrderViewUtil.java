@@ -247,10 +247,12 @@ public class OrderViewUtil {
         Context context = RoyalApplication.getInstance();
         ArrayList<View> views = new ArrayList<>();
         int sendWay = parseInt(smid);
+        // Both open the refund record (106), where the store agrees or refuses, as in the live lists;
+        // the order list's callback handles 106 and not 111/113.
         if (afterState == 1) {
-            views.add(redButton(context, "处理退款", 111));
+            views.add(redButton(context, "处理退款", 106));
         } else if (afterState == 2 && sorderNo != null && sorderNo.length() > 0) {
-            views.add(normalButton(context, "退款详情", 113));
+            views.add(normalButton(context, "退款详情", 106));
         }
         switch (osid) {
             case OSID_PAID:
