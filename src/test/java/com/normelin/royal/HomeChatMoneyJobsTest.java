@@ -212,9 +212,11 @@ public class HomeChatMoneyJobsTest {
             task.run();
         })));
         for (int i = 1; i <= 5; i++) {
-            assertTrue(chat.send("8151", "{\"msgId\":\"8102_" + i + "\",\"senderid\":\"8102\",\"recevierid\":\"8151\","
+            String push = "{\"msgId\":\"8102_" + i + "\",\"senderid\":\"8102\",\"recevierid\":\"8151\","
                     + "\"operation\":\"sendmsg\",\"msgtype\":\"text\",\"content\":\"push " + i + "\","
-                    + "\"sendtime\":\"2024-05-02 09:30:0" + i + "\",\"msgSeq\":\"6" + i + "\"}"));
+                    + "\"sendtime\":\"2024-05-02 09:30:0" + i + "\",\"msgSeq\":\"6" + i + "\"}";
+            // the service may still be renewing its link just after it first came online
+            assertTrue(AppRunner.waitFor(() -> chat.send("8151", push)));
         }
         Set<String> acked = new HashSet<>();
         Pattern ack = Pattern.compile("\"operation\":\"getMsgOk\".*?\"content\":\"([0-9,]+)\"|\"content\":\"([0-9,]+)\".*?\"operation\":\"getMsgOk\"");

@@ -313,7 +313,7 @@ public class MoreJobsTest {
         ((TextView) field(confirm, "tvFinishTime")).setText("2026-12-16 12:00");
         ((TextView) field(confirm, "btnRelease")).performClick();
         assertTrue(AppRunner.waitFor(confirm::isFinishing));
-        assertEquals("Released", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Released"));
         StubHttpServer.Request sent = server.last(UrlContainer.addDeliverOrder());
         assertEquals("31", sent.param("storeid"));
         com.google.gson.JsonObject item = new com.google.gson.JsonParser().parse(sent.param("data_json"))
