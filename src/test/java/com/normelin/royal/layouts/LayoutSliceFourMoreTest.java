@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.login.UserStoreBean;
+import com.elsabex.store.vip.VipManageActivity;
+import com.elsabex.store.vip.VipTagManageActivity;
+import com.google.gson.Gson;
 import com.alrevex.core.host.UrlContainer;
 import com.elsabex.shoppingmall.CityWideStoreSearchActivity;
 import com.elsabex.shoppingmall.StoreListActivity;
@@ -39,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Screens whose layouts (p… to w…) hid their rows or drew another screen's bars: takeaway store info, store list, goods settings. */
+/** Screens whose layouts (p… to w…) hid their rows or drew another screen's bars: takeaway store info, store list and goods detail, goods settings, member tags. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutSliceFourMoreTest {
 
@@ -64,6 +68,7 @@ public class LayoutSliceFourMoreTest {
         }
         Home.storid = "";
         RoyalApplication.getInstance().setUserInfoBean(new UserInfoBean());
+        RoyalApplication.getInstance().setUserStoreBean(null);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -176,5 +181,28 @@ public class LayoutSliceFourMoreTest {
         Intent picker = AppRunner.nextStarted();
         assertEquals(SelectSendRangeActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(3, picker.getIntExtra("range", -1));
+    }
+
+    private static String member(String id, String name) {
+        return "{\"userid\":\"" + id + "\",\"display_name\":\"" + name + "\",\"photo\":\"\",\"latitude\":\"\",\"longitude\":\"\"}";
+    }
+
+    @Test
+    public void memberTagsPageShowsEachTagAndOpensTagManagement() {
+        RoyalApplication.getInstance().setUserStoreBean(new Gson().fromJson("{\"storeid\":\"501\"}", UserStoreBean.class));
+        server.answerBody(com.elsabex.UrlContainer.URL_getLabelsAndMemberCount, "{\"member_count\":\"3\",\"labels\":["
+                + "{\"label_id\":\"11\",\"label_name\":\"老顾客\",\"users\":[" + member("u1", "小王") + "," + member("u2", "小李") + "]},"
+                + "{\"label_id\":\"12\",\"label_name\":\"新顾客\",\"users\":[" + member("u3", "小张") + "]}]}");
+        // as the merchant centre's member management tile opens it, then its tags tab
+        VipManageActivity vips = open(VipManageActivity.class, new Intent());
+        ((androidx.viewpager.widget.ViewPager) vips.findViewById(R.id.viewpager)).setCurrentItem(1);
+
+        assertTrue(AppRunner.waitFor(() -> shows(vips, "老顾客") && shows(vips, "新顾客")));
+        assertEquals("501", server.last(com.elsabex.UrlContainer.URL_getLabelsAndMemberCount).param("store_id"));
+
+        vips.findViewById(R.id.vipTag_manage_lay).performClick();
+        Intent manage = AppRunner.nextStarted();
+        assertEquals(VipTagManageActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals("501", manage.getStringExtra("store_id"));
     }
 }
