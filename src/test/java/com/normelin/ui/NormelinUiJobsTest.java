@@ -166,6 +166,22 @@ public class NormelinUiJobsTest {
     }
 
     @Test
+    public void merchantOpensTheSpecsOfADishThatHasTwo() {
+        server.answerBody(UrlContainer.getTakeAwayGoodsManageListUrl(), NOODLES.replace(
+                "{\"goodsspeciid\":770,\"speciName\":\"Large\",\"isStopSale\":0}",
+                "{\"goodsspeciid\":770,\"speciName\":\"Large\",\"isStopSale\":0},"
+                        + "{\"goodsspeciid\":771,\"speciName\":\"Small\",\"isStopSale\":0}"));
+        TakeAwayGoodsManageActivity manage = open(TakeAwayGoodsManageActivity.class, new Intent());
+        View root = manage.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "Beef noodle").isEmpty()));
+        assertTrue(withText(root, "Small").isEmpty());
+
+        ((View) root.findViewById(R.id.tv_sale).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, withText(root, "Small").size());
+    }
+
+    @Test
     public void merchantAddsACategoryFromGoodsManagement() {
         server.answerBody(UrlContainer.getTakeAwayGoodsManageListUrl(), NOODLES);
         server.answerBody(UrlContainer.getAddTakeAwayGoodsCategoryUrl(), "{}");
