@@ -79,11 +79,11 @@ public class TakeawayBuyerJobsTest {
         return controller.get();
     }
 
-    /** Visible TextViews under root whose text equals text, after a layout pass on a tall screen (lists make their rows in layout). */
+    /** Visible TextViews under root whose text equals text, after a layout pass on a phone-sized screen (lists make their rows in layout). */
     private static List<TextView> withText(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 4000);
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
         List<TextView> found = new ArrayList<>();
         collect(root, text, found);
         return found;

@@ -261,13 +261,15 @@ public class OrderViewUtil {
                 }
                 break;
             case OSID_DELIVERING:
+                // The order list's callback tracks a city order under 7 and confirms arrival (and
+                // pickup, the request the live lists' 208 sends) under 115, not 109/110/116.
                 if (sendWay == SEND_SELF_GET || sendWay == SEND_EAT_IN) {
-                    views.add(redButton(context, "确认自提", 110));
+                    views.add(redButton(context, "确认自提", 115));
                 } else if (cityOrderNo != null && cityOrderNo.length() > 0) {
-                    views.add(normalButton(context, "订单跟踪", 109));
+                    views.add(normalButton(context, "订单跟踪", 7));
                     views.add(normalButton(context, "改为商家配送", 117));
                 } else {
-                    views.add(redButton(context, "确认送达", 116));
+                    views.add(redButton(context, "确认送达", 115));
                 }
                 break;
             default:

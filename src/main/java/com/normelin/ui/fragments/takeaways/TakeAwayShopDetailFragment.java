@@ -426,9 +426,9 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
                     int status = response.getBody().getValue();
                     TakeAwayShopConfigCache.putServiceStatus(mStoreId, status);
                     mTakeAwayShopCartView.refreshView();
-                    // Business status 2 marks the store as open for the goods list. Every other
-                    // value marks it as closed. The status is also cached per store for the cart
-                    // view.
+                    // Business status 2 is closed (1 open, as the merchant's open/close sends it):
+                    // setStoreStatus takes "is closed". The status is also cached per store for
+                    // the cart view, which treats 2 as closed too.
                     if(status == 2){
                         if(mGoodsListFragment != null){
                             mGoodsListFragment.setStoreStatus(true);

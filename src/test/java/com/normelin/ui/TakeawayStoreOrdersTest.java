@@ -1,0 +1,151 @@
+package com.normelin.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.normelin.models.storages.caches.TakeAwayShopCartCache;
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.mine.MyOrdersActivity;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.normelin.ui.activities.takeaways.TakeAwayShopDetailActivity;
+import com.zalvalin.activity.Home;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.simple.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The store's order list acts on its takeaway orders; the store page's dish rows and tabs fit a phone screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeawayStoreOrdersTest {
+
+    private static final int HEIGHT = 1280;
+
+    private StubHttpServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        Home.storid = "";
+        Home.loginType = "user";
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+        TakeAwayShopCartCache.clear("501");
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            EventBus.getDefault().unregister(controller.get());
+        }
+        TakeAwayShopCartCache.clear("501");
+        RoyalApplication.getInstance().setUserInfoBean(new UserInfoBean());
+    }
+
+    /** The screen that the app just started from a plain caller, as the app starts it. */
+    private View openStarted(Class<? extends Activity> type) {
+        Intent next = AppRunner.nextStarted();
+        assertNotNull(type.getSimpleName() + " was not started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+        opened.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get().getWindow().getDecorView();
+    }
+
+    /** Visible TextViews with text lying wholly inside a 720 x 1280 window, after a layout pass at that size. */
+    private static List<TextView> onScreen(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, HEIGHT);
+        List<TextView> found = new ArrayList<>();
+        collect(root, text, found);
+        return found;
+    }
+
+    private static void collect(View view, String text, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            if (top(view) >= 0 && top(view) + view.getHeight() <= HEIGHT && view.getHeight() > 0) {
+                found.add((TextView) view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    @Test
+    public void storeOrderListConfirmsDeliveryFromItsButton() {
+        server.answerBody(UrlContainer.searchOrderList(), "{\"list\":[{\"orderid\":\"T9002\",\"storeid\":\"501\","
+                + "\"storename\":\"Lake Noodles\",\"osid\":4,\"status\":\"配送中\",\"smid\":1002,\"orderType\":1,\"ordertotal\":\"36.50\","
+                + "\"takeout_afterState\":0,\"goods\":[{\"gid\":\"77\",\"gname\":\"Beef noodle\",\"nums\":\"2\"}]}]}");
+        server.answerBody(UrlContainer.getUserConfirmReceiveUrl(), "{}");
+        // the store's orders from the mine centre; the store delivered a takeaway order itself
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toMyOrdersActivity(caller, 2, 0);
+        View orders = openStarted(MyOrdersActivity.class);
+        assertTrue(AppRunner.waitFor(() -> !onScreen(orders, "确认送达").isEmpty()));
+
+        onScreen(orders, "确认送达").get(0).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getUserConfirmReceiveUrl()) != null));
+        assertEquals("T9002", server.last(UrlContainer.getUserConfirmReceiveUrl()).param("orderid"));
+    }
+
+    @Test
+    public void storePageShowsTwoDishesAndItsTabsOnOneScreen() {
+        server.answerBody(UrlContainer.getTakeawayStoreDetailInfo(), "{\"storeid\":\"501\",\"userid\":\"9001\","
+                + "\"storename\":\"Lake Noodles\",\"displayType\":1,\"promotionTypeList\":[],"
+                + "\"sendConfigList\":[{\"sendtypeid\":1002,\"sendFare\":3,\"minOrderPrice\":15}]}");
+        server.answerBody(UrlContainer.getStoreBusinessStatusUrl(), "{\"value\":1}");
+        server.answerBody(UrlContainer.getAllClassAndGoods(), "[{\"classid\":31,\"className\":\"Noodles\",\"goodsList\":["
+                + "{\"goodsid\":77,\"goodsName\":\"Beef noodle\",\"goodsDesc\":\"Slow-cooked beef\",\"monthSlaesAmount\":12,"
+                + "\"speciList\":[{\"goodsspeciid\":770,\"speciName\":\"Large\",\"inventory\":20,\"unitPrice\":18,\"offlinePrice\":20}]},"
+                + "{\"goodsid\":78,\"goodsName\":\"Fish noodle\",\"speciList\":[{\"goodsspeciid\":780,\"speciName\":\"Large\","
+                + "\"inventory\":20,\"unitPrice\":22,\"offlinePrice\":24}]}]}]");
+        ActivityJumpManager.toTakeawayShopDetails(Robolectric.buildActivity(Activity.class).setup().get(), "501");
+        View root = openStarted(TakeAwayShopDetailActivity.class);
+
+        assertTrue(AppRunner.waitFor(() -> !onScreen(root, "Fish noodle").isEmpty()));
+        assertEquals(1, onScreen(root, "Beef noodle").size());
+        int row = top(onScreen(root, "Fish noodle").get(0)) - top(onScreen(root, "Beef noodle").get(0));
+        assertTrue("a dish row is " + row + " px tall", row > 0 && row < HEIGHT / 5); // five or more a screen
+        for (String tab : new String[]{"商品", "优惠", "评价", "商家"}) {
+            assertEquals(tab, 1, onScreen(root, tab).size());
+        }
+    }
+}
