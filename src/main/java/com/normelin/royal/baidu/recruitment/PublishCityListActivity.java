@@ -178,6 +178,8 @@ public class PublishCityListActivity extends BaseActivity implements ExpandableL
                     getProvinceList = proviceCityService.getAllProvince();
                     if (getProvinceList.size() > 0) {
                         addToLocalData(getProvinceList);
+                        Collections.sort(provinceList, pinyinComparator);
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -215,8 +217,9 @@ public class PublishCityListActivity extends BaseActivity implements ExpandableL
         eList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                String proviceName = provinceList.get(groupPosition).getProvince();
-                String provinceId = proviceCityService.getProvinceId(proviceName);
+                ProvinceBean province = (ProvinceBean) adapter.getGroup(groupPosition);
+                String proviceName = province.getProvince();
+                String provinceId = province.getProvid();
                 Intent intent = new Intent();
                 intent.putExtra("provid", provinceId);
                 intent.putExtra("cityid", "");
