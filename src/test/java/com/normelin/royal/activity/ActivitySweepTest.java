@@ -1,0 +1,80 @@
+package com.normelin.royal.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.store.AnswerCommentActivity;
+import com.normelin.royal.activity.store.CommentManagementActivity;
+import com.normelin.royal.tools.ConstantsShopping;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.zalvalin.activity.Home;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of the buyer's and seller's own screens found broken in a sweep and mended. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySweepTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        Home.loginType = "user";
+        Home.storid = "31";
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    private static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void sellerRepliesToAReviewFromTheReviewList() {
+        server.answerBody(ConstantsShopping.storeReviewList, "{\"logo\":\"\",\"starlevel\":4.5,\"goodslist\":["
+                + "{\"goodsid\":\"501\",\"userid\":\"7101\",\"good_review_id\":\"r1\",\"name\":\"Ann\",\"goodsname\":\"Green tea\","
+                + "\"good_content\":\"Nice\",\"create_time\":\"2024-01-02\",\"review_type\":3},"
+                + "{\"goodsid\":\"502\",\"userid\":\"7102\",\"good_review_id\":\"r2\",\"name\":\"Bob\",\"goodsname\":\"Cup\","
+                + "\"good_content\":\"Small\",\"create_time\":\"2024-01-03\",\"review_type\":2}]}");
+        server.answer(ConstantsShopping.answerReview, StubHttpServer.envelope(200, "ok", null));
+        ActivityJumpManager.toCommentManagementActivity(caller());
+        CommentManagementActivity reviews = AppRunner.start(CommentManagementActivity.class, AppRunner.nextStarted());
+        ListView[] list = new ListView[1];
+        assertTrue(AppRunner.waitFor(() -> {
+            list[0] = reviews.findViewById(R.id.lv_goods);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() == 2;
+        }));
+        assertEquals("31", server.last(ConstantsShopping.storeReviewList).param("storeid"));
+        TextView reply = list[0].getChildAt(0).findViewById(R.id.tv_answer_comment);
+        assertEquals("回复", reply.getText().toString());
+
+        reply.performClick();
+        AnswerCommentActivity answer = AppRunner.start(AnswerCommentActivity.class, AppRunner.nextStarted());
+        assertEquals("Nice", ((TextView) answer.findViewById(R.id.tv_answer_review)).getText().toString());
+        ((EditText) answer.findViewById(R.id.et_answer_content)).setText("Thanks");
+        answer.findViewById(R.id.tv_answer_submit).performClick();
+        assertTrue(AppRunner.waitFor(answer::isFinishing));
+        StubHttpServer.Request sent = server.last(ConstantsShopping.answerReview);
+        assertEquals("r1", sent.param("good_review_id"));
+        assertEquals("Thanks", sent.param("content"));
+    }
+}
