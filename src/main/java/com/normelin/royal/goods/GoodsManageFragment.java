@@ -176,7 +176,6 @@ public class GoodsManageFragment extends MBaseFragment implements View.OnClickLi
         }
 
         if (!drawerCategoryFragment.isAdded()) {
-            fragmentTransaction.remove(drawerCategoryFragment);
             fragmentTransaction.add(R.id.showDrawerContent, drawerCategoryFragment, "drawer");
             // commit() throws IllegalStateException if it runs after the host's state has been
             // saved.

@@ -7,14 +7,12 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
-import com.normelin.royal.goods.DrawerCategoryFragment;
 import com.normelin.royal.goods.GoodsManageActivity;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
@@ -30,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,16 +64,9 @@ public class LayoutSliceTwoMoreTest {
         activity.findViewById(R.id.showDrawer).performClick();
         ShadowLooper.idleMainLooper();
 
-        // GoodsManageFragment.Drawer removes and adds the drawer in one transaction, which leaves it
-        // out of showDrawerContent; its own view is read here.
-        Fragment drawerFragment = null;
-        for (Fragment child : activity.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().getFragments()) {
-            if (child instanceof DrawerCategoryFragment) {
-                drawerFragment = child;
-            }
-        }
-        ListView drawer = drawerFragment.getView().findViewById(R.id.drawerListView);
+        // the drawer shows in its container on the goods management screen
+        ListView drawer = activity.findViewById(R.id.showDrawerContent).findViewById(R.id.drawerListView);
+        assertNotNull(drawer);
         assertTrue(AppRunner.waitFor(() -> drawer.getAdapter() != null && drawer.getAdapter().getCount() == 3));
         assertEquals("501", server.last(UrlContainer.getAllStoreClass()).param("storeid"));
         View header = drawer.getAdapter().getView(0, null, drawer);
