@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.storemoney.StoreBillDetailActivity;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +42,43 @@ public class RestSweepTest {
         UserInfoBean user = new UserInfoBean();
         user.setUserid("7001");
         RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    /** A finger's tap on the middle of the view, dispatched from the window as the device would. */
+    private static void tap(android.app.Activity activity, android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void batchEditTicksAllGoodsAndFilesTheTickedOnesUnderTheTappedCategory() {
+        server.answerBody(UrlContainer.getManagerStoreGoodsList(), "{\"list\":[{\"gid\":\"501\",\"goodsname\":\"绿茶\",\"min_price\":\"12.50\",\"inventory\":\"9\",\"sales\":\"4\"},"
+                + "{\"gid\":\"502\",\"goodsname\":\"红茶\",\"min_price\":\"9\",\"inventory\":\"3\",\"sales\":\"1\"}],\"sale_count\":2,\"depot_count\":0}");
+        server.answerBody(UrlContainer.getStoreCustomCategoryUrl(), "[{\"class_id\":\"11\",\"class_name\":\"茶\",\"sub_list\":[]},{\"class_id\":\"21\",\"class_name\":\"点心\",\"sub_list\":[]}]");
+        String setClass = UrlContainer.getServerUrl() + "v2/index.php/home/Product/setStoreClassGoods";
+        server.answer(setClass, StubHttpServer.envelope(200, "设置成功", null));
+        ActivityJumpManager.toGoodsEditActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get(), 0, "");
+        GoodsManagerEditActivity edit = AppRunner.start(GoodsManagerEditActivity.class, AppRunner.nextStarted());
+        ListView goods = edit.findViewById(R.id.lv_goods);
+        assertTrue(AppRunner.waitFor(() -> goods.getChildCount() == 2));
+        tap(edit, edit.findViewById(R.id.tv_selectAll));
+        assertEquals("取消全选", ((TextView) edit.findViewById(R.id.tv_selectAll)).getText().toString());
+
+        edit.findViewById(R.id.tvGoodsCategory).performClick();
+        GoodsReleaseCompileCategoryChooseActivity choose = AppRunner.start(GoodsReleaseCompileCategoryChooseActivity.class, AppRunner.nextStarted());
+        android.widget.ExpandableListView categories = choose.findViewById(R.id.expand_listview_goods_category);
+        assertTrue(AppRunner.waitFor(() -> categories.getChildCount() == 2));
+        tap(choose, categories.getChildAt(1).findViewById(R.id.tv_category_group_name));
+        choose.findViewById(R.id.tv_choose_category_confirm).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(setClass) != null));
+        assertEquals("{\"class_ids\":[\"21\"],\"goods_ids\":[\"501\",\"502\"]}", server.last(setClass).param("cg_json"));
     }
 
     @Test
