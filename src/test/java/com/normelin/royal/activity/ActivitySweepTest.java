@@ -10,6 +10,8 @@ import com.alrevex.bean.login.UserInfoBean;
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.alrevex.core.host.UrlContainer;
+import com.normelin.royal.activity.goods.ReleaseGoodsActivity;
 import com.normelin.royal.activity.store.AnswerCommentActivity;
 import com.normelin.royal.activity.store.CommentManagementActivity;
 import com.normelin.royal.tools.ConstantsShopping;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,5 +79,38 @@ public class ActivitySweepTest {
         StubHttpServer.Request sent = server.last(ConstantsShopping.answerReview);
         assertEquals("r1", sent.param("good_review_id"));
         assertEquals("Thanks", sent.param("content"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V> V field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (V) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(Object screen, String name) {
+        return ((TextView) field(screen, name)).getText().toString();
+    }
+
+    @Test
+    public void editingGoodsOpensTheFormFilledWithThatGoods() {
+        server.answerBody(UrlContainer.getEditGoodsInfoUrl(), "{\"goodsname\":\"Green tea\",\"price\":\"20\",\"gdiscount\":12.5,"
+                + "\"inventory\":9,\"unit\":\"box\",\"category_name\":\"Tea\",\"gcryid\":\"7\",\"is_book\":\"0\","
+                + "\"class_list\":[\"1\",\"2\"],\"charityFund\":0,\"povertyAlleviation\":1.5}");
+        // as the goods list's edit button opens it
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ReleaseGoodsActivity.class);
+        edit.putExtra("gid", "501");
+        edit.putExtra("releaseType", 3);
+        ReleaseGoodsActivity form = AppRunner.start(ReleaseGoodsActivity.class, edit);
+        assertTrue(AppRunner.waitFor(() -> "Green tea".equals(text(form, "et_goodsName"))));
+        assertEquals("501", server.last(UrlContainer.getEditGoodsInfoUrl()).param("goodsid"));
+        assertEquals("9", text(form, "et_inventoryNumber"));
+        assertEquals("20", text(form, "et_orginalPrice"));
+        assertEquals("12.5", text(form, "et_nowPrice"));
+        assertEquals("Tea", text(form, "tv_classificationName"));
     }
 }
