@@ -15,7 +15,9 @@ import com.normelin.royal.RoyalApplication;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.ui.activities.takeaways.TakeawayBluetoothSettingActivity;
+import com.normelin.ui.activities.takeaways.aftersales.TakeawayStoreCancelOrderActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.AssetsTransferActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.NumberAssetsActivity;
 import com.zalvalin.activity.Home;
@@ -176,5 +178,31 @@ public class UiSweepTest {
         StubHttpServer.Request sent = server.last(UrlContainer.setIsPrintAndPrintAmount());
         assertEquals("2", sent.param("amount"));
         assertEquals("501", sent.param("storeId"));
+    }
+
+    @Test
+    public void storeCancelThatNeedsPaymentSendsTheTypedRefundAmount() {
+        server.answerBody(UrlContainer.getOrderRefundReasonListUrl(), "{\"reason\":[{\"reasonId\":5,\"typeVal\":\"菜品售罄\"},"
+                + "{\"reasonId\":6,\"typeVal\":\"无法配送\"}],\"storeName\":\"Lake Noodles\",\"goodsNum\":\"2\",\"rebate\":36.5,"
+                + "\"reBateTip\":\"最多可退¥36.5\",\"isNeedFare\":true,\"sendTypeId\":\"1001\"}");
+        server.answerBody(UrlContainer.getAfterSaleSubmitUrl(), "{\"type\":\"1\"}");
+        // "取消订单" on a store's takeaway order
+        ActivityJumpManager.toTakeawayStoreCancelOrder(Robolectric.buildActivity(Activity.class).setup().get(), "T9001");
+        TakeawayStoreCancelOrderActivity cancel = openStarted(TakeawayStoreCancelOrderActivity.class);
+        View root = cancel.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "最多可退¥36.5").isEmpty()));
+        ShadowDialog.getLatestDialog().dismiss(); // the "知道了" tip
+
+        root.findViewById(R.id.tv_refund_reason).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick(); // the wheel's first reason
+        ((EditText) root.findViewById(R.id.et_price)).setText("10");
+        root.findViewById(R.id.btn_confirm_cancel).performClick();
+
+        assertTrue(AppRunner.waitFor(cancel::isFinishing));
+        StubHttpServer.Request sent = server.last(UrlContainer.getAfterSaleSubmitUrl());
+        assertEquals("T9001", sent.param("orderid"));
+        assertEquals("3", sent.param("type"));
+        assertEquals("5", sent.param("reasonid"));
+        assertEquals("10", sent.param("amount"));
     }
 }

@@ -327,9 +327,7 @@ public class TakeawayStoreCancelOrderActivity extends MBaseActivity implements V
         {
             stype = "3";
             price = mEtPrice.getText().toString() ;
-            if(!StringUtil.isEmpty(mPrice) && StringUtil.isMoney(mPrice))
-                price = mPrice;
-            else
+            if(StringUtil.isEmpty(price) || !StringUtil.isMoney(price))
             {
                 ToastUtil.showShort(this, "请输入正确金额");
                 return ;
