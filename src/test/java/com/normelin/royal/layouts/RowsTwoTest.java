@@ -1,0 +1,105 @@
+package com.normelin.royal.layouts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrevex.bean.factories.FactoryBean;
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.login.UserStoreBean;
+import com.alrevex.core.storages.caches.FactoryCache;
+import com.google.gson.Gson;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.factory.FactoryGoodsManagerActivity;
+import com.normelin.royal.home.HomeMineFactoryFragment;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubServers;
+import com.zalvalin.activity.Home;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Mine centres, chat rows and home pages whose first-cut layouts (chat_s… to layout_c…) held empty rows. */
+@RunWith(RobolectricTestRunner.class)
+public class RowsTwoTest {
+
+    @Before
+    public void setUp() {
+        StubServers.http().reset();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    @After
+    public void tearDown() {
+        Home.loginType = "user";
+        FactoryCache.clearData();
+        RoyalApplication.getInstance().setUserInfoBean(new UserInfoBean());
+    }
+
+    /** Whether a visible view under root shows text, after a layout pass at a phone's size. */
+    private static boolean shows(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return visible(root, text);
+    }
+
+    private static boolean visible(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (visible(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Intent startedAfter(String className) {
+        Intent next = AppRunner.nextStarted();
+        while (next != null && !className.equals(next.getComponent().getClassName())) {
+            next = AppRunner.nextStarted();
+        }
+        return next;
+    }
+
+    @Test
+    public void enterpriseMineCentreShowsItsTilesAndGoodsManagementOpens() {
+        Home.loginType = "enterprise";
+        FactoryCache.setData(new Gson().fromJson("{\"factoryid\":\"88\",\"name\":\"老李\"}", FactoryBean.class));
+        FactoryCache.setFactory_name("湖畔工厂");
+        Home home = AppRunner.start(Home.class, new Intent());
+        Activity screen = home;
+        View mine = home.getSupportFragmentManager().findFragmentById(R.id.home_container).getView();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container)
+                instanceof HomeMineFactoryFragment);
+
+        View root = screen.getWindow().getDecorView();
+        for (String label : new String[]{"湖畔工厂", "企业订单", "待付款", "待发货", "待收货", "退款/售后",
+                "我的钱包", "发布商品", "商品管理", "推荐我连", "帮助与客服"}) {
+            assertTrue(label, shows(root, label));
+        }
+        mine.findViewById(R.id.merchandiseControlLL).performClick();
+        Intent next = startedAfter(FactoryGoodsManagerActivity.class.getName());
+        assertNotNull(next);
+        assertEquals(FactoryGoodsManagerActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
