@@ -1,0 +1,92 @@
+package com.elsabex;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.elsabex.cityexpress.CityExpressListOfStoreActivity;
+import com.elsabex.cityexpress.ExpressTrackActivity;
+import com.elsabex.store.vip.manager.VipClientListActivity;
+import com.elsabex.store.vip.manager.VipManagerActivity;
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.zalvalin.activity.Home;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of com.elsabex found not working by the sweep, as their callers start them. */
+@RunWith(RobolectricTestRunner.class)
+public class ElsabexSweepTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        server.checkSign(false);
+        Home.loginType = "shop";
+        Home.storid = "31";
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+        while (AppRunner.nextStarted() != null) {
+            // screens started before this test
+        }
+    }
+
+    private static boolean shows(Activity activity, String... texts) {
+        String screen = AppRunner.describe(activity.getWindow().getDecorView());
+        for (String text : texts) {
+            if (!screen.contains(text)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void memberListShowsTheStoresMembers() {
+        server.answerBody(UrlContainer.getMemberList(), "{\"list\":["
+                + "{\"userid\":501,\"remark_name\":\"张三\",\"amount\":\"12.00\",\"dealtimes\":2,\"sex\":0,\"age\":20},"
+                + "{\"userid\":502,\"remark_name\":\"李四\",\"amount\":\"5.00\",\"dealtimes\":1,\"sex\":1,\"age\":30}]}");
+        VipManagerActivity hub = AppRunner.start(VipManagerActivity.class, new Intent());
+        hub.findViewById(R.id.llVip).performClick();
+        Intent list = AppRunner.nextStarted();
+        assertEquals(VipClientListActivity.class.getName(), list.getComponent().getClassName());
+
+        Activity members = AppRunner.start(VipClientListActivity.class, list);
+        assertTrue(AppRunner.waitFor(() -> shows(members, "张三", "李四", "20岁")));
+        StubHttpServer.Request sent = server.last(UrlContainer.getMemberList());
+        assertEquals("31", sent.param("storeid"));
+        assertEquals("1", sent.param("pageNum"));
+    }
+
+    @Test
+    public void storesCityDeliveriesShowWithTheirGoodsAndOpenTheirTrack() {
+        server.answer(UrlContainer.getDeliverOrderList(), "{\"meta\":{\"code\":200,\"desc\":\"ok\"},\"body\":{\"remain\":\"0\",\"list\":["
+                + "{\"orderNo\":\"E1\",\"courierInfo\":\"骑手甲\",\"payMoney\":\"5.00\",\"goodsList\":[{\"gName\":\"奶茶\",\"nums\":\"2\",\"gDiscount\":\"9.00\"}],\"btnList\":[{\"code\":\"track\",\"name\":\"追踪物流\"}]},"
+                + "{\"orderNo\":\"E2\",\"courierInfo\":\"骑手乙\",\"payMoney\":\"6.00\",\"goodsList\":[{\"gName\":\"蛋糕\",\"nums\":\"1\",\"gDiscount\":\"20.00\"}],\"btnList\":[]}]}}");
+        Activity deliveries = AppRunner.start(CityExpressListOfStoreActivity.class, new Intent());
+        assertTrue(AppRunner.waitFor(() -> shows(deliveries, "配送单号：E1", "奶茶", "骑手甲", "¥ 5.00", "配送单号：E2", "蛋糕")));
+        assertEquals("31", server.last(UrlContainer.getDeliverOrderList()).param("storeid"));
+
+        deliveries.findViewById(R.id.tv_track_express).performClick();
+        Intent track = AppRunner.nextStarted();
+        assertNotNull(track);
+        assertEquals(ExpressTrackActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals("E1", track.getStringExtra("OrderNo"));
+        assertEquals("31", track.getStringExtra("store_id"));
+    }
+}
