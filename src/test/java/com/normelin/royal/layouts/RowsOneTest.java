@@ -12,6 +12,8 @@ import com.alrevex.core.host.UrlContainer;
 import com.elsabex.cityexpress.TakeAwaySelfSettingActivity;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.ui.activities.personals.DeliveryAddress.AddNewDeliveryAddressActivity;
+import com.normelin.royal.activity.TakeDeliveryManageAddressActivity;
 import com.normelin.royal.activity.yingyong.App_activity_ShakeResultActivity;
 import com.normelin.royal.activity.yingyong.App_activity_ShakeSettingActivity;
 import com.normelin.royal_home.R;
@@ -98,5 +100,15 @@ public class RowsOneTest {
         Intent next = AppRunner.nextStarted();
         assertEquals(App_activity_ShakeResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("历史", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void manageAddressesAddRowOpensTheNewAddressForm() {
+        Intent intent = new Intent().putExtra("tag", 1).putExtra("isdefault", true);
+        TakeDeliveryManageAddressActivity activity = AppRunner.start(TakeDeliveryManageAddressActivity.class, intent);
+        assertEquals(R.id.llNoAddressAdd, tap(activity, "添加收货地址").getId());
+        Intent next = AppRunner.nextStarted();
+        assertEquals(AddNewDeliveryAddressActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isdefault", false));
     }
 }
