@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
@@ -19,6 +20,7 @@ import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.normelin.ui.activities.takeaways.TakeawayMerchantCenterActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.NumberAssetsActivity;
+import com.normelin.ui.widgets.StoreTopView;
 import com.zalvalin.activity.Home;
 
 import org.junit.After;
@@ -141,5 +143,14 @@ public class RowsThreeTest {
         ReleaseGoodsActivity release = open(ReleaseGoodsActivity.class, new Intent());
         tapRow(release, "商品类目");
         assertEquals(GoodsCategoryActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTopBarTurnsWhiteAsTheHomePageScrolls() {
+        // as IndexFragment's scroll listener calls it with the scrolled ratio
+        StoreTopView top = new StoreTopView(RoyalApplication.getInstance());
+        top.setAlpha(1f);
+        ColorDrawable bar = (ColorDrawable) top.findViewById(R.id.mContainer).getBackground();
+        assertEquals(0xFFFFFFFF, bar.getColor());
     }
 }
