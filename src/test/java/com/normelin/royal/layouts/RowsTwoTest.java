@@ -13,7 +13,11 @@ import com.alrevex.core.storages.caches.FactoryCache;
 import com.google.gson.Gson;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.alrevex.core.host.UrlContainer;
+import com.normelin.royal.activity.HomePageMemberActivity;
+import com.normelin.royal.activity.Mine_activity_VouchersActivity;
 import com.normelin.royal.activity.factory.FactoryGoodsManagerActivity;
+import org.robolectric.RuntimeEnvironment;
 import com.normelin.royal.home.HomeMineFactoryFragment;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubServers;
@@ -101,5 +105,25 @@ public class RowsTwoTest {
         Intent next = startedAfter(FactoryGoodsManagerActivity.class.getName());
         assertNotNull(next);
         assertEquals(FactoryGoodsManagerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void ownMemberPageShowsItsLabelledCountsAndTheVoucherTileOpensVouchers() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        StubServers.http().answer(url, "{\"list\":{\"userName\":\"小王\",\"vouchers\":\"3\",\"integral\":\"120\","
+                + "\"balance\":\"8.50\",\"collect\":\"5\",\"friends\":\"2\"}}");
+        // as a member row of Mine_activity_MyMemberActivity opens it
+        HomePageMemberActivity page = AppRunner.start(HomePageMemberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageMemberActivity.class).putExtra("userId", "7001"));
+        View root = page.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> shows(root, "小王")));
+        for (String label : new String[]{"代金券", "3", "积分", "120", "余额", "8.50", "收藏", "好友", "查看业绩", "店铺优惠", "商品码"}) {
+            assertTrue(label, shows(root, label));
+        }
+        assertEquals("personparam", StubServers.http().last(url).param("action"));
+        assertEquals("7001", StubServers.http().last(url).param("userid"));
+
+        page.findViewById(R.id.ll_djqll).performClick();
+        assertNotNull(startedAfter(Mine_activity_VouchersActivity.class.getName()));
     }
 }
