@@ -102,7 +102,6 @@ public class StoreManageActivity extends BaseActivity{
 		startActivity(intent);
 	}
 	
-	@Subscriber(tag="bus_storemanage_edit")
 	public void update(int position){
 		Intent intent = new Intent(this, StoreManageEditActivity.class);
 		Bundle bundle = new Bundle();

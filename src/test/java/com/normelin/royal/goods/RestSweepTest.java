@@ -9,10 +9,17 @@ import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.shopdetail.personal.Mine_activity_ShopDetailsChangeOtherContact;
+import com.normelin.royal.shopdetail.personal.ShopDetailBaseInfoActivity;
+import com.normelin.royal.store.StoreManageActivity;
+import com.normelin.royal.store.StoreManageEditActivity;
+import com.normelin.royal.store.bean.Costom;
 import com.normelin.royal.storemoney.StoreBillDetailActivity;
 import com.normelin.royal.storemoney.StoreBillsActivity;
 import com.normelin.royal.storemoney.StoreMoneyActivity;
 import com.normelin.royal.tools.Constants;
+import com.normelin.royal.tools.Constants_Register;
+import com.normelin.royal.tools.Constants_ShopDetail;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
@@ -79,6 +86,44 @@ public class RestSweepTest {
         choose.findViewById(R.id.tv_choose_category_confirm).performClick();
         assertTrue(AppRunner.waitFor(() -> server.last(setClass) != null));
         assertEquals("{\"class_ids\":[\"21\"],\"goods_ids\":[\"501\",\"502\"]}", server.last(setClass).param("cg_json"));
+    }
+
+
+    @Test
+    public void tappingAClerkOpensItsEditorOnce() {
+        server.answerBody(Constants_Register.shop_getCostomList, "{\"list\":[{\"custom_id\":\"5\",\"mix_id\":\"31\",\"custom_account\":\"c001\",\"nickname\":\"小安\",\"permission\":\"2\",\"status\":\"1\"},"
+                + "{\"custom_id\":\"6\",\"mix_id\":\"31\",\"custom_account\":\"c002\",\"nickname\":\"小博\",\"permission\":\"1\",\"status\":\"2\"}]}");
+        StoreManageActivity clerks = AppRunner.start(StoreManageActivity.class, new Intent());
+        ListView list = clerks.findViewById(R.id.listview_storemanage);
+        assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 2));
+        assertEquals("31", server.last(Constants_Register.shop_getCostomList).param("mix_id"));
+        while (AppRunner.nextStarted() != null) {
+            // nothing else is expected, but start clean
+        }
+        TextView name = list.getChildAt(1).findViewById(R.id.tv_store_name);
+        assertEquals("小博", name.getText().toString());
+        tap(clerks, name);
+        Intent edit = AppRunner.nextStarted();
+        assertEquals(StoreManageEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("6", ((Costom) edit.getSerializableExtra("costom")).custom_id);
+        assertEquals(null, AppRunner.nextStarted());
+    }
+
+    @Test
+    public void storeProfileRowsShowTheirValuesAndOpenTheirEditors() {
+        server.answerBody(Constants_ShopDetail.storeInfo, "{\"storename\":\"茶铺\",\"contacter\":\"小安\",\"contacter_phone\":\"13800000000\","
+                + "\"telephone\":\"0571111,0571222\",\"pca\":\"浙江杭州\",\"detail_addr\":\"一路1号\",\"information\":\"好茶\"}");
+        ShopDetailBaseInfoActivity profile = AppRunner.start(ShopDetailBaseInfoActivity.class, new Intent().putExtra("storeid", "31"));
+        TextView other = profile.findViewById(R.id.frm_sd_wo_tv_other_phone);
+        assertTrue(AppRunner.waitFor(() -> other.getText().length() > 0));
+        assertEquals("0571111等2个电话", other.getText().toString());
+        assertEquals("31", server.last(Constants_ShopDetail.storeInfo).param("storeid"));
+        other.requestRectangleOnScreen(new android.graphics.Rect(0, 0, other.getWidth(), other.getHeight()));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        tap(profile, other);
+        Intent editor = AppRunner.nextStarted();
+        assertEquals(Mine_activity_ShopDetailsChangeOtherContact.class.getName(), editor.getComponent().getClassName());
+        assertEquals("0571111,0571222", editor.getStringExtra("telephone"));
     }
 
     @Test

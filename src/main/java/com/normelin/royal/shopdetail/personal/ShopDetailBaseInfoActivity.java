@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
@@ -134,6 +135,7 @@ public class ShopDetailBaseInfoActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frm_shopdetail_wo_baseinfo);
+		ButterKnife.bind(this);
 		initView();
 		// The callback must be set before any upload starts, or the onBlankUpload* events will not
 		// reach this activity.
