@@ -582,7 +582,7 @@ public class HomeMinePersonalFragment extends MBaseFragment implements View.OnCl
             }
         };
 
-        OkHttpClientManager.postAsyn(UrlContainer.getServerUrl() + "/Person/Index/getCloseShopNotic", callback, params);
+        OkHttpClientManager.postAsyn(UrlContainer.getServerUrl() + "v2/index.php/Person/Index/getCloseShopNotic", callback, params);
 
 
     }

@@ -1,0 +1,83 @@
+package com.normelin.royal.chat;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.chat.db.ChatDBUtils;
+import com.normelin.royal.chat.netty.ChannelManage;
+import com.normelin.royal.chat.news.ChatService;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.zalvalin.activity.Home;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of the chat and home area mended in the sweep, run against the server stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSweepTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field receiver = com.normelin.royal.push.XiaoPush.class.getDeclaredField("networkStatusReceiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
+        server = StubServers.http();
+        server.reset();
+        StubServers.chat().reset();
+        ChatDBUtils.setNullChatDB();
+        Home.loginType = "user";
+    }
+
+    @After
+    public void tearDown() {
+        ChatService.stopService();
+        ChannelManage.getInstance().closeChannel();
+        ChatDBUtils.setNullChatDB();
+    }
+
+    private static void logIn(String userId) {
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid(userId);
+        user.setName("Li Lei");
+        user.setUser_token("t-" + userId);
+        RoyalApplication.getInstance().setUserInfoBean(user);
+        RoyalApplication.getInstance().setLoginToken("java-" + userId);
+    }
+
+    @Test
+    public void closedStoreOwnerTappingOpenStoreSeesTheClosingNotice() {
+        logIn("7301");
+        String php = UrlContainer.getServerUrl() + "v2/index.php/Person/Index/";
+        server.answerBody(php + "getUserInfo", "{\"user\":{\"userid\":\"7301\",\"name\":\"Li Lei\",\"shop_look\":\"2\"},"
+                + "\"person\":{\"storeid\":\"301\"}}");
+        server.answerBody(php + "getCloseShopNotic", "\"店铺因违规已关闭，请联系客服\"");
+        Home home = AppRunner.start(Home.class, new Intent());
+        Fragment mine = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        assertTrue(AppRunner.waitFor(() -> server.last(php + "getUserInfo") != null
+                && "2".equals(RoyalApplication.getInstance().getUserInfoBean().getShop_look())));
+
+        mine.getView().findViewById(R.id.openStoreLL).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppRunner.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("店铺因违规已关闭")));
+        assertEquals("7301", server.last(php + "getCloseShopNotic").param("userid"));
+    }
+}
