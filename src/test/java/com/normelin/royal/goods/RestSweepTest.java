@@ -11,6 +11,7 @@ import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.shopdetail.personal.Mine_activity_ShopDetailsChangeOtherContact;
 import com.normelin.royal.shopdetail.personal.ShopDetailBaseInfoActivity;
+import com.normelin.royal.store.StoreClerkManagerActivity;
 import com.normelin.royal.store.StoreManageActivity;
 import com.normelin.royal.store.StoreManageEditActivity;
 import com.normelin.royal.store.bean.Costom;
@@ -107,6 +108,23 @@ public class RestSweepTest {
         assertEquals(StoreManageEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("6", ((Costom) edit.getSerializableExtra("costom")).custom_id);
         assertEquals(null, AppRunner.nextStarted());
+    }
+
+
+    @Test
+    public void clerkMapListsTheClerksAndOpensOneWithoutAPosition() {
+        server.answerBody(UrlContainer.getServerUrl() + "v2/index.php/Shop/Member/showStoreMember", "{\"list\":["
+                + "{\"custom_id\":\"5\",\"custom_account\":\"c001\",\"custom_name\":\"安\",\"address\":\"一路1号\",\"latitude\":\"30.1\",\"longitude\":\"120.1\",\"status_time\":\"1\"},"
+                + "{\"custom_id\":\"6\",\"custom_account\":\"c002\",\"custom_name\":\"博\",\"status_time\":\"0\"}]}");
+        StoreClerkManagerActivity map = AppRunner.start(StoreClerkManagerActivity.class, new Intent());
+        ListView list = map.findViewById(R.id.mlistview);
+        assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 2));
+        assertEquals("暂无位置", ((TextView) list.getChildAt(1).findViewById(R.id.tv_clerk_address)).getText().toString());
+        assertEquals("31", server.last(UrlContainer.getServerUrl() + "v2/index.php/Shop/Member/showStoreMember").param("mix_id"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent edit = AppRunner.nextStarted();
+        assertEquals(StoreManageEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("6", edit.getStringExtra("customId"));
     }
 
     @Test
