@@ -1,0 +1,127 @@
+package com.normelin.royal.layouts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.deliver.CityExpressDetailActivity;
+import com.normelin.royal.activity.deliver.ReleaseDeliveryCityActivity;
+import com.normelin.royal.activity.modifyprice.ShopModifyPriceActivity;
+import com.normelin.royal.tools.ConstantsShopping;
+import com.normelin.royal.tools.Constants_Register;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.normelin.ui.activities.commons.AreaChooseActivty;
+import com.normelin.ui.activities.takeaways.TradeAgentClassActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Tap rows, groups and state views of first-cut layouts (names up to chat_shoppingmall_*) that held nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class RowsOneMoreTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    /** The visible view showing the text. */
+    private static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the label as a finger would: the nearest clicking view that holds it, which must have a size. */
+    private static View tap(Activity activity, String label) {
+        View view = text(activity.getWindow().getDecorView(), label);
+        assertNotNull(label + " is not on screen", view);
+        while (!view.hasOnClickListeners()) {
+            assertTrue(label + " is in no tap row", view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        assertTrue(label + "'s row has no size", view.getHeight() > 0 && view.getWidth() > 0);
+        view.performClick();
+        return view;
+    }
+
+    @Test
+    public void modifyPriceHidesItsLoadingTipOnceTheOrderLoads() {
+        server.answerBody(ConstantsShopping.getOrderDetail, "{\"orderid\":\"2024050101\",\"catchtime\":\"2024-05-01\","
+                + "\"smid\":\"24\",\"fare\":\"10\",\"order_total\":\"120\",\"suserid\":\"88\",\"invoice_fare\":\"0\","
+                + "\"address\":{\"consignee\":\"张三\",\"tel\":\"13800001234\"},"
+                + "\"goods\":[{\"gname\":\"苹果\",\"nums\":\"1\",\"gdiscount\":\"50\",\"total\":50},"
+                + "{\"gname\":\"香蕉\",\"nums\":\"2\",\"gdiscount\":\"30\",\"total\":60}]}");
+        Intent intent = new Intent().putExtra("orderId", "2024050101").putExtra("storeId", "12");
+        ShopModifyPriceActivity activity = AppRunner.start(ShopModifyPriceActivity.class, intent);
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> text(screen, "2024050101") != null));
+
+        assertNull("加载中… still shows", text(screen, "加载中…"));
+        assertNotNull(text(screen, "苹果"));
+        assertNotNull(text(screen, "香蕉"));
+        assertNotNull(text(screen, "快递运费"));
+        assertEquals("12", server.last(ConstantsShopping.getOrderDetail).param("id_val"));
+    }
+
+    @Test
+    public void cityDeliveryDetailEditButtonOpensTheEditor() {
+        server.answerBody(Constants_Register.DELIVERY_DETAIL, "{\"order_no\":\"D100\",\"status\":\"0\","
+                + "\"status_name\":\"待配送\",\"store_name\":\"东门店\",\"from\":\"中山路1号\",\"to\":\"人民路2号\","
+                + "\"goods_name\":\"文件\",\"goods_weight\":\"2.5\",\"pay_money\":\"10\",\"remark\":\"\"}");
+        Intent intent = new Intent().putExtra("storeId", "12").putExtra("orderNo", "D100");
+        CityExpressDetailActivity activity = AppRunner.start(CityExpressDetailActivity.class, intent);
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> text(screen, "人民路2号") != null));
+        assertNotNull(text(screen, "开始"));
+        assertNull("an empty remark still shows its row", text(screen, "备注"));
+
+        tap(activity, "编辑");
+        Intent next = AppRunner.nextStarted();
+        assertEquals(ReleaseDeliveryCityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("type", 0));
+        assertEquals("D100", next.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void tradeAgentClassAreaRowOpensTheAreaPicker() {
+        TradeAgentClassActivity activity = AppRunner.start(TradeAgentClassActivity.class, new Intent());
+        assertNotNull(text(activity.getWindow().getDecorView(), "选择一级分类"));
+        assertEquals(R.id.rl_sel_address, tap(activity, "所在区域").getId());
+        Intent next = AppRunner.nextStarted();
+        assertEquals(AreaChooseActivty.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("select_type", 0));
+    }
+}
