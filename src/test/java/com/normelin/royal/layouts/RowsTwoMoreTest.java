@@ -11,6 +11,8 @@ import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.GoodsDetailsActivity;
+import com.normelin.royal.activity.Mine_activity_ShopDynamicActivity;
+import com.normelin.royal.shopdetail.personal.ShopDetailPersonalActivity;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubServers;
 
@@ -102,5 +104,20 @@ public class RowsTwoMoreTest {
         assertNotNull(picker);
         assertTrue(picker.isShowing());
         assertNotNull(picker.findViewById(R.id.lv_goodattribute));
+    }
+
+    @Test
+    public void ownStoreProfileMenuShowsItsRowsAndTheDynamicRowOpensDynamics() {
+        // as ActivityJumpManager.toShopDetailPersonalActivity opens it
+        ShopDetailPersonalActivity page = AppRunner.start(ShopDetailPersonalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopDetailPersonalActivity.class).putExtra("storeid", "88"));
+        View root = page.getWindow().getDecorView();
+        for (String label : new String[]{"店铺资料", "基本信息", "我的认证", "我的动态", "店铺公告"}) {
+            assertTrue(label, shows(root, label));
+        }
+        page.findViewById(R.id.frm_sd_wo_lyt_dynamic).performClick();
+        Intent next = AppRunner.nextStarted();
+        assertNotNull(next);
+        assertEquals(Mine_activity_ShopDynamicActivity.class.getName(), next.getComponent().getClassName());
     }
 }
