@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.deliver.CityExpressDetailActivity;
 import com.normelin.royal.activity.deliver.ReleaseDeliveryCityActivity;
 import com.normelin.royal.activity.modifyprice.ShopModifyPriceActivity;
+import com.normelin.royal.activity.storedata.RecentRecordActivity;
 import com.normelin.royal.tools.ConstantsShopping;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal_home.R;
@@ -19,6 +21,7 @@ import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.normelin.ui.activities.commons.AreaChooseActivty;
 import com.normelin.ui.activities.takeaways.TradeAgentClassActivity;
+import com.elsabex.store.vip.VipDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,5 +126,25 @@ public class RowsOneMoreTest {
         Intent next = AppRunner.nextStarted();
         assertEquals(AreaChooseActivty.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("select_type", 0));
+    }
+
+    @Test
+    public void recentVisitRecordShowsTheVisitsAndItsVisitorRowOpensTheMemberDetail() {
+        server.answerBody(UrlContainer.getRecentRecord(), "{\"goods\":[{\"storeType\":\"0\",\"good_id\":5,"
+                + "\"goods_name\":\"苹果\",\"price\":\"5.00\",\"visit_time\":\"1\"},{\"storeType\":\"0\",\"good_id\":6,"
+                + "\"goods_name\":\"香蕉\",\"price\":\"3.00\",\"visit_time\":\"2\"}]}");
+        Intent intent = new Intent().putExtra("user_id", 55).putExtra("store_id", "12").putExtra("user_name", "李四")
+                .putExtra("isis_member", true).putExtra("visit_time", 3);
+        RecentRecordActivity activity = AppRunner.start(RecentRecordActivity.class, intent);
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> text(screen, "香蕉") != null));
+        assertNotNull(text(screen, "苹果"));
+        assertNotNull(text(screen, "访问3次"));
+        assertEquals("55", server.last(UrlContainer.getRecentRecord()).param("userid"));
+
+        assertEquals(R.id.recent_record_userdetail, tap(activity, "李四").getId());
+        Intent next = AppRunner.nextStarted();
+        assertEquals(VipDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("55", next.getStringExtra("user_id"));
     }
 }
