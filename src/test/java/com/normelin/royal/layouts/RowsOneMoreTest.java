@@ -14,6 +14,8 @@ import com.normelin.royal.activity.deliver.CityExpressDetailActivity;
 import com.normelin.royal.activity.deliver.ReleaseDeliveryCityActivity;
 import com.normelin.royal.activity.modifyprice.ShopModifyPriceActivity;
 import com.normelin.royal.activity.storedata.RecentRecordActivity;
+import com.normelin.royal.activity.yingyong.App_activity_MineQuestion;
+import com.normelin.royal.activity.yingyong.App_activity_QuestionMineQuizz;
 import com.normelin.royal.tools.ConstantsShopping;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal_home.R;
@@ -146,5 +148,13 @@ public class RowsOneMoreTest {
         Intent next = AppRunner.nextStarted();
         assertEquals(VipDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("55", next.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void mineQuestionsRowOpensMyQuestions() {
+        App_activity_MineQuestion activity = AppRunner.start(App_activity_MineQuestion.class, new Intent());
+        assertNotNull(text(activity.getWindow().getDecorView(), "我的回答"));
+        assertEquals(R.id.layout_mineQuestion, tap(activity, "我的提问").getId());
+        assertEquals(App_activity_QuestionMineQuizz.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
     }
 }
