@@ -161,5 +161,17 @@ public class RestSweepTest {
         Intent detail = AppRunner.nextStarted();
         assertEquals(StoreBillDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("81", detail.getStringExtra("consid"));
+
+        server.answerBody(Constants.STOREMONEY_GETTRADEDETAIL, "{\"tradeid\":\"18\",\"tradeno\":\"NO81\",\"tradename\":\"售出\",\"type_value\":\"1\","
+                + "\"money\":\"12.00\",\"receviename\":\"小安\",\"recevie_roletype\":\"1\",\"payment\":\"余额\",\"creattime\":\"2020-01-01\"}");
+        StoreBillDetailActivity record = AppRunner.start(StoreBillDetailActivity.class, detail);
+        TextView amount = record.findViewById(R.id.tv_money);
+        assertTrue(AppRunner.waitFor(() -> amount.getText().length() > 0));
+        assertEquals("¥12.00", amount.getText().toString());
+        assertEquals("81", server.last(Constants.STOREMONEY_GETTRADEDETAIL).param("consid"));
+        TextView time = record.findViewById(R.id.tv_billDetail_DealTime);
+        assertTrue("the record's rows are on screen", amount.getHeight() > 0 && time.getHeight() > 0);
+        record.findViewById(R.id.btn_toOrderDetail).performClick();
+        assertEquals("NO81", AppRunner.nextStarted().getStringExtra("orderId"));
     }
 }
