@@ -1,6 +1,7 @@
 package com.normelin.royal.goods;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.shopdetail.personal.Mine_activity_ShopDetailsChangeOtherContact;
 import com.normelin.royal.shopdetail.personal.ShopDetailBaseInfoActivity;
+import com.normelin.royal.shopdetail.personal.ShopDetailRepairActivity;
 import com.normelin.royal.store.StoreClerkManagerActivity;
 import com.normelin.royal.store.StoreManageActivity;
 import com.normelin.royal.store.StoreManageEditActivity;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -142,6 +145,26 @@ public class RestSweepTest {
         Intent editor = AppRunner.nextStarted();
         assertEquals(Mine_activity_ShopDetailsChangeOtherContact.class.getName(), editor.getComponent().getClassName());
         assertEquals("0571111,0571222", editor.getStringExtra("telephone"));
+    }
+
+
+    @Test
+    public void walletAsksForMissingStoreDataAndOpensTheFilledInCertificationForm() {
+        server.answerBody(UrlContainer.storeMoneyIndex(), "{\"remain\":\"100.50\",\"is_set_pay_password\":1,\"is_completed_information\":0}");
+        server.answerBody(Constants_ShopDetail.improveStoreInfoDisplay, "{\"storeid\":\"31\",\"merchant_name\":\"茶业公司\",\"person_business_txt\":\"REG1\","
+                + "\"business_name\":\"小安\",\"idname_txt\":\"ID1\",\"storename\":\"茶铺\",\"contacter\":\"小安\",\"contacter_phone\":\"13800000000\"}");
+        StoreMoneyActivity money = AppRunner.start(StoreMoneyActivity.class, new Intent());
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(Constants_ShopDetail.improveStoreInfoDisplay) != null));
+        Intent[] next = new Intent[1];
+        assertTrue(AppRunner.waitFor(() -> (next[0] = AppRunner.nextStarted()) != null));
+        ShopDetailRepairActivity form = AppRunner.start(ShopDetailRepairActivity.class, next[0]);
+        EditText phone = form.findViewById(R.id.et_store_phone);
+        assertEquals("13800000000", phone.getText().toString());
+        assertEquals("茶业公司", ((EditText) form.findViewById(R.id.et_store_name)).getText().toString());
+        assertTrue("the form's last field has room on screen", phone.getHeight() > 0);
+        assertEquals("提交", ((TextView) form.findViewById(R.id.btn_certification)).getText().toString());
     }
 
     @Test
