@@ -10,6 +10,7 @@ import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.elsabex.cityexpress.CityExpressListOfStoreActivity;
 import com.elsabex.cityexpress.ExpressTrackActivity;
+import com.elsabex.shoppingmall.StoreMaketIndexActivity;
 import com.elsabex.store.vip.manager.VipClientListActivity;
 import com.elsabex.store.vip.manager.VipManagerActivity;
 import com.alrevex.bean.login.UserInfoBean;
@@ -88,5 +89,18 @@ public class ElsabexSweepTest {
         assertEquals(ExpressTrackActivity.class.getName(), track.getComponent().getClassName());
         assertEquals("E1", track.getStringExtra("OrderNo"));
         assertEquals("31", track.getStringExtra("store_id"));
+    }
+
+    @Test
+    public void mallHomeListsItsFloorsAndTheStoresOfTheFirstFloor() {
+        server.answerBody(UrlContainer.getStoreMarketIndex(), "{\"market\":{\"marketName\":\"万象城\",\"marketInformation\":\"好商场\",\"areaAddr\":\"杭州西湖\",\"detailAddr\":\"河路9号\"},"
+                + "\"floors\":[{\"floorid\":1,\"name\":\"一楼\"},{\"floorid\":2,\"name\":\"二楼\"}]}");
+        server.answerBody(UrlContainer.searchStoreMarket(), "{\"isLastPage\":true,\"stores\":["
+                + "{\"storeid\":41,\"storename\":\"茶店\",\"star\":4.5},{\"storeid\":42,\"storename\":\"面店\",\"star\":4}]}");
+        Activity mall = AppRunner.start(StoreMaketIndexActivity.class, new Intent().putExtra("store_id", "31"));
+        assertTrue(AppRunner.waitFor(() -> shows(mall, "万象城", "一楼", "二楼", "茶店", "面店")));
+        StubHttpServer.Request search = server.last(UrlContainer.searchStoreMarket());
+        assertEquals("31", search.param("storeid"));
+        assertEquals("1", search.param("floorid"));
     }
 }
