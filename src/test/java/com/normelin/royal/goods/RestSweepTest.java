@@ -15,6 +15,7 @@ import com.normelin.royal.shopdetail.personal.ShopDetailBaseInfoActivity;
 import com.normelin.royal.shopdetail.personal.ShopDetailRepairActivity;
 import com.normelin.royal.store.StoreClerkManagerActivity;
 import com.normelin.royal.store.StoreManageActivity;
+import com.normelin.royal.store.StoreManageAddActivity;
 import com.normelin.royal.store.StoreManageEditActivity;
 import com.normelin.royal.store.bean.Costom;
 import com.normelin.royal.storemoney.StoreBillDetailActivity;
@@ -128,6 +129,29 @@ public class RestSweepTest {
         Intent edit = AppRunner.nextStarted();
         assertEquals(StoreManageEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("6", edit.getStringExtra("customId"));
+    }
+
+
+    @Test
+    public void addingAClerkSendsTheLastChosenPermissionAndSex() {
+        server.answerBody(Constants_Register.shop_getCostomList, "{\"list\":[]}");
+        server.answer(Constants_Register.shop_registerCostom, StubHttpServer.envelope(200, "新增成功", null));
+        StoreManageActivity clerks = AppRunner.start(StoreManageActivity.class, new Intent());
+        clerks.findViewById(R.id.btn_storemanage_add).performClick();
+        StoreManageAddActivity add = AppRunner.start(StoreManageAddActivity.class, AppRunner.nextStarted());
+        ((EditText) add.findViewById(R.id.et_child_account)).setText("clerk01");
+        ((EditText) add.findViewById(R.id.et_child_account_password)).setText("abc123");
+        ((EditText) add.findViewById(R.id.et_chat_name)).setText("小猫");
+        add.findViewById(R.id.rbtn_02).performClick();
+        add.findViewById(R.id.rbtn_01).performClick();
+        add.findViewById(R.id.rbtn_female).performClick();
+        add.findViewById(R.id.btn_save).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(Constants_Register.shop_registerCostom) != null));
+        StubHttpServer.Request sent = server.last(Constants_Register.shop_registerCostom);
+        assertEquals("clerk01", sent.param("account"));
+        assertEquals("normal", sent.param("permis"));
+        assertEquals("1", sent.param("sex"));
+        assertEquals("31", sent.param("mix_id"));
     }
 
     @Test
