@@ -10,6 +10,7 @@ import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.register.ProgressCenterActivity;
 import com.normelin.royal.shopdetail.personal.Mine_activity_ShopDetailsChangeOtherContact;
 import com.normelin.royal.shopdetail.personal.ShopDetailBaseInfoActivity;
 import com.normelin.royal.shopdetail.personal.ShopDetailRepairActivity;
@@ -152,6 +153,23 @@ public class RestSweepTest {
         assertEquals("normal", sent.param("permis"));
         assertEquals("1", sent.param("sex"));
         assertEquals("31", sent.param("mix_id"));
+    }
+
+
+    @Test
+    public void storeOpeningProgressShowsTheReviewAndItsRefreshButtonAsksAgain() {
+        server.answerBody(Constants_Register.storeProgress, "{\"storeid\":\"31\",\"storename\":\"茶铺\",\"address\":\"一路1号\",\"contacter_phone\":\"13800000000\","
+                + "\"audit_status\":\"1\",\"operatime\":\"2020-01-01\",\"customer\":{\"storeid\":\"9\",\"userid\":\"90\",\"phone\":\"4000\"}}");
+        ProgressCenterActivity progress = AppRunner.start(ProgressCenterActivity.class, new Intent());
+        TextView name = progress.findViewById(R.id.act_prs_cter_tv_shopname);
+        assertTrue(AppRunner.waitFor(() -> name.getText().length() > 0));
+        assertEquals("茶铺", name.getText().toString());
+        assertTrue(((TextView) progress.findViewById(R.id.act_prs_cter_txt_phone)).getText().toString().contains("138****0000"));
+        TextView refresh = progress.findViewById(R.id.btn_to_open_refresh);
+        assertEquals("刷新进度", refresh.getText().toString());
+        int asked = server.requests(Constants_Register.storeProgress).size();
+        refresh.performClick();
+        assertTrue(AppRunner.waitFor(() -> server.requests(Constants_Register.storeProgress).size() > asked));
     }
 
     @Test
