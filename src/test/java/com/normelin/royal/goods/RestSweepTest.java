@@ -23,6 +23,7 @@ import com.normelin.royal.storemoney.StoreBillDetailActivity;
 import com.normelin.royal.storemoney.StoreBillsActivity;
 import com.normelin.royal.storemoney.StoreMoneyActivity;
 import com.normelin.royal.tools.Constants;
+import com.normelin.royal.videoplayer.VideoPlayerActivity;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal.tools.Constants_ShopDetail;
 import com.normelin.royal_home.R;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -170,6 +172,17 @@ public class RestSweepTest {
         int asked = server.requests(Constants_Register.storeProgress).size();
         refresh.performClick();
         assertTrue(AppRunner.waitFor(() -> server.requests(Constants_Register.storeProgress).size() > asked));
+    }
+
+
+    @Test
+    public void chatVideoPlayerGivesTheVideoTheScreen() throws Exception {
+        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        // As the chat file screen opens a received video.
+        VideoPlayerActivity player = AppRunner.start(VideoPlayerActivity.class, new Intent().putExtra("moveurl", clip.getAbsolutePath()));
+        android.view.View video = player.findViewById(R.id.video);
+        assertTrue("the video has room on screen", video.getWidth() > 0 && video.getHeight() > 0);
     }
 
     @Test
