@@ -1,0 +1,97 @@
+package com.normelin.royal.layouts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.GetLogisticsListActivity;
+import com.normelin.royal.activity.mine.ReturnGoodsActivity;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Tap rows and groups of first-cut layouts (names up to chat_shoppingmall_*) that held nothing: the last ones. */
+@RunWith(RobolectricTestRunner.class)
+public class RowsOneLastTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    /** The visible view showing the text. */
+    private static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the label as a finger would: the nearest clicking view that holds it, which must have a size. */
+    private static View tap(Activity activity, String label) {
+        View view = text(activity.getWindow().getDecorView(), label);
+        assertNotNull(label + " is not on screen", view);
+        while (!view.hasOnClickListeners()) {
+            assertTrue(label + " is in no tap row", view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        assertTrue(label + "'s row has no size", view.getHeight() > 0 && view.getWidth() > 0);
+        view.performClick();
+        return view;
+    }
+
+    @Test
+    public void returnGoodsTipClosesOnTapAndTheCarrierRowOpensThePickerWithTheCarriers() {
+        server.answerBody(UrlContainer.getLogisticsListUrl(), "{\"all_list\":[{\"list\":["
+                + "{\"shipping\":\"顺丰速运\",\"ship_name\":\"sf\",\"default_use\":\"1\"},"
+                + "{\"shipping\":\"中通快递\",\"ship_name\":\"zto\",\"default_use\":\"0\"}]}]}");
+        Intent intent = new Intent().putExtra("sale_order_number", "S100").putExtra("detailtype", 2);
+        ReturnGoodsActivity activity = AppRunner.start(ReturnGoodsActivity.class, intent);
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getLogisticsListUrl()) != null));
+        long answered = System.currentTimeMillis() + 500;
+        AppRunner.waitFor(() -> System.currentTimeMillis() > answered);
+
+        tap(activity, "请选择物流公司并填写物流单号，点击关闭");
+        assertNull(text(activity.getWindow().getDecorView(), "请选择物流公司并填写物流单号，点击关闭"));
+
+        tap(activity, "物流公司");
+        Intent next = AppRunner.nextStarted();
+        assertEquals(GetLogisticsListActivity.class.getName(), next.getComponent().getClassName());
+        List<?> carriers = (List<?>) next.getSerializableExtra("ExpressCompanyBean");
+        assertEquals(2, carriers.size());
+    }
+}
