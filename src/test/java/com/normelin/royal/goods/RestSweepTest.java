@@ -61,12 +61,15 @@ public class RestSweepTest {
 
     /** A finger's tap on the middle of the view, dispatched from the window as the device would. */
     private static void tap(android.app.Activity activity, android.view.View view) {
+        tap(activity.getWindow().getDecorView(), view);
+    }
+
+    private static void tap(android.view.View root, android.view.View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
-        android.view.View root = activity.getWindow().getDecorView();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -183,6 +186,36 @@ public class RestSweepTest {
         VideoPlayerActivity player = AppRunner.start(VideoPlayerActivity.class, new Intent().putExtra("moveurl", clip.getAbsolutePath()));
         android.view.View video = player.findViewById(R.id.video);
         assertTrue("the video has room on screen", video.getWidth() > 0 && video.getHeight() > 0);
+    }
+
+
+    @SuppressWarnings("unchecked")
+    private static <V> V field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (V) f.get(owner);
+    }
+
+    @Test
+    public void goodsMoreBubbleShowsItsChoicesAndRecommendsTheGoods() throws Exception {
+        server.answerBody(UrlContainer.getManagerStoreGoodsList(), "{\"list\":[{\"gid\":\"501\",\"goodsname\":\"绿茶\",\"min_price\":\"12.50\","
+                + "\"inventory\":\"9\",\"sales\":\"4\",\"is_show\":\"1\",\"is_recommend\":\"0\"}],\"sale_count\":1,\"depot_count\":0}");
+        server.answer(Constants_Register.setGoodsRecommendStatus, StubHttpServer.envelope(200, "ok", null));
+        GoodsManageActivity manage = AppRunner.start(GoodsManageActivity.class, new Intent());
+        GoodsSaleStorehouseFragment onSale = field(field(manage, "mGoodsManageFragment"), "fragmentSale");
+        ListView rows = field(onSale, "refresh_ListView");
+        assertTrue(AppRunner.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tvMore) != null));
+        rows.getChildAt(0).findViewById(R.id.tvMore).performClick();
+        android.app.Dialog bubble = ShadowDialog.getLatestDialog();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        TextView recommend = bubble.findViewById(R.id.tvAddRecommandGoods);
+        assertEquals("加入推荐", recommend.getText().toString());
+        assertTrue("the choices have room in the bubble", recommend.getHeight() > 0
+                && bubble.findViewById(R.id.tvCopyPublicGoods).getHeight() > 0);
+        tap(bubble.getWindow().getDecorView(), recommend);
+        assertTrue(AppRunner.waitFor(() -> server.last(Constants_Register.setGoodsRecommendStatus) != null));
+        assertEquals("501", server.last(Constants_Register.setGoodsRecommendStatus).param("goods_ids"));
+        assertEquals("1", server.last(Constants_Register.setGoodsRecommendStatus).param("is_recommend"));
     }
 
     @Test
