@@ -218,6 +218,27 @@ public class RestSweepTest {
         assertEquals("1", server.last(Constants_Register.setGoodsRecommendStatus).param("is_recommend"));
     }
 
+
+    @Test
+    public void addingAStoreCategoryTakesTheTypedName() {
+        server.answerBody(UrlContainer.getAllStoreClass(), "[{\"classId\":\"11\",\"className\":\"茶\",\"parentId\":\"0\",\"goodsNum\":3,\"classLevel\":1,\"subList\":[]},"
+                + "{\"classId\":\"21\",\"className\":\"点心\",\"parentId\":\"0\",\"goodsNum\":1,\"classLevel\":1,\"subList\":[]}]");
+        server.answerBody(UrlContainer.addCustomCategory(), "{}");
+        server.answerBody(UrlContainer.getManagerStoreGoodsList(), "{\"list\":[],\"sale_count\":0,\"depot_count\":0}");
+        ActivityJumpManager.toGoodsCategoryManager(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        GoodsManageActivity manage = AppRunner.start(GoodsManageActivity.class, AppRunner.nextStarted());
+        manage.findViewById(R.id.title_icon_add).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        EditText name = dialog.findViewById(R.id.edit_custom_category_name);
+        assertTrue("the name field has room in the dialog", name.getHeight() > 0);
+        name.setText("水果");
+        tap(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.rightBtn));
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.addCustomCategory()) != null));
+        assertEquals("水果", server.last(UrlContainer.addCustomCategory()).param("className"));
+        assertEquals("0", server.last(UrlContainer.addCustomCategory()).param("parentid"));
+    }
+
     @Test
     public void storeProfileRowsShowTheirValuesAndOpenTheirEditors() {
         server.answerBody(Constants_ShopDetail.storeInfo, "{\"storename\":\"茶铺\",\"contacter\":\"小安\",\"contacter_phone\":\"13800000000\","
