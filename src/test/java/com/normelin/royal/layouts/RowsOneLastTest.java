@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
+import com.alrevex.core.utils.SPUtils;
+import com.elsabex.llpay.LLPayWalletActivity;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.GetLogisticsListActivity;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,5 +96,19 @@ public class RowsOneLastTest {
         assertEquals(GetLogisticsListActivity.class.getName(), next.getComponent().getClassName());
         List<?> carriers = (List<?>) next.getSerializableExtra("ExpressCompanyBean");
         assertEquals(2, carriers.size());
+    }
+
+    @Test
+    public void walletFirstVisitMaskShowsItsTipOverThePageAndClosesForGoodOnTap() {
+        server.answer(UrlContainer.appgetBalanceUrl(), "{\"code\":\"0000\",\"totalremain\":\"1200\",\"isshow\":\"0\"}");
+        Intent intent = new Intent().putExtra("llpay_key_wallet_url", "http://pay.example/wallet/7001");
+        LLPayWalletActivity activity = AppRunner.start(LLPayWalletActivity.class, intent);
+        String tip = "钱包余额可在这里查看和提现，点击关闭";
+        assertTrue(AppRunner.waitFor(() -> text(activity.getWindow().getDecorView(), tip) != null));
+        assertEquals("7001", server.last(UrlContainer.appgetBalanceUrl()).param("userid"));
+
+        tap(activity, tip);
+        assertNull(text(activity.getWindow().getDecorView(), tip));
+        assertFalse(SPUtils.getInstance().getBoolean("llpay_wallet_first_tag", true));
     }
 }
