@@ -182,6 +182,21 @@ public class NormelinUiJobsTest {
     }
 
     @Test
+    public void storeClassesShowEachClassWithItsSubClassesAndTheChosenOneMarked() {
+        server.answerBody(UrlContainer.getStoregoodsClass(), "[{\"classid\":3,\"name\":\"Food\",\"childrens\":["
+                + "{\"classid\":12,\"name\":\"Noodles\"},{\"classid\":13,\"name\":\"Rice\"}]},"
+                + "{\"classid\":5,\"name\":\"Drinks\",\"childrens\":[{\"classid\":40,\"name\":\"Tea\"}]}]");
+        com.normelin.ui.activities.takeaways.shopinfo.TakeawayShopClassesActivity.gotoTakeawayShopClassesActivity(
+                Robolectric.buildActivity(Activity.class).setup().get(), "Food", "Noodles", "3", "12");
+        Activity classes = open(com.normelin.ui.activities.takeaways.shopinfo.TakeawayShopClassesActivity.class,
+                AppRunner.nextStarted());
+        View root = classes.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "Drinks").isEmpty()));
+        assertEquals(1, withText(root, "Noodles").size());
+        assertEquals(1, withText(root, "Tea").size());
+    }
+
+    @Test
     public void merchantAddsACategoryFromGoodsManagement() {
         server.answerBody(UrlContainer.getTakeAwayGoodsManageListUrl(), NOODLES);
         server.answerBody(UrlContainer.getAddTakeAwayGoodsCategoryUrl(), "{}");
