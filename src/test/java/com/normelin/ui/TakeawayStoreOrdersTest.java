@@ -127,6 +127,23 @@ public class TakeawayStoreOrdersTest {
     }
 
     @Test
+    public void storeOrderListTakesANewOrderFromItsButton() {
+        server.answerBody(UrlContainer.searchOrderList(), "{\"list\":[{\"orderid\":\"T9003\",\"storeid\":\"501\","
+                + "\"storename\":\"Lake Noodles\",\"osid\":3,\"status\":\"待接单\",\"smid\":1002,\"orderType\":1,\"ordertotal\":\"36.50\","
+                + "\"takeout_afterState\":0,\"goods\":[{\"gid\":\"77\",\"gname\":\"Beef noodle\",\"nums\":\"2\"}]}]}");
+        server.answerBody(UrlContainer.merchantTakeOrder(), "{}");
+        // the store's orders from the mine centre; a paid takeaway order waits for the store to take it
+        ActivityJumpManager.toMyOrdersActivity(Robolectric.buildActivity(Activity.class).setup().get(), 2, 0);
+        View orders = openStarted(MyOrdersActivity.class);
+        assertTrue(AppRunner.waitFor(() -> !onScreen(orders, "确认接单").isEmpty()));
+
+        onScreen(orders, "确认接单").get(0).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.merchantTakeOrder()) != null));
+        assertEquals("T9003", server.last(UrlContainer.merchantTakeOrder()).param("orderid"));
+    }
+
+    @Test
     public void storePageShowsTwoDishesAndItsTabsOnOneScreen() {
         server.answerBody(UrlContainer.getTakeawayStoreDetailInfo(), "{\"storeid\":\"501\",\"userid\":\"9001\","
                 + "\"storename\":\"Lake Noodles\",\"displayType\":1,\"promotionTypeList\":[],"

@@ -415,6 +415,16 @@ public class NewOrderFragment extends MBaseFragment {
             OrdersBean ordersBean = list.get(groupPosition);
             userConfirmReceive(ordersBean.getOrderid());
         }
+
+        @Override
+        public void takeAwayComfirmOrder(int groupPosition) {
+            ApiManager.merchantTakeOrder(list.get(groupPosition).getOrderid(), takeAwayActionCallBack(), NewOrderFragment.this);
+        }
+
+        @Override
+        public void takeAwayChangeStoreSend(int groupPosition) {
+            ApiManager.storeChangeStoreShipMethod(list.get(groupPosition).getOrderid(), takeAwayActionCallBack(), NewOrderFragment.this);
+        }
     };
 
     /**
@@ -785,6 +795,32 @@ public class NewOrderFragment extends MBaseFragment {
                 closeMBaseWaitDialog();
             }
         }, this);
+    }
+
+    /**
+     * 商家接单、改为商家配送：成功后与确认收货一样经状态刷新事件重新加载列表
+     */
+    private BaseMetaCallBack<BaseMetaResponse> takeAwayActionCallBack() {
+        return new BaseMetaCallBack<BaseMetaResponse>() {
+            @Override
+            public void onBefore(Request request, int id) {
+                super.onBefore(request, id);
+                showMBaseWaitDialog();
+            }
+
+            @Override
+            public void onSuccess(BaseMetaResponse response, int id) {
+                closeMBaseWaitDialog();
+                showToast(response.meta.desc);
+                EventBus.getDefault().post(new EventBusBean("key_takeaway_order_status_refresh"), "tag_takeaway_order_status_refresh");
+            }
+
+            @Override
+            public void onError(int code, String message, int id) {
+                showToast(message);
+                closeMBaseWaitDialog();
+            }
+        };
     }
 
     /**
