@@ -772,33 +772,11 @@ public class NewOrderFragment extends MBaseFragment {
      * 用户确认收货
      */
     private void userConfirmReceive(final String orderId) {
-        ApiManager.userConfirmReceive(orderId, new BaseMetaCallBack<BaseMetaResponse>() {
-            @Override
-            public void onBefore(Request request, int id) {
-                super.onBefore(request, id);
-                showMBaseWaitDialog();
-            }
-
-            @Override
-            public void onSuccess(BaseMetaResponse response, int id) {
-                closeMBaseWaitDialog();
-                showToast(response.meta.desc);
-                // Success broadcasts the status-refresh event, and this fragment's
-                // refreshOrderStatus reloads page 1 on receiving it.
-                EventBus.getDefault().post(new EventBusBean("key_takeaway_order_status_refresh"), "tag_takeaway_order_status_refresh");
-
-            }
-
-            @Override
-            public void onError(int code, String message, int id) {
-                showToast(message);
-                closeMBaseWaitDialog();
-            }
-        }, this);
+        ApiManager.userConfirmReceive(orderId, takeAwayActionCallBack(), this);
     }
 
     /**
-     * 商家接单、改为商家配送：成功后与确认收货一样经状态刷新事件重新加载列表
+     * 确认收货、商家接单、改为商家配送的回调
      */
     private BaseMetaCallBack<BaseMetaResponse> takeAwayActionCallBack() {
         return new BaseMetaCallBack<BaseMetaResponse>() {
@@ -812,6 +790,8 @@ public class NewOrderFragment extends MBaseFragment {
             public void onSuccess(BaseMetaResponse response, int id) {
                 closeMBaseWaitDialog();
                 showToast(response.meta.desc);
+                // Success broadcasts the status-refresh event, and this fragment's
+                // refreshOrderStatus reloads page 1 on receiving it.
                 EventBus.getDefault().post(new EventBusBean("key_takeaway_order_status_refresh"), "tag_takeaway_order_status_refresh");
             }
 
