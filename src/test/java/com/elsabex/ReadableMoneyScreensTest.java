@@ -1,0 +1,136 @@
+package com.elsabex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.alrevex.widget.MBaseEditTextView;
+import com.elsabex.llpay.account.LLPayWalletInfoActivityActivity;
+import com.elsabex.llpay.account.RegistrationTypeActivity;
+import com.elsabex.setting.AccountSafeActivity;
+import com.elsabex.setting.AccountSafeSettingActivity;
+import com.elsabex.setting.OffActivity;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Money and account screens a new user reads and taps through: close account, wallet account type. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadableMoneyScreensTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        user.setPhone("13800000000");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    /** The visible view showing the text. */
+    private static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the label as a finger would: the nearest clicking view that holds it, which must have a size. */
+    private static View tap(View root, String label) {
+        ShadowLooper.idleMainLooper();
+        View view = text(root, label);
+        assertNotNull(label + " is not on screen", view);
+        assertTrue(label + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        while (!view.hasOnClickListeners()) {
+            assertTrue(label + " is in no tap row", view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+        return view;
+    }
+
+    private static View tap(Activity activity, String label) {
+        return tap(activity.getWindow().getDecorView(), label);
+    }
+
+    @Test
+    public void closingAnAccountFromAccountSettingsSendsTheReasonTappedOn() throws ClassNotFoundException {
+        Activity settings = AppRunner.start(AccountSafeSettingActivity.class, new Intent());
+        tap(settings, "注销账号");
+
+        Activity safe = AppRunner.follow(settings);
+        assertEquals(AccountSafeActivity.class, safe.getClass());
+        assertEquals("点击阅读《账号注销协议》", ((TextView) safe.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals(R.id.tv_next, tap(safe, "下一步").getId());
+
+        Activity off = AppRunner.follow(safe);
+        assertEquals(OffActivity.class, off.getClass());
+        tap(off, "使用中遇到困难");
+        assertEquals(R.id.tv_off_next, tap(off, "下一步").getId());
+
+        Activity safety = AppRunner.follow(off);
+        ((EditText) safety.findViewById(R.id.edt_pwd)).setText("secret1");
+        tap(safety, "确认注销");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogView = dialog.getWindow().getDecorView();
+        assertNotNull(text(dialogView, "注销后账号将无法恢复，确定要注销账号吗？"));
+        assertNotNull(text(dialogView, "取消"));
+        assertEquals(R.id.tv_confirm, tap(dialogView, "确定注销").getId());
+
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.userCloseUser()) != null));
+        StubHttpServer.Request sent = server.last(UrlContainer.userCloseUser());
+        assertEquals("使用中遇到困难", sent.param("close_reason"));
+        assertEquals("7001", sent.param("userid"));
+        assertEquals("13800000000", sent.param("phone"));
+    }
+
+    @Test
+    public void walletAccountTypeTappedOpensTheFormForThatType() {
+        Activity screen = AppRunner.start(RegistrationTypeActivity.class, new Intent());
+        ((MBaseEditTextView) screen.findViewById(R.id.etPhoneNumber)).setMBaseEditText("13900000000");
+        tap(screen, "下一步");
+        assertEquals(null, AppRunner.nextStarted());
+
+        assertEquals(R.id.rb_seller, tap(screen, "卖家开户").getId());
+        assertEquals(R.id.tv_next, tap(screen, "下一步").getId());
+
+        Intent next = AppRunner.nextStarted();
+        assertEquals(LLPayWalletInfoActivityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2500", next.getStringExtra("type"));
+        assertEquals("13900000000", next.getStringExtra("phone"));
+    }
+}
