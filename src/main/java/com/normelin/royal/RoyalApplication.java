@@ -200,6 +200,9 @@ public class RoyalApplication extends BaseApplication {
 		mMainThread = Thread.currentThread();
 		mMainThreadId = android.os.Process.myTid();
 
+		Constants.scrrenWidth = getResources().getDisplayMetrics().widthPixels;
+		Constants.scrrenHeight = getResources().getDisplayMetrics().heightPixels;
+
 		ImageLoaderConfig.initImageLoader(this, Constants.BASE_IMAGE_CACHE);
 		activityLifecycle();
 

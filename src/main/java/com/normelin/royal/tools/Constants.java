@@ -90,7 +90,7 @@ public class Constants {
 	public static final String promotional_information = "promotional_information";
 
 	/**
-	 * Both screen sizes stay 0 until code assigns them.
+	 * Screen size in px, set from the display when RoyalApplication starts.
 	 */
 	public static int scrrenWidth;
 
