@@ -58,7 +58,7 @@ public class ChattingFunctionLayout {
 		functionList = new ArrayList<ChattingFunctionBean>();
 		pointViewList = new ArrayList<ImageView>();
 		// Group chats, user or custom-service chats, and everything else (null included) each get
-		// their own set. Those sets hold 6, 6 and 7 items, so each fits on a single page.
+		// their own set. Those sets hold 7, 6 and 9 items; the 9 take two pages.
 		if ("sendgroup".equals(operation)) {
 			intitGroupFunction();
 		} else if ("sendUser".equals(operation) || "sendCustom".equals(operation)) {
@@ -188,7 +188,7 @@ public class ChattingFunctionLayout {
 	
 	/**
 	 * 群聊功能：
-	 * 照片，拍照，视频，收藏，位置，名片
+	 * 照片，拍照，视频，收藏，红包，位置，名片
 	 */
 	private void intitGroupFunction() {
 		functionList.add(new ChattingFunctionBean("照片", R.drawable.woxin_photo, Function.PHOTO));
@@ -197,6 +197,7 @@ public class ChattingFunctionLayout {
 		
 		
 		functionList.add(new ChattingFunctionBean("收藏", R.drawable.woxin_collect, Function.COLLECT));
+		functionList.add(new ChattingFunctionBean("红包", R.drawable.woxin_red_packet, Function.REDPAGE));
 		functionList.add(new ChattingFunctionBean("位置", R.drawable.woxin_position, Function.POSITION));
 		
 		functionList.add(new ChattingFunctionBean("名片", R.drawable.woxin_btn_card, Function.CARD));
@@ -220,7 +221,7 @@ public class ChattingFunctionLayout {
 	}
 	
 	/**
-	 * 照片，拍照，视频，收藏，位置，抖一抖，名片
+	 * 照片，拍照，视频，收藏，红包，位置，抖一抖，转账，名片
 	 */
 	private void initPersionFunctin() {
 		functionList.add(new ChattingFunctionBean("照片", R.drawable.woxin_photo, Function.PHOTO));
@@ -228,8 +229,10 @@ public class ChattingFunctionLayout {
 		functionList.add(new ChattingFunctionBean("视频", R.drawable.woxin_recording, Function.VIDEO));
 		
 		functionList.add(new ChattingFunctionBean("收藏", R.drawable.woxin_collect, Function.COLLECT));
+		functionList.add(new ChattingFunctionBean("红包", R.drawable.woxin_red_packet, Function.REDPAGE));
 		functionList.add(new ChattingFunctionBean("位置", R.drawable.woxin_position, Function.POSITION));
 		functionList.add(new ChattingFunctionBean("抖一抖", R.drawable.woxin_shock, Function.SHAKE));
+		functionList.add(new ChattingFunctionBean("转账", R.drawable.woxin_transfer, Function.TRANSFER));
 		functionList.add(new ChattingFunctionBean("名片", R.drawable.woxin_btn_card, Function.CARD));
 	}
 
