@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * The conversations: one row per chat (head, name, last message or draft, time, unread count,
  * muted mark), pinned ones first. A tap opens the chat and clears its unread count; a long press
- * offers to delete it.
+ * offers to mark it read, put it on top or delete it.
  */
 public class ChattingMsgListFragment extends Fragment {
 

@@ -23,8 +23,8 @@ import com.alrevex.core.threadpool.manager.ThreadTaskObject;
 import org.simple.eventbus.EventBus;
 
 /**
- * Long-press menu for one row of the fragment's messageList. Only delete does any work; the other
- * two buttons just close the dialog.
+ * Long-press menu for one row of the fragment's messageList: mark it read, put it on top, or
+ * delete it.
  */
 public class ChatMessageListDialog extends Dialog implements OnClickListener {
 
@@ -89,9 +89,20 @@ public class ChatMessageListDialog extends Dialog implements OnClickListener {
 		final ChatListBean bean = friendListFragment.messageList.get(position);
 		int id = v.getId();
 		if (id == R.id.dialog_read) {
+			ChatDBUtils.getInstance().updateFriendNoReadNumber(bean.getChatid(), bean.getOperation(), false);
+			ChatUnReadNumManager.refreshUnReadNum();
+			EventBus.getDefault().post("","update_chat_list");
 			dismiss();
 		} else if (id == R.id.dialog_top_chat) {
-			
+			// The same flags the chat's settings switch writes; other kinds of chat top only in the list.
+			if ("sendgroup".equals(bean.getOperation())) {
+				ChatDBUtils.getInstance().groupChatUpdateTop(bean.getChatid(), 1);
+			} else if ("sendmsg".equals(bean.getOperation())) {
+				ChatDBUtils.getInstance().gingleChatUpdateTop(bean.getChatid(), 1);
+			} else {
+				ChatDBUtils.getInstance().chatListUpdateTop(bean.getChatid(), bean.getOperation(), 1);
+			}
+			EventBus.getDefault().post("","update_chat_list");
 			dismiss();
 		} else if (id == R.id.dialog_delete_chat) {
 			
