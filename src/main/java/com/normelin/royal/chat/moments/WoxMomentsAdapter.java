@@ -64,8 +64,7 @@ public class WoxMomentsAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public int getCount() {
-        //模拟朋友圈数据
-        return 10;
+        return imageList.size();
     }
 
     @Override
