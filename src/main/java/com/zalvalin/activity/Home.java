@@ -43,6 +43,7 @@ import com.normelin.royal.home.HomeMineFactoryFragment;
 import com.normelin.royal.home.HomeMinePersonalFragment;
 import com.normelin.royal.home.HomeMineStoreFragment;
 import com.normelin.royal.home.IndexFragment;
+import com.normelin.royal.chat.fragment.ChattingMsgListFragment;
 import com.normelin.royal.home.index.star.IndexExcessiveFragment;
 import com.normelin.royal.home.index.star.IndexStarFragment;
 import com.normelin.royal.map.bean.SelectCityInfo;
@@ -82,8 +83,9 @@ import org.simple.eventbus.Subscriber;
 
 /**
  * Main tab host activity. Its public static fields hold the current user's area, location and
- * login type for the whole process. The home and mine tabs swap fragments in home_container: the
- * home tab the home-type switch, then the home it asks for; the other tabs have no page here.
+ * login type for the whole process. The home, message and mine tabs swap fragments in
+ * home_container: the home tab the home-type switch, then the home it asks for; the message tab
+ * the chat list; 同城 and 应用 have no page here.
  */
 public class Home extends BaseActivity
 {
@@ -93,6 +95,7 @@ public class Home extends BaseActivity
 	private HomeMineFactoryFragment mHomeMineFactoryFragment;
 	private HomeMineStoreFragment mHomeMineStoreFragment;
 	private IndexExcessiveFragment mIndexExcessiveFragment;
+	private ChattingMsgListFragment mChattingMsgListFragment;
 	private RadioButton[] menus = new RadioButton[5];
 
 	public RoyalApplication royalApplecation;
@@ -388,7 +391,8 @@ public class Home extends BaseActivity
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId)
 		{
-			// The home and mine tabs change the container. Other tabs commit an empty transaction.
+			// The home, message and mine tabs change the container. 同城 and 应用 commit an empty
+			// transaction.
 			FragmentTransaction ft = mFragmentManager.beginTransaction();
 			if (checkedId == R.id.btn_rolay_home)
 			{// 首页：先问服务器展示哪种首页
@@ -396,6 +400,13 @@ public class Home extends BaseActivity
 					mIndexExcessiveFragment = new IndexExcessiveFragment();
 				}
 				ft.replace(R.id.home_container, mIndexExcessiveFragment);
+			}
+			else if (checkedId == R.id.btn_message)
+			{// 消息：聊天列表
+				if (mChattingMsgListFragment == null) {
+					mChattingMsgListFragment = new ChattingMsgListFragment();
+				}
+				ft.replace(R.id.home_container, mChattingMsgListFragment);
 			}
 			else if (checkedId == R.id.btn_mine)
 			{
