@@ -1,0 +1,133 @@
+package com.normelin.royal;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.normelin.royal.chat.db.ChatDBUtils;
+import com.normelin.royal.home.index.star.IndexStarFragment;
+import com.normelin.royal.home.index.star.NewStarFragment;
+import com.normelin.royal.store.StoreInfoActivity;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.normelin.ui.activities.commons.AreaChooseActivty;
+import com.normelin.ui.activities.takeaways.TradeAgentClassActivity;
+import com.zalvalin.activity.Home;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Store screens as a new user reads them: the star home's store list and the area chooser. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadableStoreScreensTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+    }
+
+    private static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void starHomeListsTheServersStoresAndATappedStoreOpensIt() {
+        ChatDBUtils.setNullChatDB();
+        Home.loginType = "user";
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        user.setUser_token("t-7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+        RoyalApplication.getInstance().setLoginToken("java-7001");
+        server.answerBody(UrlContainer.homeDisplayType(), "{\"displaytype\":0,\"areaid\":\"101\",\"cityid\":\"11\",\"provid\":\"1\"}");
+        server.answerBody(UrlContainer.homeStarShop(), "["
+                + "{\"userid\":\"9001\",\"storeid\":\"31\",\"storename\":\"Lotus Grocery\",\"address\":\"1 Renmin Road\",\"meter\":\"300m\"},"
+                + "{\"userid\":\"9002\",\"storeid\":\"32\",\"storename\":\"Plum Bakery\",\"address\":\"2 Renmin Road\",\"meter\":\"800m\"}]");
+        Home home = AppRunner.start(Home.class, new Intent());
+        while (AppRunner.nextStarted() != null) {
+            // screens started by Home itself
+        }
+        home.findViewById(R.id.btn_rolay_home).performClick();
+        assertTrue(AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof IndexStarFragment));
+        Fragment star = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        assertTrue(AppRunner.waitFor(() -> text(star.getView(), "Plum Bakery") != null));
+        assertEquals("101", server.last(UrlContainer.homeStarShop()).param("areaid"));
+        TextView name = text(star.getView(), "Lotus Grocery");
+        assertTrue(name.getHeight() > 0);
+
+        View row = (View) name.getParent().getParent();
+        assertEquals(R.id.iv_to_star_store, row.getId());
+        row.performClick();
+        Intent next = AppRunner.nextStarted();
+        assertNotNull(next);
+        assertEquals(StoreInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9001", next.getStringExtra("storeUserId"));
+        assertEquals("31", next.getStringExtra("storeid"));
+    }
+
+    @Test
+    public void areaChooserShowsItsRowsAndHandsTheChosenAreaBack() {
+        server.answer(UrlContainer.getServerUrl() + "china.php", "{\"province\":["
+                + "{\"provid\":\"19\",\"province\":\"广东省\",\"cityList\":[{\"cityid\":\"440100\",\"city\":\"广州市\","
+                + "\"areaList\":[{\"areaid\":\"440106\",\"area\":\"天河区\"},{\"areaid\":\"440104\",\"area\":\"越秀区\"}]}]},"
+                + "{\"provid\":\"20\",\"province\":\"湖南省\",\"cityList\":[{\"cityid\":\"430100\",\"city\":\"长沙市\"}]}]}");
+        TradeAgentClassActivity agent = AppRunner.start(TradeAgentClassActivity.class, new Intent());
+        agent.findViewById(R.id.rl_sel_address).performClick();
+        AreaChooseActivty chooser = AppRunner.start(AreaChooseActivty.class, AppRunner.nextStarted());
+        View screen = chooser.getWindow().getDecorView();
+        ListView list = chooser.findViewById(R.id.listview);
+        assertTrue(AppRunner.waitFor(() -> list.getCount() > 4));
+        assertTrue(list.getHeight() > screen.getHeight() / 2);
+
+        // the letter index beside the list jumps to the provinces under "H"
+        View sideBar = chooser.findViewById(R.id.sidebar);
+        assertTrue(sideBar.getWidth() > 0 && sideBar.getHeight() > 0);
+        float y = sideBar.getHeight() * 7.5f / 27;
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        assertTrue(AppRunner.waitFor(() -> text(screen, "湖南省") != null && text(screen, "广东省") != null));
+        assertTrue(text(screen, "湖南省").getHeight() > 0);
+
+        ((View) text(screen, "广东省").getParent()).findViewById(R.id.rl_more).performClick();
+        assertTrue(AppRunner.waitFor(() -> text(screen, "广州市") != null));
+        ((View) text(screen, "广州市").getParent()).findViewById(R.id.rl_more).performClick();
+        assertTrue(AppRunner.waitFor(() -> text(screen, "天河区") != null));
+        text(screen, "天河区").performClick();
+
+        assertTrue(AppRunner.waitFor(chooser::isFinishing));
+        TextView area = agent.findViewById(R.id.tv_assortment_area);
+        assertTrue(AppRunner.waitFor(() -> "广东省广州市天河区".contentEquals(area.getText())));
+    }
+}
