@@ -1,0 +1,131 @@
+package com.normelin.royal.layouts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.alrevex.widget.MBaseEditTextView;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.factory.FactoryPhoneActivity;
+import com.normelin.royal.activity.promotion.AddShareholderActivity;
+import com.normelin.royal.activity.promotion.PointsManagementActivity;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.normelin.ui.activities.takeaways.AddCloudBluetoothActivity;
+import com.normelin.ui.activities.takeaways.takeselfmanage.WithdrawalActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Buttons of first-cut layouts (act_* to filter_*) that had no word and measured 0 px. */
+@RunWith(RobolectricTestRunner.class)
+public class WordsOneTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    private static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the visible word, which must have a size. */
+    private static void tap(Activity activity, String word) {
+        TextView view = text(activity.getWindow().getDecorView(), word);
+        assertNotNull(word + " is not on screen", view);
+        assertTrue(word + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    @Test
+    public void cloudPrinterAddSendsTheTypedPrinter() {
+        AddCloudBluetoothActivity activity = AppRunner.start(AddCloudBluetoothActivity.class, new Intent());
+        ((EditText) activity.findViewById(R.id.edt_printer_name)).setText("前台");
+        ((EditText) activity.findViewById(R.id.edt_printer_sn)).setText("SN01");
+        ((EditText) activity.findViewById(R.id.edt_printer_key)).setText("K9");
+        tap(activity, "添加");
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getStorePrinterAdd()) != null));
+        StubHttpServer.Request sent = server.last(UrlContainer.getStorePrinterAdd());
+        assertEquals("前台", sent.param("name"));
+        assertEquals("SN01", sent.param("sn"));
+        assertEquals("K9", sent.param("akey"));
+    }
+
+    @Test
+    public void shareholderAddSendsThePhoneAndVoucherCap() {
+        AddShareholderActivity activity = AppRunner.start(AddShareholderActivity.class,
+                new Intent().putExtra("storeid", "31"));
+        ((MBaseEditTextView) activity.findViewById(R.id.edt_phoneNumber)).setMBaseEditText("13800000001");
+        tap(activity, "添加");
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.insertStoreShareholder()) != null));
+        StubHttpServer.Request sent = server.last(UrlContainer.insertStoreShareholder());
+        assertEquals("13800000001", sent.param("phone"));
+        assertEquals("10000", sent.param("maximumVoucherExpend"));
+        assertEquals("31", sent.param("storeId"));
+    }
+
+    @Test
+    public void pointsAddSendsThePhoneAndTopPoints() {
+        PointsManagementActivity activity = AppRunner.start(PointsManagementActivity.class,
+                new Intent().putExtra("storeid", "31"));
+        ((EditText) activity.findViewById(R.id.edt_phoneNumber)).setText("13800000002");
+        ((EditText) activity.findViewById(R.id.edt_points)).setText("50");
+        tap(activity, "添加");
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getSetPoints()) != null));
+        StubHttpServer.Request sent = server.last(UrlContainer.getSetPoints());
+        assertEquals("13800000002", sent.param("phone"));
+        assertEquals("50", sent.param("topPoints"));
+    }
+
+    @Test
+    public void factoryPhoneSaveReturnsTheNumber() {
+        FactoryPhoneActivity activity = AppRunner.start(FactoryPhoneActivity.class,
+                new Intent().putExtra("afterPhone", "0571-1"));
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("0571-88886666");
+        tap(activity, "保存");
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertEquals("0571-88886666", shadowOf(activity).getResultIntent().getStringExtra("nowPhone"));
+    }
+
+    @Test
+    public void withdrawalAllPutsTheWholeBalanceInTheField() {
+        WithdrawalActivity activity = AppRunner.start(WithdrawalActivity.class, new Intent().putExtra("total", "12.5"));
+        tap(activity, "全部提现");
+        assertEquals("12.5", ((EditText) activity.findViewById(com.alrevex.api.R.id.et_input)).getText().toString());
+    }
+}
