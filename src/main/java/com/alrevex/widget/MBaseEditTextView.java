@@ -36,6 +36,10 @@ public class MBaseEditTextView extends LinearLayout {
         editText.setSingleLine(true);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         editText.setBackground(null);
+        // The layout's android:hint is the field's hint.
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        editText.setHint(a.getText(0));
+        a.recycle();
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         rightBtn = new TextView(context);
         rightBtn.setText("搜索");
