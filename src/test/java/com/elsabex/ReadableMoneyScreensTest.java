@@ -11,11 +11,18 @@ import android.widget.TextView;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 import com.alrevex.widget.MBaseEditTextView;
+import com.elsabex.llpay.account.LLPayBasicSendPhoneCodeActivity;
+import com.elsabex.llpay.account.LLPayEditIdCardInfoActivity;
 import com.elsabex.llpay.account.LLPayWalletInfoActivityActivity;
+import com.elsabex.llpay.payment.LLPayCheckstandActivity;
+import com.elsabex.llpay.payment.bean.ToH5PayParameterBean;
 import com.elsabex.llpay.account.RegistrationTypeActivity;
 import com.elsabex.setting.AccountSafeActivity;
 import com.elsabex.setting.AccountSafeSettingActivity;
+import com.elsabex.scancodepay.ScanCodeStoreReceiveActivity;
+import com.elsabex.scancodepay.StoreSetReceiveMoneyActivity;
 import com.elsabex.setting.OffActivity;
+import com.elsabex.shoppingmall.OrderNumberActivity;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal_home.R;
@@ -28,12 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Money and account screens a new user reads and taps through: close account, wallet account type. */
+/**
+ * Money and account screens a new user reads and taps through: close account, wallet account type,
+ * wallet real-name code, mall upgrade order, store receive-money amount.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReadableMoneyScreensTest {
 
@@ -132,5 +143,72 @@ public class ReadableMoneyScreensTest {
         assertEquals(LLPayWalletInfoActivityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2500", next.getStringExtra("type"));
         assertEquals("13900000000", next.getStringExtra("phone"));
+    }
+
+    @Test
+    public void walletRealNameCodeTypedGoesOnToTheIdCardStep() {
+        server.answer(UrlContainer.getLianLianPaySmsCodeUrl(), "{\"code\":\"0000\",\"message\":\"已发送\",\"token\":\"sms-1\"}");
+        server.answer(UrlContainer.checkLianLianPaySmsCodeUrl(), "{\"code\":\"0000\",\"message\":\"验证通过\",\"token\":\"check-1\"}");
+        // MBaseActivity.toEditIdCard's extras
+        Activity screen = AppRunner.start(LLPayBasicSendPhoneCodeActivity.class,
+                new Intent().putExtra("llpay_key_mobile", "13800000000"));
+        assertTrue(AppRunner.waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast())));
+
+        ((EditText) screen.findViewById(R.id.etPhoneCode)).setText("246810");
+        assertEquals("2", ((TextView) screen.findViewById(R.id.tv_one)).getText().toString());
+        assertEquals(R.id.tvSubmit, tap(screen, "下一步").getId());
+
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.checkLianLianPaySmsCodeUrl()) != null));
+        StubHttpServer.Request check = server.last(UrlContainer.checkLianLianPaySmsCodeUrl());
+        assertEquals("246810", check.param("verify_code"));
+        assertEquals("sms-1", check.param("token"));
+        Intent next = waitForStart();
+        assertEquals(LLPayEditIdCardInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("check-1", next.getStringExtra("llpay_key_check_sms_token"));
+    }
+
+    @Test
+    public void mallUpgradeOrderShowsItsValuesAndPaysAtTheCheckstand() {
+        server.answer(UrlContainer.getMultiOrderPayUrl(), StubHttpServer.envelope(200, "ok",
+                "{\"tradeNo\":\"T20260001\",\"amount\":19900,\"subject\":\"商户升级\",\"userId\":\"7001\","
+                        + "\"bizType\":\"29\",\"receive_name\":\"河畔商城\"}"));
+        // MerchantUpgradeActivity's extras
+        Activity screen = AppRunner.start(OrderNumberActivity.class,
+                new Intent().putExtra("userid", "7001").putExtra("phone", "13800000000"));
+        TextView order = screen.findViewById(R.id.tv_order_number);
+        assertTrue(AppRunner.waitFor(() -> "T20260001".equals(order.getText().toString())));
+        assertEquals("199.00", ((TextView) screen.findViewById(R.id.tv_cost)).getText().toString());
+        assertEquals("河畔商城", ((TextView) screen.findViewById(R.id.tv_beneficiary)).getText().toString());
+        assertNotNull(text(screen.getWindow().getDecorView(), "支付金额(元)"));
+
+        assertEquals(R.id.tv_submit, tap(screen, "确认支付").getId());
+        Intent next = AppRunner.nextStarted();
+        assertEquals(LLPayCheckstandActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T20260001", ((ToH5PayParameterBean) next.getParcelableExtra("toh5Bean_key")).getTradeNo());
+    }
+
+    @Test
+    public void storeReceiveAmountSetOnItsScreenShowsOnTheQrCode() throws ClassNotFoundException {
+        ScanCodeStoreReceiveActivity receive = AppRunner.start(ScanCodeStoreReceiveActivity.class, new Intent());
+        View header = receive.findViewById(R.id.tv_save_qr_code).getRootView();
+        assertNotNull(text(header, "保存收款码"));
+        tap(receive.findViewById(R.id.tv_set_money), "设置金额");
+
+        Activity set = AppRunner.follow(receive);
+        assertEquals(StoreSetReceiveMoneyActivity.class, set.getClass());
+        ((MBaseEditTextView) set.findViewById(R.id.edt_store_set_receive_money)).setMBaseEditText("25");
+        ((EditText) set.findViewById(R.id.edt_store_set_receive_money_desc)).setText("午餐");
+        assertEquals(R.id.btn_store_set_receive_money, tap(set, "确定").getId());
+
+        assertTrue(AppRunner.waitFor(() -> "¥ 25.00".equals(
+                ((TextView) receive.findViewById(R.id.tv_scan_code_order_money)).getText().toString())));
+        assertEquals("午餐", ((TextView) receive.findViewById(R.id.tv_scan_code_order_desc)).getText().toString());
+        assertEquals("清除金额", ((TextView) receive.findViewById(R.id.tv_set_money)).getText().toString());
+    }
+
+    private static Intent waitForStart() {
+        Intent[] found = new Intent[1];
+        AppRunner.waitFor(() -> (found[0] = AppRunner.nextStarted()) != null);
+        return found[0];
     }
 }
