@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,12 @@ import com.normelin.royal.activity.Mine_activity_AddProductActivity;
 import com.normelin.royal.activity.mine.DistributorsDetailActivity;
 import com.normelin.royal.activity.mine.MyDistributorsActivity;
 import com.normelin.royal.activity.promotion.PromotionActivitiesPrizeSetActivity;
+import com.normelin.royal.chat.activity.ChatBgSelectGridActivity;
+import com.normelin.royal.chat.activity.ChatBgSelectMenuActivity;
+import com.normelin.ui.activities.stores.promotion.CreateTakeAwayFlashSaleActivity;
+import com.normelin.ui.activities.stores.promotion.MarketingCenterActivity;
+import com.normelin.ui.activities.stores.promotion.TakeAwayFullInFullActivity;
+import com.normelin.ui.activities.takeaways.takeselfmanage.FinancialDetailsActivity;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
@@ -25,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,5 +176,82 @@ public class ReadableMarketingScreensTest {
         assertTrue(AppRunner.waitFor(() -> layout(sales) != null && goods.getChildCount() == 2));
         assertEquals("802", server.last(detail).param("userid"));
         assertNotNull(text(goods.getChildAt(1), "绿茶"));
+    }
+
+    @Test
+    public void marketingCentreShowsCountsUnderItsTitleAndOpensFlashSales() {
+        Home.storid = "501";
+        server.answerBody(UrlContainer.getPromotionInfoCountUrl(), "{\"promotionCount\":3}");
+        server.answerBody(UrlContainer.getStoreActivityCountUrl(), "2");
+        server.answerBody(UrlContainer.getCanPushPromotionImUrl(), "{\"canPushPromotionIm\":true}");
+        MarketingCenterActivity activity = AppRunner.start(MarketingCenterActivity.class, new Intent());
+        assertTrue(AppRunner.waitFor(() -> text(layout(activity), "已创建2个") != null
+                && text(layout(activity), "已创建3个") != null));
+        View root = layout(activity);
+        assertNotNull(text(root, "营销工具"));
+        GridView tools = activity.findViewById(R.id.gvPromotionTools);
+        assertNotNull(text(root, "营销中心"));
+        assertTrue(activity.findViewById(R.id.topView).getBottom() <= tools.getTop());
+
+        View flashSale = tools.getChildAt(1);
+        assertNotNull(text(flashSale, "限时抢购"));
+        assertTrue(flashSale.getHeight() > 0);
+        tools.performItemClick(flashSale, 1, 1);
+        Intent next = AppRunner.nextStarted();
+        assertEquals(TakeAwayFullInFullActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void newFlashSaleNamesItsCellsAndAsksForTheStartTimeFirst() {
+        // as ActivityJumpManager.toCreatePromotionFlashsSale opens it to create one
+        Intent intent = new Intent().putExtra("isCreate", 0).putExtra("promotionId", (String) null)
+                .putExtra("canPushPromotionIm", false);
+        CreateTakeAwayFlashSaleActivity activity = AppRunner.start(CreateTakeAwayFlashSaleActivity.class, intent);
+        View root = layout(activity);
+        assertNotNull(text(root, "创建限时抢购"));
+        View start = activity.findViewById(R.id.baseCellViewStartTime);
+        View end = activity.findViewById(R.id.baseCellViewEndTime);
+        assertNotNull(text(start, "开始时间"));
+        assertNotNull(text(start, "点击设置"));
+        assertTrue(start.getTop() < end.getTop());
+        assertNotNull(text(end, "结束时间"));
+        assertNotNull(text(activity.findViewById(R.id.baseCellViewUser), "参与限制"));
+
+        ((EditText) activity.findViewById(R.id.et_promotionTitle)).setText("周末抢购");
+        assertNotNull(text(root, "4/20"));
+        tap(root, "保存");
+        assertEquals("请设置开始时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void digitalAssetsTradeDetailLabelsEachValue() {
+        server.answerBody(UrlContainer.getOrderNoDetail(), "{\"orderNo\":\"NO20260101\",\"type\":\"转账\","
+                + "\"payPhone\":\"13800000001\",\"receivePhone\":\"13800000002\",\"createTime\":\"1767225600000\"}");
+        // as NumberAssetsActivity.onTradeClick opens it
+        Intent intent = new Intent().putExtra("tradeNo", "NO20260101").putExtra("modifiedProperty", "50")
+                .putExtra("total", "950").putExtra("roleName", "转出");
+        FinancialDetailsActivity activity = AppRunner.start(FinancialDetailsActivity.class, intent);
+        assertTrue(AppRunner.waitFor(() -> text(layout(activity), "NO20260101") != null));
+        View root = layout(activity);
+        assertNotNull(text(root, "交易详情"));
+        assertNotNull(text(root, "-50"));
+        TextView payerLabel = text(root, "付款方手机号");
+        TextView payer = text(root, "13800000001");
+        assertEquals(payerLabel.getParent(), payer.getParent());
+        assertEquals(text(root, "交易单号").getParent(), text(root, "NO20260101").getParent());
+        assertEquals("NO20260101", server.last(UrlContainer.getOrderNoDetail()).param("orderNo"));
+    }
+
+    @Test
+    public void chatBackgroundMenuIsTitledAndOpensTheBackgroundList() {
+        // as ChatSettingChatActivity opens it: ChatBgSelectMenuActivity.startIntent(this, true, null, false)
+        Intent intent = new Intent().putExtra("isGlobal", true).putExtra("chatId", (String) null).putExtra("isGroup", false);
+        ChatBgSelectMenuActivity activity = AppRunner.start(ChatBgSelectMenuActivity.class, intent);
+        View root = layout(activity);
+        assertNotNull(text(root, "聊天背景"));
+        tap(root, "选择背景图");
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ChatBgSelectGridActivity.class.getName(), next.intent.getComponent().getClassName());
     }
 }
