@@ -12,10 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
+import com.normelin.royal.activity.Mine_activity_ReleaseDynamics;
+import com.normelin.royal.activity.Mine_activity_ShopAnnouncementActivity;
+import com.normelin.royal.activity.Mine_activity_ShopDynamicActivity;
 import com.normelin.royal.chat.db.ChatDBUtils;
 import com.normelin.royal.home.index.star.IndexStarFragment;
 import com.normelin.royal.home.index.star.NewStarFragment;
 import com.normelin.royal.store.StoreInfoActivity;
+import com.normelin.royal.tools.Constants_ShopDetail;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
@@ -27,12 +31,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Store screens as a new user reads them: the star home's store list and the area chooser. */
+/** Store screens as a new user reads them: the star home's store list, the area chooser, the store's notices and dynamics. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadableStoreScreensTest {
 
@@ -129,5 +134,45 @@ public class ReadableStoreScreensTest {
         assertTrue(AppRunner.waitFor(chooser::isFinishing));
         TextView area = agent.findViewById(R.id.tv_assortment_area);
         assertTrue(AppRunner.waitFor(() -> "广东省广州市天河区".contentEquals(area.getText())));
+    }
+
+    @Test
+    public void storeNoticeRowsDeleteTheTappedNotice() {
+        Home.storid = "31";
+        server.answer(Constants_ShopDetail.storeNotice, StubHttpServer.envelope(200, "ok", "["
+                + "{\"content\":\"Open late\",\"datime\":\"2026-01-01\",\"noticeimg\":\"\",\"snoticeid\":\"5\",\"title\":\"Notice A\",\"url\":\"http://h5.example/a\"},"
+                + "{\"content\":\"Closed Monday\",\"datime\":\"2026-01-02\",\"noticeimg\":\"\",\"snoticeid\":\"6\",\"title\":\"Notice B\",\"url\":\"http://h5.example/b\"}]"));
+        server.answer(Constants_ShopDetail.delNotice, "{\"meta\":{\"code\":200},\"message\":\"删除成功\"}");
+        Mine_activity_ShopAnnouncementActivity notices = AppRunner.start(Mine_activity_ShopAnnouncementActivity.class, new Intent());
+        ListView list = notices.findViewById(R.id.lv_dpgg);
+        assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 2));
+
+        TextView delete = text(list.getChildAt(1), "删除");
+        assertTrue(delete.getWidth() > 0);
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 1));
+        assertEquals("6", server.last(Constants_ShopDetail.delNotice).param("snoticeid"));
+        assertNotNull(text(list, "Notice A"));
+    }
+
+    @Test
+    public void storeDynamicRowShowsItsCountsAndEditOpensThatDynamic() {
+        Home.storid = "31";
+        server.answer(Constants_ShopDetail.storeDynamicList, StubHttpServer.envelope(200, "ok", "["
+                + "{\"content\":\"New tea\",\"operatime\":\"2026-01-01\",\"praisenum\":\"3\",\"reivewnum\":\"2\",\"sdynamicid\":\"8\",\"title\":\"Tea\",\"goods_thumb\":\"[]\"},"
+                + "{\"content\":\"New cups\",\"operatime\":\"2026-01-02\",\"praisenum\":\"0\",\"reivewnum\":\"1\",\"sdynamicid\":\"9\",\"title\":\"Cups\",\"goods_thumb\":\"[]\"}]"));
+        Mine_activity_ShopDynamicActivity dynamics = AppRunner.start(Mine_activity_ShopDynamicActivity.class, new Intent());
+        ListView list = dynamics.findViewById(R.id.lv_dpdt);
+        assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 2));
+        View row = list.getChildAt(1);
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_dpdtpl)).getText().toString());
+        assertNotNull(text(row, "评论 "));
+
+        text(row, "编辑").performClick();
+        Intent next = AppRunner.nextStarted();
+        assertEquals(Mine_activity_ReleaseDynamics.class.getName(), next.getComponent().getClassName());
+        assertEquals("9", next.getStringExtra("sdynamicid"));
+        assertEquals(1, next.getIntExtra("type", 0));
     }
 }
