@@ -372,6 +372,7 @@ public class GoodsCustomCategoryFragment extends MBaseFragment
 
 	@Override
 	public void sortChildCategory(ArrayList<String> listData) {
+		sortCategory(TextUtils.join(",", listData));
 	}
 
 	@Override
