@@ -684,12 +684,12 @@ public class TakeAwayFoodDetailHeadView extends RelativeLayout implements View.O
         } else {
             mTvSellOut.setVisibility(View.GONE);
             mTvCartCount.setText("" + cartCount);
-            // With one spec or none and at least one unit in the cart, the add button is hidden.
-            // With several specs the button always stays, together with the multi-spec label. The
-            // "more" row is hidden on every path here.
+            // With one spec or none and at least one unit in the cart, the add button gives way to
+            // the +/- row. With several specs the button always stays, together with the
+            // multi-spec label, and the +/- row is hidden.
             if (cartCount > 0 && (mTakeAwayGoodsDetailBean.getSpecList() == null || mTakeAwayGoodsDetailBean.getSpecList().size() <= 1)) {
                 mLlAddCart.setVisibility(View.GONE);
-                mLlAddCartMore.setVisibility(View.GONE);
+                mLlAddCartMore.setVisibility(View.VISIBLE);
             } else {
                 mLlAddCart.setVisibility(View.VISIBLE);
                 if (mTakeAwayGoodsDetailBean != null && mTakeAwayGoodsDetailBean.getSpecList() != null && mTakeAwayGoodsDetailBean.getSpecList().size() > 1) {
