@@ -82,7 +82,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showToast(String info) {
-        if (!TextUtils.isEmpty(info) && !isFinishing()) {
+        if (!TextUtils.isEmpty(info)) {
             Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
         }
     }
