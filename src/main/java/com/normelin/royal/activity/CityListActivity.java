@@ -647,13 +647,24 @@ public class CityListActivity extends BaseActivity implements ExpandableListView
 			if (TextUtils.isEmpty(provinceAndCityidAndArea1[0])) {
 				LocationCheck.getProvinceAndCityAndArea(obj, new LocationCheck.OnProvinceUpgrade() {
 						@Override
-						public void onProvinceChange() {
+						public void onProvinceChange(final String provid, final String answerCityid, final String areaid) {
 						 final String[] provinceAndCityidAndArea2 = proviceCityService.getCityFromAreaName(obj, cityid);
 						 // onProvinceChange runs on LocationCheck's worker thread, so the callback
 						 // is handed to the main thread.
 						 new Handler(Looper.getMainLooper()).post(new Runnable() {
 								@Override
 								public void run() {
+									 if (TextUtils.isEmpty(provinceAndCityidAndArea2[0])) {
+										 // 本地库仍查不到该区域时，用模糊查询返回的省市区id
+										 SelectCityInfo selectCityInfo = new SelectCityInfo();
+										 selectCityInfo.provid = provid;
+										 selectCityInfo.cityid = answerCityid;
+										 selectCityInfo.areaid = areaid;
+										 selectCityInfo.areaName = obj;
+										 selectCityInfo.selectName = obj;
+										 select(selectCityInfo);
+										 return;
+									 }
 									 selectAreaCallback(obj, provinceAndCityidAndArea2);
 								}
 							});

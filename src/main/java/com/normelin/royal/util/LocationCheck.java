@@ -286,8 +286,8 @@ public class LocationCheck {
      * @param city 省-市-区 形式的地区名
      */
     public static void getProvinceAndCityAndArea(final String city, final OnProvinceUpgrade onProvinceUpgrade) {
-        // Only refreshes whiteAreaMap. The callback runs on this background thread, and it does
-        // not run if the request or parsing fails.
+        // Refreshes whiteAreaMap and hands the answer's ids to the callback. The callback runs on
+        // this background thread, and it does not run if the request or parsing fails.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -303,7 +303,7 @@ public class LocationCheck {
                     }
 
                     if (onProvinceUpgrade != null) {
-                        onProvinceUpgrade.onProvinceChange();
+                        onProvinceUpgrade.onProvinceChange(obj.optString("provid"), obj.optString("cityid"), obj.optString("areaid"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -419,7 +419,7 @@ public class LocationCheck {
      * 省份变化
      */
     public interface OnProvinceUpgrade {
-        void onProvinceChange();
+        void onProvinceChange(String provid, String cityid, String areaid);
     }
 
     /**
