@@ -85,7 +85,7 @@ public class MerchantUpgradeActivity extends MBaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 // marketName changes only when the text changes. It stays null until the user
-                // edits the field, and the submit check relies on that.
+                // edits the field.
                 marketName = et_mallname.getText().toString();
                 closeKeyboard(et_mallname, 6);
             }
@@ -98,8 +98,8 @@ public class MerchantUpgradeActivity extends MBaseActivity implements
         if (v.getId() == topView.getIv_left().getId()) {
             finish();
         } else if (v.getId() == R.id.tv_submit_blue) {
-            // A null value means the name field was never edited.
-            if (marketName != null) {
+            // Empty means the name field was never edited or was cleared.
+            if (!TextUtils.isEmpty(marketName)) {
                 // The upgrade request is asynchronous. The next screen opens and this activity
                 // finishes without waiting for the result.
                 getUpgradeToIdentify();

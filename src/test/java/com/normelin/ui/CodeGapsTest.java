@@ -1,0 +1,221 @@
+package com.normelin.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.elsabex.shoppingmall.MerchantUpgradeActivity;
+import com.elsabex.view.DragSortListView.DragSortListView;
+import com.normelin.models.storages.caches.TakeAwayShopCartCache;
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.CityListActivity;
+import com.normelin.royal.activity.FactoryCategoryActivity_new;
+import com.normelin.royal.activity.OrderIntoOrderDetailActivity;
+import com.normelin.royal.goods.GoodsManageActivity;
+import com.normelin.royal.tools.ConstantsShopping;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+import com.normelin.ui.activities.takeaways.TakeAwayFoodDetailActivity;
+import com.zalvalin.activity.Home;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Gaps of issue 15, each run from its real caller: a sub-category drop, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name. */
+@RunWith(RobolectricTestRunner.class)
+public class CodeGapsTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        server.checkSign(false);
+        Home.loginType = "user";
+        Home.storid = "31";
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+        TakeAwayShopCartCache.clear("501");
+        while (AppRunner.nextStarted() != null) {
+            // screens started before this test
+        }
+    }
+
+    @After
+    public void tearDown() {
+        RoyalApplication.getInstance().setStoreType(null);
+        TakeAwayShopCartCache.clear("501");
+        RoyalApplication.getInstance().setUserInfoBean(new UserInfoBean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V> V field(Object owner, Class<?> declaring, String name) {
+        try {
+            java.lang.reflect.Field f = declaring.getDeclaredField(name);
+            f.setAccessible(true);
+            return (V) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <V> V field(Object owner, String name) {
+        return field(owner, owner.getClass(), name);
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 4000);
+    }
+
+    private static List<TextView> withText(View view, String text, List<TextView> found) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                found.add((TextView) view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    withText(((ViewGroup) view).getChildAt(i), text, found);
+                }
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void droppingASubCategorySendsTheParentsNewChildOrder() {
+        RoyalApplication.getInstance().setStoreType(1); // a takeaway store
+        server.answerBody(UrlContainer.getAllStoreClass(), "[{\"classId\":\"11\",\"className\":\"面\",\"parentId\":\"0\",\"classLevel\":1,"
+                + "\"subList\":[{\"classId\":\"31\",\"className\":\"汤面\",\"parentId\":\"11\",\"classLevel\":2,\"leafNode\":1},"
+                + "{\"classId\":\"32\",\"className\":\"拌面\",\"parentId\":\"11\",\"classLevel\":2,\"leafNode\":1}]},"
+                + "{\"classId\":\"21\",\"className\":\"饮品\",\"parentId\":\"0\",\"classLevel\":1,\"subList\":[]}]");
+        server.answerBody(UrlContainer.sortCustomCategory(), "{}");
+        server.answerBody(UrlContainer.getManagerStoreGoodsList(), "{\"list\":[],\"sale_count\":0,\"depot_count\":0}");
+        ActivityJumpManager.toGoodsCategoryManager(Robolectric.buildActivity(Activity.class).setup().get());
+        GoodsManageActivity manage = AppRunner.start(GoodsManageActivity.class, AppRunner.nextStarted());
+        RecyclerView parents = field(field(manage, "mGoodsCustomCategoryFragment"), "mRecyclerView");
+        assertTrue(AppRunner.waitFor(() -> {
+            layout(parents);
+            return parents.findViewHolderForAdapterPosition(0) != null;
+        }));
+        DragSortListView children = parents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.goodsCategoryListView);
+
+        // the list lets go of 汤面 below 拌面
+        DragSortListView.DropListener drop = field(children, DragSortListView.class, "mDropListener");
+        drop.drop(0, 1);
+
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.sortCustomCategory()) != null));
+        assertEquals("32,31", server.last(UrlContainer.sortCustomCategory()).param("classids"));
+    }
+
+    @Test
+    public void dishPageAddsASecondUnitWithPlusAfterTheFirstAdd() {
+        server.answerBody(UrlContainer.getTakeAwayGoodsDetail(), "{\"storeid\":501,\"goodsName\":\"Beef noodle\",\"minPrice\":\"18\","
+                + "\"speciList\":[{\"goodsSpeciId\":770,\"speciName\":\"Large\",\"inventory\":20,\"unitPrice\":18,\"mealBoxFare\":\"1\"}]}");
+        // as a dish row of the store page opens it
+        TakeAwayFoodDetailActivity dish = AppRunner.start(TakeAwayFoodDetailActivity.class, new Intent()
+                .putExtra("key_goods_id", "77").putExtra("isStoreClosed", false));
+        View root = dish.getWindow().getDecorView();
+        View add = root.findViewById(R.id.ll_buy);
+        assertTrue(AppRunner.waitFor(() -> "Beef noodle".contentEquals(((TextView) root.findViewById(R.id.tv_good_name)).getText())));
+
+        add.performClick();
+        assertEquals(1, TakeAwayShopCartCache.getCount("501", "77"));
+        View plus = root.findViewById(R.id.iv_buy_count_add);
+        assertTrue("the +/- group shows after the first add", plus.isShown());
+        plus.performClick();
+
+        assertEquals(2, TakeAwayShopCartCache.getCount("501", "77"));
+        assertEquals("2", ((TextView) root.findViewById(R.id.tv_buy_count)).getText().toString());
+    }
+
+    @Test
+    public void remindingTheSellerToShipTellsTheBuyerAfterTheDetailCloses() {
+        server.answer(ConstantsShopping.getOrderDetail, StubHttpServer.envelope(200, "ok",
+                "{\"orderid\":\"9001\",\"storeid\":\"31\",\"storename\":\"Tea House\",\"osid\":3,\"order_total\":\"28.00\","
+                        + "\"num_total\":\"2\",\"fare\":\"0.00\",\"address\":{\"consignee\":\"Li Lei\",\"tel\":\"13800000001\",\"addr\":\"1 Tea Road\"},"
+                        + "\"goods\":[{\"gid\":\"501\",\"gname\":\"Green tea\",\"nums\":\"2\",\"service_status\":\"0\"}]}"));
+        server.answer(ConstantsShopping.remainSellerShip, StubHttpServer.envelope(200, "已提醒卖家发货", null));
+        // as the buyer's order list opens a paid order
+        OrderIntoOrderDetailActivity detail = AppRunner.start(OrderIntoOrderDetailActivity.class,
+                new Intent().putExtra("type", 1).putExtra("orderId", "9001"));
+        View root = detail.getWindow().getDecorView();
+        List<TextView> remind = new ArrayList<>();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "提醒发货", remind).isEmpty()));
+
+        remind.get(0).performClick();
+
+        assertTrue(AppRunner.waitFor(detail::isFinishing));
+        assertEquals("9001", server.last(ConstantsShopping.remainSellerShip).param("orderid"));
+        assertEquals("已提醒卖家发货", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLocatedDistrictMissingFromTheLocalListTakesTheServersIds() {
+        Home.nowLocationName = "前海区";
+        Home.provid = "0";
+        Home.cityId = "440300";
+        Home.areaid = "0";
+        Home.selectCityList.clear();
+        Home.whiteAreaMap.clear();
+        server.answerBody(UrlContainer.getServerUrl() + "v2/index.php/Factory/Search/index", "{\"factory\":[]}");
+        server.answer(UrlContainer.getServerUrl() + "china.php", "{\"province\":[{\"provid\":\"19\",\"province\":\"广东省\","
+                + "\"cityList\":[{\"cityid\":\"440100\",\"city\":\"广州市\"}]}]}");
+        server.answer(UrlContainer.getServerUrl() + "oneCity.php", "{\"provid\":\"19\",\"cityid\":\"440300\",\"areaid\":\"4403051\",\"area\":\"南山区\"}");
+        FactoryCategoryActivity_new factories = AppRunner.start(FactoryCategoryActivity_new.class, new Intent());
+        factories.findViewById(R.id.tv_selectCity).performClick();
+        CityListActivity cities = AppRunner.start(CityListActivity.class, AppRunner.nextStarted());
+
+        ((TextView) field(cities, "tv_local_city")).performClick();
+
+        assertTrue(AppRunner.waitFor(cities::isFinishing));
+        assertEquals("19", Home.provid);
+        assertEquals("440300", Home.cityId);
+        assertEquals("4403051", Home.areaid);
+    }
+
+    @Test
+    public void aClearedMallNameStopsAtTheToast() {
+        // as the mall offer's 同意 opens it for store 88
+        MerchantUpgradeActivity upgrade = AppRunner.start(MerchantUpgradeActivity.class, new Intent()
+                .putExtra("store_name", "Tea House").putExtra("phone", "13900000088").putExtra("storeid", "88").putExtra("userid", "7001"));
+        EditText name = upgrade.findViewById(R.id.et_mall_name);
+        name.setText("River Mall");
+        name.setText("");
+
+        upgrade.findViewById(R.id.tv_submit_blue).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("商场名字不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests(UrlContainer.getUpgradeToIdentify()).isEmpty());
+        assertNull(AppRunner.nextStarted());
+        assertFalse(upgrade.isFinishing());
+    }
+}
