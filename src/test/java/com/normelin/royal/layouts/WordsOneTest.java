@@ -10,9 +10,13 @@ import android.widget.TextView;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 import com.alrevex.widget.MBaseEditTextView;
+import com.elsabex.shoppingmall.ConfirmSettlementAmountActivity;
+import com.elsabex.shoppingmall.DeleteLianyingShopTipActivity;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.factory.FactoryPhoneActivity;
+import com.normelin.royal.activity.goods.GoodsManagementFragment;
+import com.normelin.royal.activity.goods.GoodsSearchActivity;
 import com.normelin.royal.activity.promotion.AddShareholderActivity;
 import com.normelin.royal.activity.promotion.PointsManagementActivity;
 import com.normelin.royal_home.R;
@@ -25,6 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -127,5 +134,27 @@ public class WordsOneTest {
         WithdrawalActivity activity = AppRunner.start(WithdrawalActivity.class, new Intent().putExtra("total", "12.5"));
         tap(activity, "全部提现");
         assertEquals("12.5", ((EditText) activity.findViewById(com.alrevex.api.R.id.et_input)).getText().toString());
+    }
+
+    @Test
+    public void goodsSearchSendsTheKeywordToTheGoodsTabs() {
+        GoodsSearchActivity activity = AppRunner.start(GoodsSearchActivity.class, new Intent());
+        ((EditText) activity.findViewById(R.id.et_search)).setText(" 茶叶 ");
+        tap(activity, "搜索");
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals(GoodsManagementFragment.searchGoodsReceiver_Action, last.getAction());
+        assertEquals("茶叶", last.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void leavingTheJointMarketGoesOnToTheSettlement() {
+        Intent intent = new Intent().putExtra("store_id", "31").putExtra("Other_STORE_ID", "32");
+        DeleteLianyingShopTipActivity activity = AppRunner.start(DeleteLianyingShopTipActivity.class, intent);
+        tap(activity, "发送确认");
+        Intent next = AppRunner.nextStarted();
+        assertEquals(ConfirmSettlementAmountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("31", next.getStringExtra("store_id"));
+        assertEquals("32", next.getStringExtra("Other_STORE_ID"));
     }
 }
