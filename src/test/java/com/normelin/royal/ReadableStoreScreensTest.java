@@ -15,7 +15,11 @@ import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.activity.Mine_activity_ReleaseDynamics;
 import com.normelin.royal.activity.Mine_activity_ShopAnnouncementActivity;
 import com.normelin.royal.activity.Mine_activity_ShopDynamicActivity;
+import com.normelin.royal.chat.bean.SendMsgBeanNew;
 import com.normelin.royal.chat.db.ChatDBUtils;
+import com.normelin.royal.chat.fragment.WoXinActivity;
+import com.normelin.royal.chat.netty.ChannelManage;
+import com.normelin.royal.chat.news.ChatService;
 import com.normelin.royal.home.index.star.IndexStarFragment;
 import com.normelin.royal.home.index.star.NewStarFragment;
 import com.normelin.royal.store.StoreInfoActivity;
@@ -27,6 +31,7 @@ import com.normelin.ui.activities.commons.AreaChooseActivty;
 import com.normelin.ui.activities.takeaways.TradeAgentClassActivity;
 import com.zalvalin.activity.Home;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +42,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Store screens as a new user reads them: the star home's store list, the area chooser, the store's notices and dynamics. */
+/** Store screens as a new user reads them: the star home's store list, the area chooser, the store's notices and dynamics, a coupon notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadableStoreScreensTest {
 
     private StubHttpServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        java.lang.reflect.Field receiver = com.normelin.royal.push.XiaoPush.class.getDeclaredField("networkStatusReceiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
         server = StubServers.http();
         server.reset();
+        ChatDBUtils.setNullChatDB();
+    }
+
+    @After
+    public void tearDown() {
+        ChatService.stopService();
+        ChannelManage.getInstance().closeChannel();
+        ChatDBUtils.setNullChatDB();
     }
 
     private static TextView text(View root, String text) {
@@ -69,7 +85,6 @@ public class ReadableStoreScreensTest {
 
     @Test
     public void starHomeListsTheServersStoresAndATappedStoreOpensIt() {
-        ChatDBUtils.setNullChatDB();
         Home.loginType = "user";
         UserInfoBean user = new UserInfoBean();
         user.setUserid("7001");
@@ -174,5 +189,42 @@ public class ReadableStoreScreensTest {
         assertEquals(Mine_activity_ReleaseDynamics.class.getName(), next.getComponent().getClassName());
         assertEquals("9", next.getStringExtra("sdynamicid"));
         assertEquals(1, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void cashCouponNoticeClaimsItsCouponAndThenReadsClaimed() {
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("8161");
+        user.setUser_token("t-8161");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+        RoyalApplication.getInstance().setLoginToken("java-8161");
+        SendMsgBeanNew notice = new SendMsgBeanNew();
+        notice.setSenderid("9001");
+        notice.setRecevierid("8161");
+        notice.setOperation("sysmsg");
+        notice.setMsgtype("promotion_cashcoupon");
+        notice.setTitle("Lotus Grocery gives you a coupon");
+        notice.setContent("10 yuan off");
+        notice.setSendtime("2026-01-02 09:30:00");
+        notice.setMsgSeq("51");
+        notice.setExtJson("{\"store_id\":\"31\",\"couponid\":\"77\",\"faceAmount\":10,\"instructions\":\"Any goods\","
+                + "\"effectStartTime\":\"2026-01-01\",\"effectEndTime\":\"2026-02-01\"}");
+        ChatDBUtils.getInstance().insertSystemNotice(notice);
+        String claim = UrlContainer.getBaseHost().getJavaServerUrl() + "/Shop/Promotion/receiveCoupon";
+        server.answer(claim, StubHttpServer.envelope(200, "ok", "{}"));
+
+        WoXinActivity woxin = AppRunner.start(WoXinActivity.class, new Intent());
+        woxin.findViewById(R.id.rb_system).performClick();
+        assertTrue(AppRunner.waitFor(() -> woxin.findViewById(R.id.lv_notice) != null
+                && text(woxin.findViewById(R.id.lv_notice), "立即领取") != null));
+        TextView button = text(woxin.findViewById(R.id.lv_notice), "立即领取");
+        assertTrue(button.getWidth() > 0);
+        button.performClick();
+
+        assertTrue(AppRunner.waitFor(() -> server.last(claim) != null));
+        assertEquals("77", server.last(claim).param("couponId"));
+        assertEquals("31", server.last(claim).param("storeId"));
+        assertEquals("1", server.last(claim).param("type"));
+        assertTrue(AppRunner.waitFor(() -> text(woxin.findViewById(R.id.lv_notice), "已领取") != null));
     }
 }
