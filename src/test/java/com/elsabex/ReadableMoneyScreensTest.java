@@ -23,11 +23,13 @@ import com.elsabex.scancodepay.ScanCodeStoreReceiveActivity;
 import com.elsabex.scancodepay.StoreSetReceiveMoneyActivity;
 import com.elsabex.setting.OffActivity;
 import com.elsabex.shoppingmall.OrderNumberActivity;
+import com.elsabex.store.vip.manager.VipSetDiscountActivity;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
+import com.zalvalin.activity.Home;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Money and account screens a new user reads and taps through: close account, wallet account type,
- * wallet real-name code, mall upgrade order, store receive-money amount.
+ * wallet real-name code, mall upgrade order, store receive-money amount, member discount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadableMoneyScreensTest {
@@ -58,14 +60,16 @@ public class ReadableMoneyScreensTest {
         user.setUserid("7001");
         user.setPhone("13800000000");
         RoyalApplication.getInstance().setUserInfoBean(user);
+        Home.storid = "88";
     }
 
-    /** The visible view showing the text. */
+    /** The visible view showing the text (or, while empty, the hint). */
     private static TextView text(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && (text.equals(((TextView) root).getText().toString())
+                || ((TextView) root).getText().length() == 0 && text.equals(String.valueOf(((TextView) root).getHint())))) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -189,9 +193,12 @@ public class ReadableMoneyScreensTest {
 
     @Test
     public void storeReceiveAmountSetOnItsScreenShowsOnTheQrCode() throws ClassNotFoundException {
+        server.answerBody(UrlContainer.getCreateStoreReceiveCode(),
+                "{\"payCodeUrl\":\"http://pay.example/qr/88\",\"logo\":\"\",\"storename\":\"河畔茶馆\"}");
+        server.answerBody(UrlContainer.getQrcpayConfUrl(), "{\"showPointsDiscount\":0,\"pointsAvailable\":0}");
         ScanCodeStoreReceiveActivity receive = AppRunner.start(ScanCodeStoreReceiveActivity.class, new Intent());
-        View header = receive.findViewById(R.id.tv_save_qr_code).getRootView();
-        assertNotNull(text(header, "保存收款码"));
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getQrcpayConfUrl()) != null));
+        assertTrue(AppRunner.waitFor(() -> text(receive.getWindow().getDecorView(), "保存收款码") != null));
         tap(receive.findViewById(R.id.tv_set_money), "设置金额");
 
         Activity set = AppRunner.follow(receive);
@@ -204,6 +211,27 @@ public class ReadableMoneyScreensTest {
                 ((TextView) receive.findViewById(R.id.tv_scan_code_order_money)).getText().toString())));
         assertEquals("午餐", ((TextView) receive.findViewById(R.id.tv_scan_code_order_desc)).getText().toString());
         assertEquals("清除金额", ((TextView) receive.findViewById(R.id.tv_set_money)).getText().toString());
+    }
+
+    @Test
+    public void memberDiscountSavesTheDatesPickedOnItsRowsAndTheDiscountTyped() {
+        server.answerBody(UrlContainer.setMemberDiscount(), "{}");
+        // VipClientListFragment's extras for members
+        Activity screen = AppRunner.start(VipSetDiscountActivity.class, new Intent()
+                .putExtra("MemberIdsKey", "11,12").putExtra("UserIdsKey", "21,22").putExtra("VipType", "1"));
+        assertEquals(R.id.startTime, tap(screen, "请选择开始时间").getId());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(R.id.endTime, tap(screen, "请选择结束时间").getId());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ((EditText) screen.findViewById(R.id.disCountPercent)).setText("85");
+        assertEquals(R.id.tv_save, tap(screen, "保存").getId());
+
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.setMemberDiscount()) != null));
+        StubHttpServer.Request sent = server.last(UrlContainer.setMemberDiscount());
+        assertEquals("85", sent.param("discount"));
+        assertEquals("21,22", sent.param("userids"));
+        assertEquals("11,12", sent.param("smemberids"));
+        assertTrue(Long.parseLong(sent.param("starttime")) < Long.parseLong(sent.param("endtime")));
     }
 
     private static Intent waitForStart() {
