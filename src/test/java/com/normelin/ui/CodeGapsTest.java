@@ -2,6 +2,8 @@ package com.normelin.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -95,6 +97,18 @@ public class CodeGapsTest {
         root.layout(0, 0, 720, 4000);
     }
 
+    /** A finger's tap on the middle of view: it lands only where the view shows and has room. */
+    private static void tap(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static List<TextView> withText(View view, String text, List<TextView> found) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -146,11 +160,9 @@ public class CodeGapsTest {
         View add = root.findViewById(R.id.ll_buy);
         assertTrue(AppRunner.waitFor(() -> "Beef noodle".contentEquals(((TextView) root.findViewById(R.id.tv_good_name)).getText())));
 
-        add.performClick();
+        tap(root, add);
         assertEquals(1, TakeAwayShopCartCache.getCount("501", "77"));
-        View plus = root.findViewById(R.id.iv_buy_count_add);
-        assertTrue("the +/- group shows after the first add", plus.isShown());
-        plus.performClick();
+        tap(root, root.findViewById(R.id.iv_buy_count_add));
 
         assertEquals(2, TakeAwayShopCartCache.getCount("501", "77"));
         assertEquals("2", ((TextView) root.findViewById(R.id.tv_buy_count)).getText().toString());
