@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
@@ -26,6 +28,8 @@ import com.elsabex.shoppingmall.OrderNumberActivity;
 import com.elsabex.store.vip.manager.VipSetDiscountActivity;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.chat.activity.RedPaperGiveMoneyActivity;
+import com.normelin.royal.chat.bean.RedPageBean;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
@@ -35,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,10 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Money and account screens a new user reads and taps through: close account, wallet account type,
- * wallet real-name code, mall upgrade order, store receive-money amount, member discount.
+ * wallet real-name code, mall upgrade order, store receive-money amount, member discount, red packet pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadableMoneyScreensTest {
@@ -232,6 +238,39 @@ public class ReadableMoneyScreensTest {
         assertEquals("21,22", sent.param("userids"));
         assertEquals("11,12", sent.param("smemberids"));
         assertTrue(Long.parseLong(sent.param("starttime")) < Long.parseLong(sent.param("endtime")));
+    }
+
+    @Test
+    public void redPacketIsSentWithThePayWayPickedFromItsList() {
+        String payway = UrlContainer.getBaseHost().getRedPageServerUrl() + "payway.do";
+        String send = UrlContainer.getBaseHost().getRedPageServerUrl() + "send_redpacket.do";
+        server.answer(payway, "{\"code\":\"0\",\"tradeno\":\"RP100\",\"payway\":["
+                + "{\"pwid\":\"7\",\"payment\":\"余额支付\"},{\"pwid\":\"8\",\"payment\":\"微信支付\"}]}");
+        server.answer(send, "{\"code\":\"9\",\"message\":\"微信未安装\"}");
+        // RedPaperActivity's start for a one-person packet
+        RedPageBean bean = new RedPageBean();
+        bean.setTitle("我信红包");
+        bean.setContent("恭喜发财，万事如意");
+        bean.setNum(1);
+        Intent intent = RedPaperGiveMoneyActivity.obtainIntent(RuntimeEnvironment.getApplication(), bean, 8.88, 1);
+        Activity screen = AppRunner.start(RedPaperGiveMoneyActivity.class, intent);
+        assertTrue(AppRunner.waitFor(() -> text(screen.getWindow().getDecorView(), "余额支付") != null));
+        assertNotNull(text(screen.getWindow().getDecorView(), "¥8.88元"));
+
+        assertEquals(R.id.tv_payType, tap(screen, "余额支付").getId());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView ways = popup.getContentView().findViewById(R.id.lv_poplv);
+        ShadowLooper.idleMainLooper();
+        View wechat = ways.getChildAt(1);
+        assertNotNull(text(wechat, "微信支付"));
+        assertTrue(wechat.getHeight() > 0);
+        ways.performItemClick(wechat, 1, 1);
+        assertEquals(R.id.btn_pay, tap(screen, "确认支付").getId());
+
+        assertTrue(AppRunner.waitFor(() -> server.last(send) != null));
+        assertEquals("8", server.last(send).param("pwid"));
+        assertEquals("RP100", server.last(send).param("tradeno"));
+        assertEquals("8.88", server.last(send).param("money"));
     }
 
     private static Intent waitForStart() {
