@@ -12,6 +12,7 @@ import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.Mine_activity_AccountSecurityActivity;
+import com.normelin.royal.baidu.recruitment.PublishRecruitmentActivity;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
@@ -64,7 +65,7 @@ public class ScreenSweepTest {
     private static void tap(Activity activity, String label) {
         View view = text(activity.getWindow().getDecorView(), label);
         assertNotNull(label + " is not on screen", view);
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !view.isClickable()) {
             assertTrue(label + " is in no tap area", view.getParent() instanceof View);
             view = (View) view.getParent();
         }
@@ -98,5 +99,21 @@ public class ScreenSweepTest {
         assertTrue("the category list has no height", list.getHeight() > 0);
         assertTrue(text(root, "服装加工").getHeight() > 0);
         assertTrue(text(root, "食品加工").getHeight() > 0);
+    }
+
+    @Test
+    public void recruitmentPostSendsThePartTimeAndSexTapped() {
+        PublishRecruitmentActivity activity = AppRunner.start(PublishRecruitmentActivity.class, new Intent());
+        ((EditText) activity.findViewById(R.id.et_zprs)).setText("3");
+        tap(activity, "兼职");
+        tap(activity, "女");
+        tap(activity, "发布");
+        String url = UrlContainer.getServerUrl() + "newHomenav.php";
+        assertTrue(AppRunner.waitFor(() -> server.last(url) != null));
+        StubHttpServer.Request sent = server.last(url);
+        assertEquals("recruitment", sent.param("action"));
+        assertEquals("2", sent.param("work_type"));
+        assertEquals("2", sent.param("sex"));
+        assertEquals("3", sent.param("hiring"));
     }
 }
