@@ -1,0 +1,89 @@
+package com.normelin.royal.layouts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.core.host.UrlContainer;
+import com.elsabex.shareredpacket.OpenRedPacketDialogActivity;
+import com.elsabex.shareredpacket.UnclaimedStoreRedPacketActivity;
+import com.normelin.royal.AppRunner;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
+import com.normelin.stubs.StubServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs whose tap target measured 0 px: unclaimed store red packet rows. */
+@RunWith(RobolectricTestRunner.class)
+public class LeftoversThreeTest {
+
+    private StubHttpServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServers.http();
+        server.reset();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    /** The visible view showing the text. */
+    private static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the label as a finger would: the nearest clicking view that holds it, which must have a height. */
+    private static View tap(Activity activity, String label) {
+        View view = text(activity.getWindow().getDecorView(), label);
+        assertNotNull(label + " is not on screen", view);
+        while (!view.hasOnClickListeners()) {
+            assertTrue(label + " is in no tap row", view.getParent() instanceof View);
+            view = (View) view.getParent();
+        }
+        assertTrue(label + "'s row has no height", view.getHeight() > 0);
+        view.performClick();
+        return view;
+    }
+
+    @Test
+    public void unclaimedRedPacketRowOpensThatStoresPacket() {
+        server.answerBody(UrlContainer.getUnclaimedRedPacketUrl(), "[{\"hbreceiveinfoid\":\"h1\",\"trdeno\":\"t1\","
+                + "\"storename\":\"东门小店\",\"activitytypename\":\"进店红包\"},{\"hbreceiveinfoid\":\"h2\",\"trdeno\":\"t2\","
+                + "\"storename\":\"西门小店\",\"activitytypename\":\"分享红包\"}]");
+        Activity activity = AppRunner.start(UnclaimedStoreRedPacketActivity.class, new Intent());
+        assertTrue(AppRunner.waitFor(() -> text(activity.getWindow().getDecorView(), "西门小店") != null));
+
+        assertEquals(R.id.ll_unclaimed_red_packet_item, tap(activity, "西门小店").getId());
+        Intent next = AppRunner.nextStarted();
+        assertEquals(OpenRedPacketDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("h2", next.getStringExtra("open_red_packet_id"));
+        assertEquals("t2", next.getStringExtra("open_red_packet_trdneo"));
+    }
+}
