@@ -31,6 +31,7 @@ import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.zalvalin.activity.Home;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,22 @@ public class RestSweepTest {
         UserInfoBean user = new UserInfoBean();
         user.setUserid("7001");
         RoyalApplication.getInstance().setUserInfoBean(user);
+    }
+
+    /**
+     * Answers still on their way (a list reloading after the tested step) land before the next test, which runs in
+     * the same process: handled later, they would show the old screen's wait dialog on the next test's windows.
+     */
+    @After
+    public void letRequestsSettle() {
+        long[] quietSince = {System.currentTimeMillis(), server.requests().size()};
+        AppRunner.waitFor(() -> {
+            if (server.requests().size() != quietSince[1]) {
+                quietSince[0] = System.currentTimeMillis();
+                quietSince[1] = server.requests().size();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 1000;
+        });
     }
 
     /** A finger's tap on the middle of the view, dispatched from the window as the device would. */
