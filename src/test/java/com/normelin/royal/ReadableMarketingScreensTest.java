@@ -73,28 +73,9 @@ public class ReadableMarketingScreensTest {
         return root;
     }
 
-    /** The visible text view under root showing text, or null. */
-    private static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the word, which must be on screen with a size. */
     private static void tap(View root, String word) {
-        TextView view = text(root, word);
+        TextView view = AppRunner.shown(root, word);
         assertNotNull(word + " is not on screen", view);
         assertTrue(word + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
@@ -121,14 +102,14 @@ public class ReadableMarketingScreensTest {
                 .putExtra("gids", "").putExtra("images", "");
         PromotionActivitiesPrizeSetActivity activity = AppRunner.start(PromotionActivitiesPrizeSetActivity.class, intent);
         View root = layout(activity);
-        assertNotNull(text(root, "获奖人数设置"));
+        assertNotNull(AppRunner.shown(root, "获奖人数设置"));
         ListView prizes = activity.findViewById(R.id.lv_prize);
         assertEquals(1, prizes.getChildCount());
 
         tap(root, "添加奖项");
         layout(activity);
         assertEquals(2, prizes.getChildCount());
-        assertNotNull(text(prizes.getChildAt(1), "二等奖"));
+        assertNotNull(AppRunner.shown(prizes.getChildAt(1), "二等奖"));
         ((EditText) prizes.getChildAt(0).findViewById(R.id.et_person)).setText("3");
         ((EditText) prizes.getChildAt(1).findViewById(R.id.et_person)).setText("10");
         pickPrize(activity, prizes.getChildAt(0), "5", "http://img.test/a.jpg");
@@ -161,10 +142,10 @@ public class ReadableMarketingScreensTest {
         assertTrue(AppRunner.waitFor(() -> layout(activity) != null && rows.getChildCount() == 2));
         View root = layout(activity);
         assertTrue(rows.getHeight() > 0);
-        assertNotNull(text(root, "店铺的分享推广"));
-        assertNotNull(text(rows.getChildAt(0), "王小明"));
-        assertNotNull(text(rows.getChildAt(0), "¥12.35"));
-        assertNotNull(text(rows.getChildAt(1), "李华"));
+        assertNotNull(AppRunner.shown(root, "店铺的分享推广"));
+        assertNotNull(AppRunner.shown(rows.getChildAt(0), "王小明"));
+        assertNotNull(AppRunner.shown(rows.getChildAt(0), "¥12.35"));
+        assertNotNull(AppRunner.shown(rows.getChildAt(1), "李华"));
         assertEquals("501", server.last(list).param("storeid"));
 
         tap(rows.getChildAt(1), "查看明细");
@@ -175,7 +156,7 @@ public class ReadableMarketingScreensTest {
         ListView goods = sales.findViewById(R.id.lv_myDistributors);
         assertTrue(AppRunner.waitFor(() -> layout(sales) != null && goods.getChildCount() == 2));
         assertEquals("802", server.last(detail).param("userid"));
-        assertNotNull(text(goods.getChildAt(1), "绿茶"));
+        assertNotNull(AppRunner.shown(goods.getChildAt(1), "绿茶"));
     }
 
     @Test
@@ -185,16 +166,16 @@ public class ReadableMarketingScreensTest {
         server.answerBody(UrlContainer.getStoreActivityCountUrl(), "2");
         server.answerBody(UrlContainer.getCanPushPromotionImUrl(), "{\"canPushPromotionIm\":true}");
         MarketingCenterActivity activity = AppRunner.start(MarketingCenterActivity.class, new Intent());
-        assertTrue(AppRunner.waitFor(() -> text(layout(activity), "已创建2个") != null
-                && text(layout(activity), "已创建3个") != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(layout(activity), "已创建2个") != null
+                && AppRunner.shown(layout(activity), "已创建3个") != null));
         View root = layout(activity);
-        assertNotNull(text(root, "营销工具"));
+        assertNotNull(AppRunner.shown(root, "营销工具"));
         GridView tools = activity.findViewById(R.id.gvPromotionTools);
-        assertNotNull(text(root, "营销中心"));
+        assertNotNull(AppRunner.shown(root, "营销中心"));
         assertTrue(activity.findViewById(R.id.topView).getBottom() <= tools.getTop());
 
         View flashSale = tools.getChildAt(1);
-        assertNotNull(text(flashSale, "限时抢购"));
+        assertNotNull(AppRunner.shown(flashSale, "限时抢购"));
         assertTrue(flashSale.getHeight() > 0);
         tools.performItemClick(flashSale, 1, 1);
         Intent next = AppRunner.nextStarted();
@@ -209,17 +190,17 @@ public class ReadableMarketingScreensTest {
                 .putExtra("canPushPromotionIm", false);
         CreateTakeAwayFlashSaleActivity activity = AppRunner.start(CreateTakeAwayFlashSaleActivity.class, intent);
         View root = layout(activity);
-        assertNotNull(text(root, "创建限时抢购"));
+        assertNotNull(AppRunner.shown(root, "创建限时抢购"));
         View start = activity.findViewById(R.id.baseCellViewStartTime);
         View end = activity.findViewById(R.id.baseCellViewEndTime);
-        assertNotNull(text(start, "开始时间"));
-        assertNotNull(text(start, "点击设置"));
+        assertNotNull(AppRunner.shown(start, "开始时间"));
+        assertNotNull(AppRunner.shown(start, "点击设置"));
         assertTrue(start.getTop() < end.getTop());
-        assertNotNull(text(end, "结束时间"));
-        assertNotNull(text(activity.findViewById(R.id.baseCellViewUser), "参与限制"));
+        assertNotNull(AppRunner.shown(end, "结束时间"));
+        assertNotNull(AppRunner.shown(activity.findViewById(R.id.baseCellViewUser), "参与限制"));
 
         ((EditText) activity.findViewById(R.id.et_promotionTitle)).setText("周末抢购");
-        assertNotNull(text(root, "4/20"));
+        assertNotNull(AppRunner.shown(root, "4/20"));
         tap(root, "保存");
         assertEquals("请设置开始时间", ShadowToast.getTextOfLatestToast());
     }
@@ -232,14 +213,14 @@ public class ReadableMarketingScreensTest {
         Intent intent = new Intent().putExtra("tradeNo", "NO20260101").putExtra("modifiedProperty", "50")
                 .putExtra("total", "950").putExtra("roleName", "转出");
         FinancialDetailsActivity activity = AppRunner.start(FinancialDetailsActivity.class, intent);
-        assertTrue(AppRunner.waitFor(() -> text(layout(activity), "NO20260101") != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(layout(activity), "NO20260101") != null));
         View root = layout(activity);
-        assertNotNull(text(root, "交易详情"));
-        assertNotNull(text(root, "-50"));
-        TextView payerLabel = text(root, "付款方手机号");
-        TextView payer = text(root, "13800000001");
+        assertNotNull(AppRunner.shown(root, "交易详情"));
+        assertNotNull(AppRunner.shown(root, "-50"));
+        TextView payerLabel = AppRunner.shown(root, "付款方手机号");
+        TextView payer = AppRunner.shown(root, "13800000001");
         assertEquals(payerLabel.getParent(), payer.getParent());
-        assertEquals(text(root, "交易单号").getParent(), text(root, "NO20260101").getParent());
+        assertEquals(AppRunner.shown(root, "交易单号").getParent(), AppRunner.shown(root, "NO20260101").getParent());
         assertEquals("NO20260101", server.last(UrlContainer.getOrderNoDetail()).param("orderNo"));
     }
 
@@ -249,7 +230,7 @@ public class ReadableMarketingScreensTest {
         Intent intent = new Intent().putExtra("isGlobal", true).putExtra("chatId", (String) null).putExtra("isGroup", false);
         ChatBgSelectMenuActivity activity = AppRunner.start(ChatBgSelectMenuActivity.class, intent);
         View root = layout(activity);
-        assertNotNull(text(root, "聊天背景"));
+        assertNotNull(AppRunner.shown(root, "聊天背景"));
         tap(root, "选择背景图");
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ChatBgSelectGridActivity.class.getName(), next.intent.getComponent().getClassName());

@@ -65,24 +65,6 @@ public class ReadableStoreScreensTest {
         ChatDBUtils.setNullChatDB();
     }
 
-    private static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void starHomeListsTheServersStoresAndATappedStoreOpensIt() {
         Home.loginType = "user";
@@ -102,9 +84,9 @@ public class ReadableStoreScreensTest {
         home.findViewById(R.id.btn_rolay_home).performClick();
         assertTrue(AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof IndexStarFragment));
         Fragment star = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
-        assertTrue(AppRunner.waitFor(() -> text(star.getView(), "Plum Bakery") != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(star.getView(), "Plum Bakery") != null));
         assertEquals("101", server.last(UrlContainer.homeStarShop()).param("areaid"));
-        TextView name = text(star.getView(), "Lotus Grocery");
+        TextView name = AppRunner.shown(star.getView(), "Lotus Grocery");
         assertTrue(name.getHeight() > 0);
 
         View row = (View) name.getParent().getParent();
@@ -137,14 +119,14 @@ public class ReadableStoreScreensTest {
         float y = sideBar.getHeight() * 7.5f / 27;
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
-        assertTrue(AppRunner.waitFor(() -> text(screen, "湖南省") != null && text(screen, "广东省") != null));
-        assertTrue(text(screen, "湖南省").getHeight() > 0);
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(screen, "湖南省") != null && AppRunner.shown(screen, "广东省") != null));
+        assertTrue(AppRunner.shown(screen, "湖南省").getHeight() > 0);
 
-        ((View) text(screen, "广东省").getParent()).findViewById(R.id.rl_more).performClick();
-        assertTrue(AppRunner.waitFor(() -> text(screen, "广州市") != null));
-        ((View) text(screen, "广州市").getParent()).findViewById(R.id.rl_more).performClick();
-        assertTrue(AppRunner.waitFor(() -> text(screen, "天河区") != null));
-        text(screen, "天河区").performClick();
+        ((View) AppRunner.shown(screen, "广东省").getParent()).findViewById(R.id.rl_more).performClick();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(screen, "广州市") != null));
+        ((View) AppRunner.shown(screen, "广州市").getParent()).findViewById(R.id.rl_more).performClick();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(screen, "天河区") != null));
+        AppRunner.shown(screen, "天河区").performClick();
 
         assertTrue(AppRunner.waitFor(chooser::isFinishing));
         TextView area = agent.findViewById(R.id.tv_assortment_area);
@@ -162,13 +144,13 @@ public class ReadableStoreScreensTest {
         ListView list = notices.findViewById(R.id.lv_dpgg);
         assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 2));
 
-        TextView delete = text(list.getChildAt(1), "删除");
+        TextView delete = AppRunner.shown(list.getChildAt(1), "删除");
         assertTrue(delete.getWidth() > 0);
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
         assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 1));
         assertEquals("6", server.last(Constants_ShopDetail.delNotice).param("snoticeid"));
-        assertNotNull(text(list, "Notice A"));
+        assertNotNull(AppRunner.shown(list, "Notice A"));
     }
 
     @Test
@@ -182,9 +164,9 @@ public class ReadableStoreScreensTest {
         assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 2));
         View row = list.getChildAt(1);
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_dpdtpl)).getText().toString());
-        assertNotNull(text(row, "评论 "));
+        assertNotNull(AppRunner.shown(row, "评论 "));
 
-        text(row, "编辑").performClick();
+        AppRunner.shown(row, "编辑").performClick();
         Intent next = AppRunner.nextStarted();
         assertEquals(Mine_activity_ReleaseDynamics.class.getName(), next.getComponent().getClassName());
         assertEquals("9", next.getStringExtra("sdynamicid"));
@@ -216,8 +198,8 @@ public class ReadableStoreScreensTest {
         WoXinActivity woxin = AppRunner.start(WoXinActivity.class, new Intent());
         woxin.findViewById(R.id.rb_system).performClick();
         assertTrue(AppRunner.waitFor(() -> woxin.findViewById(R.id.lv_notice) != null
-                && text(woxin.findViewById(R.id.lv_notice), "立即领取") != null));
-        TextView button = text(woxin.findViewById(R.id.lv_notice), "立即领取");
+                && AppRunner.shown(woxin.findViewById(R.id.lv_notice), "立即领取") != null));
+        TextView button = AppRunner.shown(woxin.findViewById(R.id.lv_notice), "立即领取");
         assertTrue(button.getWidth() > 0);
         button.performClick();
 
@@ -225,6 +207,6 @@ public class ReadableStoreScreensTest {
         assertEquals("77", server.last(claim).param("couponId"));
         assertEquals("31", server.last(claim).param("storeId"));
         assertEquals("1", server.last(claim).param("type"));
-        assertTrue(AppRunner.waitFor(() -> text(woxin.findViewById(R.id.lv_notice), "已领取") != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(woxin.findViewById(R.id.lv_notice), "已领取") != null));
     }
 }

@@ -44,28 +44,9 @@ public class LeftoversThreeTest {
         RoyalApplication.getInstance().setUserInfoBean(user);
     }
 
-    /** The visible view showing the text. */
-    private static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the label as a finger would: the nearest clicking view that holds it, which must have a height. */
     private static View tap(Activity activity, String label) {
-        View view = text(activity.getWindow().getDecorView(), label);
+        View view = AppRunner.shown(activity.getWindow().getDecorView(), label);
         assertNotNull(label + " is not on screen", view);
         while (!view.hasOnClickListeners()) {
             assertTrue(label + " is in no tap row", view.getParent() instanceof View);
@@ -82,7 +63,7 @@ public class LeftoversThreeTest {
                 + "\"storename\":\"东门小店\",\"activitytypename\":\"进店红包\"},{\"hbreceiveinfoid\":\"h2\",\"trdeno\":\"t2\","
                 + "\"storename\":\"西门小店\",\"activitytypename\":\"分享红包\"}]");
         Activity activity = AppRunner.start(UnclaimedStoreRedPacketActivity.class, new Intent());
-        assertTrue(AppRunner.waitFor(() -> text(activity.getWindow().getDecorView(), "西门小店") != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(activity.getWindow().getDecorView(), "西门小店") != null));
 
         assertEquals(R.id.ll_unclaimed_red_packet_item, tap(activity, "西门小店").getId());
         Intent next = AppRunner.nextStarted();
@@ -99,7 +80,7 @@ public class LeftoversThreeTest {
         server.answerBody(UrlContainer.getCouponVoucherTemplateList(2), "[]");
         server.answerBody(UrlContainer.delCouponVoucherTemplate(), "{}");
         Activity activity = AppRunner.start(CouponsTemplateManagerActivity.class, new Intent());
-        assertTrue(AppRunner.waitFor(() -> text(activity.getWindow().getDecorView(), "满100减10.0") != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(activity.getWindow().getDecorView(), "满100减10.0") != null));
 
         tap(activity, "编辑");
         ListView list = activity.findViewById(R.id.lv_discoupons_template);
@@ -109,7 +90,7 @@ public class LeftoversThreeTest {
         assertEquals("删除", ((TextView) delete).getText().toString());
         assertTrue(delete.getWidth() > 0);
         delete.performClick();
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppRunner.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.delCouponVoucherTemplate()) != null));
         assertEquals("12", server.last(UrlContainer.delCouponVoucherTemplate()).param("templateid"));
         assertEquals("1", server.last(UrlContainer.delCouponVoucherTemplate()).param("type"));

@@ -45,28 +45,9 @@ public class RowsOneLastTest {
         RoyalApplication.getInstance().setUserInfoBean(user);
     }
 
-    /** The visible view showing the text. */
-    private static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the label as a finger would: the nearest clicking view that holds it, which must have a size. */
     private static View tap(Activity activity, String label) {
-        View view = text(activity.getWindow().getDecorView(), label);
+        View view = AppRunner.shown(activity.getWindow().getDecorView(), label);
         assertNotNull(label + " is not on screen", view);
         while (!view.hasOnClickListeners()) {
             assertTrue(label + " is in no tap row", view.getParent() instanceof View);
@@ -89,7 +70,7 @@ public class RowsOneLastTest {
         AppRunner.waitFor(() -> System.currentTimeMillis() > answered);
 
         tap(activity, "请选择物流公司并填写物流单号，点击关闭");
-        assertNull(text(activity.getWindow().getDecorView(), "请选择物流公司并填写物流单号，点击关闭"));
+        assertNull(AppRunner.shown(activity.getWindow().getDecorView(), "请选择物流公司并填写物流单号，点击关闭"));
 
         tap(activity, "物流公司");
         Intent next = AppRunner.nextStarted();
@@ -104,11 +85,11 @@ public class RowsOneLastTest {
         Intent intent = new Intent().putExtra("llpay_key_wallet_url", "http://pay.example/wallet/7001");
         LLPayWalletActivity activity = AppRunner.start(LLPayWalletActivity.class, intent);
         String tip = "钱包余额可在这里查看和提现，点击关闭";
-        assertTrue(AppRunner.waitFor(() -> text(activity.getWindow().getDecorView(), tip) != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(activity.getWindow().getDecorView(), tip) != null));
         assertEquals("7001", server.last(UrlContainer.appgetBalanceUrl()).param("userid"));
 
         tap(activity, tip);
-        assertNull(text(activity.getWindow().getDecorView(), tip));
+        assertNull(AppRunner.shown(activity.getWindow().getDecorView(), tip));
         assertFalse(SPUtils.getInstance().getBoolean("llpay_wallet_first_tag", true));
     }
 }

@@ -50,28 +50,9 @@ public class RowsOneMoreTest {
         RoyalApplication.getInstance().setUserInfoBean(user);
     }
 
-    /** The visible view showing the text. */
-    private static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the label as a finger would: the nearest clicking view that holds it, which must have a size. */
     private static View tap(Activity activity, String label) {
-        View view = text(activity.getWindow().getDecorView(), label);
+        View view = AppRunner.shown(activity.getWindow().getDecorView(), label);
         assertNotNull(label + " is not on screen", view);
         while (!view.hasOnClickListeners()) {
             assertTrue(label + " is in no tap row", view.getParent() instanceof View);
@@ -92,12 +73,12 @@ public class RowsOneMoreTest {
         Intent intent = new Intent().putExtra("orderId", "2024050101").putExtra("storeId", "12");
         ShopModifyPriceActivity activity = AppRunner.start(ShopModifyPriceActivity.class, intent);
         View screen = activity.getWindow().getDecorView();
-        assertTrue(AppRunner.waitFor(() -> text(screen, "2024050101") != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(screen, "2024050101") != null));
 
-        assertNull("加载中… still shows", text(screen, "加载中…"));
-        assertNotNull(text(screen, "苹果"));
-        assertNotNull(text(screen, "香蕉"));
-        assertNotNull(text(screen, "快递运费"));
+        assertNull("加载中… still shows", AppRunner.shown(screen, "加载中…"));
+        assertNotNull(AppRunner.shown(screen, "苹果"));
+        assertNotNull(AppRunner.shown(screen, "香蕉"));
+        assertNotNull(AppRunner.shown(screen, "快递运费"));
         assertEquals("12", server.last(ConstantsShopping.getOrderDetail).param("id_val"));
     }
 
@@ -109,9 +90,9 @@ public class RowsOneMoreTest {
         Intent intent = new Intent().putExtra("storeId", "12").putExtra("orderNo", "D100");
         CityExpressDetailActivity activity = AppRunner.start(CityExpressDetailActivity.class, intent);
         View screen = activity.getWindow().getDecorView();
-        assertTrue(AppRunner.waitFor(() -> text(screen, "人民路2号") != null));
-        assertNotNull(text(screen, "开始"));
-        assertNull("an empty remark still shows its row", text(screen, "备注"));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(screen, "人民路2号") != null));
+        assertNotNull(AppRunner.shown(screen, "开始"));
+        assertNull("an empty remark still shows its row", AppRunner.shown(screen, "备注"));
 
         tap(activity, "编辑");
         Intent next = AppRunner.nextStarted();
@@ -123,7 +104,7 @@ public class RowsOneMoreTest {
     @Test
     public void tradeAgentClassAreaRowOpensTheAreaPicker() {
         TradeAgentClassActivity activity = AppRunner.start(TradeAgentClassActivity.class, new Intent());
-        assertNotNull(text(activity.getWindow().getDecorView(), "选择一级分类"));
+        assertNotNull(AppRunner.shown(activity.getWindow().getDecorView(), "选择一级分类"));
         assertEquals(R.id.rl_sel_address, tap(activity, "所在区域").getId());
         Intent next = AppRunner.nextStarted();
         assertEquals(AreaChooseActivty.class.getName(), next.getComponent().getClassName());
@@ -139,9 +120,9 @@ public class RowsOneMoreTest {
                 .putExtra("isis_member", true).putExtra("visit_time", 3);
         RecentRecordActivity activity = AppRunner.start(RecentRecordActivity.class, intent);
         View screen = activity.getWindow().getDecorView();
-        assertTrue(AppRunner.waitFor(() -> text(screen, "香蕉") != null));
-        assertNotNull(text(screen, "苹果"));
-        assertNotNull(text(screen, "访问3次"));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(screen, "香蕉") != null));
+        assertNotNull(AppRunner.shown(screen, "苹果"));
+        assertNotNull(AppRunner.shown(screen, "访问3次"));
         assertEquals("55", server.last(UrlContainer.getRecentRecord()).param("userid"));
 
         assertEquals(R.id.recent_record_userdetail, tap(activity, "李四").getId());
@@ -153,7 +134,7 @@ public class RowsOneMoreTest {
     @Test
     public void mineQuestionsRowOpensMyQuestions() {
         App_activity_MineQuestion activity = AppRunner.start(App_activity_MineQuestion.class, new Intent());
-        assertNotNull(text(activity.getWindow().getDecorView(), "我的回答"));
+        assertNotNull(AppRunner.shown(activity.getWindow().getDecorView(), "我的回答"));
         assertEquals(R.id.layout_mineQuestion, tap(activity, "我的提问").getId());
         assertEquals(App_activity_QuestionMineQuizz.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
     }

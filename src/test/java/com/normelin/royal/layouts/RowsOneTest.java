@@ -44,28 +44,9 @@ public class RowsOneTest {
         RoyalApplication.getInstance().setUserInfoBean(user);
     }
 
-    /** The visible view showing the text. */
-    private static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the label as a finger would: the nearest clicking view that holds it, which must have a height. */
     private static View tap(Activity activity, String label) {
-        View view = text(activity.getWindow().getDecorView(), label);
+        View view = AppRunner.shown(activity.getWindow().getDecorView(), label);
         assertNotNull(label + " is not on screen", view);
         while (!view.hasOnClickListeners()) {
             assertTrue(label + " is in no tap row", view.getParent() instanceof View);

@@ -42,28 +42,9 @@ public class ScreenSweepTest {
         RoyalApplication.getInstance().setUserInfoBean(user);
     }
 
-    /** The visible view showing the text. */
-    private static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the label as a finger would: the nearest clicking view that holds it, which must have a size. */
     private static void tap(Activity activity, String label) {
-        View view = text(activity.getWindow().getDecorView(), label);
+        View view = AppRunner.shown(activity.getWindow().getDecorView(), label);
         assertNotNull(label + " is not on screen", view);
         while (!view.hasOnClickListeners() && !view.isClickable()) {
             assertTrue(label + " is in no tap area", view.getParent() instanceof View);
@@ -94,11 +75,11 @@ public class ScreenSweepTest {
                         + "{\"id\":\"2\",\"name\":\"食品加工\",\"is_next\":\"0\",\"level\":\"1\",\"son\":[]}]");
         CityFactoryCategoryActivity activity = AppRunner.start(CityFactoryCategoryActivity.class, new Intent());
         View root = activity.getWindow().getDecorView();
-        assertTrue(AppRunner.waitFor(() -> text(root, "食品加工") != null));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(root, "食品加工") != null));
         View list = activity.findViewById(R.id.listview);
         assertTrue("the category list has no height", list.getHeight() > 0);
-        assertTrue(text(root, "服装加工").getHeight() > 0);
-        assertTrue(text(root, "食品加工").getHeight() > 0);
+        assertTrue(AppRunner.shown(root, "服装加工").getHeight() > 0);
+        assertTrue(AppRunner.shown(root, "食品加工").getHeight() > 0);
     }
 
     @Test

@@ -53,27 +53,9 @@ public class WordsOneTest {
         RoyalApplication.getInstance().setUserInfoBean(user);
     }
 
-    private static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the visible word, which must have a size. */
     private static void tap(Activity activity, String word) {
-        TextView view = text(activity.getWindow().getDecorView(), word);
+        TextView view = AppRunner.shown(activity.getWindow().getDecorView(), word);
         assertNotNull(word + " is not on screen", view);
         assertTrue(word + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
