@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Gaps of issue 15, each run from its real caller: a sub-category drop, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name. */
+/** Gaps of issues 15 and 18, each run from its real caller: a sub-category drop and its goods link, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeGapsTest {
 
@@ -147,6 +147,29 @@ public class CodeGapsTest {
 
         assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.sortCustomCategory()) != null));
         assertEquals("32,31", server.last(UrlContainer.sortCustomCategory()).param("classids"));
+    }
+
+    @Test
+    public void aSubCategorysGoodsLinkListsThatChildsGoods() {
+        RoyalApplication.getInstance().setStoreType(1); // a takeaway store
+        server.answerBody(UrlContainer.getAllStoreClass(), "[{\"classId\":\"11\",\"className\":\"面\",\"parentId\":\"0\",\"classLevel\":1,"
+                + "\"subList\":[{\"classId\":\"31\",\"className\":\"汤面\",\"parentId\":\"11\",\"classLevel\":2,\"leafNode\":1}]}]");
+        server.answerBody(UrlContainer.getManagerStoreGoodsList(), "{\"list\":[{\"gid\":\"601\",\"goodsname\":\"牛肉汤面\",\"min_price\":\"18.00\","
+                + "\"inventory\":\"9\",\"sales\":\"4\",\"is_show\":\"1\",\"is_recommend\":\"0\"}],\"sale_count\":1,\"depot_count\":0}");
+        ActivityJumpManager.toGoodsCategoryManager(Robolectric.buildActivity(Activity.class).setup().get());
+        GoodsManageActivity manage = AppRunner.start(GoodsManageActivity.class, AppRunner.nextStarted());
+        RecyclerView parents = field(field(manage, "mGoodsCustomCategoryFragment"), "mRecyclerView");
+        assertTrue(AppRunner.waitFor(() -> {
+            layout(parents);
+            return parents.findViewHolderForAdapterPosition(0) != null;
+        }));
+        ViewGroup children = parents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.goodsCategoryListView);
+        layout(children);
+
+        children.getChildAt(0).findViewById(R.id.tv_child_category_goods).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(manage.getWindow().getDecorView(), "牛肉汤面") != null));
+        assertEquals("31", server.last(UrlContainer.getManagerStoreGoodsList()).param("class_id"));
     }
 
     @Test

@@ -76,7 +76,8 @@ public class GoodsSaleStorehouseFragment extends MBaseLoadingFragment {
 			adapter.notifyDataSetChanged();
 		}
 		this.class_id = keyWord;
-		if (search) {
+		// Before the list's view exists, its own start-up load (refreshData) reads class_id.
+		if (search && swipeRefreshLayout != null) {
 			pageNum = 1;
 			initData(this.keyWord, class_id, false);
 		}
