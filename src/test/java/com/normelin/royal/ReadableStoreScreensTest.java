@@ -151,6 +151,11 @@ public class ReadableStoreScreensTest {
         assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 1));
         assertEquals("6", server.last(Constants_ShopDetail.delNotice).param("snoticeid"));
         assertNotNull(AppRunner.shown(list, "Notice A"));
+
+        // the title bar sits on top, above the list, and its back arrow leaves the screen
+        View title = AppRunner.shown(notices.getWindow().getDecorView(), "店铺公告");
+        assertNotNull(title);
+        assertTitleBarOnTopAndBackLeaves(notices, title, list);
     }
 
     @Test
@@ -171,6 +176,24 @@ public class ReadableStoreScreensTest {
         assertEquals(Mine_activity_ReleaseDynamics.class.getName(), next.getComponent().getClassName());
         assertEquals("9", next.getStringExtra("sdynamicid"));
         assertEquals(1, next.getIntExtra("type", 0));
+
+        View title = AppRunner.shown(dynamics.getWindow().getDecorView(), "店铺动态");
+        assertNotNull(title);
+        assertTitleBarOnTopAndBackLeaves(dynamics, title, list);
+    }
+
+    private static void assertTitleBarOnTopAndBackLeaves(android.app.Activity screen, View title, View list) {
+        int[] titleAt = new int[2];
+        int[] listAt = new int[2];
+        title.getLocationOnScreen(titleAt);
+        list.getLocationOnScreen(listAt);
+        assertTrue(title.getHeight() > 0);
+        assertTrue(titleAt[1] + title.getHeight() <= listAt[1]);
+        View back = screen.findViewById(R.id.iv_left);
+        assertNotNull(back);
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
