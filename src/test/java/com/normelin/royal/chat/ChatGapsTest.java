@@ -18,6 +18,7 @@ import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.chat.activity.RedPaperActivity;
 import com.normelin.royal.chat.activity.TransfermoneyActivity;
+import com.normelin.royal.chat.bean.ChatFriendBean;
 import com.normelin.royal.chat.bean.ChatGroupBean;
 import com.normelin.royal.chat.bean.ChatListBean;
 import com.normelin.royal.chat.db.ChatDBUtils;
@@ -166,6 +167,10 @@ public class ChatGapsTest {
     @Test
     public void oneToOneChatPanelSendsARedPacketOrATransfer() {
         logIn("8201");
+        ChatFriendBean friend = new ChatFriendBean();
+        friend.setUserid("8202");
+        friend.setName("Li Lei");
+        ChatDBUtils.getInstance().insertFriendsList(Arrays.asList(friend));
         Home home = home();
         ChattingActivity.gotoChattingActivity(home, "8202", false, "sendmsg", 0, null, 0, null, null, null);
         ChattingActivity chatting = AppRunner.start(ChattingActivity.class, nextStarted(ChattingActivity.class));
@@ -179,7 +184,13 @@ public class ChatGapsTest {
         tapFunction(chatting, "转账");
         Intent transfer = nextStarted(TransfermoneyActivity.class);
         assertEquals("8202", transfer.getStringExtra("transferId"));
-        AppRunner.start(TransfermoneyActivity.class, transfer);
+        TransfermoneyActivity transferScreen = AppRunner.start(TransfermoneyActivity.class, transfer);
+        View root = transferScreen.getWindow().getDecorView();
+        assertTrue(AppRunner.describe(root), AppRunner.shown(root, "Li Lei") != null);
+        View bar = transferScreen.findViewById(R.id.topbar);
+        assertTrue(bar != null && bar.getHeight() > 0 && bar.getBottom() <= transferScreen.findViewById(R.id.et_transferMoney).getTop());
+        bar.findViewById(R.id.iv_left).performClick();
+        assertTrue(transferScreen.isFinishing());
     }
 
     @Test

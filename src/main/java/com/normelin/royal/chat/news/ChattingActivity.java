@@ -373,6 +373,7 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
         chattingBean.setSendMessageOperation(sendMessageOperation);
         chattingBean.setChattingSendFileUtil(chattingSendFileUtil);
         chattingBean.setRecevierid(recevierid);
+        chatWhiteName = isgroupchat ? ChatCacheUtil.getInstance().getName(recevierid, null) : ChatCacheUtil.getInstance().getName("", getChattingFriendsId());
         chattingBean.setChatWhiteName(chatWhiteName);
 
         sendSelectFileUtil = new SendSelectFileUtil(this, chattingBean);
