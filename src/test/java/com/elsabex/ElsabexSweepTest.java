@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,6 +70,8 @@ public class ElsabexSweepTest {
 
         Activity members = AppRunner.start(VipClientListActivity.class, list);
         assertTrue(AppRunner.waitFor(() -> shows(members, "张三", "李四", "20岁")));
+        assertTrue(shows(members, "交易额: ¥ 12.00", "交易次数: 2"));
+        assertFalse(shows(members, "<font"));
         StubHttpServer.Request sent = server.last(UrlContainer.getMemberList());
         assertEquals("31", sent.param("storeid"));
         assertEquals("1", sent.param("pageNum"));

@@ -1,6 +1,7 @@
 package com.elsabex.store.vip.manager;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.View;
 
 import com.amap.api.maps.AMapUtils;
@@ -36,7 +37,7 @@ public class VipClientListAdapter extends QuickAdapter<MemberListBean.Member>{
 		helper.setVisible(R.id.iv_seleted, item.showCheck);
 		helper.setImageResource(R.id.iv_seleted, item.isSelect?R.drawable.checked:R.drawable.unchecked);
 		// A blank amount is shown as "0". The values are wrapped in inline font tags.
-		helper.setText(R.id.dealTimes,"交易额: ¥ <font color='#333333'>" + (!StringUtil.isBlank(item.amount)?item.amount:"0") +"</font>  /  交易次数: <font color='#333333'>" + item.dealtimes + "</font>");
+		helper.setText(R.id.dealTimes,Html.fromHtml("交易额: ¥ <font color='#333333'>" + (!StringUtil.isBlank(item.amount)?item.amount:"0") +"</font>  /  交易次数: <font color='#333333'>" + item.dealtimes + "</font>"));
 		helper.setText(R.id.tv_userName, item.remark_name);
 		helper.setImageUrl(R.id.iv_icon, item.photo, R.drawable.userhear_m);
 		helper.setVisible(R.id.age, item.age>0);

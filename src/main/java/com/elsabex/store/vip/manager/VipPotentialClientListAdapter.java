@@ -1,6 +1,7 @@
 package com.elsabex.store.vip.manager;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.View;
 
 import com.amap.api.maps.AMapUtils;
@@ -40,7 +41,7 @@ public class VipPotentialClientListAdapter extends QuickAdapter<PotentialMemberL
         helper.setImageResource(R.id.iv_seleted, item.isSelect ? R.drawable.checked : R.drawable.unchecked);
 
         // The text embeds font tags to colour the two numbers.
-        helper.setText(R.id.dealTimes, "交易额: ¥ <font color='#333333'>" + item.tradeTotalAmount + "</font>  /  邀请次数: <font color='#333333'>" + item.inviteTimes + "</font>");
+        helper.setText(R.id.dealTimes, Html.fromHtml("交易额: ¥ <font color='#333333'>" + item.tradeTotalAmount + "</font>  /  邀请次数: <font color='#333333'>" + item.inviteTimes + "</font>"));
 
         helper.setText(R.id.tv_userName, item.showname);
         helper.setImageUrl(R.id.iv_icon, item.photo, R.drawable.userhear_m);
