@@ -28,6 +28,7 @@ import com.elsabex.shoppingmall.OrderNumberActivity;
 import com.elsabex.store.vip.manager.VipSetDiscountActivity;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.chat.activity.RedPaperActivity;
 import com.normelin.royal.chat.activity.RedPaperGiveMoneyActivity;
 import com.normelin.royal.chat.bean.RedPageBean;
 import com.normelin.royal_home.R;
@@ -247,6 +248,17 @@ public class ReadableMoneyScreensTest {
         server.answer(payway, "{\"code\":\"0\",\"tradeno\":\"RP100\",\"payway\":["
                 + "{\"pwid\":\"7\",\"payment\":\"余额支付\"},{\"pwid\":\"8\",\"payment\":\"微信支付\"}]}");
         server.answer(send, "{\"code\":\"9\",\"message\":\"微信未安装\"}");
+        // the chat's red packet form: title on top, the sum at ¥0.00 before typing, 塞钱进红包 under the amount
+        Activity form = AppRunner.start(RedPaperActivity.class,
+                RedPaperActivity.goToRedPaperActivity(RuntimeEnvironment.getApplication(), "21", null, false));
+        ShadowLooper.idleMainLooper();
+        TextView title = text(form.getWindow().getDecorView(), "发红包");
+        assertNotNull("the form has its title", title);
+        assertTrue(title.getHeight() > 0 && top(title) + title.getHeight() <= top(form.findViewById(R.id.et_message)));
+        View amount = form.findViewById(R.id.et_redPaperMoney);
+        View give = text(form.getWindow().getDecorView(), "塞钱进红包");
+        assertTrue("塞钱进红包 sits below the amount", top(amount) + amount.getHeight() <= top(give));
+        assertEquals("¥0.00", ((TextView) form.findViewById(R.id.tv_showMoney)).getText().toString());
         // RedPaperActivity's start for a one-person packet
         RedPageBean bean = new RedPageBean();
         bean.setTitle("我信红包");
@@ -271,6 +283,12 @@ public class ReadableMoneyScreensTest {
         assertEquals("8", server.last(send).param("pwid"));
         assertEquals("RP100", server.last(send).param("tradeno"));
         assertEquals("8.88", server.last(send).param("money"));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static Intent waitForStart() {

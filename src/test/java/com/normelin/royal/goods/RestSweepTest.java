@@ -320,6 +320,7 @@ public class RestSweepTest {
         assertEquals("81", server.last(Constants.STOREMONEY_GETTRADEDETAIL).param("consid"));
         TextView time = record.findViewById(R.id.tv_billDetail_DealTime);
         assertTrue("the record's rows are on screen", amount.getHeight() > 0 && time.getHeight() > 0);
+        assertTrue("查看订单详情 has room on screen", record.findViewById(R.id.btn_toOrderDetail).getHeight() > 0);
         record.findViewById(R.id.btn_toOrderDetail).performClick();
         assertEquals("NO81", AppRunner.nextStarted().getStringExtra("orderId"));
     }
