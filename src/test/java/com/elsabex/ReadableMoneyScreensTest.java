@@ -254,10 +254,10 @@ public class ReadableMoneyScreensTest {
         ShadowLooper.idleMainLooper();
         TextView title = text(form.getWindow().getDecorView(), "发红包");
         assertNotNull("the form has its title", title);
-        assertTrue(title.getHeight() > 0 && top(title) + title.getHeight() <= top(form.findViewById(R.id.et_message)));
+        assertTrue(title.getHeight() > 0 && AppRunner.top(title) + title.getHeight() <= AppRunner.top(form.findViewById(R.id.et_message)));
         View amount = form.findViewById(R.id.et_redPaperMoney);
         View give = text(form.getWindow().getDecorView(), "塞钱进红包");
-        assertTrue("塞钱进红包 sits below the amount", top(amount) + amount.getHeight() <= top(give));
+        assertTrue("塞钱进红包 sits below the amount", AppRunner.top(amount) + amount.getHeight() <= AppRunner.top(give));
         assertEquals("¥0.00", ((TextView) form.findViewById(R.id.tv_showMoney)).getText().toString());
         // RedPaperActivity's start for a one-person packet
         RedPageBean bean = new RedPageBean();
@@ -283,12 +283,6 @@ public class ReadableMoneyScreensTest {
         assertEquals("8", server.last(send).param("pwid"));
         assertEquals("RP100", server.last(send).param("tradeno"));
         assertEquals("8.88", server.last(send).param("money"));
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
     }
 
     private static Intent waitForStart() {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalvalin.activity.Home;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -14,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,6 +96,47 @@ public final class AppRunner {
             }
         }
         return null;
+    }
+
+    /** Lays the screen out, finds the visible label, and taps the row around it, which must have a height. */
+    public static void tapRow(Activity activity, String label) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View view = shown(root, label);
+        assertNotNull("no visible " + label, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(label + " row has no height", view.getHeight() > 0);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Where the view's top edge is in its window. */
+    public static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** Home, started as the launcher leads to it, with the screens it starts itself passed over. */
+    public static Home home() {
+        Home home = start(Home.class, new Intent());
+        while (nextStarted() != null) {
+            // screens started by Home itself
+        }
+        return home;
+    }
+
+    /** The next screen of this type that the app started, passing over the others, or null. */
+    public static Intent nextStarted(Class<?> type) {
+        Intent next = nextStarted();
+        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+            next = nextStarted();
+        }
+        return next;
     }
 
     /** The next screen that the app started, or null. */

@@ -92,22 +92,6 @@ public class HomeChatMoneyJobsTest {
         RoyalApplication.getInstance().setLoginToken("java-" + userId);
     }
 
-    private static Home home() {
-        Home home = AppRunner.start(Home.class, new Intent());
-        while (AppRunner.nextStarted() != null) {
-            // screens started by Home itself
-        }
-        return home;
-    }
-
-    private static Intent nextStarted(Class<?> type) {
-        Intent next = AppRunner.nextStarted();
-        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
-            next = AppRunner.nextStarted();
-        }
-        return next;
-    }
-
     @SuppressWarnings("unchecked")
     private static <V> V field(Object owner, String name) {
         try {
@@ -125,7 +109,7 @@ public class HomeChatMoneyJobsTest {
         server.answerBody(UrlContainer.homePromotion(), "[{\"promImg\":\"http://img.example/a.jpg\",\"is_list\":\"0\",\"promtype\":\"0\",\"storeOrGoodsId\":\"501\"},"
                 + "{\"promImg\":\"http://img.example/b.jpg\",\"is_list\":\"0\",\"promtype\":\"1\",\"storeOrGoodsId\":\"31\",\"store_userid\":\"9001\"}]");
         logIn("7001");
-        Home home = home();
+        Home home = AppRunner.home();
         home.findViewById(R.id.btn_rolay_home).performClick();
 
         // the home-type switch asks which home to show, then the star home of the area it names
@@ -147,11 +131,11 @@ public class HomeChatMoneyJobsTest {
         server.answer(url, "{\"code\":\"0\",\"list\":["
                 + "{\"colectid\":\"1\",\"goodsid\":\"501\",\"goodsName\":\"Green tea\",\"memberPrice\":\"12.50\"},"
                 + "{\"colectid\":\"2\",\"goodsid\":\"502\",\"goodsName\":\"Black tea\",\"memberPrice\":\"9.00\"}]}");
-        Home home = home();
+        Home home = AppRunner.home();
         Fragment mine = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
         mine.getView().findViewById(R.id.collectGoodLL).performClick();
 
-        Intent next = nextStarted(Mine_activity_CollectActivity.class);
+        Intent next = AppRunner.nextStarted(Mine_activity_CollectActivity.class);
         assertEquals("1", next.getStringExtra("type"));
         Mine_activity_CollectActivity collect = AppRunner.start(Mine_activity_CollectActivity.class, next);
         List<?> goods = field(collect, "listitemst");
@@ -177,7 +161,7 @@ public class HomeChatMoneyJobsTest {
                 && "Lotus Grocery".contentEquals(((TextView) store.findViewById(R.id.tv_index_shop_name)).getText())));
 
         store.findViewById(R.id.rl_search).performClick();
-        Intent next = nextStarted(SearchActivity.class);
+        Intent next = AppRunner.nextStarted(SearchActivity.class);
         assertEquals("301", next.getStringExtra(Home.storid));
         SearchActivity search = AppRunner.start(SearchActivity.class, next);
         ((EditText) search.findViewById(R.id.et_box)).setText("tea");

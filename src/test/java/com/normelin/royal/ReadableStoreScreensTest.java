@@ -3,12 +3,10 @@ package com.normelin.royal;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
@@ -21,7 +19,6 @@ import com.normelin.royal.chat.fragment.WoXinActivity;
 import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.news.ChatService;
 import com.normelin.royal.home.index.star.IndexStarFragment;
-import com.normelin.royal.home.index.star.NewStarFragment;
 import com.normelin.royal.store.StoreInfoActivity;
 import com.normelin.royal.tools.Constants_ShopDetail;
 import com.normelin.royal_home.R;
@@ -183,12 +180,8 @@ public class ReadableStoreScreensTest {
     }
 
     private static void assertTitleBarOnTopAndBackLeaves(android.app.Activity screen, View title, View list) {
-        int[] titleAt = new int[2];
-        int[] listAt = new int[2];
-        title.getLocationOnScreen(titleAt);
-        list.getLocationOnScreen(listAt);
         assertTrue(title.getHeight() > 0);
-        assertTrue(titleAt[1] + title.getHeight() <= listAt[1]);
+        assertTrue(AppRunner.top(title) + title.getHeight() <= AppRunner.top(list));
         View back = screen.findViewById(R.id.iv_left);
         assertNotNull(back);
         assertTrue(back.getWidth() > 0 && back.getHeight() > 0);

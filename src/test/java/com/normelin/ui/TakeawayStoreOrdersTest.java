@@ -91,7 +91,7 @@ public class TakeawayStoreOrdersTest {
             return;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            if (top(view) >= 0 && top(view) + view.getHeight() <= HEIGHT && view.getHeight() > 0) {
+            if (AppRunner.top(view) >= 0 && AppRunner.top(view) + view.getHeight() <= HEIGHT && view.getHeight() > 0) {
                 found.add((TextView) view);
             }
         }
@@ -100,12 +100,6 @@ public class TakeawayStoreOrdersTest {
                 collect(((ViewGroup) view).getChildAt(i), text, found);
             }
         }
-    }
-
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
     }
 
     @Test
@@ -159,7 +153,7 @@ public class TakeawayStoreOrdersTest {
 
         assertTrue(AppRunner.waitFor(() -> !onScreen(root, "Fish noodle").isEmpty()));
         assertEquals(1, onScreen(root, "Beef noodle").size());
-        int row = top(onScreen(root, "Fish noodle").get(0)) - top(onScreen(root, "Beef noodle").get(0));
+        int row = AppRunner.top(onScreen(root, "Fish noodle").get(0)) - AppRunner.top(onScreen(root, "Beef noodle").get(0));
         assertTrue("a dish row is " + row + " px tall", row > 0 && row < HEIGHT / 5); // five or more a screen
         for (String tab : new String[]{"商品", "优惠", "评价", "商家"}) {
             assertEquals(tab, 1, onScreen(root, tab).size());

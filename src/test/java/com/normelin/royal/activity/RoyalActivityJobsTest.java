@@ -75,14 +75,6 @@ public class RoyalActivityJobsTest {
     }
 
     /** Home, from whose mine centre these screens are opened. */
-    private static Home home() {
-        Home home = AppRunner.start(Home.class, new Intent());
-        while (AppRunner.nextStarted() != null) {
-            // screens started by Home itself
-        }
-        return home;
-    }
-
     private static String text(Object screen, String name) {
         return ((TextView) field(screen, name)).getText().toString();
     }
@@ -192,7 +184,7 @@ public class RoyalActivityJobsTest {
         server.answer(UrlContainer.getServerUrl() + WALLET_USER_INFO, StubHttpServer.envelope(200, "ok",
                 "{\"user\":{\"userid\":\"7001\",\"remain\":\"1234.5\",\"points\":20,\"jf\":\"300\"},"
                         + "\"person\":{\"storeid\":\"31\"}}"));
-        ActivityJumpManager.toMyWalletActivity(home());
+        ActivityJumpManager.toMyWalletActivity(AppRunner.home());
         MyWalletActivity wallet = (MyWalletActivity) AppRunner.start(MyWalletActivity.class, AppRunner.nextStarted());
         assertTrue(AppRunner.waitFor(() -> "1234.50".equals(text(wallet, "mTotalMoneyTv"))));
         assertEquals("20.0", text(wallet, "mVoucherTv"));
@@ -210,7 +202,7 @@ public class RoyalActivityJobsTest {
     @Test
     public void logoutTellsTheServerClearsTheSessionAndOpensLoginWithThePhone() {
         RoyalApplication.getInstance().getUserInfoBean().setPhone("13800000001");
-        ActivityJumpManager.toMine_activity_SystemSetActivity(home());
+        ActivityJumpManager.toMine_activity_SystemSetActivity(AppRunner.home());
         Mine_activity_SystemSetActivity settings = (Mine_activity_SystemSetActivity)
                 AppRunner.start(Mine_activity_SystemSetActivity.class, AppRunner.nextStarted());
         settings.findViewById(R.id.tv_exit).performClick();

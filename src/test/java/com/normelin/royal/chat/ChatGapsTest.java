@@ -3,7 +3,6 @@ package com.normelin.royal.chat;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -77,22 +76,6 @@ public class ChatGapsTest {
         RoyalApplication.getInstance().setLoginToken("java-" + userId);
     }
 
-    private static Home home() {
-        Home home = AppRunner.start(Home.class, new Intent());
-        while (AppRunner.nextStarted() != null) {
-            // screens started by Home itself
-        }
-        return home;
-    }
-
-    private static Intent nextStarted(Class<?> type) {
-        Intent next = AppRunner.nextStarted();
-        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
-            next = AppRunner.nextStarted();
-        }
-        return next;
-    }
-
     private static void conversation(String chatId, String operation, String content, String time, int unread) {
         ChatListBean bean = new ChatListBean();
         bean.setChatid(chatId);
@@ -154,7 +137,7 @@ public class ChatGapsTest {
     public void starHomeBannerIsAsWideAsTheScreen() {
         server.answerBody(UrlContainer.homeDisplayType(), "{\"displaytype\":0,\"areaid\":\"101\",\"cityid\":\"11\",\"provid\":\"1\"}");
         logIn("7001");
-        Home home = home();
+        Home home = AppRunner.home();
         home.findViewById(R.id.btn_rolay_home).performClick();
 
         assertTrue(AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof IndexStarFragment));
@@ -171,18 +154,18 @@ public class ChatGapsTest {
         friend.setUserid("8202");
         friend.setName("Li Lei");
         ChatDBUtils.getInstance().insertFriendsList(Arrays.asList(friend));
-        Home home = home();
+        Home home = AppRunner.home();
         ChattingActivity.gotoChattingActivity(home, "8202", false, "sendmsg", 0, null, 0, null, null, null);
-        ChattingActivity chatting = AppRunner.start(ChattingActivity.class, nextStarted(ChattingActivity.class));
+        ChattingActivity chatting = AppRunner.start(ChattingActivity.class, AppRunner.nextStarted(ChattingActivity.class));
 
         tapFunction(chatting, "红包");
-        Intent red = nextStarted(RedPaperActivity.class);
+        Intent red = AppRunner.nextStarted(RedPaperActivity.class);
         assertEquals("8202", red.getStringExtra("recevierid"));
         assertFalse(red.getBooleanExtra("isgroupchat", true));
         AppRunner.start(RedPaperActivity.class, red);
 
         tapFunction(chatting, "转账");
-        Intent transfer = nextStarted(TransfermoneyActivity.class);
+        Intent transfer = AppRunner.nextStarted(TransfermoneyActivity.class);
         assertEquals("8202", transfer.getStringExtra("transferId"));
         TransfermoneyActivity transferScreen = AppRunner.start(TransfermoneyActivity.class, transfer);
         View root = transferScreen.getWindow().getDecorView();
@@ -201,12 +184,12 @@ public class ChatGapsTest {
         group.setName("Suppliers");
         group.setHasNum(3);
         ChatDBUtils.getInstance().insertGroupSetting(group);
-        Home home = home();
+        Home home = AppRunner.home();
         ChattingActivity.gotoChattingActivity(home, "77", true, "sendgroup", 0, null, 0, null, null, null);
-        ChattingActivity chatting = AppRunner.start(ChattingActivity.class, nextStarted(ChattingActivity.class));
+        ChattingActivity chatting = AppRunner.start(ChattingActivity.class, AppRunner.nextStarted(ChattingActivity.class));
 
         tapFunction(chatting, "红包");
-        Intent red = nextStarted(RedPaperActivity.class);
+        Intent red = AppRunner.nextStarted(RedPaperActivity.class);
         assertEquals("77", red.getStringExtra("recevierid"));
         assertTrue(red.getBooleanExtra("isgroupchat", false));
         assertEquals("3", red.getStringExtra("groupNum"));
@@ -216,7 +199,7 @@ public class ChatGapsTest {
     public void messageTabOnHomeListsTheConversations() {
         logIn("8221");
         conversation("8202", "sendmsg", "see you at nine", "2024-05-02 09:30:00", 1);
-        Home home = home();
+        Home home = AppRunner.home();
 
         ListView list = messageTab(home);
         assertTrue(AppRunner.waitFor(() -> AppRunner.describe(list).contains("#tv_content \"see you at nine\"")));
@@ -227,7 +210,7 @@ public class ChatGapsTest {
     public void longPressMarksAConversationRead() {
         logIn("8231");
         conversation("8202", "sendmsg", "are you open today", "2024-05-02 09:30:00", 2);
-        ListView list = messageTab(home());
+        ListView list = messageTab(AppRunner.home());
         assertTrue(AppRunner.waitFor(() -> AppRunner.describe(list).contains("#tv_unread \"2\"")));
 
         longPressMenu(list, 0, R.id.dialog_read);
@@ -241,7 +224,7 @@ public class ChatGapsTest {
         logIn("8241");
         conversation("8202", "sendmsg", "older message", "2024-05-01 08:00:00", 0);
         conversation("8203", "sendmsg", "newer message", "2024-05-02 09:30:00", 0);
-        ListView list = messageTab(home());
+        ListView list = messageTab(AppRunner.home());
         assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 2
                 && AppRunner.describe(list.getChildAt(1)).contains("older message")));
 

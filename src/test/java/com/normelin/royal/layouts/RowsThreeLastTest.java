@@ -2,11 +2,10 @@ package com.normelin.royal.layouts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
+import com.normelin.royal.AppRunner;
 import com.normelin.royal_home.R;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.Mine_activity_PromotionalMessagesNew;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.simple.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The promotion form's description row holds its label and takes the tap. */
@@ -55,40 +52,6 @@ public class RowsThreeLastTest {
         RoyalApplication.getInstance().setUserInfoBean(new UserInfoBean());
     }
 
-    /** Lays the screen out, finds the visible label, and taps the row around it, which must have a height. */
-    private static void tapRow(Activity activity, String label) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        View view = find(root, label);
-        assertNotNull("no visible " + label, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue(label + " row has no height", view.getHeight() > 0);
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void promotionDescriptionRowOpensTheEditorAndMarksItEdited() {
         // as PromotionActivity starts a new promotion
@@ -98,7 +61,7 @@ public class RowsThreeLastTest {
         ShadowLooper.idleMainLooper();
         Mine_activity_PromotionalMessagesNew promotion = controller.get();
 
-        tapRow(promotion, "活动描述");
+        AppRunner.tapRow(promotion, "活动描述");
         ShadowActivity.IntentForResult next = shadowOf(promotion).getNextStartedActivityForResult();
         assertEquals(PromotionDescActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(13, next.requestCode);

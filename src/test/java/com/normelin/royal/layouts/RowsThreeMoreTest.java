@@ -2,9 +2,6 @@ package com.normelin.royal.layouts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
 import com.elsabex.shoppingmall.AddStoreMarketConfirmActivity;
@@ -35,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Rows of customer service, store parameters, new friends and the mall settlement type hold their labels and take the tap. */
@@ -72,45 +68,11 @@ public class RowsThreeMoreTest {
         return controller.get();
     }
 
-    /** Lays the screen out, finds the visible label, and taps the row around it, which must have a height. */
-    private static void tapRow(Activity activity, String label) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        View view = find(root, label);
-        assertNotNull("no visible " + label, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue(label + " row has no height", view.getHeight() > 0);
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void customerServiceFeedbackRowOpensTheFeedbackPage() {
         // as ProgressCenterActivity opens it
         WoLianCustomActivity custom = open(WoLianCustomActivity.class, new Intent());
-        tapRow(custom, "用户问题");
+        AppRunner.tapRow(custom, "用户问题");
         Intent next = AppRunner.nextStarted();
         assertEquals(LoadHtmlActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isFeedback", false));
@@ -121,7 +83,7 @@ public class RowsThreeMoreTest {
     public void storeParametersCategoryRowOpensTheCategoryPicker() {
         // as goods management opens it
         Mine_activity_ParameterConfiguration parameters = open(Mine_activity_ParameterConfiguration.class, new Intent());
-        tapRow(parameters, "店铺分类");
+        AppRunner.tapRow(parameters, "店铺分类");
         Intent next = AppRunner.nextStarted();
         assertEquals(StoreCategoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("tag", 0));
@@ -132,7 +94,7 @@ public class RowsThreeMoreTest {
         // as WXNewFriendsActivity.intentInto starts it
         WXNewFriendsActivity friends = open(WXNewFriendsActivity.class,
                 new Intent().putExtra("isUpdateNoReadNum", false));
-        tapRow(friends, "添加手机联系人");
+        AppRunner.tapRow(friends, "添加手机联系人");
         assertEquals(PhoneContactsActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
     }
 
@@ -141,8 +103,8 @@ public class RowsThreeMoreTest {
         // as AddStoreMarketActivity hands over the store id
         ShopMallSelectTypeActivity select = open(ShopMallSelectTypeActivity.class,
                 new Intent().putExtra("store_id", "501"));
-        tapRow(select, "租赁经营");
-        tapRow(select, "下一步");
+        AppRunner.tapRow(select, "租赁经营");
+        AppRunner.tapRow(select, "下一步");
         Intent next = AppRunner.nextStarted();
         assertEquals(AddStoreMarketConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("store_id"));

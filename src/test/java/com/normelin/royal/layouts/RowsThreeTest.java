@@ -2,10 +2,7 @@ package com.normelin.royal.layouts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.graphics.drawable.ColorDrawable;
-import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
 import com.normelin.royal.AppRunner;
@@ -37,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Rows of settings, release goods, the takeaway centre and order detail (layouts layout_city… to z) hold their labels and take the tap. */
@@ -74,44 +70,10 @@ public class RowsThreeTest {
         return controller.get();
     }
 
-    /** Lays the screen out, finds the visible label, and taps the row around it, which must have a height. */
-    private static void tapRow(Activity activity, String label) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        View view = find(root, label);
-        assertNotNull("no visible " + label, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        assertTrue(label + " row has no height", view.getHeight() > 0);
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void settingsAboutUsRowOpensAboutUs() {
         Mine_activity_SystemSetActivity settings = open(Mine_activity_SystemSetActivity.class, new Intent());
-        tapRow(settings, "关于我们");
+        AppRunner.tapRow(settings, "关于我们");
         Intent next = AppRunner.nextStarted();
         assertEquals(LoadHtmlActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isAboutus", false));
@@ -123,7 +85,7 @@ public class RowsThreeTest {
                 new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         center.findViewById(R.id.rb_management).performClick();
         ShadowLooper.idleMainLooper();
-        tapRow(center, "数字资产");
+        AppRunner.tapRow(center, "数字资产");
         assertEquals(NumberAssetsActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
     }
 
@@ -133,7 +95,7 @@ public class RowsThreeTest {
                 new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         center.findViewById(R.id.rb_setting).performClick();
         ShadowLooper.idleMainLooper();
-        tapRow(center, "检查更新");
+        AppRunner.tapRow(center, "检查更新");
         assertEquals(Mine_activity_UpdateActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
     }
 
@@ -141,7 +103,7 @@ public class RowsThreeTest {
     public void releaseGoodsCategoryRowOpensTheCategoryPicker() {
         // as ActivityJumpManager.toReleaseGoodsActivity opens it from goods management
         ReleaseGoodsActivity release = open(ReleaseGoodsActivity.class, new Intent());
-        tapRow(release, "商品类目");
+        AppRunner.tapRow(release, "商品类目");
         assertEquals(GoodsCategoryActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
     }
 

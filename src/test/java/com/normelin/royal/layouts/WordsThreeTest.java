@@ -3,12 +3,11 @@ package com.normelin.royal.layouts;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elsabex.shareredpacket.PopularDescActivity;
 import com.normelin.royal.activity.goods.ReleaseGoodsSaleServiceActivity;
+import com.normelin.royal.AppRunner;
 import com.normelin.royal_home.R;
 
 import org.junit.After;
@@ -55,7 +54,7 @@ public class WordsThreeTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
-        View view = find(root, word);
+        View view = AppRunner.shown(root, word);
         assertNotNull("no visible " + word, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -63,24 +62,6 @@ public class WordsThreeTest {
         assertTrue(word + " has no height", view.getHeight() > 0);
         view.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
