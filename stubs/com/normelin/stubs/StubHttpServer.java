@@ -5,8 +5,8 @@
  * A path with no data answers a Java-API envelope with code 404. POST {java}/sys/getAppkey answers
  * a generated appkey; a request carrying "sign" is checked as ParamHelper signs it (607 when wrong).
  * Paid answers (answerPaid, <path>.paid.json) are served only after a test calls setPaid(true).
- * A withdrawal request's RSA "reqJson" is decrypted into Request.reqJson (StubWithdrawals); one
- * that can't be decrypted is refused with code "1".
+ * A withdrawal request's RSA "reqJson" is decrypted into Request.reqJson (StubWithdrawals), and a
+ * wallet opening's "pay_pwd" into Request.payPwd; one that can't be decrypted is refused with code "1".
  */
 package com.normelin.stubs;
 
@@ -53,6 +53,8 @@ public class StubHttpServer {
         public final List<String> files = new ArrayList<>();
         /** The "reqJson" parameter as StubWithdrawals decrypted it, or null. */
         public String reqJson;
+        /** The wallet pay password "pay_pwd" as StubWithdrawals decrypted it, or null. */
+        public String payPwd;
 
         /** A form, multipart text or JSON field, else a query parameter. */
         public String param(String name) {
@@ -182,8 +184,11 @@ public class StubHttpServer {
         String answer;
         try {
             Request r = read(ex);
-            requests.add(r);
-            answer = answerFor(r);
+            try {
+                answer = answerFor(r);
+            } finally {
+                requests.add(r); // after answerFor has opened its reqJson / pay_pwd
+            }
         } catch (RuntimeException e) {
             answer = envelope(500, String.valueOf(e), null);
         }
@@ -210,6 +215,10 @@ public class StubHttpServer {
         // the withdrawal server reads its request from the encrypted reqJson alone
         if (r.param("reqJson") != null && (r.reqJson = StubWithdrawals.decrypt(r.param("reqJson"))) == null) {
             return "{\"code\":\"1\",\"message\":\"请求无法解密\"}";
+        }
+        // the wallet opens its pay password with the same key
+        if (r.param("pay_pwd") != null && (r.payPwd = StubWithdrawals.decrypt(r.param("pay_pwd"))) == null) {
+            return "{\"code\":\"1\",\"message\":\"支付密码无法解密\"}";
         }
         String answer = paid ? paidAnswers.get(k) : null;
         if (answer == null && paid) answer = file(k + ".paid.json");

@@ -2,8 +2,9 @@
  * Stand-in for the withdrawal server's side of the app's RSA (RSACoder), written for this project:
  * it holds the private half of the key pair whose public half RSACoder carries, and opens the
  * "reqJson" that the withdrawal requests (sendDrawscashSms.do, drawscash.do, the withdrawal
- * records) send, block by block, as StubHttpServer records them. The key pair was made for this
- * project and protects nothing.
+ * records) send, block by block, as StubHttpServer records them, and the wallet pay password that
+ * RsaUtils encrypts with the same public key ("pay_pwd" of wallet.openuser). The key pair was made
+ * for this project and protects nothing.
  */
 package com.normelin.stubs;
 
@@ -16,7 +17,7 @@ import java.util.Base64;
 
 import javax.crypto.Cipher;
 
-/** Opens the withdrawal requests' reqJson; see the file comment. */
+/** Opens the withdrawal requests' reqJson and the wallet pay password; see the file comment. */
 public final class StubWithdrawals {
 
     /** PKCS#8, Base64: the private half of RSACoder.PUBLIC_KEY (RSA, 1024 bits). */

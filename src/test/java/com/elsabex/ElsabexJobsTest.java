@@ -3,6 +3,7 @@ package com.elsabex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.elsabex.llpay.payment.LLPayCheckstandActivity;
 import com.elsabex.scan.android.CaptureActivity;
 import com.elsabex.scancodepay.ScanCodePayResultActivity;
 import com.elsabex.scancodepay.ScanCodePaymentV2Activity;
+import com.elsabex.scancodepay.ScanCodeStoreReceiveActivity;
 import com.elsabex.setting.ChangeNameActivity;
 import com.elsabex.shareredpacket.OpenRedPacketDialogActivity;
 import com.elsabex.shoppingmall.MallMarketIdentityHelper;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -156,6 +159,41 @@ public class ElsabexJobsTest {
 
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(server.requests(UrlContainer.getLlPaySweepCodeUrl()).isEmpty());
+    }
+
+    /** Taps the view as a finger would: it must have a size, and the nearest view that takes taps gets it. */
+    private static void tap(View view) {
+        assertNotNull(view);
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void concessionPickedOnTheReceiveScreenIsSentAsAFraction() {
+        SPUtils.getInstance().setBoolean("scan_receive_money_first_prompt", true);
+        server.answerBody(UrlContainer.getCreateStoreReceiveCode(),
+                "{\"payCodeUrl\":\"http://pay.example/qr/88\",\"logo\":\"\",\"storename\":\"河畔茶馆\"}");
+        server.answerBody(UrlContainer.getQrcpayConfUrl(), "{\"showPointsDiscount\":0,\"pointsAvailable\":0}");
+        server.answerBody(UrlContainer.getDigitalAssetYieldConcession(), "{\"userId\":7001,\"userYieldConcession\":0.15}");
+        server.answerBody(UrlContainer.getEditDigitalAssetYieldConcession(), "{\"userId\":7001,\"userYieldConcession\":0.2}");
+        // the takeaway management's 收款 starts it once a concession is set
+        ScanCodeStoreReceiveActivity receive = AppRunner.start(ScanCodeStoreReceiveActivity.class, new Intent());
+        AppRunner.tapRow(receive, "收益让利比例");
+        Dialog concession = ShadowDialog.getLatestDialog();
+        tap(concession.findViewById(R.id.etInput));
+        tap(AppRunner.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "20"));
+        assertEquals("20", ((EditText) concession.findViewById(R.id.etInput)).getText().toString());
+        tap(AppRunner.shown(concession.getWindow().getDecorView(), "确定"));
+
+        assertTrue(AppRunner.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
+        StubHttpServer.Request sent = server.last(UrlContainer.getEditDigitalAssetYieldConcession());
+        assertEquals("0.2", sent.param("property"));
+        assertEquals("7001", sent.param("userId"));
+        assertFalse(concession.isShowing());
     }
 
     @Test

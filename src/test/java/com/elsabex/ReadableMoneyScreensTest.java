@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,7 +15,9 @@ import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 import com.alrevex.widget.MBaseEditTextView;
 import com.elsabex.llpay.account.LLPayBasicSendPhoneCodeActivity;
+import com.elsabex.llpay.account.LLPayCreateSuccessActivity;
 import com.elsabex.llpay.account.LLPayEditIdCardInfoActivity;
+import com.elsabex.llpay.account.LLPaySetPersonalInfoActivity;
 import com.elsabex.llpay.account.LLPayWalletInfoActivityActivity;
 import com.elsabex.llpay.payment.LLPayCheckstandActivity;
 import com.elsabex.llpay.payment.bean.ToH5PayParameterBean;
@@ -51,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Money and account screens a new user reads and taps through: close account, wallet account type,
+ * Money and account screens a new user reads and taps through: close account, wallet account type, wallet opening,
  * wallet real-name code, mall upgrade order, store receive-money amount, member discount, red packet pay.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,20 @@ public class ReadableMoneyScreensTest {
 
     private static View tap(Activity activity, String label) {
         return tap(activity.getWindow().getDecorView(), label);
+    }
+
+    /** Taps the list row that shows the label, as a finger would. */
+    private static void pick(View root, String label) {
+        ShadowLooper.idleMainLooper();
+        View row = text(root, label);
+        assertNotNull(label + " is not on screen", row);
+        assertTrue(label + " has no size", row.getWidth() > 0 && row.getHeight() > 0);
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -176,6 +193,59 @@ public class ReadableMoneyScreensTest {
         Intent next = waitForStart();
         assertEquals(LLPayEditIdCardInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("check-1", next.getStringExtra("llpay_key_check_sms_token"));
+    }
+
+    @Test
+    public void walletOpenedFromThePersonalInfoFormSendsThePayPasswordTypedAndShowsThePicks() {
+        server.answer(UrlContainer.getServerUrl() + "china.php", "{\"province\":[{\"provid\":\"19\",\"province\":\"广东省\","
+                + "\"provinceCode\":\"440000\",\"cityList\":[{\"cityid\":\"440100\",\"city\":\"广州市\",\"citycode\":\"440100\","
+                + "\"areaList\":[{\"areaid\":\"440106\",\"area\":\"天河区\",\"areacode\":\"440106\"},"
+                + "{\"areaid\":\"440104\",\"area\":\"越秀区\",\"areacode\":\"440104\"}]}]},"
+                + "{\"provid\":\"20\",\"province\":\"湖南省\",\"provinceCode\":\"430000\"}]}");
+        server.answer(UrlContainer.openLianLianPayAccountUrl(), "{\"code\":\"0000\",\"message\":\"开户成功\",\"state\":\"0\"}");
+        // LLPayCreateAccountActivity.toSetPwd's extras
+        Activity screen = AppRunner.start(LLPaySetPersonalInfoActivity.class, new Intent()
+                .putExtra("llpay_key_check_sms_token", "check-1").putExtra("llpay_key_mobile", "13800000000"));
+        ((MBaseEditTextView) screen.findViewById(R.id.etPwd)).setMBaseEditText("pay2468a");
+        ((MBaseEditTextView) screen.findViewById(R.id.etSurePwd)).setMBaseEditText("pay2468a");
+        tap(screen, "提交");
+
+        ((MBaseEditTextView) screen.findViewById(R.id.etName)).setMBaseEditText("张三");
+        ((MBaseEditTextView) screen.findViewById(R.id.etIdCard)).setMBaseEditText("110101199003071234");
+        ((MBaseEditTextView) screen.findViewById(R.id.etDetailAddress)).setMBaseEditText("天河路1号");
+        // AddrSelDialog asks for y = the screen's height; a device keeps a window on the display, and
+        // Robolectric does so with this (else it puts the picker below the screen, 0 px wide)
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
+        View region;
+        try {
+            region = tap(screen, "所在地区");
+            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(AppRunner.waitFor(() -> text(picker, "广东省") != null));
+            pick(picker, "广东省");
+            pick(picker, "广州市");
+            pick(picker, "天河区");
+        } finally {
+            System.clearProperty("robolectric.windowManager.useRequestedSize");
+        }
+        View career = tap(screen, "职业身份");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "个体经营");
+        View expiry = tap(screen, "身份证到期时间");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        String date = ((TextView) expiry.findViewById(R.id.tvExpIdCard)).getText().toString();
+        assertTrue(date.matches("\\d{4}年\\d{2}月\\d{2}日"));
+        // each pick shows in the row that was tapped for it
+        assertTrue(text(region, "广东省广州市天河区").getWidth() > 0);
+        assertTrue(text(career, "个体经营").getWidth() > 0);
+        assertTrue(text(expiry, date).getWidth() > 0);
+        tap(screen, "提交");
+
+        // the stand-in answers (and so has opened the password) before the success page starts
+        assertEquals(LLPayCreateSuccessActivity.class.getName(), waitForStart().getComponent().getClassName());
+        StubHttpServer.Request sent = server.last(UrlContainer.openLianLianPayAccountUrl());
+        assertEquals("pay2468a", sent.payPwd);
+        assertEquals("440106", sent.param("addr_dist"));
+        assertEquals("2", sent.param("oid_job"));
+        assertEquals("check-1", sent.param("token"));
     }
 
     @Test

@@ -100,7 +100,11 @@ public final class AppRunner {
 
     /** Lays the screen out, finds the visible label, and taps the row around it, which must have a height. */
     public static void tapRow(Activity activity, String label) {
-        View root = activity.getWindow().getDecorView();
+        tapRow(activity.getWindow().getDecorView(), label);
+    }
+
+    /** The same in a window's root view, e.g. a dialog's decor view. */
+    public static void tapRow(View root, String label) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);

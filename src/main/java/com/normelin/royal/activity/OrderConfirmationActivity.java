@@ -794,8 +794,9 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
     @Override
     public void selectVipLable(OrderUserCouponListBean.BodyBean discountInfo) {
 
-        // This must run before the adjustments below, because it rewrites mLastShowMoney.
-        selectRadioBtnCoupon();
+        // This must run before the adjustments below, because it rewrites mLastShowMoney. It
+        // toggles, so it runs only to switch the coupon on; a later pick keeps it on.
+        if (!mRadioBtnCoupon.isSelected()) selectRadioBtnCoupon();
         mLastShowMoney += mCurrCouponMoney; //判断当前页面价格，恢复 点击对话框之前的钱，才能正确显示选取优惠券后的价格
         if (discountInfo == null) {
             mCurrUserCouponId = -1;

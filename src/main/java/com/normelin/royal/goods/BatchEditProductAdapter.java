@@ -33,6 +33,7 @@ public class BatchEditProductAdapter extends QuickAdapter<BranchGoodsListRespons
         helper.setText(R.id.tvName, item.goodsName);
         helper.setText(R.id.tvPrice, "¥ " + item.price);
         helper.setVisible(R.id.tvCanCopy, batchType == 0 ? item.canCopy : item.canMove);
+        helper.setText(R.id.tvCanCopy, batchType == 0 ? "可复制" : "可搬店");
 
         boolean done = batchType == 0 ? item.hasCopy : item.hasMove;
         helper.setVisible(R.id.tvRecord, done);

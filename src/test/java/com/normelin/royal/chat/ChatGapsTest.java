@@ -15,15 +15,18 @@ import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.chat.activity.ChatCollectSetResultActivity;
 import com.normelin.royal.chat.activity.RedPaperActivity;
 import com.normelin.royal.chat.activity.TransfermoneyActivity;
-import com.normelin.royal.chat.bean.ChatFriendBean;
 import com.normelin.royal.chat.bean.ChatGroupBean;
 import com.normelin.royal.chat.bean.ChatListBean;
 import com.normelin.royal.chat.db.ChatDBUtils;
 import com.normelin.royal.chat.fragment.ChattingMsgListFragment;
 import com.normelin.royal.chat.moments.WoxMomentsActivity;
+import com.normelin.royal.chat.netty.ChannelManage;
+import com.normelin.royal.chat.news.ChatService;
 import com.normelin.royal.chat.news.ChattingActivity;
+import com.normelin.royal.chat.utils.IntentUtil;
 import com.normelin.royal.home.index.star.IndexStarFragment;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
@@ -34,7 +37,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,6 +48,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Chat panel, chat-list menu, moments, Home's message tab and the screen size the app starts with. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,8 @@ public class ChatGapsTest {
 
     @After
     public void tearDown() {
+        ChatService.stopService();
+        ChannelManage.getInstance().closeChannel();
         ChatDBUtils.setNullChatDB();
     }
 
@@ -74,6 +82,19 @@ public class ChatGapsTest {
         user.setUser_token("t-" + userId);
         RoyalApplication.getInstance().setUserInfoBean(user);
         RoyalApplication.getInstance().setLoginToken("java-" + userId);
+    }
+
+    /** Runs the chat service that the login starts (it asks the chat server for names), online. */
+    private static void goOnline(String userId) {
+        IntentUtil.startChatService(RuntimeEnvironment.getApplication());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+        assertTrue(AppRunner.waitFor(() -> StubServers.chat().isOnline(userId)));
+    }
+
+    /** The chat's title, once it shows the name. */
+    private static boolean titled(ChattingActivity chatting, String name) {
+        return AppRunner.waitFor(() -> AppRunner.shown(chatting.findViewById(R.id.tv_show_chatName), name) != null);
     }
 
     private static void conversation(String chatId, String operation, String content, String time, int unread) {
@@ -150,13 +171,15 @@ public class ChatGapsTest {
     @Test
     public void oneToOneChatPanelSendsARedPacketOrATransfer() {
         logIn("8201");
-        ChatFriendBean friend = new ChatFriendBean();
-        friend.setUserid("8202");
-        friend.setName("Li Lei");
-        ChatDBUtils.getInstance().insertFriendsList(Arrays.asList(friend));
+        // a first chat: Li Lei is no friend here yet, so his name comes from the chat server after the chat opens
+        String userInfo = UrlContainer.getBaseHost().getChatMsgWebServer() + ChatConstant.GET_USER_INFO;
+        server.answer(userInfo, "{\"status\":\"success\",\"data\":{\"userid\":\"8202\",\"name\":\"Li Lei\"}}");
+        goOnline("8201");
         Home home = AppRunner.home();
         ChattingActivity.gotoChattingActivity(home, "8202", false, "sendmsg", 0, null, 0, null, null, null);
         ChattingActivity chatting = AppRunner.start(ChattingActivity.class, AppRunner.nextStarted(ChattingActivity.class));
+        assertTrue(titled(chatting, "Li Lei"));
+        assertEquals("8202", server.last(userInfo).param("otherid"));
 
         tapFunction(chatting, "红包");
         Intent red = AppRunner.nextStarted(RedPaperActivity.class);
@@ -193,6 +216,25 @@ public class ChatGapsTest {
         assertEquals("77", red.getStringExtra("recevierid"));
         assertTrue(red.getBooleanExtra("isgroupchat", false));
         assertEquals("3", red.getStringExtra("groupNum"));
+    }
+
+    @Test
+    public void groupChatPanelCollectsUnderTheGroupsNameThatArrivesLate() {
+        logIn("8212");
+        // a group's first opening: its name comes from the chat server after the chat opens
+        String groupInfo = UrlContainer.getBaseHost().getChatMsgWebServer() + ChatConstant.GET_GROUP_CHAT;
+        server.answer(groupInfo, "{\"status\":\"success\",\"data\":{\"groupId\":\"78\",\"name\":\"Buyers\",\"hasNum\":4}}");
+        goOnline("8212");
+        Home home = AppRunner.home();
+        ChattingActivity.gotoChattingActivity(home, "78", true, "sendgroup", 0, null, 0, null, null, null);
+        ChattingActivity chatting = AppRunner.start(ChattingActivity.class, AppRunner.nextStarted(ChattingActivity.class));
+        assertTrue(titled(chatting, "Buyers"));
+        assertEquals("78", server.last(groupInfo).param("groupid"));
+
+        tapFunction(chatting, "收藏");
+        Intent collect = AppRunner.nextStarted(ChatCollectSetResultActivity.class);
+        assertEquals("78", collect.getStringExtra(ChatCollectSetResultActivity.USER_ID));
+        assertEquals("Buyers", collect.getStringExtra(ChatCollectSetResultActivity.NAME));
     }
 
     @Test

@@ -10,6 +10,9 @@ import com.alrevex.bean.factories.FactoryBean;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.bean.login.UserStoreBean;
 import com.alrevex.core.storages.caches.FactoryCache;
+import com.elsabex.shoppingmall.MallAccountStatementActivity;
+import com.elsabex.shoppingmall.MallAwaitingAccountCreateActivity;
+import com.elsabex.shoppingmall.StoreMaketIndexActivity;
 import com.google.gson.Gson;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
@@ -20,6 +23,7 @@ import com.normelin.royal.activity.factory.FactoryGoodsManagerActivity;
 import org.robolectric.RuntimeEnvironment;
 import com.normelin.royal.home.HomeMineFactoryFragment;
 import com.normelin.royal_home.R;
+import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.zalvalin.activity.Home;
 
@@ -125,5 +129,49 @@ public class RowsTwoTest {
 
         page.findViewById(R.id.ll_djqll).performClick();
         assertNotNull(startedAfter(Mine_activity_VouchersActivity.class.getName()));
+    }
+
+    @Test
+    public void mallHomeFloorRowTappedListsThatFloorsStores() {
+        StubHttpServer server = StubServers.http();
+        server.checkSign(false);
+        server.answerBody(UrlContainer.getStoreMarketIndex(), "{\"market\":{\"marketName\":\"万象城\"},"
+                + "\"floors\":[{\"floorid\":1,\"name\":\"一楼\"},{\"floorid\":2,\"name\":\"二楼\"}]}");
+        server.answerBody(UrlContainer.searchStoreMarket(), "{\"isLastPage\":true,\"stores\":[{\"storeid\":41,\"storename\":\"茶店\"}]}");
+        Activity mall = AppRunner.start(StoreMaketIndexActivity.class, new Intent().putExtra("store_id", "31"));
+        View root = mall.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> shows(root, "茶店")));
+
+        server.answerBody(UrlContainer.searchStoreMarket(), "{\"isLastPage\":true,\"stores\":["
+                + "{\"storeid\":51,\"storename\":\"鞋店\"},{\"storeid\":52,\"storename\":\"书店\"}]}");
+        AppRunner.tapRow(mall, "二楼");
+        assertTrue(AppRunner.waitFor(() -> shows(root, "鞋店") && shows(root, "书店")));
+        assertEquals("2", server.last(UrlContainer.searchStoreMarket()).param("floorid"));
+        assertEquals("31", server.last(UrlContainer.searchStoreMarket()).param("storeid"));
+    }
+
+    @Test
+    public void mallBillNotSettledStoreRowOpensThatStoresBillToCreate() {
+        StubHttpServer server = StubServers.http();
+        server.checkSign(false);
+        server.answerBody(UrlContainer.getMallMonthUnissuedAccountList(), "{\"totalNum\":\"2\",\"unsettleAmount\":\"300\","
+                + "\"storeList\":[{\"storeid\":\"41\",\"storename\":\"茶店\",\"amount\":\"100\"},"
+                + "{\"storeid\":\"42\",\"storename\":\"面店\",\"amount\":\"200\"}]}");
+        // as 账户流水 of MyShopMallActivity opens it
+        Activity bills = AppRunner.start(MallAccountStatementActivity.class, new Intent()
+                .putExtra("account_type", 1).putExtra("key_mall_id", "31"));
+        View root = bills.getWindow().getDecorView();
+        // the tab's label sits in its TabView, which takes the tap
+        View tab = (View) AppRunner.shown(root, "未出账").getParent();
+        assertTrue(shows(root, "未出账") && tab.getHeight() > 0);
+        tab.performClick();
+        assertTrue(AppRunner.waitFor(() -> shows(root, "面店")));
+        assertEquals("31", server.last(UrlContainer.getMallMonthUnissuedAccountList()).param("mallStoreid"));
+
+        AppRunner.tapRow(bills, "面店");
+        Intent detail = AppRunner.nextStarted(MallAwaitingAccountCreateActivity.class);
+        assertNotNull(detail);
+        assertEquals("42", detail.getStringExtra("key_store_id"));
+        assertEquals("面店", detail.getStringExtra("key_store_name"));
     }
 }

@@ -23,6 +23,8 @@ import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.normelin.ui.activities.takeaways.AddCloudBluetoothActivity;
+import com.normelin.ui.activities.takeaways.TakeAwayFoodDetailActivity;
+import com.normelin.ui.activities.takeaways.TakeawayGoodsSearchInShopActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.WithdrawalActivity;
 
 import org.junit.Before;
@@ -138,5 +140,39 @@ public class WordsOneTest {
         assertEquals(ConfirmSettlementAmountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("31", next.getStringExtra("store_id"));
         assertEquals("32", next.getStringExtra("Other_STORE_ID"));
+    }
+
+    @Test
+    public void aSearchInTheShopWithNoResultSaysSo() {
+        server.checkSign(false);
+        server.answerBody(UrlContainer.searchGoodsInStoreUrl(), "[]");
+        // as the takeaway shop's search box opens it
+        TakeawayGoodsSearchInShopActivity activity = AppRunner.start(TakeawayGoodsSearchInShopActivity.class,
+                new Intent().putExtra("storeId", "501"));
+        ((EditText) activity.findViewById(R.id.et_search)).setText("榴莲");
+        tap(activity, "搜索");
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.searchGoodsInStoreUrl()) != null));
+        assertEquals("榴莲", server.last(UrlContainer.searchGoodsInStoreUrl()).param("keyword"));
+        assertEquals("501", server.last(UrlContainer.searchGoodsInStoreUrl()).param("storeid"));
+        TextView prompt = AppRunner.shown(activity.getWindow().getDecorView(), "没有找到相关商品");
+        assertNotNull("no prompt for an empty result", prompt);
+        assertTrue(prompt.getWidth() > 0 && prompt.getHeight() > 0);
+    }
+
+    @Test
+    public void aSoldOutDishSaysSoldOut() {
+        server.checkSign(false);
+        server.answerBody(UrlContainer.getTakeAwayGoodsDetail(), "{\"storeid\":501,\"goodsName\":\"Beef noodle\",\"minPrice\":\"18\","
+                + "\"speciList\":[{\"goodsSpeciId\":770,\"speciName\":\"Large\",\"inventory\":0,\"unitPrice\":18},"
+                + "{\"goodsSpeciId\":771,\"speciName\":\"Small\",\"inventory\":0,\"unitPrice\":12}]}");
+        // as a dish row of the store page opens it
+        TakeAwayFoodDetailActivity dish = AppRunner.start(TakeAwayFoodDetailActivity.class, new Intent()
+                .putExtra("key_goods_id", "77").putExtra("isStoreClosed", false));
+        View root = dish.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(root, "Beef noodle") != null));
+        assertEquals("77", server.last(UrlContainer.getTakeAwayGoodsDetail()).param("goodsid"));
+        TextView mark = AppRunner.shown(root, "已售罄");
+        assertNotNull("a sold-out dish does not say so", mark);
+        assertTrue(mark.getWidth() > 0 && mark.getHeight() > 0);
     }
 }

@@ -18,6 +18,7 @@ import com.normelin.royal.activity.Mine_activity_FeedbackActivity;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
+import com.normelin.ui.activities.takeaways.order.TakeawayPersonalOrderDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,5 +85,21 @@ public class WordsTwoTest {
         assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
         back.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void remindedOrderShowsTheServersReminderNote() {
+        String state = UrlContainer.getOrderStateInfoUrl();
+        server.answerBody(state, "{\"items\":[{\"title\":\"商家已接单\",\"status\":2},{\"title\":\"配送中\",\"status\":1}],"
+                + "\"osid\":4,\"smid\":1002,\"storeId\":\"31\",\"storeName\":\"川味小馆\",\"reminder_state\":1,"
+                + "\"reminderInfo\":\"您已催单，商家将尽快处理\"}");
+        Intent intent = new Intent(RoyalApplication.getInstance(), TakeawayPersonalOrderDetailActivity.class);
+        intent.putExtra("order_id", "WM2001");
+        intent.putExtra("title", "川味小馆");
+        TakeawayPersonalOrderDetailActivity activity = AppRunner.start(TakeawayPersonalOrderDetailActivity.class, intent);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(root, "您已催单，商家将尽快处理") != null));
+        assertNotNull(AppRunner.shown(root, "配送中"));
+        assertEquals("WM2001", server.last(state).param("orderid"));
     }
 }

@@ -14,9 +14,9 @@ import javax.crypto.Cipher;
 public class RsaUtils {
 
     /**
-     * 连连支付 RSA 公钥（Base64）
+     * 连连支付 RSA 公钥（Base64）; here RSACoder's key, whose private half the stand-in (stubs/) holds.
      */
-    private static final String LLPAY_PUBLIC_KEY = "YOUR_LLPAY_RSA_PUBLIC_KEY";
+    private static final String LLPAY_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCZy0gVKa+T8uoFLpGWB8tWi8HOr145G/TiVh/uA/emlJxn9qKy4yrAh2C1DCtuA5hG7jRPYK3CL8GHH8EqMJZxRHU0HkxaHgZFIplvWeDLPIIVqKIjs5LZyGj1/gsjp4uksQd+cVQVOs7gEaJ0lFRUKPkrWiaLuA8kMk/XL6IEawIDAQAB";
 
     private static final String KEY_ALGORITHM = "RSA";
 

@@ -778,12 +778,22 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
     public void refreshHeadAndName(String st) {
         if (tv_show_chatName != null) {
             if (isgroupchat) {
-                tv_show_chatName.setText(ChatCacheUtil.getInstance().getName(recevierid, null));
+                setChatName(ChatCacheUtil.getInstance().getName(recevierid, null));
             } else {
                 ChatCacheUtil cacheUtil = ChatCacheUtil.getInstance();
-                tv_show_chatName.setText(cacheUtil.getName("", getChattingFriendsId()));
+                setChatName(cacheUtil.getName("", getChattingFriendsId()));
             }
         }
+    }
+
+    /**
+     * Shows the chat's name as the title and hands the same name to 转账 and 收藏, so a name that
+     * the server sends after the chat opens reaches them too.
+     */
+    private void setChatName(String name) {
+        tv_show_chatName.setText(name);
+        chatWhiteName = name;
+        chattingBean.setChatWhiteName(name);
     }
 
     private void getDefaultMessge() {
@@ -838,14 +848,14 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
                 noDisturb = groupInfo.getDisturb() == 1;
             }
             ChatCacheUtil cacheUtil = ChatCacheUtil.getInstance();
-            tv_show_chatName.setText(cacheUtil.getName(recevierid, null));
+            setChatName(cacheUtil.getName(recevierid, null));
         } else {
             ChatFriendBean chatFriendBean = ChatDBUtils.getInstance().getFriends(getChattingFriendsId());
             if (null != chatFriendBean) {
                 noDisturb = chatFriendBean.getDisturb() == 1;
             }
             ChatCacheUtil cacheUtil = ChatCacheUtil.getInstance();
-            tv_show_chatName.setText(cacheUtil.getName("", getChattingFriendsId()));
+            setChatName(cacheUtil.getName("", getChattingFriendsId()));
         }
         iv_noDisturb.setVisibility(noDisturb ? View.VISIBLE : View.GONE);
 

@@ -202,6 +202,7 @@ public class TakeawayPersonalOrderDetailActivity extends MBaseActivity implement
                 viewDivider1.setVisibility(View.GONE);
             }
             if(!StringUtil.isEmpty(mOrderStatusBundle.reminderInfo)){
+                tvReminderTime.setText(mOrderStatusBundle.reminderInfo);
                 tvReminderTime.setVisibility(View.VISIBLE);
                 viewDivider2.setVisibility(View.VISIBLE);
             }else{
