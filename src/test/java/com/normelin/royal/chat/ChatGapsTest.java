@@ -85,7 +85,7 @@ public class ChatGapsTest {
     }
 
     /** Runs the chat service that the login starts (it asks the chat server for names), online. */
-    private static void goOnline(String userId) {
+    static void goOnline(String userId) {
         IntentUtil.startChatService(RuntimeEnvironment.getApplication());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);

@@ -21,7 +21,6 @@ import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.news.ChatService;
 import com.normelin.royal.chat.news.ChattingActivity;
 import com.normelin.royal.chat.utils.ChatToolsNew;
-import com.normelin.royal.chat.utils.IntentUtil;
 import com.normelin.royal.chat.view.ChatTopView;
 import com.normelin.royal.store.StoreInfoActivity;
 import com.normelin.royal_home.R;
@@ -34,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +43,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the chat and home area, run against the server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,13 +82,6 @@ public class ChatHomeJobsTest {
     }
 
     /** Runs the chat service that the login starts, and waits until the socket is online. */
-    private void goOnline(String userId) {
-        IntentUtil.startChatService(RuntimeEnvironment.getApplication());
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
-        assertTrue(AppRunner.waitFor(() -> chat.isOnline(userId)));
-    }
-
     private static String chatUrl(String path) {
         return UrlContainer.getBaseHost().getChatMsgWebServer() + path;
     }
@@ -107,7 +97,7 @@ public class ChatHomeJobsTest {
     @Test
     public void typedMessageGoesToTheChatServerAndShowsInTheConversation() throws Exception {
         logIn("8101");
-        goOnline("8101");
+        ChatGapsTest.goOnline("8101");
         Home home = AppRunner.start(Home.class, new Intent());
         ChatToolsNew.toWoXin(home, "8102", 1);
         ChattingActivity chatting = startNext(ChattingActivity.class);
@@ -154,7 +144,7 @@ public class ChatHomeJobsTest {
         logIn("8111");
         server.answer(chatUrl(ChatConstant.GET_USER_INFO), "{\"status\":\"success\",\"data\":"
                 + "{\"userid\":\"8102\",\"name\":\"Wang Wu\"}}");
-        goOnline("8111");
+        ChatGapsTest.goOnline("8111");
         WoXinActivity woxin = AppRunner.start(WoXinActivity.class, new Intent());
 
         assertTrue(chat.send("8111", "{\"msgId\":\"8102_1\",\"senderid\":\"8102\",\"recevierid\":\"8111\","
