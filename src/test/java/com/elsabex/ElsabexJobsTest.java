@@ -299,6 +299,29 @@ public class ElsabexJobsTest {
         assertEquals("13900000088", waitForStart().getStringExtra("phone"));
     }
 
+    @Test
+    public void mallBillNotYetMadeShowsItsDetailAndOrders() {
+        server.answerBody(UrlContainer.getMallAccountDetail(), "{\"storeid\":\"42\",\"storename\":\"面店\","
+                + "\"tradeNum\":\"2\",\"totalAmount\":\"30.00\",\"goodsAmount\":\"26.00\",\"otherTotalAmount\":\"4.00\"}");
+        server.answerBody(UrlContainer.getAccountOrderList(), "[{\"orderid\":\"M1\",\"balanceType\":\"订单收入\","
+                + "\"tradeTime\":\"2026-12-01\",\"tradeAmount\":\"12.00\"},"
+                + "{\"orderid\":\"M2\",\"balanceType\":\"订单收入\",\"tradeTime\":\"2026-12-02\",\"tradeAmount\":\"18.00\"}]");
+        // as a not-settled store row of the mall's 未出账 tab opens it
+        Activity bill = AppRunner.start(com.elsabex.shoppingmall.MallAwaitingAccountCreateActivity.class, new Intent()
+                .putExtra("key_store_id", "42").putExtra("key_store_name", "面店"));
+        assertTrue(AppRunner.waitFor(() -> bill.findViewById(R.id.btn_create_account).isEnabled()));
+        assertEquals("", server.last(UrlContainer.getMallAccountDetail()).param("accountId"));
+        assertNotNull(AppRunner.shown(bill.getWindow().getDecorView(), "26.00"));
+
+        View tab = (View) AppRunner.shown(bill.getWindow().getDecorView(), "订单收入").getParent();
+        tab.performClick();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(bill.getWindow().getDecorView(), "18.00") != null));
+        View root = bill.getWindow().getDecorView();
+        assertNotNull(AppRunner.shown(root, "已入账单共2笔，共30.00元"));
+        assertNotNull(AppRunner.shown(root, "12.00"));
+        assertEquals("42", server.last(UrlContainer.getAccountOrderList()).param("storeid"));
+    }
+
     /** Hands a decoded code to the scan screen as its camera callback does. */
     private static CaptureActivity scan(String text) {
         CaptureActivity capture = AppRunner.start(CaptureActivity.class, new Intent().putExtra("type", 0));

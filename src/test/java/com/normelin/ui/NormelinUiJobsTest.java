@@ -142,6 +142,20 @@ public class NormelinUiJobsTest {
         assertEquals("T9001", take.param("orderid"));
     }
 
+    @Test
+    public void takeawayOrderStatusReloadsWhenAnAfterSaleStepSucceeds() {
+        // as the store's order list opens an order's detail (ActivityJumpManager.toTakeawayStoreOrderDetails)
+        open(com.normelin.ui.activities.takeaways.order.TakeawayStoreOrderDetailActivity.class,
+                new Intent().putExtra("order_id", "T9001").putExtra("title", "Han Mei"));
+        assertTrue(AppRunner.waitFor(() -> server.requests(UrlContainer.getOrderStateInfoUrl()).size() == 1));
+
+        // what the cancel, refund and evaluate screens post once their request succeeds
+        EventBus.getDefault().post(new com.alrevex.core.config.EventBusBean("key_takeaway_order_status_refresh"),
+                "tag_takeaway_order_status_refresh");
+        assertTrue(AppRunner.waitFor(() -> server.requests(UrlContainer.getOrderStateInfoUrl()).size() == 2));
+        assertEquals("T9001", server.last(UrlContainer.getOrderStateInfoUrl()).param("orderid"));
+    }
+
     private static final String NOODLES = "[{\"classid\":31,\"className\":\"Noodles\",\"goodsList\":[{\"goodsid\":\"g77\","
             + "\"goodsName\":\"Beef noodle\",\"minPrice\":\"18.00\",\"isStopSale\":0,"
             + "\"speciList\":[{\"goodsspeciid\":770,\"speciName\":\"Large\",\"isStopSale\":0}]}]}]";

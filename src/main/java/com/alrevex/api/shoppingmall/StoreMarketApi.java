@@ -499,9 +499,6 @@ public class StoreMarketApi extends BaseApiImp {
      * @param type 1 商场查看，2 店铺查看
      */
     public static int getMallAccountDetail(String storeid, String accountId, int type, BaseMetaCallBack<MallAccountDetailResponse> callBack, Object tag) {
-        if (StringUtil.isEmpty(accountId)) {
-            return 6000026;
-        }
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeid);
         params.put("accountId", accountId);
@@ -514,9 +511,6 @@ public class StoreMarketApi extends BaseApiImp {
      * 对账单中的订单
      */
     public static int getAccountOrderList(String storeid, String accountId, int page, int pageSize, BaseMetaCallBack<AccountOrderListResponse> callBack, Object tag) {
-        if (StringUtil.isEmpty(accountId)) {
-            return 6000026;
-        }
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeid);
         params.put("accountId", accountId);

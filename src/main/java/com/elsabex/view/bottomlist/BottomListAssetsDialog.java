@@ -4,15 +4,15 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 
 /**
- * The bottom list to pick one of the store's digital assets from.
+ * The bottom list to pick the store's 收益让利比例 (concession percent) from.
  *
- * @param <T> the assets
+ * @param <T> the percents
  */
 public class BottomListAssetsDialog<T> extends BottomListContentDialog<T> {
 
     public BottomListAssetsDialog(Context context) {
         super(context);
-        setTitle("请选择资产");
+        setTitle("收益让利比例");
     }
 
     public static class Builder<T> {

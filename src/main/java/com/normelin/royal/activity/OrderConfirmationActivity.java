@@ -822,7 +822,8 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
 
 
         setTextPayMoney(mLastShowMoney);
-
+        // 不使用优惠券 switches the coupon off, so the order sends no discount_type.
+        if (discountInfo == null) selectRadioBtnCoupon();
     }
 
     private ConfirmOrderResponse.Goods getThisGood() {
@@ -856,7 +857,7 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
 
     /**
      * Toggles the coupon as the active deduction and always deselects the voucher. Turning the
-     * coupon off adds its amount back, and turning it on subtracts it from memberMoney.
+     * coupon off shows memberMoney without it, and turning it on subtracts it from memberMoney.
      */
     private void selectRadioBtnCoupon() {
 
@@ -864,7 +865,7 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
             mRadioBtnCoupon.setSelected(false);
             mRadioBtnCoupon.setChecked(false);
             mPayCouponType = -1;
-            setTextPayMoney(memberMoney + mCurrCouponMoney);
+            setTextPayMoney(memberMoney);
         } else {
             mRadioBtnCoupon.setSelected(true);
             mRadioBtnCoupon.setChecked(true);

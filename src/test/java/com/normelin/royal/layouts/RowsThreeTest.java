@@ -154,6 +154,17 @@ public class RowsThreeTest {
         AppRunner.tapRow(checkout, "提交订单");
         assertTrue(AppRunner.waitFor(() -> server.requests(ConstantsShopping.addOrder).size() == 2));
         assertNull(server.last(ConstantsShopping.addOrder).param("CashCouponRelationID"));
+        assertNull(server.last(ConstantsShopping.addOrder).param("discount_type"));
+
+        // a coupon picked, then its radio switched off: the sum without it, and no coupon sent
+        AppRunner.tapRow(checkout, "请选择店铺优惠");
+        AppRunner.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "单笔满10元使用");
+        assertEquals("¥22.00", pay.getText().toString());
+        AppRunner.tapRow(checkout, "使用优惠券");
+        assertEquals("¥25.00", pay.getText().toString());
+        AppRunner.tapRow(checkout, "提交订单");
+        assertTrue(AppRunner.waitFor(() -> server.requests(ConstantsShopping.addOrder).size() == 3));
+        assertNull(server.last(ConstantsShopping.addOrder).param("discount_type"));
     }
 
     @Test

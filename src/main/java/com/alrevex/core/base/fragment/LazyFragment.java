@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import org.simple.eventbus.EventBus;
+
 /**
  * A Fragment that builds its content only when it is first shown: in a ViewPager that is when its
  * page becomes visible (or resumed), otherwise at once. Subclasses build the content in
@@ -54,6 +56,8 @@ public class LazyFragment extends Fragment {
         }
         isInit = true;
         onCreateViewLazy(savedInstanceState);
+        // Its @Subscriber methods touch the content, so they receive events once it exists.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -122,6 +126,12 @@ public class LazyFragment extends Fragment {
         isStart = false;
         contentView = null;
         layout = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
