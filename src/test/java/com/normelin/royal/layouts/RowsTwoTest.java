@@ -12,6 +12,7 @@ import com.alrevex.bean.login.UserStoreBean;
 import com.alrevex.core.storages.caches.FactoryCache;
 import com.elsabex.shoppingmall.MallAccountStatementActivity;
 import com.elsabex.shoppingmall.MallAwaitingAccountCreateActivity;
+import com.elsabex.shoppingmall.StoreListActivity;
 import com.elsabex.shoppingmall.StoreMaketIndexActivity;
 import com.google.gson.Gson;
 import com.normelin.royal.AppRunner;
@@ -148,6 +149,31 @@ public class RowsTwoTest {
         assertTrue(AppRunner.waitFor(() -> shows(root, "鞋店") && shows(root, "书店")));
         assertEquals("2", server.last(UrlContainer.searchStoreMarket()).param("floorid"));
         assertEquals("31", server.last(UrlContainer.searchStoreMarket()).param("storeid"));
+    }
+
+    @Test
+    public void storeListFloorTabListsTheMallsFloorsAndAPickedFloorSearchesItsStores() {
+        StubHttpServer server = StubServers.http();
+        server.checkSign(false);
+        server.answerBody(UrlContainer.getStoreMarketIndex(), "{\"market\":{\"marketName\":\"万象城\"},"
+                + "\"floors\":[{\"floorid\":1,\"name\":\"一楼\"},{\"floorid\":2,\"name\":\"二楼\"}]}");
+        server.answerBody(UrlContainer.searchStoreMarket(), "{\"isLastPage\":true,\"stores\":[{\"storeid\":41,\"storename\":\"茶店\"}]}");
+        Activity mall = AppRunner.start(StoreMaketIndexActivity.class, new Intent().putExtra("store_id", "31"));
+        assertTrue(AppRunner.waitFor(() -> shows(mall.getWindow().getDecorView(), "茶店")));
+        // the more row under the floors opens the store list with the mall's floors
+        mall.findViewById(R.id.layout_more).performClick();
+        Activity list = AppRunner.start(StoreListActivity.class, AppRunner.nextStarted(StoreListActivity.class));
+        View root = list.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> shows(root, "茶店")));
+
+        // the 楼层 tab, which shows the current floor, opens the panel
+        list.findViewById(R.id.floor_layout).performClick();
+        ViewGroup panel = list.findViewById(R.id.showFloorCategory);
+        assertTrue(AppRunner.waitFor(() -> shows(root, "二楼") && visible(panel, "一楼") && visible(panel, "二楼")));
+        server.answerBody(UrlContainer.searchStoreMarket(), "{\"isLastPage\":true,\"stores\":[{\"storeid\":51,\"storename\":\"鞋店\"}]}");
+        AppRunner.tapRow(list, "二楼");
+        assertTrue(AppRunner.waitFor(() -> shows(root, "鞋店")));
+        assertEquals("2", server.last(UrlContainer.searchStoreMarket()).param("floorid"));
     }
 
     @Test
