@@ -73,9 +73,9 @@ public class NormelinUiJobsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /**
-     * Starts a screen as AppRunner.start does; after the test it leaves the event bus (static state that outlives
-     * the test). It is not destroyed: BaseFragment.onDestroyView nulls androidx's child fragment manager, so
-     * destroying a screen that holds one throws.
+     * Starts a screen as AppRunner.start does; after the test it and its fragments leave the event bus (static state
+     * that outlives the test). It is not destroyed: BaseFragment.onDestroyView nulls androidx's child fragment manager,
+     * so destroying a screen that holds one throws.
      */
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -88,6 +88,11 @@ public class NormelinUiJobsTest {
     public void tearDown() {
         for (ActivityController<?> controller : opened) {
             EventBus.getDefault().unregister(controller.get());
+            if (controller.get() instanceof androidx.fragment.app.FragmentActivity) {
+                for (Object fragment : ((androidx.fragment.app.FragmentActivity) controller.get()).getSupportFragmentManager().getFragments()) {
+                    EventBus.getDefault().unregister(fragment);
+                }
+            }
         }
         Home.storid = "";
         OpenTakeawayUtil.storeData = null;
