@@ -7,14 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.normelin.royal.okhttpengine.OkHttpClientManager;
+import com.normelin.stubs.StubHttpServer;
 import com.zalvalin.activity.Home;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +84,28 @@ public final class AppRunner {
             }
         }
         return false;
+    }
+
+    /**
+     * Runs the main looper until the server stand-in has had the request this many times and neither of the app's
+     * HTTP clients (OkHttpClientManager, OkHttpUtils) has a call running or queued, then once more: a call ends only
+     * after posting its answer to the main thread, so every answer has then been handled. For a screen that asks in
+     * onCreate and again in onResume, whose later answer would replace the rows a test reads or taps.
+     */
+    public static boolean waitForAnswers(StubHttpServer server, String url, int times) {
+        Dispatcher manager;
+        try {
+            Field client = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+            client.setAccessible(true);
+            manager = ((OkHttpClient) client.get(OkHttpClientManager.getInstance())).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Dispatcher utils = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        boolean answered = waitFor(() -> server.requests(url).size() >= times && manager.runningCallsCount()
+                + manager.queuedCallsCount() + utils.runningCallsCount() + utils.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        return answered;
     }
 
     /** The visible view showing the text, or null. */

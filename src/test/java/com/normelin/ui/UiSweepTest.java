@@ -134,6 +134,8 @@ public class UiSweepTest {
         server.answerBody(UrlContainer.getTransferAccounts(), "{}");
         // the "权益" tile of the merchant centre
         View root = open(NumberAssetsActivity.class, new Intent()).getWindow().getDecorView();
+        // asked in onCreate and again in onResume: a later answer refills the list, undoing the tab picked below
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getTransactionRecords(), 2));
         assertTrue(AppRunner.waitFor(() -> !withText(root, "-5").isEmpty()));
         assertEquals(1, withText(root, "120.50").size());
         assertEquals(1, withText(root, "20").size());

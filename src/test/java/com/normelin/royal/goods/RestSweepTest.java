@@ -123,6 +123,8 @@ public class RestSweepTest {
                 + "{\"custom_id\":\"6\",\"mix_id\":\"31\",\"custom_account\":\"c002\",\"nickname\":\"小博\",\"permission\":\"1\",\"status\":\"2\"}]}");
         StoreManageActivity clerks = AppRunner.start(StoreManageActivity.class, new Intent());
         ListView list = clerks.findViewById(R.id.listview_storemanage);
+        // asked in onCreate and again in onResume: each answer sets a new adapter, so both land before a row is read
+        assertTrue(AppRunner.waitForAnswers(server, Constants_Register.shop_getCostomList, 2));
         assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 2));
         assertEquals("31", server.last(Constants_Register.shop_getCostomList).param("mix_id"));
         while (AppRunner.nextStarted() != null) {
