@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.normelin.models.beans.takeaways.TakeAwayFood;
 import com.normelin.models.storages.caches.TakeAwayShopCartCache;
 import com.normelin.royal.AppRunner;
@@ -27,9 +29,11 @@ import com.normelin.ui.activities.takeaways.TakeAwayConfirmOrderActivity;
 import com.normelin.ui.activities.personals.OpenStoreTypeSelectActivity;
 import com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity;
 import com.normelin.ui.activities.takeaways.TakeawayMerchantCenterActivity;
+import com.normelin.ui.activities.takeaways.order.TakeawayStoreOrderDetailActivity;
 import com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreOneActivity;
 import com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreTwoActivity;
 import com.normelin.utils.OpenTakeawayUtil;
+import com.alrevex.core.config.EventBusBean;
 import com.alrevex.core.host.UrlContainer;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -88,8 +92,8 @@ public class NormelinUiJobsTest {
     public void tearDown() {
         for (ActivityController<?> controller : opened) {
             EventBus.getDefault().unregister(controller.get());
-            if (controller.get() instanceof androidx.fragment.app.FragmentActivity) {
-                for (Object fragment : ((androidx.fragment.app.FragmentActivity) controller.get()).getSupportFragmentManager().getFragments()) {
+            if (controller.get() instanceof FragmentActivity) {
+                for (Object fragment : ((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments()) {
                     EventBus.getDefault().unregister(fragment);
                 }
             }
@@ -150,12 +154,12 @@ public class NormelinUiJobsTest {
     @Test
     public void takeawayOrderStatusReloadsWhenAnAfterSaleStepSucceeds() {
         // as the store's order list opens an order's detail (ActivityJumpManager.toTakeawayStoreOrderDetails)
-        open(com.normelin.ui.activities.takeaways.order.TakeawayStoreOrderDetailActivity.class,
+        open(TakeawayStoreOrderDetailActivity.class,
                 new Intent().putExtra("order_id", "T9001").putExtra("title", "Han Mei"));
         assertTrue(AppRunner.waitFor(() -> server.requests(UrlContainer.getOrderStateInfoUrl()).size() == 1));
 
         // what the cancel, refund and evaluate screens post once their request succeeds
-        EventBus.getDefault().post(new com.alrevex.core.config.EventBusBean("key_takeaway_order_status_refresh"),
+        EventBus.getDefault().post(new EventBusBean("key_takeaway_order_status_refresh"),
                 "tag_takeaway_order_status_refresh");
         assertTrue(AppRunner.waitFor(() -> server.requests(UrlContainer.getOrderStateInfoUrl()).size() == 2));
         assertEquals("T9001", server.last(UrlContainer.getOrderStateInfoUrl()).param("orderid"));

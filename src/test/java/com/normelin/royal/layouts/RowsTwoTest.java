@@ -132,16 +132,23 @@ public class RowsTwoTest {
         assertNotNull(startedAfter(Mine_activity_VouchersActivity.class.getName()));
     }
 
-    @Test
-    public void mallHomeFloorRowTappedListsThatFloorsStores() {
+    /** Mall 31's home, as the stand-in answers it with the floors 一楼 and 二楼 and the store 茶店, once 茶店 shows. */
+    private static Activity mallHomeWithTwoFloors() {
         StubHttpServer server = StubServers.http();
         server.checkSign(false);
         server.answerBody(UrlContainer.getStoreMarketIndex(), "{\"market\":{\"marketName\":\"万象城\"},"
                 + "\"floors\":[{\"floorid\":1,\"name\":\"一楼\"},{\"floorid\":2,\"name\":\"二楼\"}]}");
         server.answerBody(UrlContainer.searchStoreMarket(), "{\"isLastPage\":true,\"stores\":[{\"storeid\":41,\"storename\":\"茶店\"}]}");
         Activity mall = AppRunner.start(StoreMaketIndexActivity.class, new Intent().putExtra("store_id", "31"));
+        assertTrue(AppRunner.waitFor(() -> shows(mall.getWindow().getDecorView(), "茶店")));
+        return mall;
+    }
+
+    @Test
+    public void mallHomeFloorRowTappedListsThatFloorsStores() {
+        StubHttpServer server = StubServers.http();
+        Activity mall = mallHomeWithTwoFloors();
         View root = mall.getWindow().getDecorView();
-        assertTrue(AppRunner.waitFor(() -> shows(root, "茶店")));
 
         server.answerBody(UrlContainer.searchStoreMarket(), "{\"isLastPage\":true,\"stores\":["
                 + "{\"storeid\":51,\"storename\":\"鞋店\"},{\"storeid\":52,\"storename\":\"书店\"}]}");
@@ -154,12 +161,7 @@ public class RowsTwoTest {
     @Test
     public void storeListFloorTabListsTheMallsFloorsAndAPickedFloorSearchesItsStores() {
         StubHttpServer server = StubServers.http();
-        server.checkSign(false);
-        server.answerBody(UrlContainer.getStoreMarketIndex(), "{\"market\":{\"marketName\":\"万象城\"},"
-                + "\"floors\":[{\"floorid\":1,\"name\":\"一楼\"},{\"floorid\":2,\"name\":\"二楼\"}]}");
-        server.answerBody(UrlContainer.searchStoreMarket(), "{\"isLastPage\":true,\"stores\":[{\"storeid\":41,\"storename\":\"茶店\"}]}");
-        Activity mall = AppRunner.start(StoreMaketIndexActivity.class, new Intent().putExtra("store_id", "31"));
-        assertTrue(AppRunner.waitFor(() -> shows(mall.getWindow().getDecorView(), "茶店")));
+        Activity mall = mallHomeWithTwoFloors();
         // the more row under the floors opens the store list with the mall's floors
         mall.findViewById(R.id.layout_more).performClick();
         Activity list = AppRunner.start(StoreListActivity.class, AppRunner.nextStarted(StoreListActivity.class));
