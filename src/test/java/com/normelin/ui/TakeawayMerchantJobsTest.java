@@ -1,6 +1,7 @@
 package com.normelin.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.bean.medias.SystemSelectPhoto;
 import com.alrevex.core.host.UrlContainer;
+import com.alrevex.widget.MBaseEditTextView;
 import com.normelin.common.rules.UploadFileRules;
 import com.normelin.models.enums.UploadTypeEnum;
 import com.normelin.royal.AppRunner;
@@ -19,6 +21,7 @@ import com.normelin.royal.RoyalApplication;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
+import com.normelin.royal.activity.factory.Register_FactoryActivity;
 import com.normelin.ui.activities.registers.InviteCodeNewActivity;
 import com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity;
 import com.normelin.ui.activities.takeaways.BusinessHoursActivity;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
@@ -218,5 +222,29 @@ public class TakeawayMerchantJobsTest {
         review.findViewById(R.id.btn_submit_evaluate).performClick();
         assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getBuyerEvaluateOrderUrl()) != null));
         assertEquals(key, server.last(UrlContainer.getBuyerEvaluateOrderUrl()).param("images"));
+    }
+
+    @Test
+    public void invitedFactoryRegistersAndItsCertificationFormChecksWhatIsTypedIn() {
+        server.answer(UrlContainer.getServerUrl() + "v2/index.php/Factory/Index/checkFactoryName", StubHttpServer.envelope(200, "可以使用", null));
+        server.answer(UrlContainer.getInviteRegisterFactoryUrl(), StubHttpServer.envelope(200, "ok", "{\"factoryid\":\"F3001\"}"));
+        // as InviteCodeNewActivity opens it for a factory's invite code
+        Register_FactoryActivity register = open(Register_FactoryActivity.class, new Intent().putExtra("invite_register", true));
+        ((MBaseEditTextView) register.findViewById(R.id.et_factory_name)).getEditText().setText("星光工厂");
+        ((MBaseEditTextView) register.findViewById(R.id.et_pwd)).getEditText().setText("abc123");
+        ((MBaseEditTextView) register.findViewById(R.id.et_tel)).getEditText().setText("13800138000");
+        AppRunner.tapRow(register, "检查用户名");
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(register.getWindow().getDecorView(), "√检查用户名") != null));
+        AppRunner.tapRow(register, "注册");
+        Dialog imgCode = ShadowDialog.getLatestDialog();
+        ((EditText) imgCode.findViewById(R.id.et_code)).setText("x7k2");
+        AppRunner.tapRow(imgCode.getWindow().getDecorView(), "确定");
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(register.getWindow().getDecorView(), "提交认证") != null));
+        assertEquals("x7k2", server.last(UrlContainer.getInviteRegisterFactoryUrl()).param("imgCaptcha"));
+
+        View form = register.getSupportFragmentManager().findFragmentById(R.id.register_container).getView();
+        ((EditText) form.findViewById(R.id.et_factory_name)).setText("星光工厂有限公司");
+        AppRunner.tapRow(register, "提交认证");
+        assertEquals("请填写注册号或统一社会信用代码！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -114,7 +114,7 @@ public class FactoryCertificateTryAginFragment extends BaseFragment
 
   /**
    * The view is inflated without a parent. Only the agreement link is wired here; the remaining
-   * views are looked up later through the activity, once this view is part of its hierarchy.
+   * views are looked up later in this fragment's own view (getView()), from onActivityCreated.
    */
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
@@ -275,8 +275,8 @@ public class FactoryCertificateTryAginFragment extends BaseFragment
   }
 
   /**
-   * Views are found through getActivity(), not through the fragment's own view. This works only
-   * after onCreateView's view is attached, which is why this runs from onActivityCreated.
+   * Views are found in the fragment's own view (getView()), not through the activity, where a form
+   * being replaced may still hold views with the same ids. This runs from onActivityCreated.
    */
   private void initView()
   {
@@ -286,25 +286,25 @@ public class FactoryCertificateTryAginFragment extends BaseFragment
       this.mobileModel = "android";
     // getArguments() must be non-null here; the bean inside it may be null.
     this.factoryDetailInfoBean = ((FactoryDetailInfoBean)getArguments().get("factoryDetailInfoBean"));
-    this.et_factory_name = ((EditText)getActivity().findViewById(R.id.et_factory_name));
-    this.et_factory_regid = ((EditText)getActivity().findViewById(R.id.et_factory_regid));
-    this.et_factory_orgCode = ((EditText)getActivity().findViewById(R.id.et_factory_orgCode));
-    this.et_factory_operator = ((EditText)getActivity().findViewById(R.id.et_factory_operator));
-    this.et_factory_idcard = ((EditText)getActivity().findViewById(R.id.et_factory_idcard));
-    this.layout_identity = ((LinearLayout)getActivity().findViewById(R.id.layout_identity));
-    this.tv_identity = ((TextView)getActivity().findViewById(R.id.tv_identity));
-    this.et_factory_contact = ((EditText)getActivity().findViewById(R.id.et_factory_contact));
-    this.et_contactPhone = ((EditText)getActivity().findViewById(R.id.et_contactPhone));
-    this.layout_factoryAddress = ((LinearLayout)getActivity().findViewById(R.id.layout_factoryAddress));
-    this.tv_address = ((TextView)getActivity().findViewById(R.id.tv_address));
-    this.layout_mainIndustry = ((LinearLayout)getActivity().findViewById(R.id.layout_mainIndustry));
-    this.tv_mainIndustry = ((TextView)getActivity().findViewById(R.id.tv_mainIndustry));
-    this.layout_mainProduct = ((LinearLayout)getActivity().findViewById(R.id.layout_mainProduct));
-    this.tv_mainProduct = ((TextView)getActivity().findViewById(R.id.tv_mainProduct));
-    this.layout_phone = ((LinearLayout)getActivity().findViewById(R.id.layout_phone));
-    this.tv_factoryPhone = ((TextView)getActivity().findViewById(R.id.tv_factoryPhone));
-    this.btn_nextTime = ((Button)getActivity().findViewById(R.id.btn_nextTime));
-    this.btn_certification = ((Button)getActivity().findViewById(R.id.btn_certification));
+    this.et_factory_name = ((EditText)getView().findViewById(R.id.et_factory_name));
+    this.et_factory_regid = ((EditText)getView().findViewById(R.id.et_factory_regid));
+    this.et_factory_orgCode = ((EditText)getView().findViewById(R.id.et_factory_orgCode));
+    this.et_factory_operator = ((EditText)getView().findViewById(R.id.et_factory_operator));
+    this.et_factory_idcard = ((EditText)getView().findViewById(R.id.et_factory_idcard));
+    this.layout_identity = ((LinearLayout)getView().findViewById(R.id.layout_identity));
+    this.tv_identity = ((TextView)getView().findViewById(R.id.tv_identity));
+    this.et_factory_contact = ((EditText)getView().findViewById(R.id.et_factory_contact));
+    this.et_contactPhone = ((EditText)getView().findViewById(R.id.et_contactPhone));
+    this.layout_factoryAddress = ((LinearLayout)getView().findViewById(R.id.layout_factoryAddress));
+    this.tv_address = ((TextView)getView().findViewById(R.id.tv_address));
+    this.layout_mainIndustry = ((LinearLayout)getView().findViewById(R.id.layout_mainIndustry));
+    this.tv_mainIndustry = ((TextView)getView().findViewById(R.id.tv_mainIndustry));
+    this.layout_mainProduct = ((LinearLayout)getView().findViewById(R.id.layout_mainProduct));
+    this.tv_mainProduct = ((TextView)getView().findViewById(R.id.tv_mainProduct));
+    this.layout_phone = ((LinearLayout)getView().findViewById(R.id.layout_phone));
+    this.tv_factoryPhone = ((TextView)getView().findViewById(R.id.tv_factoryPhone));
+    this.btn_nextTime = ((Button)getView().findViewById(R.id.btn_nextTime));
+    this.btn_certification = ((Button)getView().findViewById(R.id.btn_certification));
     this.layout_factoryAddress.setOnClickListener(this);
     this.layout_mainIndustry.setOnClickListener(this);
     this.layout_phone.setOnClickListener(this);

@@ -1,8 +1,8 @@
 package com.normelin.ui.activities.registers;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -40,16 +40,16 @@ public class Register_Factory_CertificateFragment extends FactoryCertificateTryA
     }
 
     /**
-     * Saves what is typed in so far.
+     * Saves what is typed in so far, read from this fragment's own form.
      */
     public void cacheData() {
-        Activity activity = getActivity();
-        if (activity == null) {
+        View view = getView();
+        if (view == null) {
             return;
         }
         Map<String, String> draft = new HashMap<>();
         for (int id : DRAFT_FIELDS) {
-            EditText editText = (EditText) activity.findViewById(id);
+            EditText editText = (EditText) view.findViewById(id);
             if (editText != null) {
                 draft.put(String.valueOf(id), editText.getText().toString());
             }
@@ -62,9 +62,9 @@ public class Register_Factory_CertificateFragment extends FactoryCertificateTryA
     }
 
     private void restoreCacheData() {
-        Activity activity = getActivity();
+        View view = getView();
         String json = AlrevexSharedPrefer.getInstance().getString(KEY_CACHE, "");
-        if (activity == null || TextUtils.isEmpty(json)) {
+        if (view == null || TextUtils.isEmpty(json)) {
             return;
         }
         Map<String, String> draft;
@@ -78,7 +78,7 @@ public class Register_Factory_CertificateFragment extends FactoryCertificateTryA
             return;
         }
         for (int id : DRAFT_FIELDS) {
-            EditText editText = (EditText) activity.findViewById(id);
+            EditText editText = (EditText) view.findViewById(id);
             String value = draft.get(String.valueOf(id));
             if (editText != null && !TextUtils.isEmpty(value) && TextUtils.isEmpty(editText.getText())) {
                 editText.setText(value);
