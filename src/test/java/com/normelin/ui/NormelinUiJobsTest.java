@@ -7,16 +7,28 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
 import com.normelin.models.beans.takeaways.TakeAwayFood;
 import com.normelin.models.storages.caches.TakeAwayShopCartCache;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.factory.FactoryAddressActivity;
+import com.normelin.royal.activity.factory.FactoryIdentityActivity;
+import com.normelin.royal.activity.factory.FactoryMainCategoryActivity;
+import com.normelin.royal.activity.factory.FactoryMainProductActivity;
+import com.normelin.royal.activity.factory.Register_FactoryActivity;
+import com.normelin.royal.register.FactoryProgressCenterActivity;
+import com.normelin.royal.activity.store.StoreCategoryActivity;
+import com.normelin.royal.register.StoreProgressBean;
 import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.medias.SystemSelectPhoto;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal.tools.MD5;
 import com.normelin.stubs.StubHttpServer;
@@ -28,6 +40,7 @@ import com.normelin.ui.activities.takeaways.TakeAwayGoodsManageActivity;
 import com.normelin.ui.activities.takeaways.TakeAwayConfirmOrderActivity;
 import com.normelin.ui.activities.personals.OpenStoreTypeSelectActivity;
 import com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity;
+import com.normelin.ui.fragments.uploads.AbstractUploadFragment;
 import com.normelin.ui.activities.takeaways.TakeawayMerchantCenterActivity;
 import com.normelin.ui.activities.takeaways.order.TakeawayStoreOrderDetailActivity;
 import com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreOneActivity;
@@ -45,14 +58,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -384,6 +401,124 @@ public class NormelinUiJobsTest {
         assertEquals(OpenTakeawayStoreOneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("8001", OpenTakeawayUtil.getUserId());
         assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void refusedStoreCertificationTakesTheNewCategoryPicked() {
+        StoreProgressBean refused = new Gson().fromJson("{\"storeid\":\"31\",\"audit_status\":\"2\",\"verifyinfo\":{\"storename\":\"茶铺\","
+                + "\"category_name\":\"茶饮\",\"s_cgryid\":\"61\",\"provid\":\"33\",\"cityid\":\"330200\",\"areaid\":\"330203\"}}", StoreProgressBean.class);
+        // as ProgressCenterActivity opens it after a refusal
+        Mine_activity_Register_StoreActivity register = open(Mine_activity_Register_StoreActivity.class,
+                new Intent().putExtra("isbaseinfo", 4).putExtra("certificationInfo", refused));
+        TextView category = register.findViewById(R.id.txt_reg_ctf_type);
+        assertEquals("茶饮", category.getText().toString());
+        AppRunner.tapRow(register, "店铺类型");
+        Intent pick = AppRunner.nextStarted(StoreCategoryActivity.class);
+        // StoreCategoryActivity's answer, handed back to the activity as the system does
+        shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("dpfl", "甜品").putExtra("dpflid", "62"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("甜品", category.getText().toString());
+    }
+
+    @Test
+    public void factoryCertificationTakesEachPickersAnswerAndIsSubmitted() throws Exception {
+        String categories = UrlContainer.getServerUrl() + "v2/index.php/Factory/Index/getFactoryCategories";
+        String products = UrlContainer.getServerUrl() + "v2/index.php/Factory/Index/getFactoryGoodsCategories";
+        String update = UrlContainer.getServerUrl() + "v2/index.php/Factory/Index/update";
+        server.answerBody(categories, "[{\"category_id\":\"111\",\"category_name\":\"服装\"},{\"category_id\":\"112\",\"category_name\":\"鞋帽\"}]");
+        server.answerBody(products, "[{\"category_id\":\"211\",\"category_name\":\"衬衫\"},{\"category_id\":\"212\",\"category_name\":\"皮鞋\"}]");
+        server.answer("http://restapi.amap.com/v3/geocode/geo", "{\"count\":\"1\",\"geocodes\":[{\"location\":\"121.54,29.87\"}]}");
+        server.answer(update, StubHttpServer.envelope(200, "提交成功", null));
+        Home.locationAddress = "浙江省宁波市海曙区中山西路1号";
+        Home.provid = "33";
+        Home.cityId = "330200";
+        Home.areaid = "330203";
+        Constants_Register.registerFactoryId = "F3001"; // as the factory's login leaves it
+        // as the login opens it for a factory whose certification is still to be made
+        Register_FactoryActivity register = open(Register_FactoryActivity.class, new Intent().putExtra("status", "2"));
+        Fragment form = register.getSupportFragmentManager().findFragmentById(R.id.register_container);
+        int[] boxes = {R.id.et_factory_name, R.id.et_factory_regid, R.id.et_factory_operator, R.id.et_factory_idcard,
+                R.id.et_factory_contact, R.id.et_contactPhone};
+        String[] typed = {"星光工厂有限公司", "91330200MA2AAAAA1X", "王五", "330203199001011234", "李四", "13800138000"};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) form.getView().findViewById(boxes[i])).setText(typed[i]);
+        }
+        AppRunner.tapRow(register, "企业身份");
+        answer(register, FactoryIdentityActivity.class, identity -> AppRunner.tapRow(identity, "生产厂家"));
+        AppRunner.tapRow(register, "企业地址");
+        answer(register, FactoryAddressActivity.class, address -> {
+            AppRunner.tapRow(address, Home.locationAddress);
+            AppRunner.tapRow(address, "保存");
+        });
+        AppRunner.tapRow(register, "主营行业");
+        answer(register, FactoryMainCategoryActivity.class, industry -> pickTwoLevels(industry, categories, "服装", "服装", "鞋帽"));
+        AppRunner.tapRow(register, "主营产品");
+        answer(register, FactoryMainProductActivity.class, product -> pickTwoLevels(product, products, "衬衫", "衬衫", "皮鞋"));
+        assertEquals(1, withText(form.getView(), "已填写").size());
+        assertEquals(3, withText(form.getView(), "已选择").size());
+        for (int slot : new int[] {R.id.fl_factory_business_license, R.id.fl_factory_ic_forward, R.id.fl_factory_ic_back}) {
+            AbstractUploadFragment upload = (AbstractUploadFragment) form.getChildFragmentManager().findFragmentById(slot);
+            File photo = File.createTempFile("licence", ".jpg");
+            Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9});
+            SystemSelectPhoto picked = new SystemSelectPhoto();
+            picked.originalPath = photo.getPath();
+            picked.compressPath = photo.getPath();
+            ArrayList<SystemSelectPhoto> result = new ArrayList<>();
+            result.add(picked);
+            upload.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("key_back_data", result));
+            assertTrue(AppRunner.waitFor(() -> !upload.getObjectKeys(",").isEmpty()));
+        }
+
+        AppRunner.tapRow(register, "提交认证");
+        assertTrue(AppRunner.waitFor(() -> server.last(update) != null));
+        StubHttpServer.Request sent = server.last(update);
+        assertEquals("F3001", sent.param("factory_id"));
+        assertEquals("1", sent.param("factory_type"));
+        assertEquals("111-112", sent.param("main_industry"));
+        assertEquals("211-212", sent.param("main_products"));
+        assertEquals("中山西路1号", sent.param("address"));
+        assertEquals("33/330200/330203", sent.param("provice_id") + "/" + sent.param("city_id") + "/" + sent.param("area_id"));
+        assertEquals("29.87", sent.param("latitude"));
+        assertTrue(AppRunner.waitFor(register::isFinishing));
+        Intent progress = AppRunner.nextStarted(FactoryProgressCenterActivity.class);
+        assertEquals("F3001", progress.getStringExtra("factory_id"));
+    }
+
+    /** Opens the picker that host started, lets pick choose, and hands its answer back to host as the system does. */
+    private <T extends Activity> void answer(Activity host, Class<T> type, Consumer<T> pick) {
+        Intent asked = AppRunner.nextStarted(type);
+        T picker = open(type, asked);
+        pick.accept(picker);
+        assertTrue(AppRunner.waitFor(picker::isFinishing));
+        shadowOf(host).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** In a factory category picker: a first-level name, then second-level names (the stand-in answers both levels alike), then 保存 and 确定. */
+    private void pickTwoLevels(Activity picker, String url, String first, String... second) {
+        assertTrue(AppRunner.waitForAnswers(server, url, 1));
+        picker.findViewById(R.id.tv_onceSelectItem).performClick();
+        tapInPopup(first);
+        assertTrue(AppRunner.waitForAnswers(server, url, 2));
+        picker.findViewById(R.id.tv_secondSelectItem).performClick();
+        for (String name : second) {
+            tapInPopup(name);
+        }
+        AppRunner.tapRow(picker, "保存");
+        AppRunner.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    }
+
+    private static void tapInPopup(String name) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.lv_mainProductOnce);
+        withText(list, name); // lays the list's rows out
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (!withText(list.getChildAt(i), name).isEmpty()) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not offered");
     }
 
     @Test

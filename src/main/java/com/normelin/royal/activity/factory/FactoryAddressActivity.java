@@ -90,8 +90,8 @@ public class FactoryAddressActivity extends BaseActivity implements View.OnClick
                 if (!AppTools.isEmptyString(result.addr)) {
                     tv_selectAddress.setText(result.addr);
                 }
-                // Ids are kept as strings, the same form the current-position path copies from
-                // Home.
+                // The answer is info, so it carries the region's ids; the current-position path
+                // sets info's ids from Home.
                 provinceId = result.getProvid() + "";
                 cityId = result.getCityid() + "";
                 areaId = result.getAreaid() + "";
@@ -151,9 +151,9 @@ public class FactoryAddressActivity extends BaseActivity implements View.OnClick
                     // With no known location, a tap leaves the fields and ids untouched.
                     if (!AppTools.isEmptyString(nowPositionAddress)) {
                         seltctAddressShow(nowPositionAddress);
-                        provinceId = Home.provid;
-                        cityId = Home.cityId;
-                        areaId = Home.areaid;
+                        info.setProvid(Integer.parseInt(Home.provid));
+                        info.setCityid(Integer.parseInt(Home.cityId));
+                        info.setAreaid(Integer.parseInt(Home.areaid));
                     }
                     break;
                 case R.id.tv_selectAddress:

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -175,6 +176,17 @@ public class Register_FactoryActivity extends BaseActivity implements View.OnCli
 		}
 		beginTransaction.replace(R.id.register_container, factoryCtfFrm);
 		beginTransaction.commitAllowingStateLoss();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The certification form starts its pickers through this activity; their answers are
+		// handed on to the form in the container.
+		Fragment fragment = mFragmentManager.findFragmentById(R.id.register_container);
+		if (fragment instanceof FactoryCertificateTryAginFragment) {
+			fragment.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override

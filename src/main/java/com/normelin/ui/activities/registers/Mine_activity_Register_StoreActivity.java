@@ -364,12 +364,14 @@ public class Mine_activity_Register_StoreActivity extends BaseActivity implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every certification fragment on the shared stack gets the result, whatever the request
-        // code. Other fragment types on the stack do not.
+        // Every certification or retry fragment on the shared stack gets the result, whatever the
+        // request code. Other fragment types on the stack do not.
         Stack<BaseFragment> stackBaseFrm = StackFragment.getInstance().getStackBaseFrm();
         for (int index = 0; index < stackBaseFrm.size(); index++) {
             BaseFragment baseFragment = stackBaseFrm.get(index);
             if (baseFragment instanceof Register_Store_CertificateFragment) {
+                baseFragment.onActivityResult(requestCode, resultCode, data);
+            } else if (baseFragment instanceof CertificateFailureTryAgainFragment) {
                 baseFragment.onActivityResult(requestCode, resultCode, data);
             }
         }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.normelin.royal_home.R;
+import com.alrevex.bean.factories.FactoryDetailInfoBean;
 import com.alrevex.core.storages.sharedprefer.AlrevexSharedPrefer;
 
 import java.util.HashMap;
@@ -29,8 +30,10 @@ public class Register_Factory_CertificateFragment extends FactoryCertificateTryA
     };
 
     public Register_Factory_CertificateFragment() {
-        // A first certification has no earlier detail to show.
-        setArguments(new Bundle());
+        // A first certification has no earlier detail to show: its detail bean is empty.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("factoryDetailInfoBean", new FactoryDetailInfoBean());
+        setArguments(bundle);
     }
 
     @Override
