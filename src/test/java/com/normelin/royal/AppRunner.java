@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alrevex.bean.medias.SystemSelectPhoto;
 import com.normelin.royal.okhttpengine.OkHttpClientManager;
 import com.normelin.stubs.StubHttpServer;
+import com.normelin.ui.fragments.uploads.AbstractUploadFragment;
 import com.zalvalin.activity.Home;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -17,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Dispatcher;
@@ -145,6 +150,18 @@ public final class AppRunner {
         assertTrue(label + " row has no height", view.getHeight() > 0);
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Hands the upload slot one photo with these bytes, as PhotoChooseActivity's answer reaches the fragment. */
+    public static void pickPhoto(AbstractUploadFragment upload, byte[] bytes) throws java.io.IOException {
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), bytes);
+        SystemSelectPhoto picked = new SystemSelectPhoto();
+        picked.originalPath = photo.getPath();
+        picked.compressPath = photo.getPath();
+        ArrayList<SystemSelectPhoto> result = new ArrayList<>();
+        result.add(picked);
+        upload.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("key_back_data", result));
     }
 
     /** Where the view's top edge is in its window. */

@@ -24,11 +24,10 @@ import com.normelin.royal.activity.factory.FactoryIdentityActivity;
 import com.normelin.royal.activity.factory.FactoryMainCategoryActivity;
 import com.normelin.royal.activity.factory.FactoryMainProductActivity;
 import com.normelin.royal.activity.factory.Register_FactoryActivity;
-import com.normelin.royal.register.FactoryProgressCenterActivity;
 import com.normelin.royal.activity.store.StoreCategoryActivity;
+import com.normelin.royal.register.FactoryProgressCenterActivity;
 import com.normelin.royal.register.StoreProgressBean;
 import com.alrevex.bean.login.UserInfoBean;
-import com.alrevex.bean.medias.SystemSelectPhoto;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal.tools.MD5;
 import com.normelin.stubs.StubHttpServer;
@@ -65,8 +64,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -458,14 +455,7 @@ public class NormelinUiJobsTest {
         assertEquals(3, withText(form.getView(), "已选择").size());
         for (int slot : new int[] {R.id.fl_factory_business_license, R.id.fl_factory_ic_forward, R.id.fl_factory_ic_back}) {
             AbstractUploadFragment upload = (AbstractUploadFragment) form.getChildFragmentManager().findFragmentById(slot);
-            File photo = File.createTempFile("licence", ".jpg");
-            Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9});
-            SystemSelectPhoto picked = new SystemSelectPhoto();
-            picked.originalPath = photo.getPath();
-            picked.compressPath = photo.getPath();
-            ArrayList<SystemSelectPhoto> result = new ArrayList<>();
-            result.add(picked);
-            upload.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("key_back_data", result));
+            AppRunner.pickPhoto(upload, new byte[] {(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9});
             assertTrue(AppRunner.waitFor(() -> !upload.getObjectKeys(",").isEmpty()));
         }
 

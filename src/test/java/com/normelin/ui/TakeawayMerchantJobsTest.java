@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
-import com.alrevex.bean.medias.SystemSelectPhoto;
 import com.alrevex.core.host.UrlContainer;
 import com.alrevex.widget.MBaseEditTextView;
 import com.normelin.common.rules.UploadFileRules;
@@ -44,8 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,16 +199,8 @@ public class TakeawayMerchantJobsTest {
                 .putExtra("key_send_way_type", 1));
         AbstractUploadFragment upload = (AbstractUploadFragment) review.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_upload_banner);
-        File photo = File.createTempFile("review", ".jpg");
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        Files.write(photo.toPath(), bytes);
-        SystemSelectPhoto picked = new SystemSelectPhoto();
-        picked.originalPath = photo.getPath();
-        picked.compressPath = photo.getPath();
-        ArrayList<SystemSelectPhoto> result = new ArrayList<>();
-        result.add(picked);
-        // the photo picker's answer, as PhotoChooseActivity returns it to the fragment
-        upload.onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("key_back_data", result));
+        AppRunner.pickPhoto(upload, bytes);
 
         assertTrue(AppRunner.waitFor(() -> !upload.getObjectKeys(",").isEmpty()));
         String key = upload.getObjectKeys(",");
