@@ -369,9 +369,8 @@ public class Mine_activity_Register_StoreActivity extends BaseActivity implement
         Stack<BaseFragment> stackBaseFrm = StackFragment.getInstance().getStackBaseFrm();
         for (int index = 0; index < stackBaseFrm.size(); index++) {
             BaseFragment baseFragment = stackBaseFrm.get(index);
-            if (baseFragment instanceof Register_Store_CertificateFragment) {
-                baseFragment.onActivityResult(requestCode, resultCode, data);
-            } else if (baseFragment instanceof CertificateFailureTryAgainFragment) {
+            if (baseFragment instanceof Register_Store_CertificateFragment
+                    || baseFragment instanceof CertificateFailureTryAgainFragment) {
                 baseFragment.onActivityResult(requestCode, resultCode, data);
             }
         }
