@@ -216,7 +216,8 @@ public class HomeChatMoneyJobsTest {
         });
         assertTrue(String.join("\n", chat.frames()), allAcked);
         assertEquals(new HashSet<>(Arrays.asList("61", "62", "63", "64", "65")), acked);
-        assertEquals(5, ChatDBUtils.getInstance().getNewMsgList("8102", "8151", "sendmsg", 10).size());
+        // each push is stored by io work of its own, which its ack does not wait for
+        assertTrue(AppRunner.waitFor(() -> ChatDBUtils.getInstance().getNewMsgList("8102", "8151", "sendmsg", 10).size() == 5));
     }
 
     @Test
