@@ -75,7 +75,7 @@ public abstract class BackgroundTask {
     /**
      * Progress hook on the main thread.
      */
-    static void onProgressUpdate() {
+    protected void onProgressUpdate(Object... values) {
     }
 
     public final BackgroundTask execute(Object... params) {

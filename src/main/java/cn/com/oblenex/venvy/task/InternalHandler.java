@@ -27,7 +27,7 @@ final class InternalHandler extends Handler {
     case 2:
       BackgroundTask task = taskMessage.task;
       Object[] data = taskMessage.data;
-      BackgroundTask.onProgressUpdate();
+      task.onProgressUpdate(data);
       break;
     }
   }
