@@ -123,9 +123,12 @@ public final class BreathingIconWidget extends BaseWidget{
         } else {
             iconView.setImageUrl(url);
         }
-        // Each call creates and schedules another Timer and replaces the field. Timer(true) runs
+        // Each call cancels any previous Timer, then creates and schedules another. Timer(true) runs
         // on a daemon thread, so it does not keep the process alive.
         showing = true;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         // The task runs on the timer thread, first at once and then every 2000 ms. Each fade lasts
         // 1500 ms, leaving a 500 ms hold.
