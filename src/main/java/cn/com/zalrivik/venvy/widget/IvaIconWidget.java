@@ -83,6 +83,9 @@ public final class IvaIconWidget extends BaseWidget {
         }
         // A daemon timer, so it does not keep the process alive. It first fires at once, then
         // every 1500 ms.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         TimerTask timerTask = new RotateTask(this);
         timer.schedule(timerTask, 0, 1500);
