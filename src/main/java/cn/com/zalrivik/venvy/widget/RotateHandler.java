@@ -29,7 +29,7 @@ final class RotateHandler extends Handler {
                 // 设置保持动画最后的状态
                 anim.setFillAfter(true);
                 anim.setFillEnabled(true);
-                widget.iconView.setAnimation(anim);
+                widget.iconView.startAnimation(anim);
             }
             break;
 
@@ -42,7 +42,7 @@ final class RotateHandler extends Handler {
                 anim.setFillAfter(true);
                 anim.setFillEnabled(true);
 
-                widget.iconView.setAnimation(anim);
+                widget.iconView.startAnimation(anim);
 
             }
             break;
