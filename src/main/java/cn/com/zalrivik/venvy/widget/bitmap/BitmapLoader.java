@@ -34,7 +34,11 @@ public final class BitmapLoader implements BitmapSource {
 			// data, yields null.
 			connection.setReadTimeout(10 * 1000);
 			InputStream inputStream = (InputStream) connection.getContent();
-			result = BitmapFactory.decodeStream(inputStream);
+			try {
+				result = BitmapFactory.decodeStream(inputStream);
+			} finally {
+				inputStream.close();
+			}
 		} catch (Exception e) {
 		}
 		return result;
