@@ -11,7 +11,7 @@ public final class BitmapTask implements Runnable {
 
 	private BitmapSource bitmapSource;
 
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	public BitmapTask(BitmapSource bitmapSource) {
 		super();
