@@ -37,10 +37,19 @@ final class DiskWriter implements Runnable {
                 e.printStackTrace();
             } finally {
                 if (out != null) {
+                    boolean flushed = false;
                     try {
                         out.flush();
+                        flushed = true;
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         out.close();
                     } catch (IOException e) {
+                    }
+                    if (!flushed) {
+                        new File(cache.diskCachePath, BitmapCache.getCacheKey(key)).delete();
                     }
                 }
             }
