@@ -50,6 +50,8 @@ public abstract class BaseMetaCallBack<T extends BaseMetaResponse> extends Callb
                     if (result != null && result.isSuccess() && result.body != null) {
                         SPUtils.getInstance().setString("appkey", result.body.appkey);
                     }
+                } else if (responseResult != null && responseResult.body() != null) {
+                    responseResult.body().close();
                 }
             }
         }
