@@ -239,6 +239,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         hashMap.put("pageSize", page_size + "");
         hashMap.put("f", "app");
         hashMap.put("requestRoleType", requestRoleType + "");
+        hashMap.put("requestRoleid", requestRoleid);
         BaseApiImp.postResquest(url, hashMap, callBack, tag);
         return -1;
     }
@@ -252,6 +253,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         hashMap.put("pageSize", pageSize + "");
         hashMap.put("requestOrderDetailType", requestOrderDetailType + "");
         hashMap.put("requestRoleType", requestRoleType + "");
+        hashMap.put("requestRoleid", requestRoleid);
         BaseApiImp.postResquest(url, hashMap, callBack, tag);
         return -1;
     }
