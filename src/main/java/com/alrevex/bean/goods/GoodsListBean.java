@@ -185,4 +185,9 @@ public class GoodsListBean implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return gid == null ? 0 : gid.hashCode();
+    }
 }
