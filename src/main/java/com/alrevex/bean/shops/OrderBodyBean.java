@@ -327,7 +327,7 @@ public class OrderBodyBean implements Serializable{
     /**
      * Delivery address block; its remark is separate from the order's own remark field.
      */
-    public static class AddressBean {
+    public static class AddressBean implements Serializable {
         private String addr;
         private String consignee;
         private String remark;
@@ -370,7 +370,7 @@ public class OrderBodyBean implements Serializable{
      * One order line. price, nums, gdiscount and max_re_total are Strings, while total and the
      * coupon fields are doubles; convert before mixing them.
      */
-    public static class GoodsBean {
+    public static class GoodsBean implements Serializable {
         private String gdiscount;
         private String gid;
         private String gname;
