@@ -121,6 +121,7 @@ public class LazyFragment extends Fragment {
         super.onDestroyView();
         if (isInit) {
             onDestroyViewLazy();
+            EventBus.getDefault().unregister(this);
         }
         isInit = false;
         isStart = false;
