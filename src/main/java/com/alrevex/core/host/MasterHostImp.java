@@ -1,7 +1,7 @@
 package com.alrevex.core.host;
 
 /**
- * Host settings for server type 2 (MASTER). Only setServerUrl, setChatIp, setChatPort and
+ * Host settings for server type 2 (MASTER). Only setServerUrl, setChatIp, setChatPort, setJavaServerUrl and
  * setOrderServerUrl store their arguments here. The other setters do nothing, so those getters
  * keep the values below for the life of the object.
  */
@@ -195,7 +195,7 @@ public class MasterHostImp implements IBaseHost {
 
     @Override
     public void setJavaServerUrl(String javaServer) {
-        this.javaServer = javaServer;
+        this.javaServerUrl = javaServer;
     }
 
     @Override
