@@ -103,11 +103,11 @@ public class AudioCommonPlayerManager {
     public boolean startPlayLocalAudio(String path, final int seekPosition,
                                        final OnPreparedListener preparedListener,
                                        final OnCompletionListener onCompletionListener, OnAudioStopCallback onAudioStopCallback) {
-        // Stored before releaseAudio runs, so releaseAudio inside this call invokes this new
+        // Stored after releaseAudio runs, so releaseAudio inside this call invokes the previous
         // callback if the previous sound was still playing.
-        mStopCallback = onAudioStopCallback;
         try {
             releaseAudio();
+            mStopCallback = onAudioStopCallback;
             if (StringUtil.isEmpty(path))
                 return false;
             File file = new File(path);
@@ -133,9 +133,9 @@ public class AudioCommonPlayerManager {
     public boolean startPlayAssetAudio(String path,final int seekPosition,
                                        final OnPreparedListener preparedListener,
                                        final OnCompletionListener onCompletionListener, OnAudioStopCallback onAudioStopCallback) {
-        mStopCallback = onAudioStopCallback;
         try {
             releaseAudio();
+            mStopCallback = onAudioStopCallback;
             if (StringUtil.isEmpty(path)) {
                 return false;
             }
@@ -145,6 +145,7 @@ public class AudioCommonPlayerManager {
             // new unprepared player in place until the next release.
             AssetFileDescriptor afd = mAssetMg.openFd(path);
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             return playMediaPlayer(seekPosition, preparedListener, onCompletionListener);
         } catch (Exception e) {
             e.printStackTrace();
