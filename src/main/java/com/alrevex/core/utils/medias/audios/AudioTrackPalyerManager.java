@@ -14,8 +14,9 @@ import java.io.FileInputStream;
  * @描述： audiotrack 播放音频
  */
 public class AudioTrackPalyerManager {
-    private AudioTrackListenerThread mListenerThread;
-    private AudioTrack mAudioTrack;
+    private volatile AudioTrackListenerThread mListenerThread;
+    private volatile AudioTrack mAudioTrack;
+    private volatile int mTotalFrames;
     private static AudioTrackPalyerManager instance;
 
     public static AudioTrackPalyerManager getInstance() {
@@ -56,6 +57,7 @@ public class AudioTrackPalyerManager {
             // static buffer is sized to the data, so one second needs 44100 × 2 channels × 2 bytes
             // = 176400 bytes.
             byte[] data = out.toByteArray();
+            mTotalFrames = data.length / 4;
             //设置数据输出流，并设置模式为MODE_STATIC
             mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
                     AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT,
@@ -92,7 +94,9 @@ public class AudioTrackPalyerManager {
     }
 
     public boolean isPlaying() {
-        if (mAudioTrack != null && mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+        AudioTrack track = mAudioTrack;
+        if (track != null && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING
+                && track.getPlaybackHeadPosition() < mTotalFrames) {
             return true;
         }
         return false;
@@ -100,22 +104,22 @@ public class AudioTrackPalyerManager {
 
     public void releaseAudioTrack() {
         try {
-            if (mAudioTrack != null) {
-                mAudioTrack.stop();
-                mAudioTrack.release();
-                mAudioTrack = null;
-            }
             // Clearing the listener makes the watcher thread exit without reporting completion.
             if (mListenerThread != null) {
                 mListenerThread.release();
                 mListenerThread = null;
+            }
+            if (mAudioTrack != null) {
+                mAudioTrack.stop();
+                mAudioTrack.release();
+                mAudioTrack = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     class AudioTrackListenerThread extends Thread {
-        MediaPlayer.OnCompletionListener onCompletionListener;
+        volatile MediaPlayer.OnCompletionListener onCompletionListener;
 
         public AudioTrackListenerThread(MediaPlayer.OnCompletionListener onCompletionListener) {
             this.onCompletionListener = onCompletionListener;
@@ -138,9 +142,12 @@ public class AudioTrackPalyerManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (mAudioTrack != null && mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
-                        if (onCompletionListener != null) {
-                            onCompletionListener.onCompletion(null);
+                    AudioTrack track = mAudioTrack;
+                    if (track != null && (track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING
+                            || track.getPlaybackHeadPosition() >= mTotalFrames)) {
+                        MediaPlayer.OnCompletionListener listener = onCompletionListener;
+                        if (listener != null) {
+                            listener.onCompletion(null);
                             break;
                         }
                     }
