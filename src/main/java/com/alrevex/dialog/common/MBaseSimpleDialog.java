@@ -312,7 +312,7 @@ public class MBaseSimpleDialog extends Dialog implements android.view.View.OnCli
 	 * @param autoLink
 	 */
 	public void setMessageTvAutoLink(boolean autoLink){
-		messageTv.setAutoLinkMask(Linkify.ALL);
+		messageTv.setAutoLinkMask(autoLink ? Linkify.ALL : 0);
 		setMessageTvLinksClickable(false);
 		// The link colour comes from a resource in another package's R class.
 		setMessageTvTextColorLink(context.getResources().getColor(com.normelin.royal_home.R.color.app_color_red));
@@ -363,6 +363,7 @@ public class MBaseSimpleDialog extends Dialog implements android.view.View.OnCli
 		
 		// A missing left or right button also hides the centre divider, so that divider only shows
 		// when both buttons have text.
+		btn_center_line.setVisibility(View.VISIBLE);
 		if(TextUtils.isEmpty(leftBtnText)){
 			leftBtn.setVisibility(View.GONE);
 			btn_center_line.setVisibility(View.GONE);
