@@ -268,6 +268,8 @@ public class MBaseTopDialogPop extends Dialog implements View.OnClickListener {
 			holder.item_text.setText(entity.getName());
 			if (entity.icon != -1) {
 				holder.item_icon.setImageResource(entity.icon);
+			} else {
+				holder.item_icon.setImageDrawable(null);
 			}
 			holder.item_icon.setVisibility(entity.isSelect ? View.VISIBLE : View.GONE);
 
