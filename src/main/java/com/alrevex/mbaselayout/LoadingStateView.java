@@ -311,6 +311,7 @@ public class LoadingStateView extends RelativeLayout {
 					removeView(mErrorView);
 				}
 				mErrorView=view;
+				tv_loadingTip = (TextView) mErrorView.findViewById(R.id.tv_loadingTip);
 				addView(mErrorView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 				break;
 			case EMPTY_VIEW:
@@ -318,6 +319,7 @@ public class LoadingStateView extends RelativeLayout {
 					removeView(mEmptyView);
 				}
 				mEmptyView=view;
+				tv_EmptyTip = (TextView) mEmptyView.findViewById(R.id.tv_EmptyTip);
 				addView(mEmptyView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 				break;
 			case LOADING_VIEW:
@@ -332,6 +334,8 @@ public class LoadingStateView extends RelativeLayout {
 		}
 		if (switchSate) {
 			setViewState(state);
+		} else {
+			setView();
 		}
 	}
 
@@ -379,12 +383,14 @@ public class LoadingStateView extends RelativeLayout {
 	 */
 	public void showLoaingState() {
 		setLoadingTransparent(false);
-		setViewState(LOADING_VIEW);
+		mViewState=LOADING_VIEW;
+		setView();
 	}
 
 	public void showLoaingTransparentState() {
 		setLoadingTransparent(true);
-		setViewState(LOADING_VIEW);
+		mViewState=LOADING_VIEW;
+		setView();
 	}
 
 	public void showEmptyState(){
