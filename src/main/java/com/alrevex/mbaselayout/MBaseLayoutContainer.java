@@ -67,7 +67,7 @@ public class MBaseLayoutContainer implements IMBaseLayout {
 
     @Override
     public void showLoadingViewProgress(CharSequence text) {
-        View view = mMBaseLayout.inflateState(R.layout.mbaselayout_loading);
+        View view = mMBaseLayout.inflateState(mMBaseLayout.getLoadingLayoutId());
         setText(view, R.id.mbaselayout_loading_text, text);
         mMBaseLayout.showState(view);
     }
