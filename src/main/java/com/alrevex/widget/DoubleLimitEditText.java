@@ -20,6 +20,7 @@ public class DoubleLimitEditText extends EditText {
 
     public DoubleLimitEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
 
     /**
