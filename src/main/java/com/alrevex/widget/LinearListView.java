@@ -41,6 +41,7 @@ public class LinearListView extends LinearLayout {
 
     public LinearListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        applyDivider();
         if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "orientation") == null) {
             setOrientation(VERTICAL);
         }
