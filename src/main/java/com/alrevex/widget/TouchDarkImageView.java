@@ -28,8 +28,11 @@ public class TouchDarkImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                setColorFilter(Color.argb(80, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
-                break;
+                boolean handled = super.onTouchEvent(event);
+                if (handled) {
+                    setColorFilter(Color.argb(80, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
+                }
+                return handled;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 clearColorFilter();
