@@ -69,6 +69,9 @@ public class BaseCellView extends LinearLayout {
      * The grey text shown while there is no value.
      */
     public void setRightDefault(CharSequence text) {
+        if (rightDefault.toString().contentEquals(rightTv.getText())) {
+            rightTv.setText("");
+        }
         rightDefault = text == null ? "" : text;
         showRight();
     }
