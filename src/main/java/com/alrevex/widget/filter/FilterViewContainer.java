@@ -122,6 +122,9 @@ public class FilterViewContainer implements FilterTabView.OnTabClickListener {
      */
     public void closePanel() {
         int position = openPosition;
+        if (position >= 0 && position < fragments.size()) {
+            fragments.get(position).closeFilterView();
+        }
         hidePanel();
         if (position >= 0 && onFilterTabItemSelect != null) {
             onFilterTabItemSelect.onFilterTabItemSelect(false, position);
