@@ -1,6 +1,7 @@
 package com.alrevex.widget.pinnedheader;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -18,6 +19,17 @@ public class PinnedHeaderListView extends ListView {
     private View pinnedHeader;
     private int pinnedSection = -1;
     private float pinnedOffset;
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedSection = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedSection = -1;
+        }
+    };
 
     public PinnedHeaderListView(Context context) {
         super(context);
@@ -33,7 +45,13 @@ public class PinnedHeaderListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (sectionedAdapter != null) {
+            sectionedAdapter.unregisterDataSetObserver(dataObserver);
+        }
         sectionedAdapter = adapter instanceof SectionedBaseAdapter ? (SectionedBaseAdapter) adapter : null;
+        if (sectionedAdapter != null) {
+            sectionedAdapter.registerDataSetObserver(dataObserver);
+        }
         pinnedHeader = null;
         pinnedSection = -1;
         super.setAdapter(adapter);
