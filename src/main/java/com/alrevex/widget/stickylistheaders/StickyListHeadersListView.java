@@ -20,6 +20,7 @@ public class StickyListHeadersListView extends FrameLayout {
     private final ListView listView;
     private final FrameLayout stickyContainer;
     private StickyListHeadersAdapter adapter;
+    private WrapperAdapter wrapper;
     private View stickyHeader;
     private long stickyHeaderId = Long.MIN_VALUE;
     private AbsListView.OnScrollListener onScrollListener;
@@ -61,7 +62,11 @@ public class StickyListHeadersListView extends FrameLayout {
         stickyHeaderId = Long.MIN_VALUE;
         stickyContainer.removeAllViews();
         stickyHeader = null;
-        listView.setAdapter(adapter == null ? null : new WrapperAdapter(adapter));
+        if (wrapper != null) {
+            wrapper.delegate.unregisterDataSetObserver(wrapper.observer);
+        }
+        wrapper = adapter == null ? null : new WrapperAdapter(adapter);
+        listView.setAdapter(wrapper);
     }
 
     public StickyListHeadersAdapter getAdapter() {
@@ -122,10 +127,11 @@ public class StickyListHeadersListView extends FrameLayout {
      */
     private static class WrapperAdapter extends BaseAdapter {
         private final StickyListHeadersAdapter delegate;
+        private final DataSetObserver observer;
 
         WrapperAdapter(StickyListHeadersAdapter delegate) {
             this.delegate = delegate;
-            delegate.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -135,7 +141,18 @@ public class StickyListHeadersListView extends FrameLayout {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            delegate.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return delegate.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return delegate.getItemViewType(position);
         }
 
         @Override
