@@ -114,6 +114,15 @@ public class BannerViewPager extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(turnRunnable);
+        if (bannerDataList.size() > 1) {
+            handler.postDelayed(turnRunnable, TURN_DELAY);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(turnRunnable);
         super.onDetachedFromWindow();
