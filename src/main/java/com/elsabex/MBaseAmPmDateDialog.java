@@ -35,6 +35,7 @@ public class MBaseAmPmDateDialog extends Dialog implements View.OnClickListener 
                                              IDateSelectCallback iDateSelectCallback) {
         if (paramContext == null)
             return;
+        isShow5MinuteItem = paramContext.getClass().equals(AddBusinessHoursActivity.class);
         // -1 is out of range, so the wheels open at the current hour and minute.
         new MBaseAmPmDateDialog(paramContext, -1, -1, iDateSelectCallback).show();
     }
@@ -43,9 +44,8 @@ public class MBaseAmPmDateDialog extends Dialog implements View.OnClickListener 
                                              IDateSelectCallback iDateSelectCallback) {
         if (paramContext == null)
             return;
-        // The static flag is set from whether the context is AddBusinessHoursActivity. It persists
-        // for later dialogs, including those opened by the two-argument method, which leaves it
-        // unchanged.
+        // The static flag is set from whether the context is AddBusinessHoursActivity. The
+        // two-argument method sets it the same way.
         isShow5MinuteItem = paramContext.getClass().equals(AddBusinessHoursActivity.class);
         new MBaseAmPmDateDialog(paramContext, currentHour, currentMinute, iDateSelectCallback)
                 .show();
