@@ -107,6 +107,7 @@ public class MBaseFragment extends MBaseOthersOptionFragment {
 	};
 
 	private MBaseSimpleDialog lLPayEditIdCardTipDialog;
+	private String lLPayEditIdCardMobile;
 
 	/**
 	 * 当前账户未完成实名认证，去完成实名认证
@@ -114,8 +115,9 @@ public class MBaseFragment extends MBaseOthersOptionFragment {
 	 * @param mobile
 	 */
 	protected void showLLPayEditIdCardTipDialog(final String mobile) {
-		// The dialog is built once. Its right button keeps the mobile from the first call, and
-		// later calls reuse that dialog and that mobile.
+		// The dialog is built once and reused. Its right button uses the mobile from the latest
+		// call.
+		lLPayEditIdCardMobile = mobile;
 		if(lLPayEditIdCardTipDialog == null) {
 			lLPayEditIdCardTipDialog = new MBaseSimpleDialog(getActivity(), "",
 					"    您的钱包还没有通过实名认证，根据国家相关规定，为了您的资金安全，实名认证后才能进行相关操作", 3,
@@ -124,7 +126,7 @@ public class MBaseFragment extends MBaseOthersOptionFragment {
 				@Override
 				public void mbaseSimpleDialogRightBtnClick(View view, Dialog dialog) {
 					Bundle bundle = new Bundle();
-					bundle.putString("llpay_key_mobile", mobile);
+					bundle.putString("llpay_key_mobile", lLPayEditIdCardMobile);
 					intentInto(LLPayBasicSendPhoneCodeActivity.class, bundle);
 				}
 
