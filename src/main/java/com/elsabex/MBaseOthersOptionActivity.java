@@ -8,8 +8,8 @@ import com.alrevex.api.R;
 import org.simple.eventbus.EventBus;
 
 /**
- * Image loading and event posting helpers for activities. Each options object is built on its
- * first call and reused afterwards.
+ * Image loading and event posting helpers for activities. Each avatar options object is built on
+ * its first call and reused afterwards.
  */
 abstract class MBaseOthersOptionActivity extends BaseActivity {
     private DisplayImageOptions options_avatar = null;
@@ -43,13 +43,11 @@ abstract class MBaseOthersOptionActivity extends BaseActivity {
     }
 
     public DisplayImageOptions getImageOptions(int defaultImg) {
-        if (options_avatar == null)
-            options_avatar = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                     .showImageOnLoading(defaultImg)
                     .showImageForEmptyUri(defaultImg)
                     .showImageOnFail(defaultImg).cacheInMemory(true)
                     .cacheOnDisk(true).build();
-        return options_avatar;
     }
     /**
      * Returns the process-wide ImageLoader singleton, so clearing its caches affects every screen.
