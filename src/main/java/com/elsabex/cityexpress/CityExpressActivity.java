@@ -317,6 +317,7 @@ public class CityExpressActivity extends BaseMapActivity implements View.OnClick
                         if (currentMaker != null && currentMaker.isInfoWindowShown()) {
                             currentMaker.hideInfoWindow();
                         }
+                        removeStoreMarkers(storeId);
                         // With pageSize 20, a full page of 20 rows drops to 19 here, which
                         // triggers a reload of the current page.
                         if (deliveryLists.size() < pageSize) {
@@ -514,6 +515,23 @@ public class CityExpressActivity extends BaseMapActivity implements View.OnClick
         if (currentMaker != null) {
             aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(currentMaker.getPosition().latitude, currentMaker.getPosition().longitude)));
         }
+    }
+
+    /**
+     * Takes every map marker whose first data item belongs to the store off the map.
+     */
+    private void removeStoreMarkers(String storeId) {
+        List<Marker> removed = new ArrayList<>();
+        for (Marker marker : markers) {
+            MapMarkerObject markerObject = (MapMarkerObject) marker.getObject();
+            Object data = markerObject == null ? null : markerObject.getMarkerDatas().get(0);
+            if (data instanceof CityExpressResponse.BodyBean.ListBean
+                    && storeId.equals(((CityExpressResponse.BodyBean.ListBean) data).storeId)) {
+                marker.remove();
+                removed.add(marker);
+            }
+        }
+        markers.removeAll(removed);
     }
 
     public void localPosition() {
