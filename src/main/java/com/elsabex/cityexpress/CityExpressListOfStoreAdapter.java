@@ -198,6 +198,8 @@ public class CityExpressListOfStoreAdapter extends BaseExpandableListAdapter {
             } else {
                 viewHolder.tvDealDispute.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.tvDealDispute.setVisibility(View.GONE);
         }
 
 
