@@ -368,6 +368,7 @@ public class ConfirmDispatchInfoActivity extends BaseActivity implements Confirm
                 if (response.isSuccess()) {
                     isSelectAll = false;
                     hasChange = true;
+                    setResult(RESULT_OK);
                     mCBSelectAll.setChecked(false);
                     clearEditInfo();
 
@@ -548,6 +549,7 @@ public class ConfirmDispatchInfoActivity extends BaseActivity implements Confirm
 
         // Marks that the list changed, so leaving this screen tells the previous one to refresh.
         hasChange = true;
+        setResult(RESULT_OK);
 
         mDataList.clear();
         mDataList.addAll(showList);
