@@ -178,10 +178,14 @@ public class CourierHomePageActivity extends MBaseLoadingTitleActivity implement
                             // "0201234".
                             String number = storePhone.replace("-", "");
                             // ACTION_CALL dials at once without showing the dialer and needs the
-                            // CALL_PHONE permission.
+                            // CALL_PHONE permission; without it the dialer opens instead.
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(String
                                     .format("tel:%s", number)));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (SecurityException e) {
+                                startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                            }
                         } else {
                             showToast("没有联系号码");
                         }
@@ -367,6 +371,7 @@ public class CourierHomePageActivity extends MBaseLoadingTitleActivity implement
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                showToast("网络异常");
             }
 
             @Override
@@ -398,6 +403,7 @@ public class CourierHomePageActivity extends MBaseLoadingTitleActivity implement
                         }
                     }
                 } catch (JSONException e) {
+                    showToast("地址解析失败");
                 }
             }
         });
