@@ -29,6 +29,7 @@ public class DeliverDistributionInfoActivity extends MBaseActivity {
     private TextView tvGoodsName;
     private TextView tvPersonRemark;
     private LinearLayout llCustomerRemark;
+    private boolean hasCustomerRemark;
     private TextView tvExpressId;
     private TextView tvOrderId;
     private TextView tvDispatchMoney;
@@ -96,14 +97,15 @@ public class DeliverDistributionInfoActivity extends MBaseActivity {
         list=new ArrayList<>();
         adapter=new DeliverDistributionInfoAdapter(this,R.layout.item_deliver_distribution_info,list);
         listView.setAdapter(adapter);
-        // The arrow shows and hides the goods list and the customer remark row together. The icon
+        // The arrow shows and hides the goods list, and with it the customer remark row when there
+        // is a remark. The icon
         // flips to match: arrow_up2 when expanded, arrow_down1 when collapsed.
         ivGoodsState.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listView.getVisibility()==View.GONE){
                     listView.setVisibility(View.VISIBLE);
-                    llCustomerRemark.setVisibility(View.VISIBLE);
+                    llCustomerRemark.setVisibility(hasCustomerRemark?View.VISIBLE:View.GONE);
                     ivGoodsState.setImageResource(R.drawable.arrow_up2);
                 }else{
                     listView.setVisibility(View.GONE);
@@ -165,9 +167,11 @@ public class DeliverDistributionInfoActivity extends MBaseActivity {
                         }
                         // The remark row is shown only when customerRemark is non-empty.
                         if(!AppTools.isEmptyString(deliverDistributionInfoResponse.body.customerRemark)){
+                            hasCustomerRemark=true;
                             llCustomerRemark.setVisibility(View.VISIBLE);
                             tvPersonRemark.setText(deliverDistributionInfoResponse.body.customerRemark);
                         }else{
+                            hasCustomerRemark=false;
                             llCustomerRemark.setVisibility(View.GONE);
                         }
                         tvConnectPhone.setText("联系方式："+deliverDistributionInfoResponse.body.consigneeMobile);
