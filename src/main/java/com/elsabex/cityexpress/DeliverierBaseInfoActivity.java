@@ -124,14 +124,18 @@ public class DeliverierBaseInfoActivity extends MBaseActivity {
     }
 
     private void setValue(final DeliveryUserIndexStoreResponse.BodyBean body){
-        // Float.parseFloat throws on a null or non-numeric score. The catch then skips every field
-        // set after the rating: name, phone, counts and the dial listener.
+        // Float.parseFloat throws on a null or non-numeric score. That is caught around the rating
+        // alone, so name, phone, counts and the dial listener are still set.
         try {
             if(!TextUtils.isEmpty(body.avatar)){
                 ImageLoader.getInstance().displayImage(body.avatar, ivRoundImg, mOptionsAvatar);
             }
 
-            mRatingBar.setRating(Float.parseFloat(body.score));
+            try {
+                mRatingBar.setRating(Float.parseFloat(body.score));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // realName is rendered through HtmlUtil rather than as plain text.
             HtmlUtil.setTextWithHtml(mCourierName,body.realName);
 
