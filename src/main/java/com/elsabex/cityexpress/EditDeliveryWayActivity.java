@@ -211,6 +211,7 @@ public class EditDeliveryWayActivity extends MBaseActivity implements OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -494,15 +495,16 @@ public class EditDeliveryWayActivity extends MBaseActivity implements OnClickLis
         @Override
         public boolean onLongClick(View v) {
             // The tag is the smid set on each row's rl_deliver. The long-pressed way becomes
-            // choosedSmid at once, before any choice in the dialog.
+            // choosedSmid only when it is set as default in the dialog.
             String smid = (String)v.getTag();
-            choosedSmid = smid;
+            pendingSmid = smid;
             getDialogShow();
             // Returning false leaves the long press unconsumed.
             return false;
         }
     };
     private Dialog dialog;
+    private String pendingSmid;
 
     private TextView setDefault;
     private TextView deleteWay;
@@ -550,8 +552,8 @@ private void getDialogShow() {
         switch (v.getId()) {
 
             case R.id.txpztxt:
-                // choosedSmid already holds the long-pressed way, so this only moves the default
-                // tag.
+                // The long-pressed way becomes choosedSmid here, and the default tag moves to it.
+                choosedSmid = pendingSmid;
                 setDefault(choosedSmid);
                 dialog.dismiss();
                 break;
