@@ -1,8 +1,11 @@
 package com.elsabex.cityexpress;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -109,6 +112,8 @@ public class EditExpressInfoActivity extends BaseActivity implements View.OnClic
 	private String isFromLng;
 	private String isToLat;
 	private String isToLng;
+	private String fromGeoAddr;
+	private String toGeoAddr;
 
 
 	@Override
@@ -214,6 +219,39 @@ public class EditExpressInfoActivity extends BaseActivity implements View.OnClic
 		storeAddress.setOnClickListener(this);
 		tvFromTime.setOnClickListener(this);
 		tvToTime.setOnClickListener(this);
+		etStoreDetailAddr.addTextChangedListener(detailAddrWatcher(etStoreDetailAddr, true));
+		etBuyerDetail.addTextChangedListener(detailAddrWatcher(etBuyerDetail, false));
+	}
+
+	private TextWatcher detailAddrWatcher(final View edit, final boolean isFromAddr) {
+		return new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				if (edit.hasFocus()) {
+					refreshPosition(isFromAddr);
+				}
+			}
+		};
+	}
+
+	private void refreshPosition(boolean isFromAddr) {
+		if (isFromAddr) {
+			isFromLat = null;
+			isFromLng = null;
+			searchPosition(etStoreAddress.getText().toString() + etStoreDetailAddr.getText().toString().trim(), true);
+		} else {
+			isToLat = null;
+			isToLng = null;
+			searchPosition(etBuyerAddress.getText().toString() + etBuyerDetail.getText().toString().trim(), false);
+		}
 	}
 
 	@Override
@@ -250,11 +288,16 @@ public class EditExpressInfoActivity extends BaseActivity implements View.OnClic
 	 * failure, an error, an empty list or a count other than exactly 1, leaves the pair unchanged,
 	 * and unset coordinates are simply left out of the request.
 	 */
-	private void searchPosition(String address, final boolean isFromAddr) {
+	private void searchPosition(final String address, final boolean isFromAddr) {
+		if (isFromAddr) {
+			fromGeoAddr = address;
+		} else {
+			toGeoAddr = address;
+		}
 		OkHttpClientManager
 				.getAsyn(
 						"http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&s=rsv3&platform=JS&logversion=2.0&sdkversion=1.3&address="
-								+ address, new OkHttpClientManager.ResultCallback<String>() {
+								+ Uri.encode(address), new OkHttpClientManager.ResultCallback<String>() {
 
 							@Override
 							public void onResponse(String response) {
@@ -272,9 +315,11 @@ public class EditExpressInfoActivity extends BaseActivity implements View.OnClic
 												double lng = Double.parseDouble(locations[0]);
 												double lat = Double.parseDouble(locations[1]);
 												if (isFromAddr) {
-													isFromLat = String.valueOf(lat);
-													isFromLng = String.valueOf(lng);
-												} else {
+													if (address.equals(fromGeoAddr)) {
+														isFromLat = String.valueOf(lat);
+														isFromLng = String.valueOf(lng);
+													}
+												} else if (address.equals(toGeoAddr)) {
 													isToLat =  String.valueOf(lat);
 													isToLng = String.valueOf(lng);
 												}
@@ -310,6 +355,7 @@ public class EditExpressInfoActivity extends BaseActivity implements View.OnClic
 						if (!AppTools.isEmptyString(info.addr)) {
 							etBuyerAddress.setText(info.addr);
 						}
+						refreshPosition(false);
 						// Region ids go into both the fields and orderInfo: the edit path and the
 						// checks read the fields, while the create JSON reads orderInfo.
 						if (orderInfo != null) {
@@ -331,6 +377,7 @@ public class EditExpressInfoActivity extends BaseActivity implements View.OnClic
 						if (!AppTools.isEmptyString(info.addr)) {
 							etStoreAddress.setText(info.addr);
 						}
+						refreshPosition(true);
 
 					}
 				}
