@@ -74,6 +74,8 @@ public class MyTemplatesAdapter extends RecyclerView.Adapter<MyTemplatesAdapter.
         if (templateList == null || templateList.size() <= position) return;
         if (!AppTools.isEmpty(templateList.get(position).getTemplateName()))
             holder.tvTemplateName.setText(templateList.get(position).getTemplateName());
+        else
+            holder.tvTemplateName.setText("");
 
         holder.ivTemplateDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +92,7 @@ public class MyTemplatesAdapter extends RecyclerView.Adapter<MyTemplatesAdapter.
         holder.llTemplate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onTemplateClickListener!=null){
+                if (onTemplateClickListener!=null && templateList.size() > position){
                   onTemplateClickListener.showInfo(""+templateList.get(position).getShipTemplateId(),templateList.get(position).getTemplateName());
                 }
             }
