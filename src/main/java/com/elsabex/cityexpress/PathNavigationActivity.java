@@ -351,6 +351,7 @@ public class PathNavigationActivity extends BaseMapActivity implements View.OnCl
         }
         if (mEndPoint == null) {
             AppTools.showToast("终点未设置");
+            return;
         }
         // The dialog is dismissed in onDriveRouteSearched.
         showProgressDialog();
@@ -581,6 +582,7 @@ public class PathNavigationActivity extends BaseMapActivity implements View.OnCl
                 mlocationClient = new AMapLocationClient(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             mLocationOption = new AMapLocationClientOption();
             //设置定位监听
