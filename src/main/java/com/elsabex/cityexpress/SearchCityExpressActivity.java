@@ -131,7 +131,7 @@ public class SearchCityExpressActivity extends MBaseActivity implements IMBaseLa
                 public void onSuccess(CityExpressListResponse response, int id) {
                     if (response.isSuccess()) {
                         // remain is stored before the list is refreshed.
-                        remain = response.body.remain;
+                        if (response.body != null) remain = response.body.remain;
                         setValue(response);
                     } else if (response.meta.code == 202) {//无订单显示空布局
                         mbaseLayoutContainer.showEmptyView();
