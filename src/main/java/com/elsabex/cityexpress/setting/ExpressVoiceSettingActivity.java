@@ -106,6 +106,10 @@ public class ExpressVoiceSettingActivity extends BaseActivity implements
 		swbtnVibration.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				// Restoring the stored state in initData matches the stored value and sends nothing.
+				if (isChecked == ExpressVolumeSetting.getIntance().getExpressTipsOpen()) {
+					return;
+				}
 				// The local switch state is saved before the server call, and setDeliverUserVoice
 				// ignores the reply. The sound setting therefore stays changed even if the request
 				// fails.
