@@ -294,6 +294,7 @@ public class GraphicVerificationCodeDialog extends Dialog implements
 			title_tv.setVisibility(View.VISIBLE);
 			title_tv.setText(title);
 		}
+		btn_center_line.setVisibility(View.VISIBLE);
 		if (leftBtnText == null || leftBtnText.equals("")){
 			leftBtn.setVisibility(View.GONE);
 			// The divider between the buttons only belongs between two visible buttons, so a
@@ -328,9 +329,9 @@ public class GraphicVerificationCodeDialog extends Dialog implements
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, getViewHeight());
 		this.setContentView(dialogView, params);
-		// Touching outside never closes the dialog. The canceledOnTouchOutside field only decides
-		// whether the Back key can cancel it.
-		setCanceledOnTouchOutside(false);
+		// The canceledOnTouchOutside field decides whether touching outside or the Back key can
+		// cancel the dialog.
+		setCanceledOnTouchOutside(canceledOnTouchOutside);
 		setCancelable(canceledOnTouchOutside);
 		super.show();
 	}
