@@ -283,6 +283,7 @@ public class GraphicVerificationCodeOneDialog extends Dialog implements
 			title_tv.setVisibility(View.VISIBLE);
 			title_tv.setText(title);
 		}
+		btn_center_line.setVisibility(View.VISIBLE);
 		if (leftBtnText == null || leftBtnText.equals("")){
 			// The divider between the buttons only belongs between two visible buttons, so a
 			// missing left or right button hides it.
@@ -317,9 +318,9 @@ public class GraphicVerificationCodeOneDialog extends Dialog implements
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				getViewWidth(), getViewHeight());
 		this.setContentView(dialogView, params);
-		// Touching outside never closes the dialog. The canceledOnTouchOutside field only decides
-		// whether the Back key can cancel it.
-		setCanceledOnTouchOutside(false);
+		// The canceledOnTouchOutside field decides whether touching outside or the Back key can
+		// cancel the dialog.
+		setCanceledOnTouchOutside(canceledOnTouchOutside);
 		setCancelable(canceledOnTouchOutside);
 		super.show();
 	}
@@ -390,9 +391,9 @@ public class GraphicVerificationCodeOneDialog extends Dialog implements
 						// even when nothing was loaded.
 						if (obj.body != null && !StringUtil.isEmpty(obj.body.imgCaptchaUrl)) {
 							String url = obj.body.imgCaptchaUrl;
-							// Glide is given the dialog's own context, so the load is bound to the
-							// lifecycle of that context.
-							Glide.with(getContext()).load(url).into(iv_codeImg);
+							// Glide is given the application context, so a response that arrives
+							// after the host screen is gone does not start a load on it.
+							Glide.with(getContext().getApplicationContext()).load(url).into(iv_codeImg);
 						}
 						if (openImageVerificationListener != null) {
 							openImageVerificationListener.isOpen();
