@@ -139,7 +139,8 @@ public class MVerifyCodeDialog extends Dialog implements View.OnClickListener {
                     if (info.getMeta() != null && !StringUtil.isEmpty(info.getMeta().getDesc())) {
                         AppTools.showToast(context, info.getMeta().getDesc());
                     }
-                } else {
+                }
+                if (info == null || !info.isSuccess()) {
                     enableSendCodeBtn();
                     mCountdownTimer.cancel();
                 }
