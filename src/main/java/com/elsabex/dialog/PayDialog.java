@@ -64,9 +64,9 @@ public class PayDialog implements View.OnClickListener {
      * 显示支付弹窗
      */
     public void showPayDialog(Activity context, final PayFinishCallBack listener) {
+        dismissDilog();
         this.listener = listener;
         this.context = context;
-        dismissDilog();
         View root = View.inflate(context, R.layout.dialog_paypop, null);
         root.findViewById(R.id.closePay).setOnClickListener(this);
         root.findViewById(R.id.payforgetPwd).setOnClickListener(this);
@@ -80,7 +80,8 @@ public class PayDialog implements View.OnClickListener {
             public void onFinish(String pwd) {
                 if (null != listener)
                     listener.payfinish(pwd);
-                keyboardPayUtil.clearPwdEdittext();
+                if (null != keyboardPayUtil)
+                    keyboardPayUtil.clearPwdEdittext();
             }
         });
         root.findViewById(R.id.closePay).setOnClickListener(this);
@@ -97,6 +98,14 @@ public class PayDialog implements View.OnClickListener {
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.onWindowAttributesChanged(wl);
         dialog.setOnKeyListener(keylistener);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (d == PayDialog.this.dialog) {
+                    releaseRefs();
+                }
+            }
+        });
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -121,6 +130,14 @@ public class PayDialog implements View.OnClickListener {
             dialog.dismiss();
             dialog = null;
         }
+        releaseRefs();
+    }
+
+    private void releaseRefs() {
+        dialog = null;
+        context = null;
+        listener = null;
+        keyboardPayUtil = null;
     }
 
     public interface PayFinishCallBack {
