@@ -3,6 +3,7 @@ package com.elsabex.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,6 +55,11 @@ public class PayHongBaoDialog implements View.OnClickListener {
                     context.startActivity(new Intent(context, WalletFindPwdActivity.class));
                 }
                 break;
+            case R.id.selectMoreType:
+                if (null != listener) {
+                    listener.selectMore();
+                }
+                break;
             default:
                 break;
         }
@@ -67,9 +73,9 @@ public class PayHongBaoDialog implements View.OnClickListener {
      * 显示红包支付弹窗
      */
     public void showPayDialog(Activity context, final PayFinishCallBack listener) {
+        dismissDilog();
         this.listener = listener;
         this.context = context;
-        dismissDilog();
         View root = View.inflate(context, R.layout.dialog_paypop_hongbao, null);
         root.findViewById(R.id.closePay).setOnClickListener(this);
         root.findViewById(R.id.selectMoreType).setOnClickListener(this);
@@ -117,6 +123,15 @@ public class PayHongBaoDialog implements View.OnClickListener {
         wl.height = ViewGroup.LayoutParams.FILL_PARENT;
         wl.width = ViewGroup.LayoutParams.FILL_PARENT;
         dialog.onWindowAttributesChanged(wl);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                // Back or an outside touch also drops the activity and listener.
+                if (d == PayHongBaoDialog.this.dialog) {
+                    dismissDilog();
+                }
+            }
+        });
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -131,6 +146,9 @@ public class PayHongBaoDialog implements View.OnClickListener {
             dialog.dismiss();
             dialog = null;
         }
+        context = null;
+        listener = null;
+        keyboardPayUtil = null;
     }
 
 
