@@ -123,7 +123,7 @@ public class LLPayWalletActivity extends MBaseActivity {
         settings.setAllowFileAccess(true);
         settings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new JsInterfaceController(), JS_CONTROL_TAG);
         webView.setWebChromeClient(new WebChromeClient() {
