@@ -45,7 +45,7 @@ public class CorporateWalletActivity extends BaseActivity implements CorporateWa
         // the key still goes on to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (corporateWalletFragment.isVisible()) {
-                onSetInfoBack();
+                finish();
                 return true;
             } else {
                 finish();
