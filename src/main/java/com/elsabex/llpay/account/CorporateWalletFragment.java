@@ -287,7 +287,12 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
         }
         // The ID birth date must be on or before choseTime. While no date has been picked,
         // choseTime is 0, so a birth date such as 19900101 fails this check.
-        if (!compileBirthday(getBirthByIdCard(etIdCard.getMBaseEditText()), choseTime)) {
+        Calendar now = Calendar.getInstance();
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        today.clear();
+        today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        if (!compileBirthday(getBirthByIdCard(etIdCard.getMBaseEditText()), choseTime)
+                || choseTime < today.getTimeInMillis()) {
             showToast("身份证日期不符合长期要求，请选择有效日期");
             return;
         }
@@ -380,6 +385,9 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
                             info.setIsSuccess(-1);
                         }
                         info.setMsg(response.getMessage());
+                        if (corporateWalletCallback != null) {
+                            corporateWalletCallback.submitInfo(info);
+                        }
                         showToast("已提交，待审核通过将在资金账户页面生成签约二维码，请在资金账户扫码按提示完成签约开户!");
 
                     }
@@ -388,12 +396,17 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
 
     /**
      * Returns characters 6 to 13 of the ID number, the yyyyMMdd part of an 18-character ID. For
-     * example, "110101199003070011" gives "19900307". Input shorter than 14 characters throws
+     * example, "110101199003070011" gives "19900307". A 15-character ID gives "19" followed by its
+     * characters 6 to 11, the yyMMdd part. Input shorter than 14 characters throws
      * StringIndexOutOfBoundsException.
      */
     public static String getBirthByIdCard(String IdNo) {
         String birth;
-        birth = IdNo.substring(6, 14);
+        if (IdNo.length() == 15) {
+            birth = "19" + IdNo.substring(6, 12);
+        } else {
+            birth = IdNo.substring(6, 14);
+        }
         return birth;
     }
 
