@@ -106,7 +106,7 @@ public class LLPayCreateAccountActivity extends MBaseActivity implements View.On
         }
     }
 
-    private String tokenCode, tokenCheckCode;
+    private String tokenCode, tokenCheckCode, tokenMobile;
 
     /**
      * 倒计时
@@ -160,8 +160,9 @@ public class LLPayCreateAccountActivity extends MBaseActivity implements View.On
                 return;
             }
 
-            // tokenCode is set only by a successful send, so a code must be requested first.
-            if (TextUtils.isEmpty(tokenCode)) {
+            // tokenCode and tokenMobile are set only by a successful send, so a code must be
+            // requested first for this number.
+            if (TextUtils.isEmpty(tokenCode) || !mobile.equals(tokenMobile)) {
                 showToast("请先获取验证码");
                 return;
             }
@@ -243,6 +244,7 @@ public class LLPayCreateAccountActivity extends MBaseActivity implements View.On
                     @Override
                     public void onSuccess(LLPaySmsSendResponse response, int modeId) {
                         tokenCode = response.getToken();
+                        tokenMobile = mobile;
                         showToast(response.getMessage());
                     }
 
