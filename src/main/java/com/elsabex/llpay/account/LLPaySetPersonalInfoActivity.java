@@ -28,18 +28,22 @@ public class LLPaySetPersonalInfoActivity extends MBaseActivity implements LLPay
             tokenCheckCode = savedInstanceState.getString("llpay_key_check_sms_token");
             mobile = savedInstanceState.getString("llpay_key_mobile");
         }
+        llPaySetPasswordFragment = (LLPaySetPasswordFragment) getSupportFragmentManager().findFragmentByTag("LLPaySetPasswordFragment");
+        llPaySetPersonalInfoFragment = (LLPaySetPersonalInfoFragment) getSupportFragmentManager().findFragmentByTag("LLPaySetPersonalInfoFragment");
+        if (llPaySetPasswordFragment != null && llPaySetPersonalInfoFragment != null) {
+            return;
+        }
         llPaySetPasswordFragment = LLPaySetPasswordFragment.newInstance(mobile, tokenCheckCode);
         llPaySetPersonalInfoFragment = LLPaySetPersonalInfoFragment.newInstance(mobile, tokenCheckCode);
 
-        // Both fragments are added hidden under fixed tags in one transaction. setPwd and
-        // onSetInfoBack later switch which one is visible.
+        // Both fragments are added under fixed tags in one transaction, with only the password
+        // page shown. setPwd and onSetInfoBack later switch which one is visible.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(com.alrevex.R.id.content, llPaySetPasswordFragment, "LLPaySetPasswordFragment")
                 .hide(llPaySetPasswordFragment)
                 .add(com.alrevex.R.id.content, llPaySetPersonalInfoFragment, "LLPaySetPersonalInfoFragment")
-                .hide(llPaySetPersonalInfoFragment).commit();
-
-        ft.show(llPaySetPasswordFragment);
+                .hide(llPaySetPersonalInfoFragment)
+                .show(llPaySetPasswordFragment).commit();
 
     }
 
