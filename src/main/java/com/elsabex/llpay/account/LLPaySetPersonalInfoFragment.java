@@ -137,7 +137,7 @@ public class LLPaySetPersonalInfoFragment extends MBaseFragment implements View.
             String idCard = etIdCard.getMBaseEditText();
             String birthDay=getBirthByIdCard(idCard);
             // This passes only when the birth date from the ID is not later than the chosen expiry
-            // time. A date that cannot be parsed also fails.
+            // time and the expiry day is not before today. A date that cannot be parsed also fails.
             boolean b = compileBirthday(birthDay,choseTime);
             if (!b){
                 showToast("身份证已过期");
@@ -268,6 +268,14 @@ public class LLPaySetPersonalInfoFragment extends MBaseFragment implements View.
             Date dt = stringToDate(birth, "yyyyMMdd");
 
             if (dt.getTime()>selTime){
+                return false;
+            }
+            // selTime is the picked day in GMT+8 (see dateConfirm), so today starts there too.
+            Calendar now = Calendar.getInstance();
+            Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+            today.clear();
+            today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+            if (selTime < today.getTimeInMillis()) {
                 return false;
             }
         } catch (ParseException e) {
