@@ -277,7 +277,13 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
         }
 
         //身份证未过期
-        if (!compileBirthday(getBirthByIdCard(etIdCard.getMBaseEditText()), choseTime)) {
+        // choseTime is the picked day in GMT+8 (see the expIdCard dialog), so today starts there too.
+        Calendar now = Calendar.getInstance();
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        today.clear();
+        today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        if (!compileBirthday(getBirthByIdCard(etIdCard.getMBaseEditText()), choseTime)
+                || choseTime < today.getTimeInMillis()) {
             showToast("身份证已过期");
             return;
         }
@@ -344,8 +350,13 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
                         } else {
                             registerInfo.setIsSuccess(-1);
                         }
-                        showToast("已提交，待审核通过将在资金账户页面生成签约二维码，请在资金账户扫码按提示完成签约开户!");
+                        if ("0".equals(response.getState())) {
+                            showToast("已提交，待审核通过将在资金账户页面生成签约二维码，请在资金账户扫码按提示完成签约开户!");
+                        } else {
+                            showToast(response.getMessage());
+                        }
                         registerInfo.setMsg(response.getMessage());
+                        createSuccess(registerInfo);
                     }
 
                     @Override
@@ -357,7 +368,9 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
     }
 
     private void createSuccess(LLPayRegisterInfo registerInfo) {
-        llPaySetInfoCallback.submitInfo(registerInfo);
+        if (llPaySetInfoCallback != null) {
+            llPaySetInfoCallback.submitInfo(registerInfo);
+        }
     }
 
 
@@ -365,8 +378,12 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
      * 根据身份证获得的生日
      */
     public static String getBirthByIdCard(String ID) {
-        // Throws StringIndexOutOfBoundsException if ID has fewer than 14 characters, so callers
+        // A 15-character ID holds yyMMdd at characters 6 to 11, taken as 19yy. Otherwise this
+        // throws StringIndexOutOfBoundsException if ID has fewer than 14 characters, so callers
         // must validate the length first.
+        if (ID.length() == 15) {
+            return "19" + ID.substring(6, 12);
+        }
         return ID.substring(6, 14);
     }
 
