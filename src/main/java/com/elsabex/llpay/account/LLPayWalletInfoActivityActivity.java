@@ -34,8 +34,8 @@ public class LLPayWalletInfoActivityActivity extends MBaseActivity implements LL
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransactionWallet = fragmentManager.beginTransaction();
-        fragmentTransactionWallet.add(com.alrevex.R.id.content, llPaySetPersonalInfoFragment, "LLPayWalletFragment").hide(llPaySetPersonalInfoFragment).commit();
-        fragmentTransactionWallet.show(llPaySetPersonalInfoFragment);
+        fragmentTransactionWallet.add(com.alrevex.R.id.content, llPaySetPersonalInfoFragment, "LLPayWalletFragment").hide(llPaySetPersonalInfoFragment)
+                .show(llPaySetPersonalInfoFragment).commit();
 
 
     }
@@ -47,7 +47,7 @@ public class LLPayWalletInfoActivityActivity extends MBaseActivity implements LL
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (llPaySetPersonalInfoFragment.isVisible()){
-                onSetInfoBack();
+                finish();
                 return true;
             } else {
                 finish();
