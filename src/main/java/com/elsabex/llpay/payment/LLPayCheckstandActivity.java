@@ -159,6 +159,9 @@ public class LLPayCheckstandActivity extends LLPayBaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 //本地视图展示
