@@ -40,6 +40,8 @@ import com.alrevex.views.dialogs.NoCannelDialog;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -196,7 +198,7 @@ public class AnalysisCaptureUtil {
                 activity.finish();
                 return;
             }
-            data += "&userid=" + AppTools.getLoginId() + "&username=" + phone + "&password=" + password;
+            data += "&userid=" + encodeParam(AppTools.getLoginId()) + "&username=" + encodeParam(phone) + "&password=" + encodeParam(password);
         }
 
         if (!IntentUtil.checkHtmlUrl(activity, data, 1)) {
@@ -211,6 +213,14 @@ public class AnalysisCaptureUtil {
             activity.startActivity(i);
         }
         activity.finish();
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private static boolean isAutoLoginUrl(String data) {
