@@ -56,6 +56,8 @@ public class CharacterLimitEditText extends EditText {
 
 	private String mBeforeTxt;//保存之前的文字
 
+	private boolean mRestoring;
+
 
 	private void init() {
 		setFilters(new InputFilter[]{emojiFilter});//设置 过滤器 不能输入表情字符.
@@ -73,13 +75,15 @@ public class CharacterLimitEditText extends EditText {
 
 				String currentTxt = s.toString();
 				// Any space anywhere rejects the whole change, even when the length fits.
-				if (StringUtil.getChineseCharlength(currentTxt) <= maxCharacterLength && !currentTxt.contains(" ")) {
+				if (mRestoring || (StringUtil.getChineseCharlength(currentTxt) <= maxCharacterLength && !currentTxt.contains(" "))) {
 					return;
 
 				}
-				// setText calls this watcher again; the nested call returns early as long as the
-				// restored text passes the check.
+				// setText calls this watcher again; the nested call returns early while the
+				// restore is in progress.
+				mRestoring = true;
 				setText(mBeforeTxt);
+				mRestoring = false;
 				// Put the cursor back at the end of the restored text.
 				setSelection(getText().toString().length());
 			}
