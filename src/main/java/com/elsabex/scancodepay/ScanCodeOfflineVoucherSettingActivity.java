@@ -149,6 +149,8 @@ public class ScanCodeOfflineVoucherSettingActivity extends MBaseActivity impleme
             // pointsAvailable is always 1 here, so this puts the switch back to off without
             // re-entering onCheckedChanged.
             mSbPointsAvailable.setCheckedNoEvent(!(pointsAvailable == 1));
+            mTvPointsRuleLabelTag.setTextColor(Color.parseColor("#999999"));
+            mTvPointsRuleLabel.setTextColor(Color.parseColor("#999999"));
             return;
         }
 
@@ -215,6 +217,7 @@ public class ScanCodeOfflineVoucherSettingActivity extends MBaseActivity impleme
             @Override
             public void onError(int code, String message, int id) {
                 showLoadingDialog(false);
+                setViewValue();
                 showToast(message);
             }
         },this);
