@@ -355,7 +355,7 @@ public class ScanCodePaymentV2Activity extends MBaseActivity implements View.OnC
         // paid form.
         startActivity(ScanCodePayResultActivity.obtainIntent(ScanCodePaymentV2Activity.this,
                 StringUtil.moneyFormat(mActuallyPay),
-                mQRCodeInfoBean.description,
+                mEdtPaymentDesc.getText().toString().trim(),
                 mQRCodeInfoBean.storeName,
                 StringUtil.moneyFormat(mActuallyVoucher)));
         finish();
