@@ -121,8 +121,8 @@ public class ScanCodeStoreReceiveActivity extends MBaseActivity implements ScanC
         etInput.setFocusable(false);
         etInput.setFocusableInTouchMode(false);
         // The stored concession is a fraction and is shown as a whole percent, e.g. 0.15 shows as
-        // 15. The int cast truncates rather than rounds.
-        int i = (int) (concession * 100);
+        // 15. The value is rounded to the nearest whole percent.
+        int i = (int) Math.round(concession * 100);
         etInput.setText(String.valueOf(i));
         etInput.setOnClickListener(new View.OnClickListener() {
             @Override
