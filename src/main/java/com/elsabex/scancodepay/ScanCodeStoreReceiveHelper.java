@@ -124,6 +124,7 @@ public class ScanCodeStoreReceiveHelper implements Handler.Callback {
         Bitmap mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         Canvas mCanvas = new Canvas(mBitmap);
+        mCanvas.save();
         Paint mPaint = new Paint();
         Rect mRect = new Rect(0, 0, width, height);
         mPaint.setColor(Color.parseColor("#FFFFFF"));//设置背景颜色
