@@ -76,7 +76,13 @@ public class StoreSetReceiveMoneyActivity extends MBaseActivity implements View.
                 // The no-discount part is optional. When given, it may not exceed the limit or the
                 // total: total 50 with no-discount 60 is refused.
                 if (!StringUtil.isEmpty(strNoDiscountMoney)){
-                    double noDsicountValue = Double.parseDouble(strNoDiscountMoney);
+                    double noDsicountValue;
+                    try {
+                        noDsicountValue = Double.parseDouble(strNoDiscountMoney);
+                    } catch (NumberFormatException e) {
+                        showMaxPayPromptDialog(getString(R.string.store_no_discount_hint));
+                        return;
+                    }
                     if (noDsicountValue > maxOrderMoney || noDsicountValue > valueAmount) {
                         showMaxPayPromptDialog(getString(R.string.store_no_discount_hint));
                         return;
