@@ -52,12 +52,6 @@ public class ChangeNameActivity extends MBaseActivity {
         mNameET = (EditText) findViewById(R.id.name);
         mVerifyNameBtn = (Button) findViewById(R.id.verify_name);
         mUserInfo = RoyalApplication.getInstance().getUserInfoBean();
-        // Without user info, mUserId stays "" and no text watcher is added, so editing the name
-        // does not clear isChecked.
-        if (mUserInfo == null) {
-            return;
-        }
-        mUserId = mUserInfo.getUserid();
         // Any edit voids an earlier check, so only a name that passed the check can be submitted.
         mNameET.addTextChangedListener(new SimpleTextWatcher() {
             @Override
@@ -66,6 +60,11 @@ public class ChangeNameActivity extends MBaseActivity {
                 isChecked = false;
             }
         });
+        // Without user info, mUserId stays "".
+        if (mUserInfo == null) {
+            return;
+        }
+        mUserId = mUserInfo.getUserid();
     }
 
     public void doChangeNameOnClick(View view) {
@@ -140,7 +139,10 @@ public class ChangeNameActivity extends MBaseActivity {
                 if (bean != null && bean.isSuccess()) {
                     // The in-memory user info and the "key_accountname" event carry the new name.
                     // RESULT_OK tells the caller the name changed.
-                    RoyalApplication.getInstance().getUserInfoBean().setAccountName(mAccountName);
+                    UserInfoBean userInfo = RoyalApplication.getInstance().getUserInfoBean();
+                    if (userInfo != null) {
+                        userInfo.setAccountName(mAccountName);
+                    }
                     EventBus.getDefault().post(new MBaseEvent("key_accountname", mAccountName), "mbase_event_tag_userinfo");
                     AppTools.showToast(getApplicationContext(), "设置用户名成功！");
                     setResult(Activity.RESULT_OK);
