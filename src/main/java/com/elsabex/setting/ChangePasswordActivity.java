@@ -151,7 +151,6 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		PayManagerDialog dialog = new PayManagerDialog();
 		dialog.setTitle("确定放弃修改支付密码？");
 		dialog.setPayListener(new PayManagerDialog.PayManagerCallBack() {
