@@ -64,7 +64,7 @@ public class ChangePasswordOneActivity extends BaseActivity implements
 
             @Override
             public void notFinish() {
-                secondPwdNext.setEnabled(true);
+                secondPwdNext.setEnabled(false);
             }
 
         });
