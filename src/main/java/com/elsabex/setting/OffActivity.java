@@ -106,6 +106,7 @@ public class OffActivity extends BaseActivity implements View.OnClickListener {
             checkSelect(false, false, false, false, true, false);
             ll_input.setVisibility(View.GONE);
         } else if (v.getId() == R.id.rb_other) {
+            text = rb_other.getText().toString() + ":" + et_input.getText().toString();
             checkSelect(false, false, false, false, false, true);
             ll_input.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.tv_off_next) {
