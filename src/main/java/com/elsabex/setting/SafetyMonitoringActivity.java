@@ -115,6 +115,7 @@ public class SafetyMonitoringActivity extends BaseActivity implements View.OnCli
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 Intent intent = new Intent(SafetyMonitoringActivity.this, AccountSafeSettingActivity.class);
                 startActivity(intent);
                 finish();
