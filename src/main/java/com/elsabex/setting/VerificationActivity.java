@@ -386,4 +386,11 @@ public class VerificationActivity extends BaseActivity {
         countDownTimerTask.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerTask != null)
+            countDownTimerTask.cancel();
+        super.onDestroy();
+    }
+
 }
