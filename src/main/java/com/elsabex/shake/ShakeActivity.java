@@ -1,9 +1,11 @@
 package com.elsabex.shake;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,6 +48,8 @@ public class ShakeActivity extends MBaseActivity implements View.OnClickListener
     private boolean needReLoad;//是否需要重新加载
 
     private String mUrl;// 定义网址
+    private String mTrustedHost;// 活动页面所在域名
+    private volatile String mCurrentPageUrl;// 当前加载的页面地址
 
     public static void gotoShakeActivity(Context context,String shakeActiveDetialUrl){
         if(null != context) {
@@ -73,6 +77,7 @@ public class ShakeActivity extends MBaseActivity implements View.OnClickListener
         }
 
         Logger.d(mUrl);
+        mTrustedHost = Uri.parse(mUrl).getHost();
         initWebViewAndLoadData();
         initData();
     }
@@ -89,7 +94,7 @@ public class ShakeActivity extends MBaseActivity implements View.OnClickListener
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         advancedWebView.addJavascriptInterface(new JsInterfaceController(), "Alrevex");
@@ -115,6 +120,7 @@ public class ShakeActivity extends MBaseActivity implements View.OnClickListener
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mCurrentPageUrl = url;
                 if (url.contains(SHOW_SHARE_URL)) {
                     mTopView.getIv_right().setVisibility(View.VISIBLE);
                 } else {
@@ -125,7 +131,15 @@ public class ShakeActivity extends MBaseActivity implements View.OnClickListener
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!StringUtil.isEmpty(url) && !isFinishing()) {
-                    advancedWebView.loadUrl(url);
+                    if (isTrustedUrl(url)) {
+                        advancedWebView.loadUrl(url);
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Logger.d("---no activity for---" + url);
+                        }
+                    }
                     Logger.d("---shouldOverrideUrlLoading---" + url);
                 }
                 return true;
@@ -149,6 +163,14 @@ public class ShakeActivity extends MBaseActivity implements View.OnClickListener
         });
         Logger.d(mUrl);
         advancedWebView.loadUrl(mUrl);
+    }
+
+    private boolean isTrustedUrl(String url) {
+        if (StringUtil.isEmpty(url) || mTrustedHost == null) return false;
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                && mTrustedHost.equalsIgnoreCase(uri.getHost());
     }
 
     private void initData() {
@@ -235,9 +257,11 @@ public class ShakeActivity extends MBaseActivity implements View.OnClickListener
             bean.setProvid(AppTools.stringChangeInt(Home.provid));
             bean.setLatitude(Home.latitude);
             bean.setLongitude(Home.longitude);
-            bean.setPhone(LoginSharedPrefer.getInstance().getString("phone",""));
-            bean.setPassword(LoginSharedPrefer.getInstance().getString("password",""));
-            bean.setType(LoginSharedPrefer.getInstance().getString("logintype",""));
+            if (isTrustedUrl(mCurrentPageUrl)) {
+                bean.setPhone(LoginSharedPrefer.getInstance().getString("phone",""));
+                bean.setPassword(LoginSharedPrefer.getInstance().getString("password",""));
+                bean.setType(LoginSharedPrefer.getInstance().getString("logintype",""));
+            }
 
             return new Gson().toJson(bean);
         }
