@@ -279,6 +279,8 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
                 ivPopularAddVideo.setVisibility(View.VISIBLE);
                 flVideo.setVisibility(View.GONE);
                 localVideoPath = null;
+                videoUrl = null;
+                videoCoverUrl = null;
             }
             break;
             //播放视频
@@ -462,7 +464,6 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
     @Subscriber(tag = "tag_release_goods_video")
     private void uploadVideo(final String videoPath) {
         if (!TextUtils.isEmpty(videoPath)) {
-            this.localVideoPath = videoPath;
             //视频读取上传
             File videoFile = new File(videoPath);
             if (!videoFile.exists()) {
@@ -480,10 +481,13 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
                 AppTools.showToast(this, "视频文件太大!");
                 return;
             }
+            this.localVideoPath = videoPath;
+            videoUrl = null;
+            videoCoverUrl = null;
             ivPopularAddVideo.setVisibility(View.GONE);
             flVideo.setVisibility(View.VISIBLE);
             // The thumbnail can be null. In that case saveVideoCover returns at once, so no cover
-            // is uploaded and videoCoverUrl stays as it was.
+            // is uploaded and videoCoverUrl stays null.
             final Bitmap videoFirstBit = BitmapUtils.getVideoThumbnail(videoPath,0,0,1);
             ivVideo.setImageBitmap(videoFirstBit);
             uploadBar.setVisibility(View.VISIBLE);
@@ -501,13 +505,29 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
                             });
                             // Saving checks this field to decide whether the video upload has
                             // completed.
-                            videoUrl = imageUrl;
+                            if (videoPath.equals(localVideoPath)) {
+                                videoUrl = imageUrl;
+                            }
                             Logger.d("视屏=URL=" + redPacketPictureUploadFragment.getOssObjectUrl(imageUrl));
                         }
 
                         @Override
                         public void onSingleImageUploadFail(String localPath) {
                             //上传文件失败回调
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (videoPath.equals(localVideoPath)) {
+                                        uploadBar.setVisibility(View.GONE);
+                                        ivPopularAddVideo.setVisibility(View.VISIBLE);
+                                        flVideo.setVisibility(View.GONE);
+                                        localVideoPath = null;
+                                        videoUrl = null;
+                                        videoCoverUrl = null;
+                                        AppTools.showToast(ActivePopularAtivity.this, "视频上传失败");
+                                    }
+                                }
+                            });
                         }
 
                         @Override
