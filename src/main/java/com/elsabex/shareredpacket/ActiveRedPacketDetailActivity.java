@@ -281,6 +281,8 @@ public class ActiveRedPacketDetailActivity extends MBaseActivity implements Pull
                             activeRedPacketAdapter.notifyDataSetChanged();
                             pullRefersh.onFooterRefreshComplete();
                         }
+                    } else {
+                        finishRecordRefresh(mCurrentPage);
                     }
                     // This runs even with a null body, and then redraws from the previous counts.
                     loadingActiveRecordData();
@@ -290,8 +292,18 @@ public class ActiveRedPacketDetailActivity extends MBaseActivity implements Pull
                 public void onError(int code, String message, int extra) {
                     showLoadingDialog(false);
                     AppTools.showToast(ActiveRedPacketDetailActivity.this.getApplicationContext(), message);
+                    finishRecordRefresh(mCurrentPage);
                 }
             });
+        }
+    }
+
+    private void finishRecordRefresh(int page) {
+        if (page == 1) {
+            pullRefersh.onHeaderRefreshComplete();
+        } else {
+            mCurrentPage = page - 1;
+            pullRefersh.onFooterRefreshComplete();
         }
     }
 
@@ -507,7 +519,7 @@ public class ActiveRedPacketDetailActivity extends MBaseActivity implements Pull
                         ChatUrlBean chatUrlBean = new ChatUrlBean(shareModel.getLink() + "&app=1"
                                 , shareModel.getImageUrl()
                                 , shareModel.getTitle()
-                                , shareModel.getContent() + "&app=1", shareModel.getMoney());
+                                , shareModel.getContent(), shareModel.getMoney());
                         Intent intent = Mine_activity_FriendsActivity.obtainIntent(getApplicationContext(), null, chatUrlBean);
                         startActivity(intent);
                     }
