@@ -151,6 +151,8 @@ public class ActivitySystemPosterActivity extends MBaseActivity implements View.
             @Override
             public void onError(int errorCode, String msg, int id) {
                 closeMBaseWaitDialog();
+                if (mCurrPage > 1)
+                    mCurrPage--;
                 // Error code 100 is shown as "no more data"; any other error shows the server
                 // message.
                 if(errorCode == 100){
