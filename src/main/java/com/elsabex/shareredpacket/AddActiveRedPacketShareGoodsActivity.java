@@ -54,6 +54,7 @@ public class AddActiveRedPacketShareGoodsActivity extends MBaseActivity
 	private String classId = "-1";
 	private int type = 0;
 	private String keyWord = "";
+	private boolean lastLoadFailed = false;
 	public static final String TAG = "com.elsabex.shareredpacket.AddActiveRedPacketShareGoodsActivity";
 	private StringBuffer sb;
 	private ArrayList<String> imgList;
@@ -66,8 +67,10 @@ public class AddActiveRedPacketShareGoodsActivity extends MBaseActivity
 		Intent intent = getIntent();
 		// Ids and images passed in are appended to whatever the static lists already hold rather
 		// than replacing it.
-		ArrayList<String> list = intent.getStringArrayListExtra("list");
-		ArrayList<String> imgList = intent.getStringArrayListExtra("imgList");
+		ArrayList<String> list = savedInstanceState != null
+				? savedInstanceState.getStringArrayList("list") : intent.getStringArrayListExtra("list");
+		ArrayList<String> imgList = savedInstanceState != null
+				? savedInstanceState.getStringArrayList("imgList") : intent.getStringArrayListExtra("imgList");
 		// The lists are null only after an earlier instance's onDestroy, so they are recreated
 		// before the adapter callback or confirm uses them.
 		if (mSelectedGoodIds == null)
@@ -110,24 +113,20 @@ public class AddActiveRedPacketShareGoodsActivity extends MBaseActivity
 			@Override
 			public void onCheckChanged(String id,String image) {
 				// Tapping a selected id deselects it. A new id is refused with a toast once three
-				// are selected. Images follow the same three-item rule in their own list.
+				// are selected. Each image is kept at the same index as its id.
 				if (mSelectedGoodIds.contains(id)) {
-					mSelectedGoodIds.remove(id);
+					int index = mSelectedGoodIds.indexOf(id);
+					mSelectedGoodIds.remove(index);
+					if (index < mSelectedGoodImgs.size()) {
+						mSelectedGoodImgs.remove(index);
+					}
 				} else {
 					if (mSelectedGoodIds.size() >= 3) {
 						AppTools.showToast("最多同时选择三种商品");
 						return;
 					}
+					mSelectedGoodImgs.add(Math.min(mSelectedGoodIds.size(), mSelectedGoodImgs.size()), image);
 					mSelectedGoodIds.add(id);
-				}
-				if (mSelectedGoodImgs.contains(image)) {
-					mSelectedGoodImgs.remove(image);
-				} else {
-					if (mSelectedGoodImgs.size() >= 3) {
-						AppTools.showToast("最多同时选择三种商品");
-						return;
-					}
-					mSelectedGoodImgs.add(image);
 				}
 			}
 
@@ -139,7 +138,7 @@ public class AddActiveRedPacketShareGoodsActivity extends MBaseActivity
 	//搜索按钮
 	public void  searchGoodsOnClick(View view){
 		String trim = edtSelectcouponSearchgoods.getText().toString().trim();
-		if (keyWord.equals(trim)){
+		if (keyWord.equals(trim) && !lastLoadFailed){
 			return; // 和上次搜索的结果一样，就不搜索了
 		}
 
@@ -214,6 +213,7 @@ public class AddActiveRedPacketShareGoodsActivity extends MBaseActivity
 				closeMBaseWaitDialog();
 				if (list != null) {
 					if (list.isSucess()) {
+						lastLoadFailed = false;
 
 						if (list.body != null) {
 							if (list.body.list != null && list.body.list.size() > 0) {
@@ -245,6 +245,7 @@ public class AddActiveRedPacketShareGoodsActivity extends MBaseActivity
 
 						}
 					} else {
+						lastLoadFailed = true;
 						if (isLoadMore) {
 							pageNum--;
 						}
@@ -261,6 +262,7 @@ public class AddActiveRedPacketShareGoodsActivity extends MBaseActivity
 					return;
 				}
 				showToast("网络异常");
+				lastLoadFailed = true;
 				closeMBaseWaitDialog();
 				mPullRefersh.onHeaderRefreshComplete();
 				mPullRefersh.onFooterRefreshComplete();
@@ -289,11 +291,21 @@ public class AddActiveRedPacketShareGoodsActivity extends MBaseActivity
 		}
 		return  isAllChecked;
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mSelectedGoodIds != null) {
+			outState.putStringArrayList("list", new ArrayList<>(mSelectedGoodIds));
+		}
+		if (mSelectedGoodImgs != null) {
+			outState.putStringArrayList("imgList", new ArrayList<>(mSelectedGoodImgs));
+		}
+	}
 	//销毁
 	@Override
 	protected void onDestroy() {
-		// Nulling the shared lists ends this selection, so the next instance starts from what its
-		// intent passes in.
+		// Nulling the shared lists ends this selection, so the next instance starts from its saved
+		// state or what its intent passes in.
 		if (mSelectedGoodIds != null) {
 			mSelectedGoodIds.clear();
 			mSelectedGoodIds = null;
