@@ -175,6 +175,7 @@ public class AddActivityRedPacketActivity extends MBaseActivity implements View.
 
 
     public static ArrayList<String> mSelectedGoodIds;
+    private ArrayList<String> ownSelectedGoodIds;
     private ArrayList<String> selectedGoodIds;
     private String condition;
     private String shareGoodId;
@@ -288,13 +289,11 @@ public class AddActivityRedPacketActivity extends MBaseActivity implements View.
 
         setContentView(R.layout.activity_add_activity_red_packet);
         ButterKnife.bind(this);
-        // mSelectedGoodIds is static and shared by every instance of this screen. onDestroy clears
-        // it and sets it to null, so each new screen recreates it here before restoreData fills
-        // it.
-        if (mSelectedGoodIds == null) {
-            mSelectedGoodIds = new ArrayList<>();
-
-        }
+        // mSelectedGoodIds is static and shared by every instance of this screen. Each new screen
+        // creates its own list here before restoreData fills it, and onDestroy clears it only
+        // while it is still this screen's list.
+        mSelectedGoodIds = new ArrayList<>();
+        ownSelectedGoodIds = mSelectedGoodIds;
         // initEvent must run after restoreData. restoreData calls setChecked on the condition
         // boxes before any listener is attached, so it counts checkedcount itself. With listeners
         // already in place, each of those setChecked calls would also run isCheck, which would
@@ -427,6 +426,10 @@ public class AddActivityRedPacketActivity extends MBaseActivity implements View.
         // Read on every click, so the save branch validates and returns the amount as currently
         // typed, trimmed.
         payFullMoney = addPayFullMoney.getText().toString().trim();
+        // A tapped box has already toggled itself; toggle it back so isSelect decides the state.
+        if (v instanceof CheckBox) {
+            ((CheckBox) v).toggle();
+        }
         // 返回
         if (v.getId() == topbar.getIv_left().getId()) {
             comeBackTips();
@@ -662,20 +665,21 @@ public class AddActivityRedPacketActivity extends MBaseActivity implements View.
                 String date = VipUtil.formatDateTime(time, "yyyy-MM-dd");
                 SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    lastTime = sdf.parse(date).getTime();
+                    long endTime = sdf.parse(date).getTime();
                     // 截止到所选日期当天的 23:59:59
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(sdf.parse(date));
                     cal.set(Calendar.HOUR_OF_DAY,23);
                     cal.set(Calendar.SECOND,59);
                     cal.set(Calendar.MINUTE,59);
-                    lastTime = cal.getTimeInMillis();
+                    endTime = cal.getTimeInMillis();
                     // A date whose end is not after now is refused and the label is not updated.
                     // Today itself still passes until its 23:59:59.
-                    if (lastTime <= DateTimeUtils.getCurrentDateForMills()) {
+                    if (endTime <= DateTimeUtils.getCurrentDateForMills()) {
                         AppTools.showToast(getApplicationContext(),"你所选择的时间已经过期！");
                         return;
                     }
+                    lastTime = endTime;
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -817,7 +821,7 @@ public class AddActivityRedPacketActivity extends MBaseActivity implements View.
     @Override
     protected void onDestroy() {
         // 这里的缓存须要退出时清理
-        if (mSelectedGoodIds != null) {
+        if (mSelectedGoodIds != null && mSelectedGoodIds == ownSelectedGoodIds) {
             mSelectedGoodIds.clear();
             // Setting it to null makes the next onMBaseCreate create a fresh list.
             mSelectedGoodIds = null;
