@@ -44,7 +44,9 @@ public class AverageFlowLayout extends ViewGroup {
 		// Average mode puts all horizontal spacing into computed gaps, so the fixed space is
 		// dropped. Spacing changes apply from the next measure, because lines copy the space when
 		// built.
-		mHorizontalSpace = 0;
+		if (average) {
+			mHorizontalSpace = 0;
+		}
 		isSpaceAverage = average;
 	}
 
