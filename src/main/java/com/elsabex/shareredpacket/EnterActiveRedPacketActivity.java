@@ -18,6 +18,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.okhttpengine.HttpRequestUtil;
+import com.normelin.royal.okhttpengine.IHttpRequestError;
 import com.normelin.royal.okhttpengine.IHttpRequestSuccess;
 import com.normelin.royal.okhttpengine.OkHttpClientManager;
 import com.normelin.royal.okhttpengine.request.StoreCertificationRequest;
@@ -32,6 +33,7 @@ import com.normelin.royal.tools.Constants_ShopDetail;
 import com.normelin.royal.tools.MD5;
 import com.normelin.royal.util.DialogUtil;
 import com.normelin.royal.util.SignUtil;
+import com.normelin.royal.view.LoadingDialog;
 import com.normelin.royal_home.R;
 import com.elsabex.MBaseActivity;
 import com.orhanobut.logger.Logger;
@@ -130,8 +132,8 @@ public class EnterActiveRedPacketActivity extends MBaseActivity implements View.
      * 获取店铺金钱信息
      */
     private void getStoreMoneyInfo() {
-        showLoadingDialog(true);
         if (AppTools.checkNetworkEnable(this)) {
+            showLoadingDialog(true);
             StoreMoneyApi.getStoreMoneyInfo(new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
@@ -275,7 +277,15 @@ public class EnterActiveRedPacketActivity extends MBaseActivity implements View.
         // For example, storeid 123 and VersionCode 45 hash "2" + "123" + "45" + suffix.
         String temp_key = "2" + request.storeid + "" + Constants_Register.VersionCode + "YOUR_MD5_KEY";
         request.key = MD5.getInstance().getMD5String(temp_key);
-        HttpRequestUtil.postAsyn(this, Constants_ShopDetail.improveStoreInfoDisplay, request, new IHttpRequestSuccess() {
+        // HttpRequestUtil never calls IHttpRequestSuccess.onError; a failed request reaches only
+        // the IHttpRequestError, which closes the loading dialog and tells the user.
+        HttpRequestUtil.postAsyn(this, Constants_ShopDetail.improveStoreInfoDisplay, request, new IHttpRequestError() {
+            @Override
+            public void onError(Request okHttpRequest, Exception e) {
+                showLoadingDialog(false);
+                AppTools.showToast(EnterActiveRedPacketActivity.this, "网络异常");
+            }
+        }, new IHttpRequestSuccess() {
 
             @Override
             public void onError(int code, String message) {
@@ -298,7 +308,7 @@ public class EnterActiveRedPacketActivity extends MBaseActivity implements View.
                     }
                 }
             }
-        });
+        }, true, new LoadingDialog(this, null));
 
     }
 
