@@ -50,6 +50,10 @@ public class MyRedPacketActivity extends MBaseActivity implements RadioGroup.OnC
         setContentView(R.layout.activity_my_red_packet);
 
         mFragmentManager = getSupportFragmentManager();
+        mSendPersonalRedPacketFragment = (MyRedPacketFragment) mFragmentManager.findFragmentByTag(FRAGMENT_SEND_PERSONAL_RED_PACKET_TAG);
+        mReceivePersonalRedPacketFragment = (MyRedPacketFragment) mFragmentManager.findFragmentByTag(FRAGMENT_RECEIVE_PERSONAL_RED_PACKET_TAG);
+        mSendActivityRedPacketFragment = (MyRedPacketFragment) mFragmentManager.findFragmentByTag(FRAGMENT_SEND_ACTIVITY_RED_PACKET_TAG);
+        mReceiveActivityRedPacketFragment = (MyRedPacketFragment) mFragmentManager.findFragmentByTag(FRAGMENT_RECEIVE_ACTIVITY_RED_PACKET_TAG);
 
         mRedPacketSwitch = (RadioGroup) findViewById(R.id.rg_red_packet_switch);
         mRedPacketSwitch.setOnCheckedChangeListener(this);
@@ -155,8 +159,8 @@ public class MyRedPacketActivity extends MBaseActivity implements RadioGroup.OnC
             // Fragments are found by tag rather than by field, so ones restored by the
             // FragmentManager are hidden too.
             fragment = mFragmentManager.findFragmentByTag(fragmentTags[i]);
-            // Fragments that are absent or not visible are skipped.
-            if (null != fragment && fragment.isVisible()) {
+            // Fragments that are absent or already hidden are skipped.
+            if (null != fragment && !fragment.isHidden()) {
                 transaction.hide(fragment);
             }
         }
