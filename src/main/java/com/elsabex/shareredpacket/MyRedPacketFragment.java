@@ -166,6 +166,11 @@ public class MyRedPacketFragment extends MBaseFragment
                             return;
                         }
                         if (StringUtil.isEmpty(response)) {
+                            mPullToRefreshView.onFooterRefreshComplete();
+                            closeMBaseWaitDialog();
+                            if (mCurrentPage > 1) {
+                                mCurrentPage--;
+                            }
                             return;
                         }
                         mBaseLayoutContainer.showContentView();
@@ -255,6 +260,10 @@ public class MyRedPacketFragment extends MBaseFragment
         if (resultCode != -1) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(resultCode));
             mPullToRefreshView.onFooterRefreshComplete();
+            closeMBaseWaitDialog();
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
         }
     }
 
