@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normelin.royal.chat.utils.ChatUtil;
@@ -54,6 +55,11 @@ public class PersonRedPacketRecordActivity extends MBaseActivity implements View
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override
+    protected void onMBaseCreate(Bundle savedInstanceState) {
+        super.onMBaseCreate(savedInstanceState);
         setContentView(R.layout.activity_shared_red_packet_detail);
         // Intent data is read first because loadData sends mActivitysId. initView must run before
         // initData binds the adapter.
@@ -75,6 +81,8 @@ public class PersonRedPacketRecordActivity extends MBaseActivity implements View
         iv_storeLogo = (ImageView) findViewById(R.id.iv_storeLogo);
         tv_storeName = (TextView) findViewById(R.id.tv_storeName);
         rv_redPacket = (RecyclerView) findViewById(R.id.rv_redPacket);
+        rv_redPacket.setLayoutManager(new LinearLayoutManager(this));
+        iv_back.setOnClickListener(this);
     }
 
     private void initData() {
@@ -106,6 +114,7 @@ public class PersonRedPacketRecordActivity extends MBaseActivity implements View
                             mList.clear();
                             // The list is shared with the adapter, so it is refilled in place.
                             mList.addAll(dt.body.getList());
+                            adapter.notifyDataSetChanged();
                             tv_storeName.setText(dt.body.getStoreName());
                             ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(dt.body.getStoreLogo()),
                                     iv_storeLogo,
