@@ -36,7 +36,7 @@ public class PersonRedPacketRecordAdapter extends RecyclerView.Adapter<PersonRed
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).
-                inflate(R.layout.item_person_red_packet_record, null);
+                inflate(R.layout.item_person_red_packet_record, parent, false);
         return new ViewHolder(itemView);
     }
 
