@@ -66,6 +66,14 @@ public class RedPacketActivityStoreListAdapter extends RecyclerView.Adapter<Recy
         }
     }
 
+    /**
+     * Removes every store row, e.g. when a new search finds nothing.
+     */
+    public void clearData() {
+        mStoreList.clear();
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

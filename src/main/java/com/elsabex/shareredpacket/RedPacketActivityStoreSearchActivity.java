@@ -87,9 +87,9 @@ public class RedPacketActivityStoreSearchActivity extends MBaseActivity implemen
                     @Override
                     public void onSuccess(RedPacketActivityStoreListResponse response, int rc) {
                         closeMBaseWaitDialog();
-                        // An empty first page only shows a toast. The previous search's rows stay
-                        // in the adapter because nothing replaces them.
+                        // An empty first page clears the previous search's rows and shows a toast.
                         if (mCurrPage == 1 && response.body != null && response.body.size() == 0) {
+                            mStoreListAdapter.clearData();
                             showToast(getResources().getString(com.alrevex.api.R.string.MBaseLayout_no_data));
                         } else {
                             mStoreListAdapter.refreshData(response.body, mCurrPage != 1);
