@@ -88,6 +88,9 @@ public class SelectRedImageAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(path,
                     holder.iv_selectPhone,
                     ImageLoaderConfig.initDisplayOptions(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_selectPhone);
+            holder.iv_selectPhone.setImageDrawable(null);
         }
 
         return convertView;
