@@ -173,6 +173,12 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
                                     }
                                 } else if (hbtype == 2) {
                                     changeMoney = needChangeMoney;
+                                    if (iInt < Double.parseDouble(needChangeMoney)) {
+                                        changeMoney = String.valueOf(iInt);
+                                        etRedPaperMoney.setText(changeMoney);
+                                        etRedPaperMoney.setSelection(etRedPaperMoney.getText().toString().length());
+                                        showToast("当前金额最多为" + String.valueOf(iInt) + "元");
+                                    }
                                     tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(changeMoney)));
                                 }
                             }
@@ -333,7 +339,12 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
                     hbtype = 1;
                     tvAllMoney.setText("单个金额");
                     if (hbtype == 1 && !AppTools.isEmptyString(needChangeMoney) && !AppTools.isEmptyString(redPaperNumber)) {
-                        changeMoney = String.valueOf(Double.parseDouble(needChangeMoney) * Integer.parseInt(redPaperNumber));
+                        if (Double.parseDouble(needChangeMoney) > 200) {
+                            showToast("当前固定金额最多为200元");
+                            etRedPaperMoney.setText(String.valueOf(200));
+                            etRedPaperMoney.setSelection(etRedPaperMoney.getText().toString().length());
+                        }
+                        changeMoney = String.valueOf(Math.min(Double.parseDouble(needChangeMoney), 200) * Integer.parseInt(redPaperNumber));
                         tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(changeMoney)));
                     }
                 }
@@ -468,7 +479,7 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
             AppTools.showToast("活动方式未选择");
             return;
         }
-        if (AppTools.isEmptyString(String.valueOf(endTime))) {
+        if (endTime == 0) {
             AppTools.showToast("截止时间未选择");
             return;
         }
