@@ -90,8 +90,9 @@ public class UnclaimedStoreRedPacketActivity extends MBaseActivity implements IM
             }
         }, TAG);
         // Any return other than -1 is looked up in ParamVerifyCodeContainer and shown as a toast.
-        // The layout state is left unchanged.
+        // The exception view is shown so the user can retry.
         if (requestResult != -1) {
+            mLayoutContainer.showInternetExceptionView();
             String errorMsg = ParamVerifyCodeContainer.getErrorMsg(requestResult);
             showToast(errorMsg);
         }
@@ -142,7 +143,8 @@ public class UnclaimedStoreRedPacketActivity extends MBaseActivity implements IM
         if (mRedPacketAdapter != null) {
             // Both ids must equal those of the packet last opened from this screen. Events for
             // other packets are ignored.
-            if (mOpenTrdeno.equals(packetTrdeno) && mOpenHbReceiveId.equals(packetHbReceiveId)) {
+            if (mOpenTrdeno != null && mOpenHbReceiveId != null
+                    && mOpenTrdeno.equals(packetTrdeno) && mOpenHbReceiveId.equals(packetHbReceiveId)) {
                 mRedPacketAdapter.deleteData(packetTrdeno, packetHbReceiveId);
                 // Removing the last row switches to the empty view.
                 if (mRedPacketAdapter.getDataList().size() == 0) {
