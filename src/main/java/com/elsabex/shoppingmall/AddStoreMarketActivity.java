@@ -81,7 +81,9 @@ public class AddStoreMarketActivity extends MBaseActivity {
                         // A reply without a body or store id is treated as "not found" and shows
                         // the server message.
                         if (response == null || response.body == null || StringUtil.isEmpty(response.body.storeid + "")) {
-                            showToast(response.meta.msg);
+                            if (response != null) {
+                                showToast(response.meta.msg);
+                            }
                             return;
                         }
                         Bundle mBundle = new Bundle();
