@@ -210,7 +210,7 @@ public abstract class BaseStoreSearchActivity extends MBaseActivity implements
                 } else {
                     showToast(mCurrPage == 1 ? bean.meta.msg : "没有更多数据");
                 }
-            } else {
+            } else if (null != bean) {
                 showToast(bean.meta.msg);
             }
             /**结束刷新状态*/
@@ -227,6 +227,10 @@ public abstract class BaseStoreSearchActivity extends MBaseActivity implements
                 return;
             }
             BaseStoreSearchActivity.this.closeMBaseWaitDialog();
+            // Step back so the next pull asks for the failed page again.
+            if (mCurrPage > 1) {
+                mCurrPage--;
+            }
             showToast(msg);
             /**结束刷新状态*/
             mPullToRefreshView.onFooterRefreshComplete();
