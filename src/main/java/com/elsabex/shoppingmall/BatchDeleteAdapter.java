@@ -113,11 +113,18 @@ public class BatchDeleteAdapter extends RecyclerView.Adapter<BatchDeleteAdapter.
      * @param addToLast 是否追加到末尾
      */
     public void addData(List<StoreInfoBean> list, boolean addToLast) {
-        // false replaces the whole list. The selected ids are left as they are.
+        // false replaces the whole list. Selected ids no longer in the list are dropped.
         if (!addToLast) {
             mStoreList.clear();
         }
         mStoreList.addAll(list);
+        if (!addToLast) {
+            List<String> ids = new ArrayList<>();
+            for (StoreInfoBean item : mStoreList) {
+                ids.add(String.valueOf(item.storeid));
+            }
+            mSelectedIds.retainAll(ids);
+        }
         notifyDataSetChanged();
     }
 
@@ -190,6 +197,9 @@ public class BatchDeleteAdapter extends RecyclerView.Adapter<BatchDeleteAdapter.
                 public void onClick(View v) {
                     // The position is read at click time, so the id belongs to the row as it is
                     // now, not as it was when the holder was created.
+                    if (ViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int storeId = mStoreList.get(ViewHolder.this.getAdapterPosition()).storeid;
                     if (mSelectedIds.contains(String.valueOf(storeId))) {
                         //已经选中

@@ -297,6 +297,9 @@ public class BatchDeleteBranchStoreActivity extends MBaseActivity implements Vie
                         } else {
                             showToast(baseMetaResponse.meta.msg);
                         }
+                        // A replaced list may have dropped selected stores, so the count and
+                        // buttons are refreshed.
+                        refreshUI();
                         /**结束刷新状态*/
                         mPullToRefreshView.onFooterRefreshComplete();
                         // Both refresh states are ended because this callback serves both pulls.
@@ -328,7 +331,7 @@ public class BatchDeleteBranchStoreActivity extends MBaseActivity implements Vie
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Reloads from page 1. Selections are kept, since they are stored by id.
+        // Reloads from page 1. Selections are kept by id for stores that page 1 still lists.
         mCurrPage = 1;
         requestData();
     }
