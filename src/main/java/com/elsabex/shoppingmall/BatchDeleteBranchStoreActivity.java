@@ -238,7 +238,7 @@ public class BatchDeleteBranchStoreActivity extends MBaseActivity implements Vie
                     showToast("分店删除成功");
                     BatchDeleteBranchStoreActivity.this.finish();
                 }else{
-                    showToast(baseMetaResponse.meta.msg);
+                    showToast(baseMetaResponse != null ? baseMetaResponse.meta.msg : "分店删除失败");
                 }
             }
 
@@ -295,7 +295,7 @@ public class BatchDeleteBranchStoreActivity extends MBaseActivity implements Vie
                                 showToast(mCurrPage == 1 ? baseMetaResponse.meta.msg : "没有更多数据");
                             }
                         } else {
-                            showToast(baseMetaResponse.meta.msg);
+                            showToast(baseMetaResponse != null ? baseMetaResponse.meta.msg : "数据加载失败");
                         }
                         // A replaced list may have dropped selected stores, so the count and
                         // buttons are refreshed.
@@ -314,6 +314,10 @@ public class BatchDeleteBranchStoreActivity extends MBaseActivity implements Vie
                         }
                         BatchDeleteBranchStoreActivity.this.closeMBaseWaitDialog();
                         showToast(msg);
+                        // A failed later page steps the counter back, so the next pull asks for it again.
+                        if (mCurrPage > 1) {
+                            mCurrPage--;
+                        }
 
                         /**结束刷新状态*/
                         mPullToRefreshView.onFooterRefreshComplete();
