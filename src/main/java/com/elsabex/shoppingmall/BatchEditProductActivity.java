@@ -194,8 +194,7 @@ public class BatchEditProductActivity extends MBaseLoadingLeftTitleActivity impl
             @Override
             public void onClick(View v) {
                 if (adapter != null) {
-                    new Intent(BatchEditProductActivity.this, HeadStoreProductListActivity.class).putParcelableArrayListExtra("copy_goods_list", (ArrayList) adapter.getData());
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, new Intent(BatchEditProductActivity.this, HeadStoreProductListActivity.class).putParcelableArrayListExtra("copy_goods_list", (ArrayList) adapter.getData()));
                 }
                 finish();
             }
@@ -205,8 +204,7 @@ public class BatchEditProductActivity extends MBaseLoadingLeftTitleActivity impl
             public void onClick(View v) {
                 if (adapter != null) {
 
-                    new Intent(BatchEditProductActivity.this, HeadStoreProductListActivity.class).putParcelableArrayListExtra("copy_goods_list", (ArrayList) adapter.getData());
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, new Intent(BatchEditProductActivity.this, HeadStoreProductListActivity.class).putParcelableArrayListExtra("copy_goods_list", (ArrayList) adapter.getData()));
                 }
                 // Related store type 0 opens general goods management; every other type opens
                 // takeaway goods management.
@@ -310,6 +308,7 @@ public class BatchEditProductActivity extends MBaseLoadingLeftTitleActivity impl
         }
         if (adapter != null) {
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
         requestGoodList();
     }
