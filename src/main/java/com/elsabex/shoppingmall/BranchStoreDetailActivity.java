@@ -176,6 +176,10 @@ public class BranchStoreDetailActivity extends MBaseActivity implements View.OnC
                         mTvErrorTxt.setText("点击重试");
                         mLayoutContentView.setVisibility(View.GONE);
                     }
+                    else
+                    {
+                        mCurrPage -= 1;
+                    }
 
                 }
                 closeMBaseWaitDialog();
@@ -199,6 +203,10 @@ public class BranchStoreDetailActivity extends MBaseActivity implements View.OnC
                     mLoadingErrorView.setVisibility(View.VISIBLE);
                     mTvErrorTxt.setText("网络异常,点击重试");
                     mLayoutContentView.setVisibility(View.GONE);
+                }
+                else
+                {
+                    mCurrPage -= 1;
                 }
             }
         });
@@ -327,7 +335,7 @@ public class BranchStoreDetailActivity extends MBaseActivity implements View.OnC
     @Override
     public void onFooterRefresh(PullToRefreshView view)
     {
-        // Incremented before the request; an empty page rolls it back in onSuccess.
+        // Incremented before the request; an empty or failed page rolls it back in the callback.
         mCurrPage++;
         requestData();
     }
