@@ -198,10 +198,11 @@ public class BranchStoreDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mStoreItemClickListener != null) {
+                    int pos = getAdapterPosition() - 1;
+                    if (mStoreItemClickListener != null && pos >= 0) {
                         // Uses the same minus-one header shift as binding, so the listener
                         // receives the list index, not the adapter position.
-                        mStoreItemClickListener.onBranchStoreItemClick(v, getAdapterPosition() - 1, mStoreClassList.get(getAdapterPosition() - 1));
+                        mStoreItemClickListener.onBranchStoreItemClick(v, pos, mStoreClassList.get(pos));
                     }
                 }
             });
