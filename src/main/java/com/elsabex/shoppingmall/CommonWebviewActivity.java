@@ -79,9 +79,9 @@ public class CommonWebviewActivity extends MBaseActivity implements View.OnClick
 		settings.setAllowFileAccess(false);// 设置不允许访问文件数据
 		settings.setBuiltInZoomControls(true); // 显示放大缩小
 		settings.setAllowContentAccess(false);
-		// 允许混合内容
+		// 不允许混合内容
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 		mWebView.setWebChromeClient(new WebChromeClient() {
