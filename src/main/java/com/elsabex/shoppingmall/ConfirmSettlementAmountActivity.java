@@ -2,6 +2,7 @@ package com.elsabex.shoppingmall;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -208,7 +209,7 @@ public class ConfirmSettlementAmountActivity extends MBaseActivity implements Vi
     void setData(UnsettleResponse.BodyBean bean) {
         bodyBean = bean;
         if (bean != null) {
-            tvAccoutTotal.setText("合计: <color='#ff0000'>" + bean.totalAmount + "</color>");
+            tvAccoutTotal.setText(Html.fromHtml("合计: <font color='#ff0000'>" + bean.totalAmount + "</font>"));
             tvAccoutDate.setText("统计时间: " + bean.statisticDate);
         }
     }
