@@ -294,6 +294,9 @@ public class HeadStoreDetailActivity extends MBaseActivity implements View.OnCli
 
     //点击地址  导航
     public void onHeadStoreAddressClick(View v) {
+        if (mHeadDetailBean == null) {
+            return;
+        }
         Intent intent = new Intent(this, BNInitActivity.class);
         intent.putExtra("needToGoLongitude", mHeadDetailBean.longitude);
         intent.putExtra("needToGoLatitude", mHeadDetailBean.latitude);
@@ -351,6 +354,9 @@ public class HeadStoreDetailActivity extends MBaseActivity implements View.OnCli
                 onUnbindHeadStore();
                 break;
             case R.id.rlOnSale://在售产品
+                if (mHeadDetailBean == null) {
+                    break;
+                }
                 bundle = new Bundle();
                 // The name is read from the displayed text, so HTML markup in storename is already
                 // rendered out.
@@ -361,6 +367,9 @@ public class HeadStoreDetailActivity extends MBaseActivity implements View.OnCli
                 intentInto(HeadStoreProductListActivity.class, bundle);
                 break;
             case R.id.ivStore:
+                if (mHeadDetailBean == null) {
+                    break;
+                }
                 // store_type 0 opens the store info page by user id; any other type opens the
                 // takeaway shop page by storeid.
                 if (mHeadDetailBean.store_type == 0) {
