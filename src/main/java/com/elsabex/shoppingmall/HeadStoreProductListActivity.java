@@ -267,6 +267,9 @@ public class HeadStoreProductListActivity extends MBaseActivity implements View.
                         if (response.getBody() != null && response.getBody().size() > 0) {
                             showData(response.getBody());
                         } else {
+                            if (page == 1) {
+                                adapter.setData(new ArrayList<BranchGoodsListResponse.BodyBean>());
+                            }
                             // Moving the page back means the next bottom scroll asks for the same
                             // page again.
                             page--;  //没数据，页码回退
