@@ -72,6 +72,8 @@ public class HeadStoreProductListAdapter extends SwipeMenuAdapter<HeadStoreProdu
 
         if(!AppTools.isEmpty(productList.get(position).getGoodsName())){
             holder.tvName.setText(productList.get(position).getGoodsName());
+        }else{
+            holder.tvName.setText("");
         }
         // Price is shown with a "¥ " prefix, for example 12.5 becomes "¥ 12.5".
         holder.tvPrice.setText("¥ "+productList.get(position).getPrice());
