@@ -120,10 +120,10 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
 
                 }
                 mLastY = paramMotionEvent.getRawY();
-                // The footer grows only when the last row is visible, the footer already has some
-                // bottom margin and the finger moves up. Each move adds -deltaY / 1.8 pixels, so a
-                // move of -18 px adds 10.
-                if (getLastVisiblePosition() == getCount() - 1 && footerView.getBottomMargin() > 0 && deltaY < 0) {
+                // The footer grows only when the last row is visible, the footer margin is not
+                // negative, the finger moves up and no load is running, so the loading state is
+                // not replaced. Each move adds -deltaY / 1.8 pixels, so a move of -18 px adds 10.
+                if (getLastVisiblePosition() == getCount() - 1 && footerView.getBottomMargin() >= 0 && deltaY < 0 && !loading) {
                     updateFooterHeight(-deltaY / OFFSET_RADIO);
                     // This is the same footer state that loadStateEmpty sets.
                     footerView.setState(3);
@@ -204,9 +204,9 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
      */
     public void setLoadMoreSate(int paramFooterViewState) {
         footerView.setState(paramFooterViewState);
-        // Every state clears loading, including 1 from loadStateLoading, so the next qualifying
+        // Every state except 1 from loadStateLoading clears loading, so the next qualifying
         // scroll can start another load.
-        loading = false;
+        loading = paramFooterViewState == 1;
     }
 
     /**
