@@ -192,7 +192,6 @@ public class MallAccountItemiseOrderFragment extends MBaseFragment implements He
                             } else {
                                 mCurrentPage--;
                             }
-                            showToast(msg);
                         }
                     }
                 }, "");
