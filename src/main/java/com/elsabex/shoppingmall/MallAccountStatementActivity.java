@@ -191,6 +191,11 @@ public class MallAccountStatementActivity extends MBaseActivity implements View.
             mAccountCreateHelper = null;
         }
 
+        if (mAccountCreateErrorDialog != null) {
+            mAccountCreateErrorDialog.cancel();
+            mAccountCreateErrorDialog = null;
+        }
+
         super.onDestroy();
     }
 }
