@@ -46,7 +46,7 @@ public class MallMarketIdentityHelper {
 
             @Override
             public void onSuccess(StoreMarketTypeBean result, int id) {
-                if (mContext != null) {
+                if (mContext != null && result != null && result.body != null) {
                     // The body fields are read directly in distributeResult.
                     distributeResult(result.body);
                 }
