@@ -152,8 +152,9 @@ public class MallQRCodeShareActivity extends MBaseActivity implements View.OnCli
             break;
             case R.id.tv_share_to_wo_xin_friend: {
                 //分享给好友
-                requestPermission();
-                moreShare();
+                if (requestPermission()) {
+                    moreShare();
+                }
             }
             break;
         }
@@ -384,6 +385,7 @@ public class MallQRCodeShareActivity extends MBaseActivity implements View.OnCli
                     // The permission popup is dismissed on both outcomes. Only a denial adds the
                     // dialog that leads to settings.
                     PermissionPopupUtils.dismissPopup();
+                    moreShare();
                 } else {
                     PermissionPopupUtils.dismissPopup();
                     showPermissionAlertDialog(STORAGE_PERMISSION_MESSAGE);
