@@ -183,6 +183,8 @@ public class MyHeadBranchStoreListActivity extends MBaseActivity implements Pull
                         if (mCurrPage == 1) {
                             mLoadingErrorView.setVisibility(View.VISIBLE);
                             mPullToRefreshView.setVisibility(View.GONE);
+                        } else {
+                            mCurrPage--;
                         }
                     }
                 });
