@@ -80,7 +80,7 @@ public class MyHeadBranchStoreListAdapter extends RecyclerView.Adapter<MyHeadBra
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.normelin.royal_home.R.layout.my_head_branch_store_list_item_layout, null));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.normelin.royal_home.R.layout.my_head_branch_store_list_item_layout, parent, false));
     }
 
     @Override
@@ -122,7 +122,11 @@ public class MyHeadBranchStoreListAdapter extends RecyclerView.Adapter<MyHeadBra
                 public void onClick(View view) {
                     // Remembered so deleteStore can find this row first when the detail screen
                     // reports a delete or unbind.
-                    mClickPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mClickPosition = position;
                     StoreInfoBean branch = mStoresBeanList.get(mClickPosition);
                     Intent detailIntent = new Intent(view.getContext(), mBranchType == 2 ? BranchStoreDetailActivity.class : HeadStoreDetailActivity.class);
                     detailIntent.putExtra("branch_type", mBranchType);
