@@ -168,6 +168,7 @@ public class OrderNumberActivity extends MBaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LlPayResultSubject.getInstance().detach(this);
         // Dismiss before dropping the reference so the activity doesn't go away with a window
         // still attached.
         if(openSuccessDialog != null){
