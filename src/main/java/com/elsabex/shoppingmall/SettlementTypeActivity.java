@@ -204,8 +204,8 @@ public class SettlementTypeActivity extends MBaseActivity implements View.OnClic
                 // Fields left empty by the server keep the previous text on screen. With no body,
                 // the intent-based values are redrawn.
                 if (response.body != null) {
-                    settlePointsNextMonth = response.body.nextSettlePoints;
-                    settleDayNextMonth = response.body.nextSettleDay;
+                    settlePointsNextMonth = StringUtil.isEmpty(response.body.nextSettlePoints) ? settlePointsNextMonth : response.body.nextSettlePoints;
+                    settleDayNextMonth = StringUtil.isEmpty(response.body.nextSettleDay) ? settleDayNextMonth : response.body.nextSettleDay;
 
                     if (!StringUtil.isEmpty(settlePointsNextMonth)) {
                         tvNextMonthLianyingPoint.setText(NextMonthLianyingPointStr + settlePointsNextMonth + "%");
