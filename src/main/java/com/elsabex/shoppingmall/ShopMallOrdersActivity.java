@@ -126,6 +126,7 @@ public class ShopMallOrdersActivity extends MBaseActivity implements View.OnClic
         }
 
         // 请求接口
+        final int requestPage = pageNum;
         StoreMarketApi.searchMarketOrderList(Home.storid, AppTools.getLoginId(), null, pageNum, pageSize,
                 searchMarketOrderList, new BaseMetaCallBack<OrdersBeanJavaResponse>() {
 
@@ -177,6 +178,10 @@ public class ShopMallOrdersActivity extends MBaseActivity implements View.OnClic
                     public void onError(int code, String error, int id) {
                         if (isFinishing()) {
                             return;
+                        }
+                        // A failed later page is asked for again on the next load more.
+                        if (requestPage > 1 && pageNum == requestPage) {
+                            pageNum--;
                         }
                         refreshExListView.loadStateFail();
                         swipeRefreshLayout.setRefreshing(false);
