@@ -90,6 +90,7 @@ public class ShopMallOrdersSearchActivity extends MBaseActivity {
                     return;
                 }
 
+                OkHttpUtils.getInstance().cancelTag(searchMarketOrderList);
                 keyWord = inputText;
                 pageNum = 1;
                 // Clearing before the request removes the old results from view, and the empty
@@ -163,6 +164,7 @@ public class ShopMallOrdersSearchActivity extends MBaseActivity {
         }
 
         // 请求接口
+        final int requestPage = pageNum;
         StoreMarketApi.searchMarketOrderList(Home.storid, AppTools.getLoginId(), keyWord, pageNum, pageSize,
                 searchMarketOrderList, new BaseMetaCallBack<OrdersBeanJavaResponse>() {
 
@@ -211,6 +213,9 @@ public class ShopMallOrdersSearchActivity extends MBaseActivity {
                     @Override
                     public void onError(int code, String error, int id) {
                         refreshExListView.loadStateFail();
+                        if (requestPage > 1 && requestPage == pageNum) {
+                            pageNum = requestPage - 1;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         // With no rows, the error fills the screen and its button retries from
                         // page 1. Otherwise the rows stay and a toast shows the error.
