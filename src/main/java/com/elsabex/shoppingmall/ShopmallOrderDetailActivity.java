@@ -1,6 +1,7 @@
 package com.elsabex.shoppingmall;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -201,7 +202,7 @@ public class ShopmallOrderDetailActivity extends MBaseActivity {
 		//商场入账
 		tvOrderPay.setText("¥ " + model.maketIncome);
 		//商场实际入账
-		tvShopmallRecorded.setText("商场实际入账: " + "<color='#ff3c29'>¥ " + model.maketIncome + "</color>");
+		tvShopmallRecorded.setText(Html.fromHtml("商场实际入账: " + "<font color='#ff3c29'>¥ " + model.maketIncome + "</font>"));
 
 		getImageLoader().displayImage(model.getLogo(), ivStoreLogo, getImageOptions(R.drawable.default_shop_logo_over));
 		HtmlUtil.setTextWithHtml(mTvStoreName, model.getStorename());
