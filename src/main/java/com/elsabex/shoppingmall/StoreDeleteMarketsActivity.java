@@ -326,6 +326,7 @@ public class StoreDeleteMarketsActivity extends MBaseLoadingLeftTitleActivity im
                     EventBus.getDefault().post(storeListDeleters, "StoreMarket_delete_store_tag");
                     // 重新获取数据
                     pageNum = 1;
+                    OkHttpUtils.getInstance().cancelTag(getStoreMarketsEditTag);
                     initData();
                 }
             }
