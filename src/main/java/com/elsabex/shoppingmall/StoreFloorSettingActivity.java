@@ -26,6 +26,8 @@ import java.util.List;
 
 import org.simple.eventbus.EventBus;
 
+import okhttp3.Call;
+
 /**
  * 楼层设置
  */
@@ -328,6 +330,16 @@ public class StoreFloorSettingActivity extends MBaseLoadingTitleActivity {
             public void onError(int requestCode, String strErrorMsg, int errorType) {
                 closeMBaseWaitDialog();
                 showToast(strErrorMsg);
+                initData(false);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                // A sort cancelled with the back key reaches neither onError above nor onSuccess.
+                if (call.isCanceled() && !isFinishing()) {
+                    initData(false);
+                }
             }
         });
     }
