@@ -72,7 +72,7 @@ public class StoreMaketNameSettingActivity extends MBaseActivity {
 		if (!StringUtil.isBlank(defaultName)){
 		    et_storeName.setText(defaultName);
 		    et_storeName.requestFocus();
-		    setCount(defaultName.length());
+		    setCount(et_storeName.getText().length());
 		}else {
 		    setCount(0);
 		}
