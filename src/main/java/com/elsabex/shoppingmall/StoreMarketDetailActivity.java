@@ -489,7 +489,12 @@ public class StoreMarketDetailActivity extends MBaseLoadingTitleActivity impleme
         // ACTION_CALL starts the call directly instead of opening the dialer, so the app needs the
         // CALL_PHONE permission. Dashes are removed so that, for example, "020-1234" dials as
         // "0201234".
-        startActivity(new Intent("android.intent.action.CALL", Uri.parse(String.format("tel:%s", subString))));
+        try {
+            startActivity(new Intent("android.intent.action.CALL", Uri.parse(String.format("tel:%s", subString))));
+        } catch (SecurityException e) {
+            // 没有拨号权限时打开拨号界面
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", subString))));
+        }
     }
 
     /*********************
