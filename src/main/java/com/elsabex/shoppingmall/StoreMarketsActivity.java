@@ -46,6 +46,7 @@ public class StoreMarketsActivity extends MBaseActivity implements View.OnClickL
     private String marketType = "2";
 
     private boolean isOnloading = false;
+    private int loadSeq = 0;
     private List<StoreInfoBean> storeMakerLists = new ArrayList<>();
 
     View emptyView;
@@ -167,6 +168,8 @@ public class StoreMarketsActivity extends MBaseActivity implements View.OnClickL
                     adapter.notifyDataSetChanged();
                 }
                 pageNum = 1;
+                OkHttpUtils.getInstance().cancelTag(getStoreMarketsTag);
+                isOnloading = false;
                 initData();
             }
         });
@@ -184,6 +187,7 @@ public class StoreMarketsActivity extends MBaseActivity implements View.OnClickL
         refresh_ListView.loadStateSucess();
         // Any pending request with the list tag is cancelled before the list reloads from page 1.
         OkHttpUtils.getInstance().cancelTag(getStoreMarketsTag);
+        isOnloading = false;
         initData();
     }
 
@@ -193,12 +197,13 @@ public class StoreMarketsActivity extends MBaseActivity implements View.OnClickL
             return;
         }
 
-        // Only one list request runs at a time; refresh, load-more, filter or event triggers
-        // arriving meanwhile are dropped.
+        // Only one list request runs at a time; refresh or load-more triggers arriving meanwhile
+        // are dropped, while filter and event triggers cancel the pending request first.
         if (isOnloading) {
             return;
         }
         isOnloading = true;
+        final int seq = ++loadSeq;
         // Both pull-to-refresh and auto load-more are switched off for the request; onAfter turns
         // refresh back on and onSuccess sets load-more.
         boolean enable = true; //刷新的时候不可以刷新
@@ -217,12 +222,18 @@ public class StoreMarketsActivity extends MBaseActivity implements View.OnClickL
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
+                if (seq != loadSeq) {
+                    return;
+                }
                 isOnloading = false;
                 swipeRefreshLayout.setEnabled(!isOnloading);
             }
 
             @Override
             public void onSuccess(StoreMarketsBean storeMarketsBean, int id) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 refresh_ListView.loadStateSucess();
                 if (storeMarketsBean.body != null) {
@@ -266,6 +277,9 @@ public class StoreMarketsActivity extends MBaseActivity implements View.OnClickL
 
             @Override
             public void onError(int id, String dialogMsg, int errorCode) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 refresh_ListView.loadStateSucess();
                 // With rows already on screen, keep them and only mark the footer as failed; with
@@ -297,6 +311,8 @@ public class StoreMarketsActivity extends MBaseActivity implements View.OnClickL
                 adapter.notifyDataSetChanged();
             }
             pageNum = 1;
+            OkHttpUtils.getInstance().cancelTag(getStoreMarketsTag);
+            isOnloading = false;
             initData();
         }
     }
