@@ -326,7 +326,7 @@ public class SelectVipActivity extends MBaseActivity implements View.OnClickList
 			@Override
 			public int compare(VipListBeanBodyMembers member1,
 					VipListBeanBodyMembers member2) {
-				return member1.getSort().compareTo(member2.getSort());
+				return getAlphabet(member1.getSort()).compareTo(getAlphabet(member2.getSort()));
 			}
 		});
 		splitAllVip(contactMaps, charMaps, vipList);
