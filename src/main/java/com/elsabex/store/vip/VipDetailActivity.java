@@ -65,6 +65,7 @@ public class VipDetailActivity extends MBaseActivity implements GeocodeSearch.On
 	private MBaseLayoutContainer mbaseLayoutContainer;
 	private LinearLayout p_lay;
 	private MBaseSimpleDialog deleteVipDialog;
+	private boolean niceNameWatched;
 	/**
 	 * 逆地址解析
 	 */
@@ -98,7 +99,9 @@ public class VipDetailActivity extends MBaseActivity implements GeocodeSearch.On
 		} catch (AMapException e) {
 			e.printStackTrace();
 		}
-		geocoderSearch.setOnGeocodeSearchListener(this);
+		if (geocoderSearch != null) {
+			geocoderSearch.setOnGeocodeSearchListener(this);
+		}
 	}
 
 	private void initDialog() {
@@ -248,8 +251,10 @@ public class VipDetailActivity extends MBaseActivity implements GeocodeSearch.On
 				}
 			}
 			HtmlUtil.setTextWithHtml(niceName, displayName);
-			// The watcher is attached after the text is set, so it posts the masked name on
-			// refresh_remark_name only for later changes to niceName.
+			// The watcher is attached once, after the first text is set, so it posts the masked
+			// name on refresh_remark_name only for later changes to niceName.
+			if (!niceNameWatched) {
+			niceNameWatched = true;
 			niceName.addTextChangedListener(new TextWatcher() {
 
 				@Override
@@ -267,6 +272,7 @@ public class VipDetailActivity extends MBaseActivity implements GeocodeSearch.On
 					EventBus.getDefault().post(new VipRemarkNameBean(displayName), "refresh_remark_name");
 				}
 			});
+			}
 			tp_nickName.set_rightTv_text(body.getRemark_name());
 			// Only "0" and "1" are mapped. Any other non-empty value leaves the previous text in
 			// place.
@@ -341,7 +347,9 @@ public class VipDetailActivity extends MBaseActivity implements GeocodeSearch.On
 				// The query uses a 200 metre search radius, and the coordinates are taken as
 				// AMap's own system.
 				RegeocodeQuery query = new RegeocodeQuery(lp, 200, GeocodeSearch.AMAP);
-				geocoderSearch.getFromLocationAsyn(query);
+				if (geocoderSearch != null) {
+					geocoderSearch.getFromLocationAsyn(query);
+				}
 			}
 			mbaseLayoutContainer.showContentView();
 		} else {
@@ -432,7 +440,7 @@ public class VipDetailActivity extends MBaseActivity implements GeocodeSearch.On
 			EventBus.getDefault().post("update","Vip_update_UserData_tag");
 			finish();
 		} else {
-			AppTools.showToast(this, vipDetailBean.getMeta().getDesc());
+			AppTools.showToast(this, response.getMeta().getDesc());
 		}
 	}
 
