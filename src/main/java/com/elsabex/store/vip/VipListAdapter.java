@@ -98,10 +98,10 @@ public class VipListAdapter extends BaseAdapter {
 
 		String longitude = tempBean.getLongitude();
 
-		// The distance is hidden when either member coordinate is empty, or when both equal the
-		// same placeholder pair (0, -360, -1 or 1). A single 0 paired with another value still
-		// counts as a position.
-		if ("".equals(latitude) || "".equals(longitude) || ("0".equals(latitude) && "0".equals(longitude)) || ("-360".equals(latitude) && "-360".equals(longitude))
+		// The distance is hidden when either member coordinate is missing, empty or not a number,
+		// or when both equal the same placeholder pair (0, -360, -1 or 1). A single 0 paired with
+		// another value still counts as a position.
+		if (latitude == null || longitude == null || "".equals(latitude) || "".equals(longitude) || ("0".equals(latitude) && "0".equals(longitude)) || ("-360".equals(latitude) && "-360".equals(longitude))
 				|| ("-1".equals(latitude) && "-1".equals(longitude)) || ("1".equals(latitude) && "1".equals(longitude)) || Home.latitude == 0 || Home.longitude == 0) {
 			// 不显示地理位置
 			holder.distance.setText("");
@@ -109,8 +109,16 @@ public class VipListAdapter extends BaseAdapter {
 			
 		} else {
 			// 显示地理位置
-			double lat = Double.parseDouble(latitude);
-			double lgt = Double.parseDouble(longitude);
+			double lat;
+			double lgt;
+			try {
+				lat = Double.parseDouble(latitude);
+				lgt = Double.parseDouble(longitude);
+			} catch (NumberFormatException e) {
+				holder.distance.setText("");
+				holder.lbs_tag.setVisibility(View.GONE);
+				return convertView;
+			}
 			LatLng oldAddress = new LatLng(lat, lgt);
 			float distacne = AMapUtils.calculateLineDistance(oldAddress, newAddress);
 			String distacneString = "";
