@@ -308,6 +308,7 @@ public class VipListFragment extends MBaseFragment implements View.OnClickListen
                 mlocationClient = new AMapLocationClient(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             mLocationOption = new AMapLocationClientOption();
             //设置定位监听
