@@ -71,7 +71,13 @@ public class VipManageSettingActivity extends MBaseActivity implements View.OnCl
 				return;
 			}
 			if (!AppTools.isEmptyString(etContent)) {
-				double disCount = Double.parseDouble(etContent);
+				double disCount;
+				try {
+					disCount = Double.parseDouble(etContent);
+				} catch (NumberFormatException e) {
+					showToast("会员优惠请输入1~100之间的整数");
+					return;
+				}
 				// Accepted range is above 0 and up to 100.
 				if (disCount <= 0 || disCount > 100) {
 					showToast("会员优惠请输入1~100之间的整数");
@@ -120,9 +126,9 @@ public class VipManageSettingActivity extends MBaseActivity implements View.OnCl
 					if (meta != null) {
 						if (meta.getCode() == 200) {
 							JSONObject body = object.getJSONObject("body");
-							// The fraction is scaled to a percentage and truncated, so 0.5 gives
+							// The fraction is scaled to a percentage and rounded, so 0.5 gives
 							// 50. A missing or non-positive value shows 100, meaning no reduction.
-							int discount = (int) (body.optDouble("discount") * 100);
+							int discount = (int) Math.round(body.optDouble("discount") * 100);
 							mEditText.setText(discount <= 0 ? 100 + "" : discount + "");
 						} else {
 							AppTools.showToast(VipManageSettingActivity.this, meta.getDesc());
