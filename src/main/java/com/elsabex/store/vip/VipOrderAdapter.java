@@ -99,8 +99,7 @@ public class VipOrderAdapter extends BaseAdapter {
 		holder.count.setText("x " + val.getNums());
 		holder.total_prize.setText("¥" + val.getTotal());
 
-		// osid codes "2" to "10" map to status labels. Codes outside that set leave the state text
-		// unchanged.
+		// osid codes "2" to "10" map to status labels. Codes outside that set clear the state text.
 		if (val.getOsid().equals("2")) {
 			holder.state.setText("未付款");
 		} else if (val.getOsid().equals("3")) {
@@ -119,6 +118,8 @@ public class VipOrderAdapter extends BaseAdapter {
 			holder.state.setText("退款");
 		} else if (val.getOsid().equals("10")) {
 			holder.state.setText("已完成");
+		} else {
+			holder.state.setText("");
 		}
 
 		return convertView;
