@@ -158,6 +158,10 @@ public class VipSearchActivity extends MBaseActivity implements MBaseEditTextVie
 		}
 
 		if (vipSearchBean.isSuccess()) {
+			if (vipSearchBean.getBody() == null || vipSearchBean.getBody().getMembers() == null) {
+				mbaseLayoutContainer.showInternetExceptionView();
+				return;
+			}
 			ArrayList<VipSearchBean.VipSearchBeanBodyMembers> members = vipSearchBean.getBody().getMembers();
 
 			// The previous results are replaced, so a new search never mixes with an older one.
