@@ -98,7 +98,13 @@ public class CouponsTemplateCreateActivity extends MBaseActivity implements View
             showToast("请设置单笔使用限定金额");
             return;
         }
-        double limitValue = Double.parseDouble(limitValueStr);
+        double limitValue;
+        try {
+            limitValue = Double.parseDouble(limitValueStr);
+        } catch (NumberFormatException e) {
+            showToast("请设置单笔使用限定金额");
+            return;
+        }
         // The face value must be strictly below the order minimum: value 5 with limit 50 passes,
         // while value 5 with limit 5 is rejected.
         if (couponValue >= limitValue) {
