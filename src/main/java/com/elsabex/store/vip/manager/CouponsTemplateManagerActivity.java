@@ -162,7 +162,9 @@ public class CouponsTemplateManagerActivity extends MBaseActivity implements Vie
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            fragmentList.set(position, (MBaseFragment) item);
+            return item;
         }
     }
 }
