@@ -495,6 +495,9 @@ public class CouponsVoucherSendActivity extends MBaseActivity
     @Override
     protected void onDestroy() {
         if (mNoTemplateDialog != null) {
+            if (mNoTemplateDialog.isShowing()) {
+                mNoTemplateDialog.dismiss();
+            }
             mNoTemplateDialog = null;
         }
         if (mScopeTags != null) {
