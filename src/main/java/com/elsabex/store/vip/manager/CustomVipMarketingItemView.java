@@ -40,6 +40,7 @@ public class CustomVipMarketingItemView extends LinearLayout {
         mTitle = typedArray.getString(2);
         mContent = typedArray.getString(0);
         mIconDrawable = typedArray.getDrawable(1);
+        typedArray.recycle();
         init(context);
     }
 
