@@ -241,7 +241,7 @@ public class DialogUtil {
 			 */
 			hour = (WheelView) view.findViewById(R.id.hour);
 			hour.setVisibility(this.hasHour ? View.VISIBLE : View.GONE);
-			NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, 1, 23, "%02d");
+			NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, 0, 23, "%02d");
 			hourAdapter.setLabel("时");
 			hour.setViewAdapter(hourAdapter);
 			hour.setCyclic(false);
@@ -272,8 +272,8 @@ public class DialogUtil {
 			}
 			month.setCurrentItem(this.curMonth - 1);
 			day.setCurrentItem(curDate - 1);
-			// Hour values start at 1 (wheel 1..23), so index = hour - 1, e.g. 15 maps to index 14.
-			hour.setCurrentItem(this.curHour - 1);
+			// Hour values start at 0 (wheel 0..23), so the index equals the hour.
+			hour.setCurrentItem(this.curHour);
 			// Minute values start at 0, so the index equals the minute.
 			min.setCurrentItem(curMinute);
 			view.findViewById(R.id.cancle).setOnClickListener(this);
@@ -343,12 +343,12 @@ public class DialogUtil {
 				if (isShowDay == 0) {
 					curYear = year.getCurrentItem() + DateDialog.this.minYear;
 				} else {
-					curYear = (DateDialog.this.minYear - 100) + year.getCurrentItem();
+					curYear = (Calendar.getInstance().get(Calendar.YEAR) - 100) + year.getCurrentItem();
 				}
 				curMonth = month.getCurrentItem() + 1;
 				curDate = day.getCurrentItem() + 1;
 				curMinute = min.getCurrentItem();
-				curHour = hour.getCurrentItem() + 1;
+				curHour = hour.getCurrentItem();
 				// Only a year or month change can change the month length. The day adapter is
 				// rebuilt and the selected day is pulled back into range, e.g. 31 March moved to
 				// February 2023 becomes 28.
