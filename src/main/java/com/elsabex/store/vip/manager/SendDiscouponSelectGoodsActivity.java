@@ -38,6 +38,7 @@ public class SendDiscouponSelectGoodsActivity extends MBaseActivity implements P
     private String classId = "-1";
     private int type = 0;
     private String keyWord = "";
+    private boolean lastLoadFailed = false;
 
     private PullToRefreshView mPullRefersh;
     private EditText edtSelectcouponSearchgoods;
@@ -121,9 +122,9 @@ public class SendDiscouponSelectGoodsActivity extends MBaseActivity implements P
 
     public void searchGoodsOnClick(View v) {
         String searchStr = edtSelectcouponSearchgoods.getText().toString().trim();
-        // A repeat of the same trimmed keyword does nothing. Clearing the box after a search
-        // reloads the unfiltered list.
-        if (keyWord.equals(searchStr)) {
+        // A repeat of the same trimmed keyword does nothing unless the last load failed. Clearing
+        // the box after a search reloads the unfiltered list.
+        if (keyWord.equals(searchStr) && !lastLoadFailed) {
             return;
         } else {
             keyWord = searchStr;
@@ -197,6 +198,7 @@ public class SendDiscouponSelectGoodsActivity extends MBaseActivity implements P
 
                 if (response != null) {
                     if (response.isSucess()) {
+                        lastLoadFailed = false;
                         if (response.body != null) {
                             if (response.body.list != null && response.body.list.size() > 0) {
                                 // Page 1 replaces the list and later pages append.
@@ -230,6 +232,7 @@ public class SendDiscouponSelectGoodsActivity extends MBaseActivity implements P
                             }
                         }
                     } else {
+                        lastLoadFailed = true;
                         if (isLoadMore) {  //上拉加载数据错误不修改数据
                             pageNum--;
                         }
@@ -247,6 +250,7 @@ public class SendDiscouponSelectGoodsActivity extends MBaseActivity implements P
                     return;
                 }
                 showToast("网络异常");
+                lastLoadFailed = true;
                 closeMBaseWaitDialog();
                 mPullRefersh.onHeaderRefreshComplete();
                 mPullRefersh.onFooterRefreshComplete();
