@@ -46,8 +46,8 @@ public class VipClientListActivity extends MBaseActivity implements View.OnClick
         indicator = (PagerSlidingTabStrip)findViewById(R.id.indicator);
         viewPager = (ViewPager)findViewById(R.id.viewPager);
         if(getIntent()!=null){
-        	mStartTime = getIntent().getExtras().getString("mStartTime");
-        	mEndTime = getIntent().getExtras().getString("mEndTime");
+        	mStartTime = getIntent().getStringExtra("mStartTime");
+        	mEndTime = getIntent().getStringExtra("mEndTime");
         }
         // The state adapter can drop and rebuild pages, so getItem returns a new fragment on every
         // call. Position 0 is the member list and every other position is the potential list. Both
