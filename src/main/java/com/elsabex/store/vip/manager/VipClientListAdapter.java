@@ -64,6 +64,8 @@ public class VipClientListAdapter extends QuickAdapter<MemberListBean.Member>{
 			}
 		} catch (Exception e) {
 			// unparsable coordinates fall back to the "less than 100m" display
+			coordinatey = 0;
+			coordinatex = 0;
 		}
 		// These coordinate pairs, or a zero in our own latitude or longitude, count as having no
 		// usable position. The row then shows the "under 100m" text instead of a distance.
