@@ -876,6 +876,7 @@ public class VipClientListFragment extends MBaseLoadingFragment implements View.
                 mlocationClient = new AMapLocationClient(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             mLocationOption = new AMapLocationClientOption();
             //设置定位监听
