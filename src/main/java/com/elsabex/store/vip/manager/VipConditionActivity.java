@@ -2,6 +2,7 @@ package com.elsabex.store.vip.manager;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -38,7 +39,7 @@ public class VipConditionActivity extends MBaseActivity implements View.OnClickL
 		setContentView(R.layout.vip_condition_activity);
 		indicator = (PagerSlidingTabStrip)findViewById(R.id.indicator);
         viewPager = (ViewPager)findViewById(R.id.viewPager);
-        // getItem stores each fragment it builds in a field so confirm and reset can reach it. A
+        // instantiateItem stores each fragment, new or restored, in a field so confirm and reset can reach it. A
         // field stays null until the pager creates that page. The second tab depends on type.
         FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 			
@@ -56,6 +57,19 @@ public class VipConditionActivity extends MBaseActivity implements View.OnClickL
 						return vipUserPotentialQueryFragment;
 					}
 				}
+			}
+			
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object item = super.instantiateItem(container, position);
+				if(position==0){
+					vipDealQueryFragment = (VipDealQueryFragment)item;
+				}else if(type==0){
+					vipUserQueryFragment = (VipUserQueryFragment)item;
+				}else{
+					vipUserPotentialQueryFragment = (VipUserPotentialQueryFragment)item;
+				}
+				return item;
 			}
 			
 			@Override
@@ -94,19 +108,17 @@ public class VipConditionActivity extends MBaseActivity implements View.OnClickL
 						if(vipDealQueryBean.mStartTime>0&&vipDealQueryBean.mEndTime>0&&vipDealQueryBean.minPrice>=0&&vipDealQueryBean.maxPrice>=0&&vipDealQueryBean.minDealTimes>=0&&vipDealQueryBean.maxDealTimes>=0){
 							
 						}
-						// Blank fields arrive as -1 and an unpicked date as 0, and they are
-						// compared as they are. A minimum price of 10 with a blank maximum gives
-						// -1 < 10 and is rejected. A start date with no end date is rejected the
-						// same way.
-						if (vipDealQueryBean.mEndTime<vipDealQueryBean.mStartTime) {
+						// Blank fields arrive as -1 and an unpicked date as 0. A pair is
+						// compared only when both of its ends are filled.
+						if (vipDealQueryBean.mStartTime>0&&vipDealQueryBean.mEndTime>0&&vipDealQueryBean.mEndTime<vipDealQueryBean.mStartTime) {
 							showToast("结束时间不能小于开始时间");
 							return;
 						}
-						if (vipDealQueryBean.maxPrice<vipDealQueryBean.minPrice) {
+						if (vipDealQueryBean.minPrice>=0&&vipDealQueryBean.maxPrice>=0&&vipDealQueryBean.maxPrice<vipDealQueryBean.minPrice) {
 							showToast("交易最高价格不能小于交易最低价格");
 							return;
 						}
-						if (vipDealQueryBean.maxDealTimes<vipDealQueryBean.minDealTimes) {
+						if (vipDealQueryBean.minDealTimes>=0&&vipDealQueryBean.maxDealTimes>=0&&vipDealQueryBean.maxDealTimes<vipDealQueryBean.minDealTimes) {
 							showToast("最高交易次数不能小于最低交易次数");
 							return;
 						}
