@@ -54,6 +54,7 @@ public class VipDealQueryFragment extends VipBaseQueryFrament<VipConditionBean.V
 	public void reset() {
 		mStartTime = 0;
 		mEndTime = 0;
+		minYear = 1950;
 		// The views do not exist until the view is created. All of them are assigned together, so
 		// checking startTime covers the rest.
 		if(startTime!=null){
