@@ -43,9 +43,10 @@ public class VipLimitTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 
-		// Empty or unparseable text counts as 0, so with needMinLimint set and minNum above 0,
+		// Empty or non-numeric text counts as 0, so with needMinLimint set and minNum above 0,
 		// clearing the field also restores the previous text.
 		int prent = 0;
+		boolean tooLarge = false;
 		String st = s.toString().trim();
 
 		if (!TextUtils.isEmpty(st)) {
@@ -53,10 +54,11 @@ public class VipLimitTextWatcher implements TextWatcher {
 				prent = Integer.parseInt(st);
 			} catch (Exception e) {
 				e.printStackTrace();
+				tooLarge = TextUtils.isDigitsOnly(st);
 			}
 		}
 
-		if (prent > maxNum) {
+		if (tooLarge || prent > maxNum) {
 			Toast.makeText(context, "不能超过" + maxNum, Toast.LENGTH_SHORT)
 					.show();
 			mEditText.setText(preText);
