@@ -44,6 +44,9 @@ public class VipMarketingCrowdFeatureActivity extends MBaseActivity implements V
         //接收已选中的标签
         HashMap<Integer, String> map = (HashMap<Integer, String>) getIntent()
                 .getSerializableExtra("selected_map");
+        if (savedInstanceState != null) {
+            map = (HashMap<Integer, String>) savedInstanceState.getSerializable("selected_map");
+        }
         if (map != null) {
             mSelectedMap.putAll(map);
 
@@ -58,6 +61,12 @@ public class VipMarketingCrowdFeatureActivity extends MBaseActivity implements V
 
         showLoadingDialog(true);
         requestData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selected_map", mSelectedMap);
     }
 
     private void initView() {
@@ -123,6 +132,7 @@ public class VipMarketingCrowdFeatureActivity extends MBaseActivity implements V
 
                         showLoadingDialog(false);
                         mPullToRefreshView.onFooterRefreshComplete();
+                        mCurrPage--;
 
                         showToast(errorMsg);
                     }
