@@ -45,7 +45,8 @@ public class VipMarketingCrowdScopeActivity extends MBaseActivity implements Vie
         super.onMBaseCreate(savedInstanceState);
         setContentView(R.layout.vip_marketing_crowd_scope_activity);
         // The maps are created only when null. Any selections passed in as "third_map" and
-        // "second_map" are then merged in, so the screen opens with them ticked.
+        // "second_map" (or saved by onSaveInstanceState on recreation) are then merged in, so the
+        // screen opens with them ticked.
         if (mSelectedThirdLevels == null) {
             mSelectedThirdLevels = new HashMap<>();
         }
@@ -54,6 +55,10 @@ public class VipMarketingCrowdScopeActivity extends MBaseActivity implements Vie
         }
         HashMap<Integer, String> thirdMap = (HashMap) getIntent().getSerializableExtra("third_map");
         HashMap<Integer, String> secondMap = (HashMap) getIntent().getSerializableExtra("second_map");
+        if (savedInstanceState != null) {
+            thirdMap = (HashMap) savedInstanceState.getSerializable("third_map");
+            secondMap = (HashMap) savedInstanceState.getSerializable("second_map");
+        }
         if (thirdMap != null){
             mSelectedThirdLevels.putAll(thirdMap);
         }
@@ -63,6 +68,13 @@ public class VipMarketingCrowdScopeActivity extends MBaseActivity implements Vie
         initView();
         requestData();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("third_map", new HashMap<>(mSelectedThirdLevels));
+        outState.putSerializable("second_map", new HashMap<>(mSelectedSecondLevels));
     }
 
     private void initView() {
