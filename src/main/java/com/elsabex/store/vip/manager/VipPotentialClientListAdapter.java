@@ -67,7 +67,8 @@ public class VipPotentialClientListAdapter extends QuickAdapter<PotentialMemberL
             lo = StringUtil.isBlank(Longitudes) ? 0
                     : Double.parseDouble(Longitudes);
         } catch (Exception e) {
-            // 解析失败时经度按 0 处理
+            // 解析失败时经纬度均按 0 处理
+            la = 0;
             lo = 0;
         }
         // These coordinate pairs, or a device latitude or longitude of 0, count as unknown. The
