@@ -90,7 +90,9 @@ public class VipPotentialMemberActivity extends MBaseLoadingTitleActivity
 			e.printStackTrace();
 		}
 		
-		geocoderSearch.setOnGeocodeSearchListener(this);
+		if (geocoderSearch != null) {
+			geocoderSearch.setOnGeocodeSearchListener(this);
+		}
 
 		if (getIntent() != null) {
 			user_id = getIntent().getStringExtra("user_id");
@@ -215,7 +217,9 @@ public class VipPotentialMemberActivity extends MBaseLoadingTitleActivity
 			// Reverse geocodes within 200 metres in AMap coordinates. The answer arrives in
 			// onRegeocodeSearched.
 			RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
-			geocoderSearch.getFromLocationAsyn(query);
+			if (geocoderSearch != null) {
+				geocoderSearch.getFromLocationAsyn(query);
+			}
 		}else {
 			showErrorState();
 		}
