@@ -82,9 +82,9 @@ public class VipUserPotentialQueryFragment extends VipBaseQueryFrament<VipCondit
         switch (v.getId()) {
 
             case R.id.addInvitTime:
-                // The add button stops one short of maxInvitTime. With 100: at 98 it steps to 99,
-                // and at 99 it only shows the toast.
-                if (int_invitTime < maxInvitTime - 1) {
+                // The add button stops at maxInvitTime. With 100: at 99 it steps to 100,
+                // and at 100 it only shows the toast.
+                if (int_invitTime < maxInvitTime) {
                     int_invitTime++;
                     invitTimeEdit.setText(int_invitTime + "");
                 } else {
