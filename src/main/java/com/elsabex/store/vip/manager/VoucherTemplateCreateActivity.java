@@ -104,7 +104,13 @@ public class VoucherTemplateCreateActivity extends MBaseActivity implements View
             return;
         }
 
-        double dLimit = Double.parseDouble(strLimit);
+        double dLimit;
+        try {
+            dLimit = Double.parseDouble(strLimit);
+        } catch (NumberFormatException e) {
+            showToast("请输入单笔可用代金券限额");
+            return;
+        }
 
         //面值不能大于等于最低消费
         if (dValue >= dLimit) {
