@@ -60,13 +60,13 @@ public class ShareUtil {
     }
 
     /**
-     * The one instance, now using this context to start the other apps.
+     * The one instance, now using this context's application context to start the other apps.
      */
     public static synchronized ShareUtil getInstance(Context context) {
         if (instance == null) {
             instance = new ShareUtil();
         }
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
