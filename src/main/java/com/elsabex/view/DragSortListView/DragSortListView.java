@@ -139,6 +139,27 @@ public class DragSortListView extends ListView {
         }
     }
 
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (mDragging) {
+            updateDragView();
+        }
+    }
+
+    private void updateDragView() {
+        View row = getChildAt(mDragFrom - getFirstVisiblePosition());
+        if (row != mDragView) {
+            if (mDragView != null) {
+                mDragView.setVisibility(VISIBLE);
+            }
+            mDragView = row;
+            if (row != null) {
+                row.setVisibility(INVISIBLE);
+            }
+        }
+    }
+
     private void stopDrag(boolean drop) {
         if (mFloatDrawable != null) {
             getOverlay().remove(mFloatDrawable);
