@@ -28,8 +28,9 @@ public class MenuSelectedTextView extends TextView {
     }
 
     public void setSelect(boolean select) {
-        if (mTitle == null || mTitle.length() == 0) {
-            mTitle = getText();
+        CharSequence text = getText();
+        if (mTitle == null || !text.toString().equals(mTitle + " ✓")) {
+            mTitle = text;
         }
         mSelect = select;
         setTextColor(select ? COLOR_SELECTED : COLOR_NORMAL);
