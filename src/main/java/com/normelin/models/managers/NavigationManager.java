@@ -100,7 +100,9 @@ public class NavigationManager {
 
                         LocationCheck.alignmentProvinceIdAndCityIDAndAreaId(context, aMapLocation);
                         //location success,set interval forground service
-                        aMapClient.setLocationInterval(LOCATION_INTERVAL_APP_FOREGROUND);
+                        if (aMapClient != null) {
+                            aMapClient.setLocationInterval(LOCATION_INTERVAL_APP_FOREGROUND);
+                        }
                     } else {
                         // The check skips retries when destroy() has cleared the client.
                         if (aMapClient != null) {
