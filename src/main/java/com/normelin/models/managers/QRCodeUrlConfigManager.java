@@ -154,6 +154,7 @@ public class QRCodeUrlConfigManager {
 					}
 				} catch (Exception e) { 
 					e.printStackTrace();
+					setDefaultValue();
 				}
 			}
 			
