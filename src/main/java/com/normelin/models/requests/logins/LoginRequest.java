@@ -95,6 +95,11 @@ public class LoginRequest {
 					Gson gson = new Gson();
 					JSONObject jsonObject = new JSONObject(response);
 					ResponMetaBean meBean = gson.fromJson(jsonObject.optString("meta"), ResponMetaBean.class);
+					if (null == meBean) {
+						ToastUtil.show("数据解析失败！");
+						callback.onOtherError();
+						return;
+					}
 					if (null != meBean) {
 						if (meBean.getCode().intValue() == 200) {// 请求成功
 							JSONObject jsonbodyO = new JSONObject(jsonObject.optString("body"));
