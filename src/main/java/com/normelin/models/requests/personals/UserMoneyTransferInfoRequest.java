@@ -65,7 +65,7 @@ public class UserMoneyTransferInfoRequest {
 					try {
 						Gson gson = new Gson();
 						UserMoneyTransferInfoRequestResult result = gson.fromJson(response, UserMoneyTransferInfoRequestResult.class);
-						if (null == result.getMeta()) {
+						if (null == result || null == result.getMeta()) {
 							callback.onError("服务器数据格式错误");
 						} else if (200 == result.getMeta().getCode()) {
 							if (null == result.getBody()) {
