@@ -43,6 +43,7 @@ public class UploadTokenRequest {
                 return tokenResult.getBody();
             }
         }
+        response.close();
         return null;
     }
 
