@@ -29,7 +29,7 @@ final class AnimationHandler extends Handler {
                 // Fill after holds the end alpha until the next message arrives.
                 animation.setFillAfter(true);
                 animation.setFillEnabled(true);
-                imageView.setAnimation(animation);
+                imageView.startAnimation(animation);
                 break;
             case 2:
                 this.owner.breathImage.clearAnimation();
@@ -38,7 +38,7 @@ final class AnimationHandler extends Handler {
                 animation2.setDuration(1500);
                 animation2.setFillAfter(true);
                 animation2.setFillEnabled(true);
-                imageView2.setAnimation(animation2);
+                imageView2.startAnimation(animation2);
                 break;
         }
         super.handleMessage(message);
