@@ -44,6 +44,7 @@ public abstract class MBaseActivity extends MBaseOthersOptionActivity {
     private Dialog llpayCreateAccountTipDialog;
 
     private MBaseSimpleDialog lLPayEditIdCardTipDialog;
+    private String lLPayEditIdCardMobile;
 
     /**
      * Cached on first call. The cast requires the application class to be RoyalApplication.
@@ -289,8 +290,8 @@ public abstract class MBaseActivity extends MBaseOthersOptionActivity {
 
     @Override
     protected void showLLPayEditIdCardTipDialog(final String mobile) {
-        // Built once. The right button's listener keeps the mobile from the first call, and later
-        // calls only show the dialog again.
+        // Built once. The right button's listener uses the mobile from the latest call.
+        lLPayEditIdCardMobile = mobile;
         if (lLPayEditIdCardTipDialog == null) {
             lLPayEditIdCardTipDialog = new MBaseSimpleDialog(this, "", "    您的钱包还没有通过实名认证，根据国家相关规定，为了您的资金安全，实名认证后才能进行相关操作",
                     3, "取消", "立即实名认证");
@@ -298,7 +299,7 @@ public abstract class MBaseActivity extends MBaseOthersOptionActivity {
 
                 @Override
                 public void mbaseSimpleDialogRightBtnClick(View v, Dialog dialog) {
-                    toEditIdCard(mobile);
+                    toEditIdCard(lLPayEditIdCardMobile);
                 }
 
                 @Override

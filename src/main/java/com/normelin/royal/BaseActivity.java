@@ -47,6 +47,7 @@ public class BaseActivity extends FragmentActivity {
     private long lastClickTime;
     private Dialog llpayCreateAccountTipDialog;
     private MBaseSimpleDialog lLPayEditIdCardTipDialog;
+    private String lLPayEditIdCardMobile;
 
     /**
      * The logged-in account is an enterprise (company) account.
@@ -222,6 +223,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void showLLPayEditIdCardTipDialog(final String mobile) {
+        lLPayEditIdCardMobile = mobile;
         if (lLPayEditIdCardTipDialog == null) {
             lLPayEditIdCardTipDialog = new MBaseSimpleDialog(this, "", "    您的钱包还没有通过实名认证，根据国家相关规定，为了您的资金安全，实名认证后才能进行相关操作",
                     3, "取消", "立即实名认证");
@@ -229,7 +231,7 @@ public class BaseActivity extends FragmentActivity {
                 @Override
                 public void mbaseSimpleDialogRightBtnClick(View v, Dialog dialog) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("llpay_key_mobile", mobile);
+                    bundle.putString("llpay_key_mobile", lLPayEditIdCardMobile);
                     intentInto(LLPayBasicSendPhoneCodeActivity.class, bundle);
                 }
 

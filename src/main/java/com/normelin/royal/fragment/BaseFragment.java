@@ -37,6 +37,7 @@ public class BaseFragment extends Fragment {
     private MBaseWaitDialog dialog;
     private Dialog llpayCreateAccountTipDialog;
     private MBaseSimpleDialog lLPayEditIdCardTipDialog;
+    private String lLPayEditIdCardMobile;
 
     @Override
     public void onDestroy() {
@@ -111,15 +112,16 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showLLPayEditIdCardTipDialog(final String mobile) {
-        // The dialog is built once and reused, so its click listener keeps the mobile passed on
-        // the first call.
+        // The dialog is built once and reused; its click listener uses the mobile from the latest
+        // call.
+        lLPayEditIdCardMobile = mobile;
         if (lLPayEditIdCardTipDialog == null) {
             lLPayEditIdCardTipDialog = new MBaseSimpleDialog(getActivity(), "", "    您的钱包还没有通过实名认证，根据国家相关规定，为了您的资金安全，实名认证后才能进行相关操作", 3, "取消", "立即实名认证");
             lLPayEditIdCardTipDialog.setOnMBaseSimpleDialogClickListener(new MBaseSimpleDialog.OnMBaseSimpleDialogClickListener() {
                 @Override
                 public void mbaseSimpleDialogRightBtnClick(View view, Dialog mBaseSimpleDialog) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("llpay_key_mobile", mobile);
+                    bundle.putString("llpay_key_mobile", lLPayEditIdCardMobile);
                     Intent intent = new Intent(getActivity(), LLPayBasicSendPhoneCodeActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
