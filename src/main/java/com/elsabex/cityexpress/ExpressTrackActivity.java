@@ -231,7 +231,11 @@ public class ExpressTrackActivity extends BaseMapActivity implements View.OnClic
             // dials directly and needs the CALL_PHONE permission.
             phone = phone.replace("-", "");
             Intent opt = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", phone)));
-            startActivity(opt);
+            try {
+                startActivity(opt);
+            } catch (SecurityException e) {
+                startActivity(new Intent(Intent.ACTION_DIAL, opt.getData()));
+            }
         } else {
             showToast("没有联系号码");
         }

@@ -249,7 +249,11 @@ public class ExpressTrackActivitySave extends BaseActivity implements View.OnCli
     public void onContactByPhone(String phoneNo) {
         if (!StringUtil.isBlank(phoneNo)) {
             phoneNo = phoneNo.replace("-", "");
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", phoneNo))));
+            try {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", phoneNo))));
+            } catch (SecurityException e) {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", phoneNo))));
+            }
         } else {
             showToast("没有联系号码");
         }
