@@ -243,7 +243,7 @@ public class RedPacketMoneyFragment extends MBaseFragment implements View.OnClic
                 ChatUrlBean chatUrlBean = new ChatUrlBean(woXinShareModel.getLink()+"&app=1",
                         woXinShareModel.getImageUrl(),
                         woXinShareModel.getTitle(),
-                        woXinShareModel.getContent()+"&app=1",
+                        woXinShareModel.getContent(),
                         woXinShareModel.getMoney()
                 );
 
