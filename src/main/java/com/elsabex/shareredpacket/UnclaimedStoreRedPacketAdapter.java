@@ -77,7 +77,7 @@ public class UnclaimedStoreRedPacketAdapter extends RecyclerView.Adapter<Unclaim
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_unclaimed_store_red_packet_layout, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_unclaimed_store_red_packet_layout, parent, false);
         return new ViewHolder(view);
     }
 
