@@ -116,10 +116,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
                 }
                 mLastY = paramMotionEvent.getRawY();
-                // The footer grows only when the last row is visible, the footer already has some
-                // bottom margin and the finger moves up. Each move adds -deltaY / 1.8 pixels, so a
-                // move of -18 px adds 10.
-                if (getLastVisiblePosition() == getCount() - 1 && footerView.getBottomMargin() > 0 && deltaY < 0) {
+                // The footer grows only when the last row is visible, the footer margin is not
+                // negative, the finger moves up and no load is running, so the loading state is
+                // not replaced. Each move adds -deltaY / 1.8 pixels, so a move of -18 px adds 10.
+                if (getLastVisiblePosition() == getCount() - 1 && footerView.getBottomMargin() >= 0 && deltaY < 0 && !loading) {
                     updateFooterHeight(-deltaY / OFFSET_RADIO);
                     // This is the same footer state that loadStateEmpty sets.
                     footerView.setState(3);
@@ -200,9 +200,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
      */
     public void setLoadMoreSate(int paramFooterViewState) {
         footerView.setState(paramFooterViewState);
-        // Any state clears loading, including 1 from loadStateLoading, so another qualifying
+        // Every state except 1 from loadStateLoading clears loading, so another qualifying
         // scroll can start a new load.
-        loading = false;
+        loading = paramFooterViewState == 1;
     }
 
     /**
