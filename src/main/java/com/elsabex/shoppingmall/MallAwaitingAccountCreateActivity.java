@@ -256,6 +256,11 @@ public class MallAwaitingAccountCreateActivity extends MBaseActivity implements 
             mAccountCreateHelper = null;
         }
 
+        if (mAccountCreateErrorDialog != null) {
+            mAccountCreateErrorDialog.cancel();
+            mAccountCreateErrorDialog = null;
+        }
+
         super.onDestroy();
     }
 }
