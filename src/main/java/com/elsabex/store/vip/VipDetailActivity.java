@@ -339,7 +339,7 @@ public class VipDetailActivity extends MBaseActivity implements GeocodeSearch.On
 			// Empty, "0"/"0" and "-360"/"-360" coordinates count as no location. Anything else is
 			// reverse-geocoded asynchronously, and onRegeocodeSearched fills address after the
 			// content view is already showing.
-			if (latitude.equals("") || longitude.equals("") || (latitude.equals("0") && longitude.equals("0"))
+			if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude) || (latitude.equals("0") && longitude.equals("0"))
 					|| (latitude.equals("-360") && longitude.equals("-360"))) {
 				address.setText("");
 			} else {

@@ -93,7 +93,7 @@ public class VipSearchAdapter extends BaseAdapter {
 		String lon = member.getLongitude();
 		// Distance is hidden when either side has no usable position: an empty string, a "0"/"0"
 		// or "-360"/"-360" pair for the member, or a zero device coordinate.
-		if("".equals(lat) || "".equals(lon) || ("0".equals(lat) && "0".equals(lon)) || ("-360".equals(lat) && "-360".equals(lon)) || Home.latitude==0 || Home.longitude==0){
+		if(lat == null || lon == null || "".equals(lat) || "".equals(lon) || ("0".equals(lat) && "0".equals(lon)) || ("-360".equals(lat) && "-360".equals(lon)) || Home.latitude==0 || Home.longitude==0){
 			h.distance.setText("");
 			h.lbs_tag.setVisibility(View.GONE);
 		}else{

@@ -118,7 +118,7 @@ public class VipTagAdapter extends BaseTreeViewAdapter{
 		String lon = user.getLongitude();
 		// Same rule as the search list: an empty value, a "0"/"0" or "-360"/"-360" pair, or a zero
 		// device coordinate hides the distance and the location icon.
-		if(lat.equals("") || lon.equals("") || (lat.equals("0") && lon.equals("0")) || (lat.equals("-360") && lon.equals("-360")) || Home.latitude==0 || Home.longitude==0){
+		if(lat == null || lon == null || lat.equals("") || lon.equals("") || (lat.equals("0") && lon.equals("0")) || (lat.equals("-360") && lon.equals("-360")) || Home.latitude==0 || Home.longitude==0){
 			h.distance.setText("");
 			h.lbs_tag.setVisibility(View.GONE);
 		}else{
