@@ -287,6 +287,10 @@ public class SelectVipActivity extends MBaseActivity implements View.OnClickList
 		vipListBean = response;
 		if (vipListBean != null && !vipListBean.isDataException()) {
 			if (vipListBean.isSuccess()) {
+				if (vipListBean.getBody() == null || vipListBean.getBody().getMembers() == null) {
+					mbaseLayoutContainer.showInternetExceptionView();
+					return;
+				}
 				ArrayList<VipListBeanBodyMembers> mVipList = vipListBean.getBody().getMembers();
 				if (mVipList.size() <= 0) {
 					mbaseLayoutContainer.showEmptyView();

@@ -263,7 +263,10 @@ public class VipListFragment extends MBaseFragment implements View.OnClickListen
 
         
         if (vipListBean.isSuccess()) {
-        	
+        	if (vipListBean.getBody() == null || vipListBean.getBody().getMembers() == null) {
+        		mbaseLayoutContainer.showInternetExceptionView();
+        		return;
+        	}
             ArrayList<VipListBeanBodyMembers> tempList = vipListBean.getBody().getMembers();
             vipTotalCount.setText(""+tempList.size());
             
