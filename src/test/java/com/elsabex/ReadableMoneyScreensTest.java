@@ -34,6 +34,7 @@ import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.chat.activity.RedPaperActivity;
 import com.normelin.royal.chat.activity.RedPaperGiveMoneyActivity;
 import com.normelin.royal.chat.bean.RedPageBean;
+import com.normelin.royal.view.wheelview.WheelView;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
@@ -48,9 +49,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -158,6 +164,24 @@ public class ReadableMoneyScreensTest {
     }
 
     @Test
+    public void closingAnAccountWithOtherReasonTappedAfterAnotherSendsTheOtherReason() throws ClassNotFoundException {
+        // AccountSafeActivity's extras
+        Activity off = AppRunner.start(OffActivity.class,
+                new Intent().putExtra("userid", "7001").putExtra("mPhone", "13800000000"));
+        tap(off, "使用中遇到困难");
+        tap(off, "其他原因");
+        tap(off, "下一步");
+
+        Activity safety = AppRunner.follow(off);
+        ((EditText) safety.findViewById(R.id.edt_pwd)).setText("secret1");
+        tap(safety, "确认注销");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定注销");
+
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.userCloseUser()) != null));
+        assertEquals("其他原因:", server.last(UrlContainer.userCloseUser()).param("close_reason"));
+    }
+
+    @Test
     public void walletAccountTypeTappedOpensTheFormForThatType() {
         Activity screen = AppRunner.start(RegistrationTypeActivity.class, new Intent());
         ((MBaseEditTextView) screen.findViewById(R.id.etPhoneNumber)).setMBaseEditText("13900000000");
@@ -246,6 +270,32 @@ public class ReadableMoneyScreensTest {
         assertEquals("440106", sent.param("addr_dist"));
         assertEquals("2", sent.param("oid_job"));
         assertEquals("check-1", sent.param("token"));
+    }
+
+    @Test
+    public void walletIsNotOpenedWithAnIdCardExpiryPickedBeforeToday() {
+        server.answer(UrlContainer.openLianLianPayAccountUrl(), "{\"code\":\"0000\",\"message\":\"开户成功\",\"state\":\"0\"}");
+        Activity screen = AppRunner.start(LLPaySetPersonalInfoActivity.class, new Intent()
+                .putExtra("llpay_key_check_sms_token", "check-1").putExtra("llpay_key_mobile", "13800000000"));
+        ((MBaseEditTextView) screen.findViewById(R.id.etPwd)).setMBaseEditText("pay2468a");
+        ((MBaseEditTextView) screen.findViewById(R.id.etSurePwd)).setMBaseEditText("pay2468a");
+        tap(screen, "提交");
+        ((MBaseEditTextView) screen.findViewById(R.id.etName)).setMBaseEditText("张三");
+        ((MBaseEditTextView) screen.findViewById(R.id.etIdCard)).setMBaseEditText("110101199003071234");
+
+        // the picker opens on today and its years start at this one: turn back a day, or a month on the 1st
+        Calendar today = Calendar.getInstance();
+        assumeFalse(today.get(Calendar.MONTH) == Calendar.JANUARY && today.get(Calendar.DAY_OF_MONTH) == 1);
+        tap(screen, "身份证到期时间");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        WheelView wheel = picker.findViewById(today.get(Calendar.DAY_OF_MONTH) > 1 ? R.id.day : R.id.month);
+        wheel.setCurrentItem(wheel.getCurrentItem() - 1, true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(picker, "确定");
+        tap(screen, "提交");
+
+        assertEquals("身份证已过期", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last(UrlContainer.openLianLianPayAccountUrl()));
     }
 
     @Test

@@ -188,6 +188,16 @@ public class RowsThreeTest {
     }
 
     @Test
+    public void takeawayCentreAsksForTheLiveOrdersOfItsOwnStore() {
+        server.answerBody(UrlContainer.searchWmOrderDetailList(), "{\"list\":[]}");
+        // the takeaway centre opens on its live orders
+        open(TakeawayMerchantCenterActivity.class,
+                new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.searchWmOrderDetailList()) != null));
+        assertEquals("501", server.last(UrlContainer.searchWmOrderDetailList()).param("requestRoleid"));
+    }
+
+    @Test
     public void homeTopBarTurnsWhiteAsTheHomePageScrolls() {
         // as IndexFragment's scroll listener calls it with the scrolled ratio
         StoreTopView top = new StoreTopView(RoyalApplication.getInstance());
