@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
@@ -22,9 +23,12 @@ import com.elsabex.scancodepay.ScanCodePaymentV2Activity;
 import com.elsabex.scancodepay.ScanCodeStoreReceiveActivity;
 import com.elsabex.setting.ChangeNameActivity;
 import com.elsabex.shareredpacket.OpenRedPacketDialogActivity;
+import com.elsabex.shareredpacket.PersonRedPacketRecordActivity;
+import com.elsabex.shareredpacket.RedPacketActivityStoreSearchActivity;
 import com.elsabex.shoppingmall.MallMarketIdentityHelper;
 import com.elsabex.shoppingmall.MyShopMallActivity;
 import com.elsabex.shoppingmall.MyStationedMallActivity;
+import com.elsabex.shoppingmall.ShopmallOrderDetailActivity;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.bean.scancodepay.QRCodeInfoBean;
 import com.alrevex.bean.shoppingmall.StoreMarketTypeBean;
@@ -412,5 +416,47 @@ public class ElsabexJobsTest {
         again.findViewById(R.id.tv_open_red_packet).performClick();
         assertTrue(AppRunner.waitFor(again::isFinishing));
         assertEquals("Already taken", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mallOrderDetailShowsTheRecordedAmountWithoutMarkup() {
+        server.answerBody(UrlContainer.getMarketOrderDetail(),
+                "{\"orderid\":\"MO-1\",\"status\":\"交易成功\",\"maketIncome\":\"12.00\",\"goods\":[]}");
+        // as a row of the mall's orders opens it
+        Activity detail = AppRunner.start(ShopmallOrderDetailActivity.class, new Intent().putExtra("order_id", "MO-1"));
+        TextView recorded = detail.findViewById(R.id.tvShopmallRecorded);
+        assertTrue(AppRunner.waitFor(() -> recorded.getText().toString().startsWith("商场实际入账")));
+        assertEquals("商场实际入账: ¥ 12.00", recorded.getText().toString());
+        assertFalse(AppRunner.describe(detail.getWindow().getDecorView()).contains("<color"));
+        assertEquals("MO-1", server.last(UrlContainer.getMarketOrderDetail()).param("orderid"));
+    }
+
+    @Test
+    public void packetRecordsOpenedFromTheirIntentShowTheRowsAndTheStore() {
+        server.answerBody(UrlContainer.getOpenedPackets(),
+                "{\"storeName\":\"东门小店\",\"storeLogo\":\"\",\"list\":[{\"robMoney\":\"1.5\",\"robTime\":\"10:00\"}]}");
+        Activity records = AppRunner.start(PersonRedPacketRecordActivity.class,
+                PersonRedPacketRecordActivity.obtainIntent(RoyalApplication.getInstance(), "9"));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(records.getWindow().getDecorView(), "我抢了1.5元") != null));
+        assertNotNull(AppRunner.shown(records.getWindow().getDecorView(), "东门小店"));
+        assertEquals("9", server.last(UrlContainer.getOpenedPackets()).param("activityId"));
+    }
+
+    @Test
+    public void aRedPacketStoreSearchFindingNothingNoLongerListsTheLastSearchsStores() {
+        String url = UrlContainer.getRedPacketActivityStoreListUrl();
+        server.answerBody(url, "[{\"storename\":\"东门小店\",\"hprate\":\"4.5\"}]");
+        RedPacketActivityStoreSearchActivity search = AppRunner.start(RedPacketActivityStoreSearchActivity.class, new Intent());
+        MBaseEditTextView box = search.findViewById(R.id.edt_input_search);
+        box.setMBaseEditText("东门");
+        tap(AppRunner.shown(search.getWindow().getDecorView(), "搜索"));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(search.getWindow().getDecorView(), "东门小店") != null));
+
+        server.answerBody(url, "[]");
+        box.setMBaseEditText("西门");
+        tap(AppRunner.shown(search.getWindow().getDecorView(), "搜索"));
+        assertTrue(AppRunner.waitForAnswers(server, url, 2));
+        assertEquals("西门", server.last(url).param("storeName"));
+        assertNull(AppRunner.shown(search.getWindow().getDecorView(), "东门小店"));
     }
 }
