@@ -2,6 +2,7 @@ package com.elsabex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
@@ -11,7 +12,9 @@ import com.normelin.stubs.StubServers;
 import com.elsabex.cityexpress.CityExpressListOfStoreActivity;
 import com.elsabex.cityexpress.ExpressTrackActivity;
 import com.elsabex.shoppingmall.StoreMaketIndexActivity;
+import com.elsabex.store.vip.VipManageSettingActivity;
 import com.elsabex.store.vip.manager.VipClientListActivity;
+import com.elsabex.store.vip.manager.VipConditionActivity;
 import com.elsabex.store.vip.manager.VipManagerActivity;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs of com.elsabex found not working by the sweep, as their callers start them. */
@@ -75,6 +79,36 @@ public class ElsabexSweepTest {
         StubHttpServer.Request sent = server.last(UrlContainer.getMemberList());
         assertEquals("31", sent.param("storeid"));
         assertEquals("1", sent.param("pageNum"));
+    }
+
+    @Test
+    public void memberFilterWithOnlyAMinimumPriceReloadsTheMembersWithIt() {
+        server.answerBody(UrlContainer.getMemberList(), "{\"list\":[]}");
+        Activity members = AppRunner.start(VipClientListActivity.class, new Intent().putExtra("VipType", 0));
+        members.findViewById(R.id.selectCondition).performClick();
+        Activity filter = AppRunner.start(VipConditionActivity.class, AppRunner.nextStarted(VipConditionActivity.class));
+        ((EditText) filter.findViewById(R.id.lowestPrice)).setText("10");
+        filter.findViewById(R.id.confirm).performClick();
+
+        assertTrue(filter.isFinishing());
+        assertTrue(AppRunner.waitFor(() -> "10.0".equals(server.last(UrlContainer.getMemberList()).param("minPrice"))));
+        assertNull(server.last(UrlContainer.getMemberList()).param("maxPrice"));
+    }
+
+    @Test
+    public void memberSettingShowsTheStoredDiscountAndSavesItUnchanged() {
+        String get = UrlContainer.getServerUrl() + "v2/index.php/Shop/Member/getDiscount";
+        String set = UrlContainer.getServerUrl() + "v2/index.php/Shop/Member/setDiscount";
+        server.answerBody(get, "{\"discount\":0.29}");
+        server.answerBody(set, "{}");
+        // as the member list's 会员设置 opens it
+        Activity setting = AppRunner.start(VipManageSettingActivity.class, new Intent());
+        assertTrue(AppRunner.waitForAnswers(server, get, 1));
+        assertEquals("29", ((EditText) setting.findViewById(R.id.edt_vip_setting_discount)).getText().toString());
+
+        setting.findViewById(R.id.tv_vip_setting_save).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(set) != null));
+        assertEquals("0.29", server.last(set).param("discount"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.normelin.royal;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.normelin.royal.activity.mine.MyDistributorsActivity;
 import com.normelin.royal.activity.promotion.PromotionActivitiesPrizeSetActivity;
 import com.normelin.royal.chat.activity.ChatBgSelectGridActivity;
 import com.normelin.royal.chat.activity.ChatBgSelectMenuActivity;
+import com.normelin.royal.view.wheelview.WheelView;
+import com.normelin.royal.view.wheelview.adapter.NumericWheelAdapter;
 import com.normelin.ui.activities.stores.promotion.CreateTakeAwayFlashSaleActivity;
 import com.normelin.ui.activities.stores.promotion.MarketingCenterActivity;
 import com.normelin.ui.activities.stores.promotion.TakeAwayFullInFullActivity;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -203,6 +207,19 @@ public class ReadableMarketingScreensTest {
         assertNotNull(AppRunner.shown(root, "4/20"));
         tap(root, "保存");
         assertEquals("请设置开始时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newFlashSaleStartTimePickerOffersHour00() {
+        Intent intent = new Intent().putExtra("isCreate", 0).putExtra("promotionId", (String) null)
+                .putExtra("canPushPromotionIm", false);
+        CreateTakeAwayFlashSaleActivity activity = AppRunner.start(CreateTakeAwayFlashSaleActivity.class, intent);
+        AppRunner.tapRow(activity, "开始时间");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertNotNull(picker);
+        WheelView hours = picker.findViewById(R.id.hour);
+        assertEquals(View.VISIBLE, hours.getVisibility());
+        assertEquals("00", ((NumericWheelAdapter) hours.getViewAdapter()).getItemText(0).toString());
     }
 
     @Test

@@ -22,9 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Forms of several look-alike inputs: the user finds each box by the hint it shows and types into it. */
@@ -113,6 +115,19 @@ public class InputLabelsTest {
         assertEquals("午餐券", sent.param("templateName"));
         assertEquals("20.0", sent.param("value"));
         assertEquals("100.0", sent.param("limitValue"));
+    }
+
+    @Test
+    public void voucherTemplateWithADotAsOrderLimitAsksForTheLimitAndSendsNothing() {
+        Home.storid = "501";
+        VoucherTemplateCreateActivity activity = AppRunner.start(VoucherTemplateCreateActivity.class, new Intent());
+        type(activity, "请输入代金券名称", "午餐券");
+        type(activity, "请输入代金券面值", "20");
+        type(activity, "请输入单笔可用代金券限额", ".");
+        tap(activity, "保存");
+
+        assertEquals("请输入单笔可用代金券限额", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last(UrlContainer.createCashcouponTemplate()));
     }
 
     @Test
