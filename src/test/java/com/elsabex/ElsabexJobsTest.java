@@ -14,6 +14,7 @@ import com.normelin.royal.RoyalApplication;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
+import com.elsabex.cityexpress.DeliverierBaseInfoActivity;
 import com.elsabex.llpay.account.LLPayCreateAccountActivity;
 import com.elsabex.llpay.LLPayWalletActivity;
 import com.elsabex.llpay.payment.LLPayCheckstandActivity;
@@ -198,6 +199,40 @@ public class ElsabexJobsTest {
         assertEquals("0.2", sent.param("property"));
         assertEquals("7001", sent.param("userId"));
         assertFalse(concession.isShowing());
+    }
+
+    @Test
+    public void storedConcessionOf29PercentShowsAndIsSavedAs29() {
+        SPUtils.getInstance().setBoolean("scan_receive_money_first_prompt", true);
+        server.answerBody(UrlContainer.getCreateStoreReceiveCode(),
+                "{\"payCodeUrl\":\"http://pay.example/qr/88\",\"logo\":\"\",\"storename\":\"河畔茶馆\"}");
+        server.answerBody(UrlContainer.getQrcpayConfUrl(), "{\"showPointsDiscount\":0,\"pointsAvailable\":0}");
+        server.answerBody(UrlContainer.getDigitalAssetYieldConcession(), "{\"userId\":7001,\"userYieldConcession\":0.29}");
+        server.answerBody(UrlContainer.getEditDigitalAssetYieldConcession(), "{\"userId\":7001,\"userYieldConcession\":0.29}");
+        ScanCodeStoreReceiveActivity receive = AppRunner.start(ScanCodeStoreReceiveActivity.class, new Intent());
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getDigitalAssetYieldConcession(), 1));
+        AppRunner.tapRow(receive, "收益让利比例");
+        Dialog concession = ShadowDialog.getLatestDialog();
+        assertEquals("29", ((EditText) concession.findViewById(R.id.etInput)).getText().toString());
+        // confirmed unchanged
+        tap(AppRunner.shown(concession.getWindow().getDecorView(), "确定"));
+
+        assertTrue(AppRunner.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("0.29", server.last(UrlContainer.getEditDigitalAssetYieldConcession()).param("property"));
+    }
+
+    @Test
+    public void courierWithNoRatingStillShowsNamePhoneAndCounts() {
+        server.answerBody(UrlContainer.deliverStoreIndex(), "{\"score\":null,\"realName\":\"Wang Wu\","
+                + "\"mobile\":\"13800000002\",\"timeCount\":\"25\",\"orderCount\":\"310\",\"fmCount\":\"12\"}");
+        // as the city express list's courier line opens it
+        Activity courier = AppRunner.start(DeliverierBaseInfoActivity.class, new Intent().putExtra("orderNo", "E1"));
+        View root = courier.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(root, "13800000002") != null));
+        assertNotNull(AppRunner.shown(root, "Wang Wu"));
+        assertNotNull(AppRunner.shown(root, "310"));
+        assertNotNull(AppRunner.shown(root, "12"));
+        assertEquals("E1", server.last(UrlContainer.deliverStoreIndex()).param("order_no"));
     }
 
     @Test

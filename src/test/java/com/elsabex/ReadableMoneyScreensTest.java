@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -338,6 +339,20 @@ public class ReadableMoneyScreensTest {
                 ((TextView) receive.findViewById(R.id.tv_scan_code_order_money)).getText().toString())));
         assertEquals("午餐", ((TextView) receive.findViewById(R.id.tv_scan_code_order_desc)).getText().toString());
         assertEquals("清除金额", ((TextView) receive.findViewById(R.id.tv_set_money)).getText().toString());
+    }
+
+    @Test
+    public void aLoneDotAsTheNoDiscountPartGetsItsPromptAndKeepsTheScreen() {
+        // as the receive screen's 设置金额 opens it
+        Activity set = AppRunner.start(StoreSetReceiveMoneyActivity.class, new Intent());
+        ((MBaseEditTextView) set.findViewById(R.id.edt_store_set_receive_money)).setMBaseEditText("25");
+        ((MBaseEditTextView) set.findViewById(R.id.edt_no_discount_money)).setMBaseEditText(".");
+        assertEquals(R.id.btn_store_set_receive_money, tap(set, "确定").getId());
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertNotNull(text(prompt.getWindow().getDecorView(), set.getString(R.string.store_no_discount_hint)));
+        assertFalse(set.isFinishing());
     }
 
     @Test

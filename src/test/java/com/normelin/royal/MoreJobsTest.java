@@ -17,6 +17,7 @@ import com.alrevex.bean.order.OrdersBean;
 import com.alrevex.core.host.UrlContainer;
 import com.alrevex.core.storages.sharedprefer.LoginSharedPrefer;
 import com.elsabex.cityexpress.ConfirmDispatchInfoActivity;
+import com.elsabex.cityexpress.EditExpressInfoActivity;
 import com.elsabex.setting.ResetPwdActivity;
 import com.elsabex.setting.SofeHintActivity;
 import com.normelin.royal.activity.mine.ApplyRefundActivity;
@@ -323,5 +324,45 @@ public class MoreJobsTest {
         assertEquals("Green tea", item.get("goodsName").getAsString());
         assertEquals("1 Tea Road", item.get("toAddress").getAsString());
         assertEquals("13800000001", item.get("consigneeMobile").getAsString());
+    }
+
+    @Test
+    public void cityExpressOrderCarriesTheCoordinatesOfTheSenderAddressTypedOver() {
+        String geo = "http://restapi.amap.com/v3/geocode/geo";
+        server.answer(UrlContainer.addDeliverOrder(), StubHttpServer.envelope(200, "Released", "{\"is_pay\":\"0\"}"));
+        server.answer(geo, "{\"count\":\"1\",\"geocodes\":[{\"location\":\"121.54,29.87\"}]}");
+        IntentToDispatchBean order = new IntentToDispatchBean();
+        order.orderid = "9001";
+        order.name = "Li Lei";
+        order.phone = "13800000001";
+        order.from_pca = order.to_pca = "浙江省宁波市海曙区";
+        order.from_province_id = order.to_province_id = "33";
+        order.from_city_id = order.to_city_id = "330200";
+        order.from_area_id = order.to_area_id = "330203";
+        order.from_address = "8 Shop Street";
+        order.to_address = "1 Tea Road";
+        order.goods = new ArrayList<>(Collections.singletonList(new OrdersBean.Goods()));
+        order.goods.get(0).gname = "Green tea";
+        // as ConfirmDispatchInfoActivity's edit of one order opens it
+        EditExpressInfoActivity edit = AppRunner.start(EditExpressInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditExpressInfoActivity.class).putExtra("orderInfo", order).putExtra("type", 1));
+        assertTrue(AppRunner.waitForAnswers(server, geo, 2));
+
+        server.answer(geo, "{\"count\":\"1\",\"geocodes\":[{\"location\":\"121.60,29.90\"}]}");
+        EditText sender = edit.findViewById(R.id.seller_detail_address);
+        sender.requestFocus();
+        sender.setText("9 New Road");
+        AppRunner.waitForAnswers(server, geo, 3);
+        ((TextView) edit.findViewById(R.id.edit_money)).setText("8.5");
+        ((TextView) edit.findViewById(R.id.edit_weight)).setText("1.2");
+        ((TextView) edit.findViewById(R.id.tv_from_time)).setText("2026-12-16 10:00");
+        ((TextView) edit.findViewById(R.id.tv_to_time)).setText("2026-12-16 12:00");
+        edit.findViewById(R.id.btn_release).performClick();
+
+        assertTrue(AppRunner.waitFor(edit::isFinishing));
+        com.google.gson.JsonObject item = new com.google.gson.JsonParser().parse(server.last(UrlContainer.addDeliverOrder())
+                .param("data_json")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("29.9", item.get("fromLat").getAsString());
+        assertEquals("121.6", item.get("fromLng").getAsString());
     }
 }
