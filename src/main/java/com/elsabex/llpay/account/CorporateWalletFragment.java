@@ -287,12 +287,8 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
         }
         // The ID birth date must be on or before choseTime. While no date has been picked,
         // choseTime is 0, so a birth date such as 19900101 fails this check.
-        Calendar now = Calendar.getInstance();
-        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        today.clear();
-        today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         if (!compileBirthday(getBirthByIdCard(etIdCard.getMBaseEditText()), choseTime)
-                || choseTime < today.getTimeInMillis()) {
+                || choseTime < LLPayWalletFragment.startOfTodayInGmt8()) {
             showToast("身份证日期不符合长期要求，请选择有效日期");
             return;
         }

@@ -271,11 +271,7 @@ public class LLPaySetPersonalInfoFragment extends MBaseFragment implements View.
                 return false;
             }
             // selTime is the picked day in GMT+8 (see dateConfirm), so today starts there too.
-            Calendar now = Calendar.getInstance();
-            Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-            today.clear();
-            today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-            if (selTime < today.getTimeInMillis()) {
+            if (selTime < LLPayWalletFragment.startOfTodayInGmt8()) {
                 return false;
             }
         } catch (ParseException e) {

@@ -278,12 +278,8 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
 
         //身份证未过期
         // choseTime is the picked day in GMT+8 (see the expIdCard dialog), so today starts there too.
-        Calendar now = Calendar.getInstance();
-        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        today.clear();
-        today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         if (!compileBirthday(getBirthByIdCard(etIdCard.getMBaseEditText()), choseTime)
-                || choseTime < today.getTimeInMillis()) {
+                || choseTime < startOfTodayInGmt8()) {
             showToast("身份证已过期");
             return;
         }
@@ -385,6 +381,17 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
             return "19" + ID.substring(6, 12);
         }
         return ID.substring(6, 14);
+    }
+
+    /**
+     * The start of today in GMT+8, the zone in which the expiry pickers build the chosen day.
+     */
+    static long startOfTodayInGmt8() {
+        Calendar now = Calendar.getInstance();
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        today.clear();
+        today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        return today.getTimeInMillis();
     }
 
     /**
