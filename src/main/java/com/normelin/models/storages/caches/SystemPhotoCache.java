@@ -44,7 +44,7 @@ public class SystemPhotoCache {
      * @param folderId -1 查所有 大于等于 0 对应文件夹
      * @return 获得当前图片
      */
-    public List<SystemPhoto> getSystemPhoto(int folderId) {
+    public synchronized List<SystemPhoto> getSystemPhoto(int folderId) {
 
         // Always returns a new list, so callers can modify it without touching the cache. A
         // folderId with no photos yields an empty list.
@@ -68,7 +68,7 @@ public class SystemPhotoCache {
      * getSystemPhoto(-1). Its cover is the newest photo because the list is sorted by modification
      * date, descending.
      */
-    public List<SystemPhotoFolder> getSystemPhotoFolder() {
+    public synchronized List<SystemPhotoFolder> getSystemPhotoFolder() {
 
         List<SystemPhotoFolder> SystemPhotoFolders = new ArrayList<SystemPhotoFolder>();
 
@@ -196,7 +196,7 @@ public class SystemPhotoCache {
                         SystemPhoto.folderId = mCursor.getInt(colBid);
                         SystemPhoto.folderName = mCursor.getString(colBDname);
 
-                        String val = mCursor.getColumnName(filePath);
+                        String val = mCursor.getString(filePath);
 
                         if (FileUtil.isExist(val)) {
                             SystemPhoto.thumbPath = val;
@@ -222,13 +222,15 @@ public class SystemPhotoCache {
 
         // A change is judged only by size. A scan that returns the same number of photos keeps the
         // old list, even if the contents differ.
-        if (systemPhotos.size() != mPhotoList.size()) {
+        synchronized (this) {
+            if (systemPhotos.size() != mPhotoList.size()) {
 
-            isChange = true;
+                isChange = true;
 
-            mPhotoList.clear();
-            mPhotoList.addAll(systemPhotos);
+                mPhotoList.clear();
+                mPhotoList.addAll(systemPhotos);
 
+            }
         }
 
         // Posted after every refresh. The value is true only when the list was replaced.
