@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -251,7 +252,7 @@ public class TakeAwayShopCartCache {
 
 			// The running total is rounded to two decimals before the next price is added, which
 			// stops float drift from piling up. For example, 0.1 + 0.2 is stored as 0.30.
-			String notFull = String.format("%.2f", totalCount);
+			String notFull = String.format(Locale.US, "%.2f", totalCount);
 
 			totalCount = price + Double.parseDouble(notFull);
 
@@ -463,6 +464,22 @@ public class TakeAwayShopCartCache {
 
 	}
 
+	private static void removeSortFoods(String gsid, TakeAwayFood food) {
+
+		List<TakeAwayFood> sortFoods = getSortShopCarts(gsid);
+
+		for (int index = sortFoods.size() - 1; index >= 0; index--) {
+
+			TakeAwayFood fo = sortFoods.get(index);
+
+			if (StringUtil.equals(fo.getGid(), food.getGid())
+					&& StringUtil.equals(fo.getSpecificationsId(), food.getSpecificationsId())) {
+
+				sortFoods.remove(index);
+			}
+		}
+	}
+
 	/**
 	 * 更新价格, 如果规格下架， 则从购物车中删除
 	 * 
@@ -508,7 +525,7 @@ public class TakeAwayShopCartCache {
 
 					isFound = true;
 
-				} else {
+				} else if (specs != null) {
 
 					for (int spec = 0; spec < specs.size(); spec++) {
 
@@ -541,6 +558,8 @@ public class TakeAwayShopCartCache {
 			// Entries with no matching goods or spec are removed unless already marked invalid. f
 			// steps back so the element that shifts into slot f is not skipped.
 			if (!isFound && !food.invalid) {
+
+				removeSortFoods(gsid, food);
 
 				foods.remove(f);
 				f--;
@@ -591,7 +610,7 @@ public class TakeAwayShopCartCache {
 
 					isFound = true;
 
-				} else {
+				} else if (specs != null) {
 
 					for (int spec = 0; spec < specs.size(); spec++) {
 
@@ -622,6 +641,8 @@ public class TakeAwayShopCartCache {
 			}
 
 			if (!isFound && !food.invalid) {
+
+				removeSortFoods(gsid, food);
 
 				foods.remove(f);
 				f--;
