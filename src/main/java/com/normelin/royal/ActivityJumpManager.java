@@ -1485,6 +1485,7 @@ public class ActivityJumpManager{
 	 */
 	public static void toTakeAwayOrderEvaluateReply(Context context,String order_id){
 		Intent intent = new Intent(context, TakeawayRefundMessageActivity.class);
+		intent.putExtra("order_id", order_id);
 		context.startActivity(intent);
 	}
 	
