@@ -59,6 +59,9 @@ public class PersonInfoBaseActivity extends BaseActivity {
 					}
 					break;
 				case R.id.dialog_ensure_button_sure:
+					if (saveDialog != null) {
+						saveDialog.dismiss();
+					}
 					setChanged(false);
 					finish();
 					break;
@@ -86,6 +89,7 @@ public class PersonInfoBaseActivity extends BaseActivity {
 					@Override
 					public void onError(Request request, Exception e) {
 						showLoadingDialog(false);
+						AppTools.showToast(getApplicationContext(), "保存失败");
 					}
 
 					@Override
