@@ -131,6 +131,20 @@ public class RoyalApplication extends BaseApplication {
 		return isDex;
 	}
 
+	private boolean isDexProcessRunning(Context context) {
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+		if (processes == null) {
+			return false;
+		}
+		for (ActivityManager.RunningAppProcessInfo process : processes) {
+			if (DEX_PROCESS_NAME.equals(process.processName)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private boolean isAppFirstInstall(Context context) {
 		String curAppDex2Sha1 = PackageUtil.get2thDexSHA1(context);
 		String cacheAppDex2Sha1 = MutidexInstallSharedPrefer.getString(
@@ -159,6 +173,9 @@ public class RoyalApplication extends BaseApplication {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+						}
+						if (isAppFirstInstall(base) && !isDexProcessRunning(base)) { // dex进程已退出，不再等待
+							return;
 						}
 					}
 					setAppNoteFirstInstall(base);
