@@ -60,7 +60,7 @@ public class AppLoadHtmlActivity  extends MBaseActivity{
         settings.setAllowFileAccess(true);
         settings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         advancedWebView.setWebChromeClient(new WebChromeClient() {
