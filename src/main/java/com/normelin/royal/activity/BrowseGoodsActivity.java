@@ -97,6 +97,7 @@ public class BrowseGoodsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onHeaderRefresh(com.normelin.royal.view.PullToRefreshView view) {
         listBrows.clear();
+        adapter.notifyDataSetChanged();
         pageNumber = 1;
         if (AppTools.checkNetworkEnable(BrowseGoodsActivity.this)) {
             new loadBrowseTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
@@ -116,8 +117,8 @@ public class BrowseGoodsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFooterRefresh(com.normelin.royal.view.PullToRefreshView view) {
-        pageNumber++;
         if (AppTools.checkNetworkEnable(BrowseGoodsActivity.this)) {
+            pageNumber++;
             new loadBrowseTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
             if (loading != null) {
                 loading.show();
