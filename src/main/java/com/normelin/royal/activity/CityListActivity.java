@@ -393,6 +393,7 @@ public class CityListActivity extends BaseActivity implements ExpandableListView
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppTools.showToast(CityListActivity.this, "省市区数据初始化失败");
 				}
 			}
         });
