@@ -153,7 +153,7 @@ public class DeliverExpressActivity extends MBaseActivity {
 			moneyWayOnClick(null);
 		}
 		
-		mMoneyEditTv.setMBaseEditText(info.getFare());
+		if(info!=null){mMoneyEditTv.setMBaseEditText(info.getFare());}
 	}
 	
 	public void addOnClick(View v){
@@ -297,6 +297,7 @@ public class DeliverExpressActivity extends MBaseActivity {
 			}
 			@Override
 			public void onError(int id, String errMsg, int errCode) {
+				showToast(errMsg);
 				
 			}
 		});
