@@ -138,7 +138,9 @@ public class DeliverExpressSelectActivity extends MBaseActivity {
 		}
 		
 		// The fare field is filled whatever type was chosen above.
-		mMoneyEditTv.setMBaseEditText(info.getFare());
+		if(info!=null){
+			mMoneyEditTv.setMBaseEditText(info.getFare());
+		}
 	}
 	
 	public void addOnClick(View v){
@@ -265,7 +267,7 @@ public class DeliverExpressSelectActivity extends MBaseActivity {
 			}
 			@Override
 			public void onError(int id, String errMsg, int errCode) {
-				
+				showToast(errMsg);
 			}
 		});
 	}
