@@ -112,6 +112,7 @@ public class DeliverGoodsActivity extends BaseActivity implements View.OnClickLi
 		OkHttpClientManager.postAsyn(UrlContainer.getLogisticsListUrl(), new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
 			}
 
 			@Override
