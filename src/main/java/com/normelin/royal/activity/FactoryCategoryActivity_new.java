@@ -484,7 +484,7 @@ public class FactoryCategoryActivity_new extends BaseMapActivity
 				} else if (meter.contains("m")) {
 					entity.setAllDataDistance(Double.parseDouble(meter.replace("m", "")));
 				} else if (meter.contains("千米") || meter.contains("公里")) {
-					entity.setAllDataDistance(Double.parseDouble(meter.replace("千米", "")) * 1000);
+					entity.setAllDataDistance(Double.parseDouble(meter.replace("千米", "").replace("公里", "")) * 1000);
 				} else if (meter.contains("米")) {
 					entity.setAllDataDistance(Double.parseDouble(meter.replace("米", "")));
 				} else {
