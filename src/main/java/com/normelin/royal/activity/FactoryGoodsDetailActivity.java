@@ -448,6 +448,7 @@ public class FactoryGoodsDetailActivity extends BaseActivity implements View.OnC
 			
 			}catch(Exception e){
 				e.printStackTrace();
+				ToastUtil.show("数据加载失败");
 			}
 	}
 	@Override
