@@ -153,8 +153,13 @@ public class ForceLineLoginUtil {
                             UserStoreBean userStoreBean = gson.fromJson(body.optString("person"), UserStoreBean.class);
                             FactoryBean factoryBean = gson.fromJson(body.optString("enterprise"), FactoryBean.class);
                             CustomBean customBean = gson.fromJson(body.optString("custom"), CustomBean.class);
-                            if ("custom".equals(loginType)) {
+                            if (JAVA_LOGINTYPE_CUSTOMER.equals(loginType)) {
                                 if (customBean != null && "2".equals(customBean.getStatus())) {
+                                    if (loginCallBack != null)
+                                        loginCallBack.loginFaile();
+                                    if (loadingDialog != null) {
+                                        loadingDialog.dismiss();
+                                    }
                                     return;
                                 }
                             }
@@ -180,7 +185,7 @@ public class ForceLineLoginUtil {
                                     Home.storid = userInfoBean.getUserStoreBean().getStoreid();
                                 }
                             }
-                            if (customBean != null && loginType.equals("custom")) {
+                            if (customBean != null && loginType.equals(JAVA_LOGINTYPE_CUSTOMER)) {
                                 customBean.setUserStoreBean(userStoreBean);
                                 RoyalApplication.getInstance().setCustomBean(customBean);
                                 if (customBean.getUserStoreBean() != null) {
@@ -209,6 +214,9 @@ public class ForceLineLoginUtil {
                     e.printStackTrace();
                     if (loginCallBack != null)
                         loginCallBack.loginFaile();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                 }
             }
         }, param);
