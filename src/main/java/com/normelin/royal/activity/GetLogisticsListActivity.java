@@ -141,6 +141,9 @@ public class GetLogisticsListActivity extends BaseActivity implements View.OnCli
 
             @Override
             public int compare(FriendsModel lhs, FriendsModel rhs) {
+                if (TextUtils.equals(lhs.getSortLetters(), rhs.getSortLetters())) {
+                    return 0;
+                }
                 if ("@".equals(lhs.getSortLetters()) || "☆".equals(rhs.getSortLetters())) {
                     return 1;
                 }
