@@ -328,8 +328,9 @@ public class GoodsCategoryActivity extends BaseActivity implements
 
                     @Override
                     public void onAfter(int id) {
-                        // When finishing, this returns before the loading dialog is dismissed.
+                        // When finishing, this dismisses the loading dialog and returns.
                         if(isFinishing()){
+                            loading.dismiss();
                             return;
                         }
                         super.onAfter(id);
@@ -582,8 +583,8 @@ public class GoodsCategoryActivity extends BaseActivity implements
 	class StoreCategoryAdapter extends BaseExpandableListAdapter {
 
 		/**
-		 * A single flag is shared by all groups. A click expands when it is true and collapses
-		 * when it is false, whichever group was clicked last time.
+		 * A single flag is shared by all groups. A click expands or collapses the clicked group
+		 * according to that group's own expanded state.
 		 */
 		private boolean flag = true;
 		private boolean istouch = true;
@@ -683,7 +684,7 @@ public class GoodsCategoryActivity extends BaseActivity implements
 				@Override
 				public void onClick(View clicked) {
 					viewHolder.ivArrow.setBackgroundDrawable( null);
-					if (flag) {
+					if (!mCategory.isGroupExpanded(groupPosition)) {
 						mCategory.expandGroup(groupPosition);
 						viewHolder.ivArrow.setImageResource(R.drawable.arrow_gray_up);
 						flag = false;
