@@ -855,12 +855,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 isOverrideLoadUrl = false;
                 if (TbsVideo.canUseTbsPlayer(context)){
                     TbsVideo.openVideo(context,url);
+                    return true;
                 }
             }
             if (isOverrideLoadUrl){
                 loadUrl = url;
             }
-            // Returning false lets the WebView load every URL itself, the video URLs included.
+            // Returning false lets the WebView load the URL itself, including a video URL the TBS player cannot open.
             return false;
         }
     }
@@ -927,7 +928,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         web_goodsDesc.onResume();
         // Runs only once the detail has loaded and has a description URL. On the first onResume
         // the detail request is still pending, so nothing reloads.
-        if(newGoodsDetailBean != null && !AppTools.isEmptyString(newGoodsDetailBean.getInfo().getGoods_desc())){
+        if(newGoodsDetailBean != null && newGoodsDetailBean.getInfo() != null && !AppTools.isEmptyString(newGoodsDetailBean.getInfo().getGoods_desc())){
             web_goodsDesc.loadUrl(loadUrl);
 
         }
@@ -1188,6 +1189,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(int code, String message, int errorCode) {
                 Logger.d("获取商品评价getGoodsReview  onError  message===" + message);
+                if (page > 1) {
+                    page = page - 1;
+                }
                 loadView.showNetworkNo();
 
             }
@@ -1524,7 +1528,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             } else if (customBeanList != null && customBeanList.size() > 1 && newGoodsDetailBean != null
                     && !Home.storid.equals(newGoodsDetailBean.getInfo().getStoreid())) {//请选择相应的客服
                 new WoLianCustomerSelDialog(this, customBeanList, createUrlBean()).show();
-            } else {
+            } else if (newGoodsDetailBean != null && newGoodsDetailBean.getInfo() != null
+                    && Home.storid.equals(newGoodsDetailBean.getInfo().getStoreid())) {
                 //这是你自己的店铺
                 showToast("这是你自己的店铺");
             }
