@@ -61,7 +61,7 @@ public class HomePageActiveAndPromotionActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Each case sets the mode before starting the task, because the task reads
-                // activeAndPromotion only when doInBackground runs. The list is made visible again
+                // activeAndPromotion when it is created. The list is made visible again
                 // at once, before any result arrives.
                 switch (checkedId) {
                     case R.id.rb_store_action:
@@ -135,6 +135,8 @@ public class HomePageActiveAndPromotionActivity extends BaseActivity {
      * "store_cxSale" on the same page, with the same store id parameter.
      */
     private class ActionAndPromotionTask extends AsyncTask<Void, Void, String> {
+        private final int mode = activeAndPromotion;
+
         @Override
         protected String doInBackground(Void... params) {
             String result = "";
@@ -144,10 +146,10 @@ public class HomePageActiveAndPromotionActivity extends BaseActivity {
             String data = "";
             // Any other mode sends no request and returns an empty string, which onPostExecute
             // ignores apart from dismissing the dialog.
-            if (activeAndPromotion == 1) {
+            if (mode == 1) {
                 data = SendPost.sendPostRequest(paramMap, fileMap, "newHomenav.php", "store_active", false);
                 result = AppTools.removeUtf8_BOM(data);
-            } else if (activeAndPromotion == 2) {
+            } else if (mode == 2) {
                 data = SendPost.sendPostRequest(paramMap, fileMap, "newHomenav.php", "store_cxSale", false);
                 result = AppTools.removeUtf8_BOM(data);
             }
@@ -157,9 +159,14 @@ public class HomePageActiveAndPromotionActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (mode != activeAndPromotion) {
+                return;
+            }
             if (loading != null) {
                 loading.dismiss();
             }
+            list.clear();
+            adapter.notifyDataSetChanged();
             if (!AppTools.isEmptyString(result)) {
                 try {
                     List<HomePageActiveAndPromotionBean> activeList = homePageService.loadActiveAndPromotion(result);
@@ -170,13 +177,12 @@ public class HomePageActiveAndPromotionActivity extends BaseActivity {
                         list.addAll(activeList);
                         adapter.notifyDataSetChanged();
                     } else {
-                        // On an empty result the previous items stay in the adapter and are only
-                        // hidden. The next switch shows them again until new data replaces them.
+                        // On an empty result the list is left empty and hidden.
                         lv_scrollView.setVisibility(View.GONE);
                         layout_warning.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
-                    // On a parse error the list keeps whatever it last held.
+                    // On a parse error the list is left empty.
                     e.printStackTrace();
                 }
             }
