@@ -194,7 +194,7 @@ public class HomePageMemberActivity extends BaseActivity implements View.OnClick
 				} else {
 					// On the viewer's own profile this opens their own message page. On another
 					// member's profile it opens a chat with that member.
-					if (userId.equals(AppTools.getLoginId())) {
+					if (AppTools.isEmptyString(userId) || userId.equals(AppTools.getLoginId())) {
 						startActivity(new Intent(HomePageMemberActivity.this, WoXinActivity.class));
 					} else {
 						ChatToolsNew.toWoXin(HomePageMemberActivity.this, userId, 1);
