@@ -49,6 +49,10 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 	 * Counts from 1. A footer pull increments it; a header pull and a tab switch reset it to 1.
 	 */
 	private int goodsPageNumber = 1;
+	/**
+	 * Advanced whenever goodsList is cleared; a task started before that drops its result.
+	 */
+	private int listGeneration = 0;
 	private String storeid = "";// storeid
 	private String gcryid = "";// 店铺分类ID
 	private String categoryName = "";
@@ -97,6 +101,7 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						listGeneration++;
 						// Each tab resets the page and clears the list before requesting, so the
 						// new sort does not append to results from the previous one.
 						switch (checkedId) {
@@ -143,14 +148,15 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 						default:
 							break;
 						}
+						homePageGoodsAdapter.notifyDataSetChanged();
 					}
 				});
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		goodsPageNumber++;
 		if (AppTools.checkNetworkEnable(this)) {
+			goodsPageNumber++;
 			new CategoryDetailGo0dsTask()
 					.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 			loading.show();
@@ -171,7 +177,9 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		goodsPageNumber = 1;
+		listGeneration++;
 		goodsList.clear();
+		homePageGoodsAdapter.notifyDataSetChanged();
 		if (AppTools.checkNetworkEnable(this)) {
 			new CategoryDetailGo0dsTask()
 					.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
@@ -198,6 +206,8 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 	 */
 	private class CategoryDetailGo0dsTask extends
 			AsyncTask<String, Void, String> {
+		private final int generation = listGeneration;
+
 		@Override
 		protected String doInBackground(String... params) {
 			LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
@@ -223,6 +233,9 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 				if (loading != null) {
 					loading.dismiss();
 				}
+				if (generation != listGeneration) {
+					return;
+				}
 				if (!AppTools.isEmptyString(result)) {
 					goodsList1 = homePageService
 							.loadHomePageCategoryDetail(result);
@@ -240,10 +253,10 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 									"该店铺没有数据！");
 						}
 					}
-					// Called even when nothing was appended, so a list cleared by a tab switch or
-					// a header pull is redrawn empty.
-					homePageGoodsAdapter.notifyDataSetChanged();
 				}
+				// Called even when nothing was appended, so a list cleared by a tab switch or
+				// a header pull is redrawn empty.
+				homePageGoodsAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("连接服务器失败!");
