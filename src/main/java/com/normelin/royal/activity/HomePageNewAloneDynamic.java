@@ -44,8 +44,8 @@ public class HomePageNewAloneDynamic extends BaseActivity implements View.OnClic
 	private String storeUserId="";
 	private String storeid = "";
 	/**
-	 * Page number sent as "page", starting at 1. A header pull resets it to 1 and each footer pull
-	 * adds one.
+	 * Page number sent as "page", starting at 1. A header pull resets it to 1, each footer pull that
+	 * sends a request adds one, and an empty later page takes that one back.
 	 */
 	private int goodsPageNumber=1;
 	private LinearLayout layout_warning;
@@ -162,16 +162,22 @@ public class HomePageNewAloneDynamic extends BaseActivity implements View.OnClic
 				List<StoreDynamicBean>storeDynamicList=homePageService.loadHomeStoreDynamicState(result);
 				if(!AppTools.isEmptyString(result))
 				{
-					// A non-empty page is appended. An empty page 1 swaps the list for the warning
-					// layout, and an empty later page only shows a toast.
+					// A non-empty page is appended and the list is shown. An empty page 1 swaps the
+					// list for the warning layout, and an empty later page shows a toast and steps
+					// the page number back.
 					if(storeDynamicList!=null&&storeDynamicList.size()>0)
 					{
 						dynamicList.addAll(storeDynamicList);
+						lv_store_dynamic.setVisibility(View.VISIBLE);
+						layout_warning.setVisibility(View.GONE);
 					}
 					else if(storeDynamicList!=null&&storeDynamicList.size()==0)
 					{
 						if(goodsPageNumber>1)
+						{
+							goodsPageNumber-=1;
 							AppTools.showToast(getApplicationContext(), "没有更多数据了！");
+						}
 						else 
 						{
 							lv_store_dynamic.setVisibility(View.GONE);
@@ -197,6 +203,7 @@ public class HomePageNewAloneDynamic extends BaseActivity implements View.OnClic
 		// of being appended to them.
 		goodsPageNumber=1;
 		dynamicList.clear();
+		dynamicAdapter.notifyDataSetChanged();
 		if(AppTools.checkNetworkEnable(HomePageNewAloneDynamic.this))
         {
             new DynamicTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
@@ -219,9 +226,9 @@ public class HomePageNewAloneDynamic extends BaseActivity implements View.OnClic
 	@Override
 	public void onFooterRefresh(PullToRefreshView view)
 	{
-		goodsPageNumber+=1;
 		if(AppTools.checkNetworkEnable(HomePageNewAloneDynamic.this))
         {
+            goodsPageNumber+=1;
             new DynamicTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
         }
         else
