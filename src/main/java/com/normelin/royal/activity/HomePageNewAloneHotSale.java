@@ -207,16 +207,19 @@ public class HomePageNewAloneHotSale extends BaseActivity implements View.OnClic
 	@Override
 	public void onFooterRefresh(PullToRefreshView view)
 	{
-		goodsPageNumber+=1;
 		if(AppTools.checkNetworkEnable(HomePageNewAloneHotSale.this))
         {
+            goodsPageNumber+=1;
             new HotSaleTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
             // Set after execute, but onPostExecute runs on the UI thread only after this method
             // returns, so it always sees true.
             wheatherIsFootRefersh=true;
         }
         else
+        {
             AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
+            mPullToRefreshView.onFooterRefreshComplete();
+        }
 	}
 
 	@Override
