@@ -161,7 +161,7 @@ public class Home_activity_Classification extends MBaseActivity implements View.
 				
 				// 重新加载数据
 				rightPageNumber = 1;
-				// ClassificationTask reads this id in the background when it runs, so it must be
+				// ClassificationTask takes this id when it is created, so it must be
 				// set before the task starts.
 				one_gcryid = leftList.get(position).getGcryid(); // 获取唯一标识
 				// Old cells are cleared at once, so the previous category does not show while the
@@ -316,6 +316,9 @@ public class Home_activity_Classification extends MBaseActivity implements View.
 	// 获取右边gridview数据
 	private class ClassificationTask extends AsyncTask<String, Void, String>
 	{
+		private final int requestedPage = rightPageNumber;
+		private final String requestedGcryid = one_gcryid;
+
 		@Override
 		protected String doInBackground(String... params) 
 		{
@@ -323,9 +326,9 @@ public class Home_activity_Classification extends MBaseActivity implements View.
 			ArrayList<String> keys = new ArrayList<String>();
 			keyRawValue.put("handle", "second");
 			// 附加参数
-			keyRawValue.put("one_gcryid", one_gcryid);
+			keyRawValue.put("one_gcryid", requestedGcryid);
 			keyRawValue.put("pageSize", 40);
-			keyRawValue.put("page", rightPageNumber);
+			keyRawValue.put("page", requestedPage);
 			return SendPost.sendPostRequest(keyRawValue, keys, "newHomenav.php", "kinds", false);
 		}
 
@@ -334,13 +337,14 @@ public class Home_activity_Classification extends MBaseActivity implements View.
 		{
 			super.onPostExecute(result);
 			closeMBaseWaitDialog();
+			boolean loaded = false;
 			try
 			{
-				if (!AppTools.isEmptyString(result))
+				if (!AppTools.isEmptyString(result) && requestedGcryid.equals(one_gcryid))
 				{
 					// Page 1 replaces the grid contents and later pages append. The clear happens
 					// only on a non-empty result, so a failed refresh keeps the old cells.
-					if (rightPageNumber == 1)
+					if (requestedPage == 1)
 					{
 						rightList.clear();
 					}
@@ -348,11 +352,17 @@ public class Home_activity_Classification extends MBaseActivity implements View.
 							homeClassificationService.loadRightClassification(result);
 					rightList.addAll(tempRightList);
 					rightAdapter.notifyDataSetChanged();
+					loaded = !tempRightList.isEmpty();
 				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			if (!loaded && requestedPage > 1 && requestedPage == rightPageNumber
+					&& requestedGcryid.equals(one_gcryid))
+			{
+				rightPageNumber -= 1;
 			}
 			// Both indicators are completed after every result, whether or not parsing failed and
 			// whichever pull started the request.
