@@ -222,9 +222,15 @@ public class ImageDetailWaterMarkFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             String result = "";
-            final String tempUri = mImageUrl;
-            // Looks up mImageUrl, which keeps any size suffix, not the stripped url used for
-            // display. A cache miss falls back to a blocking load on this background thread.
+            String fullUri = mImageUrl;
+            if (fullUri != null && (fullUri.endsWith("_300x300")
+                    || fullUri.endsWith("_450x450")
+                    || fullUri.endsWith("_600x600"))) {
+                fullUri = fullUri.substring(0, fullUri.length() - 8);
+            }
+            final String tempUri = fullUri;
+            // Looks up the same stripped url used for display, so the full-size image is saved.
+            // A cache miss falls back to a blocking load on this background thread.
             Bitmap image = ImageLoader.getInstance().getMemoryCache().get(tempUri);
             if (image == null) {
                 image = ImageLoader.getInstance().loadImageSync(tempUri);
