@@ -134,6 +134,7 @@ public class ImagePagerActivity extends FragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the visible page so that a recreated activity reopens on it.
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
