@@ -45,8 +45,7 @@ public class JuHuaSuanSearchActivity extends BaseActivity implements View.OnClic
     private GridView gv_search_goods;//搜索结果
 
     /**
-     * The search button sends the current value without resetting it. Only a header refresh sets
-     * it to 1, and a footer refresh advances it.
+     * The search button and a header refresh set it to 1, and a footer refresh advances it.
      */
     private int page = 0;//页码
 
@@ -126,6 +125,7 @@ public class JuHuaSuanSearchActivity extends BaseActivity implements View.OnClic
                 return;
             }
 
+            page = 1;
             searchJuHuaSuanTask task = new searchJuHuaSuanTask();
             task.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR, searchContext);
 
@@ -152,6 +152,7 @@ public class JuHuaSuanSearchActivity extends BaseActivity implements View.OnClic
         // loading dialog, which this path never shows.
         wheatherRefresh = true;
         searchJuHuaSuanTask task = new searchJuHuaSuanTask();
+        wheatherRefresh = false;
         task.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR, searchContext);
     }
 
@@ -184,6 +185,8 @@ public class JuHuaSuanSearchActivity extends BaseActivity implements View.OnClic
      * 搜索聚划算数据
      */
     private class searchJuHuaSuanTask extends AsyncTask<String, Void, String> {
+
+        private final boolean footerLoad = wheatherRefresh;
 
         @Override
         protected String doInBackground(String... params) {
@@ -218,9 +221,9 @@ public class JuHuaSuanSearchActivity extends BaseActivity implements View.OnClic
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // The flag is reset here, so each footer request is handled as a footer load only
-            // once.
-            if (wheatherRefresh) {//底部刷新
+            // Each task keeps the flag it was created with, so only a footer request is handled
+            // as a footer load.
+            if (footerLoad) {//底部刷新
                 pf_refresh.onFooterRefreshComplete();
                 wheatherRefresh = false;
             } else {
@@ -244,8 +247,8 @@ public class JuHuaSuanSearchActivity extends BaseActivity implements View.OnClic
                                 goodsList.addAll(juHuaSuanBean.getGoodsList());
                             } else {
 
-                                // Page 0, from a search that did not reset page, also lands in the
-                                // else branch. It shows "没有更多数据！" without stepping the page back.
+                                // Page 0 also lands in the else branch. It shows "没有更多数据！"
+                                // without stepping the page back.
                                 if (page == 1) {
                                     AppTools.showToast(getApplicationContext(), "没有数据！");
                                 } else {
@@ -263,6 +266,8 @@ public class JuHuaSuanSearchActivity extends BaseActivity implements View.OnClic
                     } else {
                         AppTools.showToast(getApplicationContext(), "没有数据！");
                     }
+                } else if (footerLoad) {
+                    page--;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
