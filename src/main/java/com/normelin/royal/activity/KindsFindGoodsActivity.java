@@ -90,6 +90,7 @@ public class KindsFindGoodsActivity extends MBaseActivity implements IMBaseLayou
         // Responses are appended, so the list must be emptied before page 1 is fetched again or
         // items would be doubled.
         list.clear();
+        adapter.notifyDataSetChanged();
         getFindGoods();
     }
 
@@ -159,6 +160,8 @@ public class KindsFindGoodsActivity extends MBaseActivity implements IMBaseLayou
     public void mbaseLayoutClick(View v, View content, IMBaseLayout layout) {
         // Retrying from the error or empty view starts again at page 1.
         pageNum = 1;
+        list.clear();
+        adapter.notifyDataSetChanged();
         getFindGoods();
     }
 }
