@@ -329,7 +329,7 @@ public class LoadHtmlActivity extends BaseActivity implements View.OnClickListen
                 if (newProgress == 100) {
                     bar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE == bar.getVisibility()) {
+                    if (View.VISIBLE != bar.getVisibility()) {
                         bar.setVisibility(View.VISIBLE);
                     }
                     bar.setProgress(newProgress);
@@ -437,7 +437,7 @@ public class LoadHtmlActivity extends BaseActivity implements View.OnClickListen
             return super.onKeyDown(keyCode, event);
         }
 
-        if (keyCode == KeyEvent.KEYCODE_BACK && web_loadHtml.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (web_loadHtml.canGoBack() || isKuaiqianPay)) {
             if (isFinish) {
                 this.finish();
                 return true;
