@@ -413,7 +413,12 @@ public class MineAcitvitySearchAssortMent extends MBaseFragment implements View.
 	{
 		// Posted to the UI thread so the toast and dialer work whatever thread delivers the
 		// response.
-		getActivity().runOnUiThread(new Runnable()
+		final Activity activity = getActivity();
+		if (activity == null)
+		{
+			return;
+		}
+		activity.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -422,11 +427,11 @@ public class MineAcitvitySearchAssortMent extends MBaseFragment implements View.
 				// phone number.
 				if (serviceMsg == null || AppTools.isEmptyString(serviceMsg.getPhone()))
 				{
-					AppTools.showToast(getApplicationContext(), "该店铺没有设置电话");
+					AppTools.showToast(activity.getApplicationContext(), "该店铺没有设置电话");
 				}
 				else
 				{
-					AppTools.toPhone(getActivity(), serviceMsg.getPhone());
+					AppTools.toPhone(activity, serviceMsg.getPhone());
 				}
 			}
 		});
@@ -434,7 +439,12 @@ public class MineAcitvitySearchAssortMent extends MBaseFragment implements View.
 
 	private void contactToOnlineService()
 	{
-		getActivity().runOnUiThread(new Runnable()
+		final Activity activity = getActivity();
+		if (activity == null)
+		{
+			return;
+		}
+		activity.runOnUiThread(new Runnable()
 		{
 
 			@Override
@@ -443,9 +453,10 @@ public class MineAcitvitySearchAssortMent extends MBaseFragment implements View.
 				// 客服信息解析失败时不跳转
 				if (serviceMsg == null)
 				{
+					AppTools.showToast(activity.getApplicationContext(), "获取客服信息失败");
 					return;
 				}
-				ChatToolsNew.toWoXin(getActivity(), serviceMsg.getUserid(), 1);
+				ChatToolsNew.toWoXin(activity, serviceMsg.getUserid(), 1);
 			}
 		});
 	}
