@@ -1,5 +1,6 @@
 package com.normelin.royal.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.Editable;
@@ -234,7 +235,12 @@ public class MineActivityApplyDistributor extends MBaseFragment
 				}
 				// Refreshes on the UI thread even after a failed parse, so stale sections are
 				// hidden.
-				getActivity().runOnUiThread(new Runnable()
+				Activity activity = getActivity();
+				if (activity == null)
+				{
+					return;
+				}
+				activity.runOnUiThread(new Runnable()
 				{
 
 					@Override
