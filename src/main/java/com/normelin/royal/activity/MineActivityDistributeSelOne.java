@@ -121,8 +121,8 @@ public class MineActivityDistributeSelOne extends BaseActivity {
 
     private void handleData(final String msg, final String key) {
         final List<DistributeStore> list = new ArrayList<DistributeStore>();
-        // Parse errors are swallowed. Entries added before the error stay in the list, and a
-        // malformed reply yields an empty list.
+        // A parse error shows a message and discards any entries already read, so nothing is
+        // cached or shown.
         try {
             final JSONObject mJSONObject = new JSONObject(msg);
             final JSONObject mJSONObject_body = mJSONObject.optJSONObject("body");
@@ -138,7 +138,13 @@ public class MineActivityDistributeSelOne extends BaseActivity {
                 }
             }
         } catch (final Exception e1) {
-
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppTools.showToast(getApplicationContext(), "数据解析失败");
+                }
+            });
+            return;
         }
         // Only a non-empty result is cached. An empty or unparseable reply is fetched again next
         // time, and a new key overwrites the previous pair.
