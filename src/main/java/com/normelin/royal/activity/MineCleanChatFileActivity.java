@@ -268,6 +268,8 @@ public class MineCleanChatFileActivity extends BaseActivity implements FileSecti
      *
      */
     class LoadDataTask extends AsyncTask<ChatCacheBean, Void, Double> {
+        private final Map<String, List<File>> mLoadFileMap = new HashMap<>();
+        private final List<String> mLoadDateList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -281,10 +283,10 @@ public class MineCleanChatFileActivity extends BaseActivity implements FileSecti
 
             ChatCacheBean chatCacheBean = params[0];
             if (chatCacheBean != null && chatCacheBean.cacheFileList != null) {
-                // These are the same collections handed to the adapter in initView. The adapter is
-                // only told to refresh in onPostExecute.
-                mFileMap.clear();
-                mDateList.clear();
+                // These are task-local collections. They are copied into the adapter's collections
+                // in onPostExecute, where the adapter is also told to refresh.
+                mLoadFileMap.clear();
+                mLoadDateList.clear();
                 for (File file : chatCacheBean.cacheFileList) {
                     if (!file.exists()) {
                         continue;
@@ -298,14 +300,14 @@ public class MineCleanChatFileActivity extends BaseActivity implements FileSecti
                         // Files are grouped by the year and month of their last modification.
                         // mDateList keeps the keys in the order they are first seen.
                         String key = DateUtil.getYearAndMonthString(file.lastModified());
-                        if (mFileMap.containsKey(key)) {
-                            List<File> list = mFileMap.get(key);
+                        if (mLoadFileMap.containsKey(key)) {
+                            List<File> list = mLoadFileMap.get(key);
                             list.add(file);
                         } else {
-                            mDateList.add(key);// 存放所有的data
+                            mLoadDateList.add(key);// 存放所有的data
                             List<File> list = new ArrayList<>();
                             list.add(file);
-                            mFileMap.put(key, list);
+                            mLoadFileMap.put(key, list);
                         }
                     } else {
                         // 删除文件夹
@@ -322,6 +324,10 @@ public class MineCleanChatFileActivity extends BaseActivity implements FileSecti
         protected void onPostExecute(Double result) {
             super.onPostExecute(result);
             fileSize = result;
+            mFileMap.clear();
+            mFileMap.putAll(mLoadFileMap);
+            mDateList.clear();
+            mDateList.addAll(mLoadDateList);
             mFileSectionedAdapter.notifyDataSetChanged();
             displayContent();
         }
@@ -333,44 +339,40 @@ public class MineCleanChatFileActivity extends BaseActivity implements FileSecti
      */
     class ClearDataTask extends AsyncTask<Void, Integer, List<String>> {
         double deleteSize = 0;
+        private List<File> mDeleteFiles;
+        private final Map<File, String> mKeyMap = new HashMap<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             loadingDialog.setLoadtext("正在删除");
             loadingDialog.show();
+            mDeleteFiles = new ArrayList<>(mSelectFileMap.values());
         }
 
         @Override
         protected List<String> doInBackground(Void... params) {
             // These are fixed milestones (10, 50, 80, 100), not measured progress.
             publishProgress(10);
-            if (mSelectFileMap.size() > 0) {
-                for (File file : mSelectFileMap.values()) {
+            if (mDeleteFiles.size() > 0) {
+                for (File file : mDeleteFiles) {
                     // The section key is recomputed from lastModified, exactly as LoadDataTask
                     // built it. The file must still carry the same year-month for this lookup to
                     // find its list.
                     String key = DateUtil.getYearAndMonthString(file.lastModified());
-                    List<File> list = mFileMap.get(key);
-                    list.remove(file);
+                    mKeyMap.put(file, key);
                     // The size is measured before the delete, because a deleted file no longer has
                     // a size to read.
                     deleteSize += FileUtils.getFileOrFilesSize(file.getAbsolutePath(), 1);
                     file.delete();
                 }
                 publishProgress(50);
-                mSelectFileMap.clear();
             }
 
             List<String> dateList = new ArrayList<>();
             publishProgress(80);
-            // Keys with no entry left in mFileMap are collected here. They are removed from
-            // mDateList on the UI thread in onPostExecute.
-            for (String key : mDateList) {
-                if (mFileMap.get(key) == null) {
-                    dateList.add(key);
-                }
-            }
+            // Keys with no file left in mFileMap are collected on the UI thread in onPostExecute
+            // and removed from mFileMap and mDateList there.
             publishProgress(100);
             fileSize -= deleteSize;
             return dateList;
@@ -386,6 +388,18 @@ public class MineCleanChatFileActivity extends BaseActivity implements FileSecti
         protected void onPostExecute(List<String> result) {
             super.onPostExecute(result);
             loadingDialog.dismiss();
+            for (Map.Entry<File, String> entry : mKeyMap.entrySet()) {
+                List<File> list = mFileMap.get(entry.getValue());
+                list.remove(entry.getKey());
+                mSelectFileMap.remove(entry.getKey().getAbsolutePath());
+            }
+            for (String key : mDateList) {
+                List<File> list = mFileMap.get(key);
+                if (list == null || list.isEmpty()) {
+                    result.add(key);
+                    mFileMap.remove(key);
+                }
+            }
             mDateList.removeAll(result);
             mFileSectionedAdapter.notifyDataSetChanged();
             if(fileSize > 0){
