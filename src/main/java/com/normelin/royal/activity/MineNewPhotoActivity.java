@@ -56,6 +56,10 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imgPath = savedInstanceState.getString("imgPath", "");
+            systemPhotoName = savedInstanceState.getString("systemPhotoName", "");
+        }
 
         setContentView(R.layout.mine_activity_newphotoctivity);
 
@@ -101,6 +105,9 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
         if (!AppTools.isEmptyString(imgPath)) {
             outState.putString("imgPath", imgPath);
         }
+        if (!AppTools.isEmptyString(systemPhotoName)) {
+            outState.putString("systemPhotoName", systemPhotoName);
+        }
     }
     private Dialog dialog;
     Handler handler = new Handler() {
@@ -118,6 +125,7 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppTools.showToast(MineNewPhotoActivity.this, "保存失败，请重试");
                     }
                     break;
             }
@@ -256,6 +264,7 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppTools.showToast(getApplicationContext(), "新建失败，请重试");
             }
         }
         @Override
