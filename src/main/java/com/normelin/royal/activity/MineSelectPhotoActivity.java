@@ -148,6 +148,7 @@ public class MineSelectPhotoActivity extends BaseActivity implements View.OnClic
 					dialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 			} 
 		}
@@ -247,7 +248,7 @@ public class MineSelectPhotoActivity extends BaseActivity implements View.OnClic
 					modle.setPerson_img(jb.getString("person_img"));
 				}
 				if(!jb.isNull("person_thumb")){
-					modle.setPerson_img(jb.getString("person_thumb"));
+					modle.setPerson_thumb(jb.getString("person_thumb"));
 				}
 				if(!jb.isNull("pimgid")){
 					modle.setPimgid(jb.getString("pimgid"));
