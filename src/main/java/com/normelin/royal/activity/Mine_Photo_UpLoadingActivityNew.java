@@ -155,7 +155,7 @@ public class Mine_Photo_UpLoadingActivityNew extends BaseActivity implements Vie
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		WindowManager.LayoutParams wl = win.getAttributes();
 		wl.x = 0;
-		wl.y = dm.widthPixels;
+		wl.y = dm.heightPixels;
 		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		wl.width = ViewGroup.LayoutParams.FILL_PARENT;
 		dialog.onWindowAttributesChanged(wl);
