@@ -86,6 +86,7 @@ public class Mine_activity_AccountSecurityActivity extends BaseActivity {
 					} else
 						AppTools.showToast(Mine_activity_AccountSecurityActivity.this, "提交失败，请稍后再试");
 				} catch (Exception e) {
+					AppTools.showToast(Mine_activity_AccountSecurityActivity.this, "提交失败，请稍后再试");
 				}
 			}
 		}, params);
