@@ -94,6 +94,7 @@ public class Mine_activity_AddProductActivity extends BaseActivity implements Vi
     protected void onResume() {
 	    super.onResume();
 	    //重新加载数据
+	    pageNumber = 1;
 	    loadGoodsListApi();
 	}
 	
@@ -345,6 +346,7 @@ public class Mine_activity_AddProductActivity extends BaseActivity implements Vi
 						// unchecked, so at most one entry remains.
 						if ("1".equals(type)) {// type 为 "1" 时只能单选
 							selectMap.clear();
+							readySelectGoodsId = new String[]{goodeModle.getGids()};
 							selectMap.put(goodeModle.getGids(), goodeModle.getTpurl());
 							goodeModle.setWheatherSelect(true);
 							for (PromotionSelectGoodsBean bean : list) {
@@ -370,6 +372,7 @@ public class Mine_activity_AddProductActivity extends BaseActivity implements Vi
 	
 					} else {
 						selectMap.remove(goodeModle.getGids());
+						forgetReadySelect(goodeModle.getGids());
 						goodeModle.setWheatherSelect(false);
 					}
 					
@@ -406,6 +409,9 @@ public class Mine_activity_AddProductActivity extends BaseActivity implements Vi
 			
 			@Override
 			public void onError(Request request, Exception e) {
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				pullRefresh.onHeaderRefreshComplete();
 				pullRefresh.onFooterRefreshComplete();
 				dialog.dismiss();
@@ -452,6 +458,8 @@ public class Mine_activity_AddProductActivity extends BaseActivity implements Vi
 						// toast.
 						if (pageNumber == 1) {
 							listitem.clear();
+							mGridView.setVisibility(View.VISIBLE);
+							layout_no_goods.setVisibility(View.GONE);
 						}
 						listitem.addAll(result);
 						adapter.notifyDataSetChanged();
@@ -505,6 +513,17 @@ public class Mine_activity_AddProductActivity extends BaseActivity implements Vi
 		}
 		
 		return result;
+	}
+
+	private void forgetReadySelect(String gid) {
+		if (readySelectGoodsId == null) {
+			return;
+		}
+		for (int i = 0; i < readySelectGoodsId.length; i++) {
+			if (readySelectGoodsId[i] != null && readySelectGoodsId[i].equals(gid)) {
+				readySelectGoodsId[i] = null;
+			}
+		}
 	}
 
 	@Override
