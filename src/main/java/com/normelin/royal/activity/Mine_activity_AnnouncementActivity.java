@@ -219,6 +219,7 @@ public class Mine_activity_AnnouncementActivity extends BaseActivity {
 		OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				AppTools.showToast(Mine_activity_AnnouncementActivity.this, "编辑公告失败，请检查网络！");
 			}
 
 			@Override
@@ -265,6 +266,7 @@ public class Mine_activity_AnnouncementActivity extends BaseActivity {
 		OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				AppTools.showToast(Mine_activity_AnnouncementActivity.this, "发布公告失败，请检查网络！");
 			}
 
 			@Override
