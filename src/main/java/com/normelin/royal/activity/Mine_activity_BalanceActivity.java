@@ -194,6 +194,7 @@ public class Mine_activity_BalanceActivity extends BaseActivity implements View.
 	}
 
 	private void loadData() {
+		adapter.notifyDataSetChanged();
 		if (loading != null) {
 			loading.show();
 		}
@@ -212,6 +213,9 @@ public class Mine_activity_BalanceActivity extends BaseActivity implements View.
 		OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				DialogDismissUtil.dismissActivityDialog(Mine_activity_BalanceActivity.this, loading);
 			}
 
