@@ -127,6 +127,7 @@ public class Mine_activity_BilldecailsActivity extends BaseActivity implements
 			txt_tradeno.setText(item.getString("tradeno"));
 		} catch (JSONException e) {
 		    e.printStackTrace();
+		    Toast.makeText(Mine_activity_BilldecailsActivity.this.mContext, "数据加载失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
