@@ -89,7 +89,7 @@ public class Mine_activity_BranchSaleDetails extends BaseActivity implements Pul
 		if (AppTools.checkNetworkEnable(this)) {
 			new BranchSaleDetailsTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 			// The loading view is cleared by hide or showEmpty in onPostExecute, and only when the
-			// reply is non-empty and parses.
+			// reply is non-empty.
 			loadView.showLoading();
 		} else {
 			AppTools.showToast(getApplicationContext(),getString(R.string.connect_to_the_network));
@@ -99,9 +99,10 @@ public class Mine_activity_BranchSaleDetails extends BaseActivity implements Pul
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// The page is reset and the list cleared before the request, so the reply replaces the old
-		// rows. The adapter is only notified once rows arrive.
+		// rows. The adapter is notified of the clear at once.
 		pageNumber = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		if (AppTools.checkNetworkEnable(this)) {
 			new BranchSaleDetailsTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
@@ -112,9 +113,9 @@ public class Mine_activity_BranchSaleDetails extends BaseActivity implements Pul
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The counter advances before the request and is read by doInBackground. It is not lowered
-		// again on an empty page or without a network.
-		pageNumber += 1;
+		// again on an empty page, and does not advance without a network.
 		if (AppTools.checkNetworkEnable(this)) {
+			pageNumber += 1;
 			new BranchSaleDetailsTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
 			AppTools.showToast(getApplicationContext(),getString(R.string.connect_to_the_network));
@@ -168,6 +169,9 @@ public class Mine_activity_BranchSaleDetails extends BaseActivity implements Pul
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(pageNumber == 1){
+						loadView.showEmpty("暂无商品详情");
+					}
 				}
 			}
 		}
