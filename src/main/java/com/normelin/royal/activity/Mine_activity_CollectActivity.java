@@ -102,6 +102,7 @@ public class Mine_activity_CollectActivity extends BaseActivity implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_activity_collectactivity);
 		String isct = getIntent().getStringExtra("ischat");
+		ischat = false;
 		if( isct!=null && isct.equals("1") )
 		{
 			ischat = true;
@@ -319,6 +320,8 @@ public class Mine_activity_CollectActivity extends BaseActivity implements View.
 			break;
 		case R.id.tv_delete:// 删除
 			sb.delete(0, sb.length());
+			removeGoodsList.clear();
+			removeStoreList.clear();
 			Iterator<Integer> iterator = selectMap.keySet().iterator();
 			while(iterator.hasNext()){
 				Integer key = iterator.next();
@@ -575,6 +578,13 @@ public class Mine_activity_CollectActivity extends BaseActivity implements View.
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					// 解析失败时保持当前列表不变
+					if(page > 1){
+						page--;
+					} else if("1".equals(type)){
+						layoutContainer.showEmptyView("暂无收藏的商品");
+					} else {
+						layoutContainer.showEmptyView("暂无收藏的店铺");
+					}
 				}
 				break;
 			case WHAT_DELECT:
@@ -630,6 +640,7 @@ public class Mine_activity_CollectActivity extends BaseActivity implements View.
 						if(stobean.size()<=0){
 							if(page>1){
 								showToast("没有更多的店铺");
+								page--;
 							}else{
 								showToast("没有收藏相关店铺");
 							}
@@ -638,7 +649,12 @@ public class Mine_activity_CollectActivity extends BaseActivity implements View.
 					adapter.setCheck(false); 
 					adapter.notifyDataSetChanged();				
 				} catch (JSONException e) {
-					// 解析失败时保持当前列表不变
+					// 解析失败时提示用户
+					if(page > 1){
+						page--;
+					}
+					adapter.notifyDataSetChanged();
+					showToast("搜索失败");
 				}
 
 				break;
