@@ -60,9 +60,7 @@ public class Mine_activity_CollectNewActivity extends ChatBaseActivity
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_new_collect_activity_mine);
 		String chat = getIntent().getStringExtra("ischat");
-		if (chat != null && chat.equals("1")) {
-			ischat = true;
-		}
+		ischat = chat != null && chat.equals("1");
 		initViews();
 		initData();
 	}
@@ -238,8 +236,28 @@ public class Mine_activity_CollectNewActivity extends ChatBaseActivity
 
 			@Override
 			public void onError(int errorCode, String errorStr, int flag) {
+				if(isFinishing()){
+					return;
+				}
+				showToast("获取店铺信息失败");
 			}
 		});
+	}
+
+	private void restoreRemovedStores() {
+		int index = 0;
+		for (int i : selectMap.keySet()) {
+			if (index < removeStoreList.size()) {
+				CollectStoreBean bean = removeStoreList.get(index++);
+				if (!stoplistitemst.contains(bean)) {
+					stoplistitemst.add(Math.min(i, stoplistitemst.size()), bean);
+				}
+			}
+		}
+		sb.delete(0, sb.length());
+		removeStoreList.clear();
+		selectMap.clear();
+		adapter.notifyDataSetChanged();
 	}
 	
 	@Override
@@ -269,12 +287,13 @@ public class Mine_activity_CollectNewActivity extends ChatBaseActivity
 			layoutContainer.showContentView();
 			switch (msg.what) {
 			case WHAT_COLLECT:
-				if (TextUtils.isEmpty(jsonString)) {
+				if (TextUtils.isEmpty((String) msg.obj)) {
 					if (page == 1) {
 						layoutContainer.showEmptyView(R.drawable.icon_nocollection, "暂无收藏");
 						return;
 					} else if(page >1){
 						showToast("没有更多店铺");
+						page--;
 						return;
 					}
 				}
@@ -302,6 +321,7 @@ public class Mine_activity_CollectNewActivity extends ChatBaseActivity
 				break;
 			case WHAT_DELECT:
 				if (!AppTools.checkNetworkEnable(Mine_activity_CollectNewActivity.this)) {
+					restoreRemovedStores();
 					layoutContainer.showCustomView(R.drawable.icon_mall_account_empty, "数据加载失败", "点击重试", "fail");
 					return;
 				}
@@ -317,9 +337,11 @@ public class Mine_activity_CollectNewActivity extends ChatBaseActivity
 						selectMap.clear();
 						adapter.notifyDataSetChanged();
 					} else {
+						restoreRemovedStores();
 						AppTools.showToast(getApplicationContext(), json_data.getString("message"));
 					}
 				} catch (JSONException e) {
+					restoreRemovedStores();
 					layoutContainer.showCustomView(R.drawable.icon_mall_account_empty, "数据删除失败", "点击重试", "fail");
 					e.printStackTrace();
 				}
