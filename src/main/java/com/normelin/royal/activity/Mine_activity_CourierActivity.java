@@ -51,6 +51,7 @@ public class Mine_activity_CourierActivity extends BaseActivity implements
 	 */
 	private int page = 1;
 	private int type = 1;// 1表示附近快递 2表示处理过的快递
+	private int listGeneration = 0;// 切换标签时递增, 旧请求的结果被丢弃
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,7 @@ public class Mine_activity_CourierActivity extends BaseActivity implements
 					// The list is cleared and the page reset before the type changes, so rows from
 					// the other tab are not mixed into the new results.
 					courierlist.clear();
+					listGeneration++;
 					page = 1;
 					type = 2;
 					adapter.setType(type);
@@ -101,6 +103,7 @@ public class Mine_activity_CourierActivity extends BaseActivity implements
 					break;
 				case R.id.rb_near:
 					courierlist.clear();
+					listGeneration++;
 					page = 1;
 					type = 1;
 					adapter.setType(type);
@@ -185,6 +188,9 @@ public class Mine_activity_CourierActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				if (msg.arg1 != listGeneration) {
+					break;
+				}
 				try {
 					String jsonString = (String) msg.obj;
 					// The byte-order mark is stripped first because it would stop the JSON text
@@ -221,6 +227,9 @@ public class Mine_activity_CourierActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) {
+						page--;
+					}
 				}
 				dialog.dismiss();
 				break;
@@ -262,11 +271,12 @@ public class Mine_activity_CourierActivity extends BaseActivity implements
 		// whether or not the response has arrived.
 		page = 1;
 		courierlist.clear();
+		final int generation = listGeneration;
 		new Thread() {
 			@Override
 			public void run() {
 				String jsonString = getJsonObject();
-				Message message = handler.obtainMessage(1, jsonString);
+				Message message = handler.obtainMessage(1, generation, 0, jsonString);
 				handler.sendMessage(message);
 			};
 		}.start();
@@ -283,11 +293,12 @@ public class Mine_activity_CourierActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The page is raised before the request, so the request asks for the next page.
 		page++;
+		final int generation = listGeneration;
 		new Thread() {
 			@Override
 			public void run() {
 				String jsonString = getJsonObject();
-				Message message = handler.obtainMessage(1, jsonString);
+				Message message = handler.obtainMessage(1, generation, 0, jsonString);
 				handler.sendMessage(message);
 			};
 		}.start();
@@ -302,7 +313,10 @@ public class Mine_activity_CourierActivity extends BaseActivity implements
 	// 显示加载框并请求列表数据
 	class CourierThread implements Runnable {
 
+		private final int generation;
+
 		public CourierThread() {
+			generation = listGeneration;
 			dialog.show();
 		}
 
@@ -310,7 +324,7 @@ public class Mine_activity_CourierActivity extends BaseActivity implements
 		public void run() {
 			// Assigned from the background thread.
 			jsonString = getJsonObject();
-			Message message = handler.obtainMessage(1, jsonString);
+			Message message = handler.obtainMessage(1, generation, 0, jsonString);
 			handler.sendMessage(message);
 		}
 
