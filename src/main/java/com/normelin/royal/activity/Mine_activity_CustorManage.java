@@ -188,13 +188,14 @@ public class Mine_activity_CustorManage extends BaseActivity implements
 	
 	//删除客户
 	private class DeleteCustormTask extends AsyncTask<Void, Void, String>{
+		private final CustomPeopleBean bean = Mine_activity_CustorManage.this.list.get(lostPosition);
 
 		@Override
 		protected String doInBackground(Void... params) {
 			LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
 			ArrayList<String> list = new ArrayList<String>();
 			// Reads the row chosen when the broadcast arrived.
-			map.put("scid", Mine_activity_CustorManage.this.list.get(lostPosition).getScid());
+			map.put("scid", bean.getScid());
 			String data = SendPost.sendPostRequest(map, list, "personcenter.php", "shopcustomdel", true);
 			return AppTools.removeUtf8_BOM(data);
 		}
@@ -212,10 +213,9 @@ public class Mine_activity_CustorManage extends BaseActivity implements
 					AppTools.showToast(Mine_activity_CustorManage.this.getApplicationContext(), jsonobject.optString("message"));
 				}
 				// Code "0" means success, and only then is the local row removed. The row taken is
-				// whatever sits at lostPosition when the response arrives.
+				// the one chosen when this task was created.
 				if (jsonobject.optString("code").equals("0")) {
-					Mine_activity_CustorManage.this.list.remove(
-							Mine_activity_CustorManage.this.list.get(lostPosition));
+					Mine_activity_CustorManage.this.list.remove(bean);
 					adapter.notifyDataSetChanged();
 				}
 			} catch (JSONException e) {
