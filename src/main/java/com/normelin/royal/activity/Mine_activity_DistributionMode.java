@@ -95,6 +95,7 @@ public class Mine_activity_DistributionMode extends BaseActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppTools.showToast(getApplicationContext(), "暂无数据！");
 				}
 				break;
 			case 2:
@@ -343,6 +344,8 @@ public class Mine_activity_DistributionMode extends BaseActivity implements
 							e.printStackTrace();
 							distributionModle.setFare(0.0);
 						}
+					} else {
+						distributionModle.setFare(0.0);
 					}
 				}
 			});
