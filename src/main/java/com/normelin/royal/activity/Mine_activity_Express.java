@@ -86,8 +86,8 @@ public class Mine_activity_Express extends BaseActivity implements
 					public void onResponse(final RouteInfoBean response) {
 						// 新的查询结果替换上一次的结果
 						logisticsBeanList.clear();
-						if (response.getBody().getLogistics() != null
-								&& response.getMeta().getCode() == 200) {
+						if (response.getMeta().getCode() == 200
+								&& response.getBody().getLogistics() != null) {
 							RouteInfoBean.BodyBean bodyBean = new RouteInfoBean.BodyBean();
 							List<RouteInfoBean.BodyBean.LogisticsBean> list = response
 									.getBody().getLogistics();
