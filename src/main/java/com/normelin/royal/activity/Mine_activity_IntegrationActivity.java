@@ -61,6 +61,7 @@ public class Mine_activity_IntegrationActivity extends BaseActivity implements P
 	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNumber = 1;
 		listitems.clear();
+		adapter.notifyDataSetChanged();
 		loadData();
 	}
 
@@ -81,6 +82,9 @@ public class Mine_activity_IntegrationActivity extends BaseActivity implements P
 		OkHttpClientManager.postAsyn(UrlContainer.getServerUrl() + "personcenter.php", new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				DialogDismissUtil.dismissActivityDialog(Mine_activity_IntegrationActivity.this, loading);
 				pull_refersh.onHeaderRefreshComplete();
 				pull_refersh.onFooterRefreshComplete();
