@@ -176,10 +176,12 @@ public class Mine_activity_LuckdrawActivity extends BaseActivity implements Pull
 			pageNumber ++;
 			new GetDataTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 			dialog.show();
-		} else
+		} else {
+			mPullToRefreshView.onFooterRefreshComplete();
 			AppTools.showToast(
 					getApplicationContext(),
 					getString(R.string.connect_to_the_network));
+		}
 	}
 
 	/**
@@ -254,6 +256,7 @@ public class Mine_activity_LuckdrawActivity extends BaseActivity implements Pull
 					AppTools.showToast(Mine_activity_LuckdrawActivity.this, obj.optString("message"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(Mine_activity_LuckdrawActivity.this, "抽奖失败，请稍后重试");
 			}
 		}
 	}
@@ -496,6 +499,11 @@ public class Mine_activity_LuckdrawActivity extends BaseActivity implements Pull
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (pageNumber == 1) {
+					loadView.showEmpty("中奖记录加载失败");
+				} else {
+					AppTools.showToast(getApplicationContext(), "中奖记录加载失败");
+				}
 			}
 		}
 	}
