@@ -111,6 +111,9 @@ public class Mine_activity_MyHuangJia extends BaseActivity implements View.OnCli
                 // groupPosition indexes list directly. Group 0 is the referrer, group 1 the
                 // referred users.
                 RecommendationModel md = list.get(groupPosition).getChildItem(childPosition);
+                if (md == null) {
+                    return false;
+                }
                 ChatToolsNew.toWoXin(Mine_activity_MyHuangJia.this, md.getUserid(), 1);
 
                 return false;
@@ -154,6 +157,12 @@ public class Mine_activity_MyHuangJia extends BaseActivity implements View.OnCli
             @Override
             public void onError(Request request, Exception e) {
                 loading.dismiss();
+                if (page == 1) {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                } else {
+                    page--;
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }
                 AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
             }
 
