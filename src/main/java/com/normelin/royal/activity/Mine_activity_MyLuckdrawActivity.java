@@ -215,6 +215,7 @@ public class Mine_activity_MyLuckdrawActivity extends BaseActivity {
 			super.onPostExecute(result);
 			// The old tickets are dropped before parsing, whatever the outcome.
 			ticketList.clear();
+			adapter.notifyDataSetChanged();
 			// A leading UTF-8 BOM would make JSONObject throw, so it is stripped first.
 			result = AppTools.removeUtf8_BOM(result);
 			try {
@@ -223,7 +224,7 @@ public class Mine_activity_MyLuckdrawActivity extends BaseActivity {
 				// A missing or null "data" field, or an empty array, leads to the empty view.
 				if (!obj.isNull("data")) {
 					JSONArray dataArray = obj.optJSONArray("data");
-					if (dataArray.length() > 0) {
+					if (dataArray != null && dataArray.length() > 0) {
 						for (int i = 0; i < dataArray.length(); i++) {
 							beans.add(new LuckDrawTicketBean(dataArray.optJSONObject(i)));
 						}
