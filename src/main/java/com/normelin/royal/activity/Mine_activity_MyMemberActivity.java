@@ -204,6 +204,7 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
                 bMapFrm.initLocation();
             }
             list.clear();
+            adapter.notifyDataSetChanged();
             loading.show();
         }
 
@@ -211,6 +212,10 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
             @Override
             public void onError(Request request, Exception e) {
                 loading.dismiss();
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                AppTools.showToast(getApplicationContext(), "请检查你的网络！");
             }
 
             @Override
@@ -443,7 +448,7 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
                 // 地理坐标基本数据结构
                 latlng = new LatLng(latitude, longitude);
             } catch (Exception e) {
-
+                continue;
             }
             if ("1".equals(info.getSex())) {
                 mIconMaker = BitmapDescriptorFactory.fromResource(R.drawable.womens);
@@ -511,12 +516,16 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
                 bMapFrm.initLocation();
             }
             list.clear();
+            adapter.notifyDataSetChanged();
             loading.show();
         }
         OkHttpClientManager.postAsyn(mUrl, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 loading.dismiss();
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 AppTools.showToast(getApplicationContext(), "请检查你的网络！");
             }
 
@@ -541,6 +550,9 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
                     addInfosOverlay(temp_list);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    AppTools.showToast(getApplicationContext(), "数据加载失败");
                 }
             }
         }, map);
