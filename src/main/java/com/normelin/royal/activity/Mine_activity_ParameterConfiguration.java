@@ -241,6 +241,7 @@ public class Mine_activity_ParameterConfiguration extends BaseActivity implement
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppTools.showToast(getApplicationContext(), "服务器返回数据异常，请刷新后确认是否修改成功");
                     }
                     break;
 
