@@ -91,7 +91,7 @@ public class Mine_activity_PaymentStatusActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what==1){
+            if (msg.what==1 && flag){
                 time--;
                 mTv1.setText("该页面将在"+time+"秒后跳转");
                 if(time==0){
@@ -130,5 +130,6 @@ public class Mine_activity_PaymentStatusActivity extends BaseActivity {
             EventBus.getDefault().post(new MBaseEvent(orderId), "order_pay_success_event");
         super.onDestroy();
         flag = false;
+        handler.removeCallbacksAndMessages(null);
     }
 }
