@@ -238,9 +238,9 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements OnCl
 
             @Override
             public void afterTextChanged(Editable arg0) {
-                // Sex is sent as a code: 男 becomes "0", 女 becomes "1", and any other text falls
-                // back to "0".
-                String sex = "0";
+                // Sex is sent as a code: 男 becomes "0", 女 becomes "1", and any other text sends
+                // nothing.
+                String sex = null;
                 if (arg0.toString().equals("男")) {
                     sex = "0";
                 } else if (arg0.toString().equals("女")) {
@@ -248,7 +248,7 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements OnCl
                 }
                 // Only saves when the chosen sex differs from the loaded one. The text set by
                 // PersonalTask matches the bean, so loading alone does not send anything.
-                if (personalBean != null && personalBean.getSex() != null && !sex.equals(personalBean.getSex())) {
+                if (sex != null && personalBean != null && personalBean.getSex() != null && !sex.equals(personalBean.getSex())) {
                     key = "sex";
                     value = sex;
                     editPersonal();
@@ -1001,10 +1001,13 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements OnCl
     }
 
     /**
-     * Reads shopDetailBaseInfoResponse.body, so it relies on storeInfo having returned a body. The
+     * Reads shopDetailBaseInfoResponse.body, so it does nothing until storeInfo has returned a body. The
      * activity finishes right after launching, and onActivityResult has no case for 106.
      */
     private void intent(){
+        if (shopDetailBaseInfoResponse == null || shopDetailBaseInfoResponse.body == null) {
+            return;
+        }
         startActivityForResult(new Intent(this, PinfoSelectActivity.class)
                 .putExtra("detail_addr",shopDetailBaseInfoResponse.body.getDetail_addr())
                 .putExtra("pca", shopDetailBaseInfoResponse.body.getPca())
