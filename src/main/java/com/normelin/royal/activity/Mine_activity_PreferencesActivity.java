@@ -33,6 +33,7 @@ public class Mine_activity_PreferencesActivity extends BaseActivity {
     private final String NOT_CHECKED = "0";
     private SwitchButton toggleBtnLocation; //位置信息
     private SwitchButton toggleBtnFloatwindow; //浮窗
+    private boolean restoringLocation;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,7 @@ public class Mine_activity_PreferencesActivity extends BaseActivity {
         toggleBtnLocation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (restoringLocation) return;
                 if(isChecked) {
                     setLocationShare(CHECKED);
                 } else {
@@ -76,6 +78,12 @@ public class Mine_activity_PreferencesActivity extends BaseActivity {
         startActivity(new Intent(this, MineCleanCacheActivity.class));
     }
 
+    private void restoreLocationSwitch() {
+        restoringLocation = true;
+        toggleBtnLocation.setChecked(CHECKED.equals(IsLocationSharedPrefer.getInstance().getString("islocation" , CHECKED)));
+        restoringLocation = false;
+    }
+
 
     private void setLocationShare(String islocation){
         if (loading != null) {
@@ -93,7 +101,7 @@ public class Mine_activity_PreferencesActivity extends BaseActivity {
                     if (loading.isShowing())
                         loading.dismiss();
                 }
-                toggleBtnLocation.setChecked(CHECKED.equals(IsLocationSharedPrefer.getInstance().getString("islocation" , CHECKED)));
+                restoreLocationSwitch();
                 AppTools.showToast(getApplicationContext(), "网络加载失败!");
             }
 
@@ -123,7 +131,7 @@ public class Mine_activity_PreferencesActivity extends BaseActivity {
                     }
                 }
 
-                toggleBtnLocation.setChecked(CHECKED.equals(IsLocationSharedPrefer.getInstance().getString("islocation" , CHECKED)));
+                restoreLocationSwitch();
 
 
             }
