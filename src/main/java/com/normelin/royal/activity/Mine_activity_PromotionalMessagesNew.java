@@ -324,12 +324,11 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity implement
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < strList.size(); i++) {
                     if (i != position) {
-                        sb.append(strList.get(i));
-                        // A comma follows each kept id, except the id that is last in the original
-                        // list.
-                        if (i != strList.size() - 1) {
+                        // A comma separates each kept id from the one kept before it.
+                        if (sb.length() > 0) {
                             sb.append(",");
                         }
+                        sb.append(strList.get(i));
                     } else {
                         // The image is removed while the loop walks strList, not goodsImgList.
                         // Only one index ever matches, so the loop indexes stay valid.
@@ -356,6 +355,7 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity implement
                         @Override
                         public void onClick(View view) {
                             tipsDialog.dismiss();
+                            tmpDeleteLocalImg();
                             Mine_activity_PromotionalMessagesNew.this.finish();
                         }
                     },
@@ -371,6 +371,7 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity implement
         if (hasEdited) {
             tipsDialog.show();
         } else {
+            tmpDeleteLocalImg();
             finish();
         }
     }
@@ -381,7 +382,6 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity implement
         // finish from running, so checkEditStatus decides whether to leave.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             checkEditStatus();
-            tmpDeleteLocalImg();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -669,6 +669,7 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity implement
             @Override
             public void onError(Request request, Exception e) {
                 dialog.dismiss();
+                AppTools.showToast(Mine_activity_PromotionalMessagesNew.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -787,7 +788,7 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity implement
         OkHttpClientManager.postAsyn(urlPath, new ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                AppTools.showToast(Mine_activity_PromotionalMessagesNew.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -832,6 +833,7 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity implement
     private void promotionSetToView(PromotionBean promotionContent) {
         if (promotionContent != null) {
             et_promotionTitle.setText(promotionContent.getTitle());
+            hasEdited = false;
             content = promotionContent.getContent();
             if (!TextUtils.isEmpty(content)) {
                 tvDesc.setText("已编辑");
@@ -919,11 +921,14 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity implement
     String cityId;
 
     /**
-     * Dismisses the progress dialog so it is not left attached to a destroyed window.
+     * Dismisses the loading dialogs so they are not left attached to a destroyed window.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
@@ -997,16 +1002,16 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity implement
                 @Override
                 public void onClick(View v) {
                     // An empty entry is accepted and stored as "". The cell then shows "份", and
-                    // Save rejects it with 购买数量不能为空. Zero is refused before the isMoney format
+                    // Save rejects it with 购买数量不能为空. Zero is refused after the isMoney format
                     // check.
                     EditText _inputET = (EditText) inputDialog.findViewById(R.id.etInput);
                     limitnum = _inputET.getText().toString().trim();
                     if (!AppTools.isEmpty(limitnum)) {
-                        if (Integer.parseInt(limitnum) == 0) {
-                            showToast("限购份数必须大于0");
-                            return;
-                        } else if (!AppTools.isMoney(limitnum)) {
+                        if (!AppTools.isMoney(limitnum)) {
                             showToast("输入不合法");
+                            return;
+                        } else if (Double.parseDouble(limitnum) == 0) {
+                            showToast("限购份数必须大于0");
                             return;
                         }
                     }
