@@ -267,6 +267,8 @@ public class Mine_activity_PublishingServiceTime extends BaseActivity implements
 					dialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					AppTools.showToast(Mine_activity_PublishingServiceTime.this, "发布失败");
 				}
 				break;
 
@@ -277,11 +279,15 @@ public class Mine_activity_PublishingServiceTime extends BaseActivity implements
 					Toast.makeText(Mine_activity_PublishingServiceTime.this,
 							json.getString("message"), Toast.LENGTH_SHORT)
 							.show();
+					if (!json.getString("code").equals("0")) {
+						dialog.dismiss();
+						break;
+					}
 					Intent intent = new Intent(
 							Mine_activity_PublishingServiceTime.this,
 							Mine_activity_ServiceTimeActivity.class);
 					Bundle b = new Bundle();
-					b.putString("day", ksday.getText().toString() + "~"
+					b.putString("day", mDaycb.isChecked() ? "每天" : ksday.getText().toString() + "~"
 							+ jsday.getText().toString().trim());
 					b.putString("time", kstime.getText().toString() + "~"
 							+ jstime.getText().toString().trim());
@@ -292,7 +298,8 @@ public class Mine_activity_PublishingServiceTime extends BaseActivity implements
 					dialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					dialog.dismiss();
+					AppTools.showToast(Mine_activity_PublishingServiceTime.this, "修改失败");
 				}
 				break;
 			}
