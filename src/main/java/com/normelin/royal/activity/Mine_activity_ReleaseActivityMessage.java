@@ -155,8 +155,8 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				hasEdited = true;
 				if (isChecked && cbCity.isChecked()) {
-					hasEdited = true;
 					cbCity.setChecked(false);
 				}
 			}
@@ -166,8 +166,8 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				hasEdited = true;
 				if (isChecked && cbMembers.isChecked()) {
-					hasEdited = true;
 					cbMembers.setChecked(false);
 				}
 			}
@@ -267,6 +267,8 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 		OkHttpClientManager.postAsyn(UrlContainer.getServerUrl() + "v2/index.php/Shop/Promotion/saveEditActive", new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				loadingDialog.dismiss();
+				AppTools.showToast(Mine_activity_ReleaseActivityMessage.this, "网络异常，请稍后重试");
 			}
 
 			@Override
