@@ -83,6 +83,9 @@ public class Mine_activity_SalesDetailsActivity extends BaseActivity implements 
 				closeMBaseWaitDialog();
 				pullRefresh.onHeaderRefreshComplete();
 				pullRefresh.onFooterRefreshComplete();
+				if (page > 1) {
+					page--;
+				}
 				showToast(getString(R.string.connect_to_the_network_error));
 			}
 
