@@ -134,6 +134,10 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page > 1) {
+					page--;
+				}
+				AppTools.showToast(getApplicationContext(), "加载失败");
 			}
 		}
 
@@ -174,6 +178,11 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements
 					String code = rootJson.getString("code");
 					if (code.equals("0")) {
 						listitem.remove(position);
+						if (position == selectPosition) {
+							selectPosition = -1;
+						} else if (position < selectPosition) {
+							selectPosition--;
+						}
 					}
 				}
 				if (!rootJson.isNull("message")) {
@@ -229,7 +238,7 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements
 			break;
 		case R.id.tv_qdsx:
 			// -1 means no row has been chosen.
-			if(selectPosition == -1){
+			if(selectPosition == -1 || selectPosition >= listitem.size()){
 				AppTools.showToast(Mine_activity_ServiceTimeActivity.this, "请选择时间！");
 				return;
 			}
