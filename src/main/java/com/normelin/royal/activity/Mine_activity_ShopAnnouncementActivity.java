@@ -168,6 +168,9 @@ public class Mine_activity_ShopAnnouncementActivity extends BaseActivity impleme
 				Logger.t(getClass().getSimpleName()).d(
 						"errorCode: " + errorCode + ", errorMessage: "
 								+ errorMessage);
+				if (noticelist.size() == 0) {
+					layoutContainer.showInternetExceptionView();
+				}
 			}
 
 			@Override
@@ -200,6 +203,10 @@ public class Mine_activity_ShopAnnouncementActivity extends BaseActivity impleme
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					if (noticelist.size() == 0) {
+						layoutContainer.showInternetExceptionView();
+					}
 				}
 
 			}
@@ -217,7 +224,7 @@ public class Mine_activity_ShopAnnouncementActivity extends BaseActivity impleme
 				}, successCallback, false, null);
 	}
 
-	public void delNotice(int snoticeid) {
+	public void delNotice(final int snoticeid) {
 		DelStoreNoticeRequest param = new DelStoreNoticeRequest();
 
 		if (!AppTools.isEmptyString(Home.storid)
@@ -262,9 +269,16 @@ public class Mine_activity_ShopAnnouncementActivity extends BaseActivity impleme
 							&& !meta.isNull("code")
 							&& meta.optInt("code") == 200) {
 
-						// This removes the row index saved when delete was tapped, and only when
+						// This removes the row whose id matches the deleted notice, and only when
 						// meta.code is 200. The server message is shown whatever the code.
-						noticelist.remove(position);
+						for (int i = 0; i < noticelist.size(); i++) {
+							String id = noticelist.get(i).getSnoticeid();
+							if (!AppTools.isEmptyString(id) && AppTools.isInteger(id)
+									&& Integer.valueOf(id).intValue() == snoticeid) {
+								noticelist.remove(i);
+								break;
+							}
+						}
 						adapter.notifyDataSetChanged();
 						if (noticelist.size() == 0) {
 							layoutContainer.showEmptyView("暂无公告");
@@ -395,8 +409,7 @@ public class Mine_activity_ShopAnnouncementActivity extends BaseActivity impleme
 
 				@Override
 				public void onClick(View arg0) {
-					// The tapped row index is saved for the delete callback, which has no other
-					// way to know which row to remove.
+					// The tapped row index is saved.
 					position = positions;
 					String snoticeidStr = nm.getSnoticeid();
 					// If the id is missing or not an integer, -1 is sent.
