@@ -381,9 +381,9 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity
 			holder.tv_dz.setText(dm.getPraisenum());
 			holder.tv_pl.setText(dm.getReivewnum());
 			holder.tv_datime.setText(dm.getOperatime());
-			// PictureAdapter reads the activity-wide piclist field rather than its own copy, so
-			// piclist must hold this row's pictures before the adapter below is created and
-			// attached. A thumb string that is not a JSON array gives an empty grid.
+			// PictureAdapter keeps the list held by the activity-wide piclist field when it is
+			// created, so piclist must hold this row's pictures before the adapter below is
+			// created. A thumb string that is not a JSON array gives an empty grid.
 			piclist = getPiclist(dm.getGoods_thumb());
 			PictureAdapter adapter = new PictureAdapter(context);
 			holder.gv_View.setAdapter(adapter);
@@ -539,12 +539,13 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity
 	}
 
 	/**
-	 * Picture grid for one row. It reads the activity-wide piclist field at the moment the grid
-	 * queries it.
+	 * Picture grid for one row. It keeps the list held by the activity-wide piclist field at the
+	 * moment the adapter is created.
 	 */
 	class PictureAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
+		private List<PictureModle> piclist = Mine_activity_ShopDynamicActivity.this.piclist;
 
 		public PictureAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
