@@ -191,9 +191,11 @@ public class Mine_activity_ShopMyBranch extends BaseActivity implements PullToRe
 		// the response appends the fresh page.
 		pageNumber = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		if (AppTools.checkNetworkEnable(this)) {
 			new MyBranchTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
+			mPullToRefreshView.onHeaderRefreshComplete();
 			AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
 		}
 	}
@@ -202,10 +204,11 @@ public class Mine_activity_ShopMyBranch extends BaseActivity implements PullToRe
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The page is advanced before the request. It stays advanced even when that page comes
 		// back empty.
-		pageNumber++;
 		if (AppTools.checkNetworkEnable(this)) {
+			pageNumber++;
 			new MyBranchTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
+			mPullToRefreshView.onFooterRefreshComplete();
 			AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
 		}
 	}
