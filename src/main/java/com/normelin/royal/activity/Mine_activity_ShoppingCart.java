@@ -359,7 +359,10 @@ public class Mine_activity_ShoppingCart extends BaseActivity implements
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                if (isFinishing()) return;
+                if (isFinishing()) {
+                    loading.dismiss();
+                    return;
+                }
                 // The loading dialog is shown in onBefore and dismissed here. Both refresh headers
                 // are completed, whichever one started the request.
                 loading.dismiss();
