@@ -44,7 +44,7 @@ public class Mine_activity_StoreCategoryActivity extends BaseActivity implements
 	private ExpandableListView mCategory;
 	/**
 	 * Both strings start empty, and saving is refused while childString is empty. groupString
-	 * holds the name of the last tapped group header.
+	 * holds the name of the group of the last picked child.
 	 */
 	private String groupString = "", childString = "";
 	private String childi;
@@ -93,10 +93,6 @@ public class Mine_activity_StoreCategoryActivity extends BaseActivity implements
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View view,
 					int groupPosition, long id) {
-				GroupModel groupModel = list.get(groupPosition);
-				if (groupModel != null) {
-					groupString = groupModel.getGroup();
-				}
 				// Returning false keeps the default expand and collapse behaviour.
 				return false;
 			}
@@ -112,6 +108,7 @@ public class Mine_activity_StoreCategoryActivity extends BaseActivity implements
 				if (childModle != null) {
 					childString = childModle.getChild();
 					childi = childModle.getChildid();
+					groupString = groupModel.getGroup();
 					// Records both indexes so that only this row shows the tick after the refresh.
 					adapter.setSelect(groupPosition, childPosition);
 					adapter.notifyDataSetChanged();
