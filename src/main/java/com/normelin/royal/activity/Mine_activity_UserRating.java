@@ -47,6 +47,7 @@ public class Mine_activity_UserRating extends BaseActivity implements View.OnCli
 	private short commmentIndex = 3; // 1差评 2中评 3好评 （默认好评）
 	private String storeid = "";
 	private int page = 1;
+	private int loadToken = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,8 @@ public class Mine_activity_UserRating extends BaseActivity implements View.OnCli
 				case R.id.rb_goodcomment:
 					page = 1;
 					list.clear();
+					adapter.notifyDataSetChanged();
+					loadToken++;
 					commmentIndex = 3;
 					loadView.showLoading();
 					new loadCommentTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
@@ -96,6 +99,8 @@ public class Mine_activity_UserRating extends BaseActivity implements View.OnCli
 				case R.id.rb_centercomment:
 					page = 1;
 					list.clear();
+					adapter.notifyDataSetChanged();
+					loadToken++;
 					commmentIndex = 2;
 					loadView.showLoading();
 					new loadCommentTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
@@ -103,6 +108,8 @@ public class Mine_activity_UserRating extends BaseActivity implements View.OnCli
 				case R.id.rb_badcomment:
 					page = 1;
 					list.clear();
+					adapter.notifyDataSetChanged();
+					loadToken++;
 					commmentIndex = 1;
 					loadView.showLoading();
 					new loadCommentTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
@@ -171,7 +178,7 @@ public class Mine_activity_UserRating extends BaseActivity implements View.OnCli
 
 			@Override
 			public void run() {
-				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
 			}
 		}, 1000);
 	}
@@ -180,6 +187,8 @@ public class Mine_activity_UserRating extends BaseActivity implements View.OnCli
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
+		loadToken++;
 
 		new loadCommentTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 
@@ -195,6 +204,8 @@ public class Mine_activity_UserRating extends BaseActivity implements View.OnCli
 	}
 
 	private class loadCommentTask extends AsyncTask<String, Void, String> {
+		private final int token = loadToken;
+
 		@Override
 		protected String doInBackground(String... arg0) {
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
@@ -213,6 +224,9 @@ public class Mine_activity_UserRating extends BaseActivity implements View.OnCli
 
 			if (loading != null && loading.isShowing()) {
 				loading.dismiss();
+			}
+			if (token != loadToken) {
+				return;
 			}
 			try {
 				System.out.println("用户评论-==" + result);
@@ -249,6 +263,11 @@ public class Mine_activity_UserRating extends BaseActivity implements View.OnCli
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page > 1) {
+					page--;
+				} else {
+					loadView.hide();
+				}
 			}
 		}
 	}
