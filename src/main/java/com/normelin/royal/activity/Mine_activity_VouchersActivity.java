@@ -69,6 +69,8 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements
 
 	private int pageNumber = 1;
 
+	private int requestId = 0;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -116,6 +118,7 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.ll_sr:
 			listitems.clear();
+			requestId++;
 			pageNumber = 1;
 			type = "1";
 			new Thread(new IntegrationThread()).start();
@@ -125,6 +128,7 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements
 			break;
 		case R.id.ll_qb:
 			listitems.clear();
+			requestId++;
 			pageNumber = 1;
 			type = "0";
 			new Thread(new IntegrationThread()).start();
@@ -134,6 +138,7 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements
 			break;
 		case R.id.ll_zc:
 			listitems.clear();
+			requestId++;
 			pageNumber = 1;
 			type = "2";
 			new Thread(new IntegrationThread()).start();
@@ -163,6 +168,9 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.what == 1 && msg.arg1 != requestId) {
+				return;
+			}
 			if (loading != null && loading.isShowing()) {
 				loading.dismiss();
 			}
@@ -183,6 +191,14 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if ("".equals(msg.obj)) {
+						AppTools.showToast(getApplicationContext(), "网络异常，请稍后重试！");
+						if (pageNumber > 1) {
+							pageNumber--;
+						}
+						adapter.notifyDataSetChanged();
+						break;
+					}
 				}
 				
 				List<Map<String, Object>> listItem = getListItem(AppTools.removeUtf8_BOM((String) msg.obj));
@@ -241,6 +257,8 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements
 	}
 
 	class IntegrationThread implements Runnable {
+		private final int id = requestId;
+
 		@Override
 		public void run() {
 			if(type.equals("")){
@@ -249,7 +267,7 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements
 			// 请求签名：MD5(用户id + 类型 + 盐)
 			String key = MD5.getInstance().getMD5String(AppTools.getLoginId() + type + "YOUR_SIGN_SALT");
 			jsonString = getJsonObject(type,key);
-			Message msg = handler.obtainMessage(1, jsonString);
+			Message msg = handler.obtainMessage(1, id, 0, jsonString);
 			handler.sendMessage(msg);
 		}
 
@@ -259,6 +277,7 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements
 	public void onHeaderRefresh(final PullToRefreshView view) {
 		pageNumber = 1;
 		listitems.clear();
+		requestId++;
 		new Thread(new IntegrationThread()).start();
 		if (loading != null) {
 			loading.show();
@@ -292,6 +311,7 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements
 			EventBus.getDefault().post("", "tag_refresh_wallet");
 			pageNumber = 1;
 			listitems.clear();
+			requestId++;
 			new Thread(new IntegrationThread()).start();
 			if (loading != null) {
 				loading.show();
