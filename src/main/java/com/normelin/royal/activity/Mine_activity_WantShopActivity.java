@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.normelin.royal.BaseActivity;
 import com.normelin.royal.okhttpengine.OkHttpClientManager;
@@ -83,7 +84,8 @@ public class Mine_activity_WantShopActivity extends BaseActivity implements
 						if (loadDialog != null && loadDialog.isShowing()) {
 							loadDialog.dismiss();
 						}
-
+						Toast.makeText(Mine_activity_WantShopActivity.this,
+								"网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
