@@ -290,6 +290,8 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
      * 加载送货员列表
      */
     private class loadDeliverTask extends AsyncTask<String, Void, String> {
+        int page = pageNumber;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -302,6 +304,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
                     bMapFrm.initLocation();// 重新获取用户位置
                 }
                 list.clear();
+                adapter.notifyDataSetChanged();
 
                 loading.show();
             }
@@ -324,7 +327,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
             }
             // The plain list asks for 14 per page, while the search task asks for 16.
             textParams.put("pageSize", 14);
-            textParams.put("page", pageNumber);
+            textParams.put("page", page);
 
             return (SendPost.sendPostRequest(textParams, fileParams, "personcenter.php", "Deliver_list", false));
         }
@@ -335,6 +338,9 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
             // The dialog is shown only for page 1 but dismissed after every page.
             if (loading != null) {
                 loading.dismiss();
+            }
+            if (page > 1 && pageNumber == 1) {
+                return;
             }
             try {
                 // Any UTF-8 byte-order mark is removed before the response is parsed.
@@ -371,6 +377,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
      */
     private class searchMemberTask extends AsyncTask<String, Void, String> {
         String searchText;
+        int page = pageNumber;
 
         @Override
         protected void onPreExecute() {
@@ -406,7 +413,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
 
             textParams.put("search", searchText);
             textParams.put("pageSize", 16);
-            textParams.put("page", pageNumber);
+            textParams.put("page", page);
             return (SendPost.sendPostRequest(textParams, fileParams, "personcenter.php", "Search_deliver", false));
         }
 
@@ -415,6 +422,9 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
             super.onPostExecute(result);
             if (loading != null) {
                 loading.dismiss();
+            }
+            if (page > 1 && pageNumber == 1) {
+                return;
             }
             try {
                 result = AppTools.removeUtf8_BOM(result);
@@ -437,7 +447,8 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
                 }
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
-
+                adapter.notifyDataSetChanged();
+                AppTools.showToast(getApplicationContext(), "数据加载失败！");
             }
 
         }
