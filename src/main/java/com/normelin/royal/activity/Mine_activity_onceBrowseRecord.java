@@ -56,6 +56,7 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements  Vie
 	 */
 	private int requestType = 1; //标识用户的请求类型  1--购买记录   2--浏览记录
 	private OnceGoodsBrowseBean onceGoodsBean;
+	private AsyncTask<String, Void, String> loadTask; //当前标签页的加载任务
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -100,7 +101,7 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements  Vie
 		
 		// The first load uses the defaults: requestType 1 and page 1, so purchase records show
 		// first.
-		new loadGoodsDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR,new String[0]);	
+		loadTask = new loadGoodsDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR,new String[0]);	
 		if(loading!=null){ 
 			loading.show();
 		}
@@ -118,7 +119,10 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements  Vie
 					buyList.clear();
 					buyAdapter.notifyDataSetChanged();
 					pageNumber = 1;
-					new loadGoodsDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR,new String[0]);			
+					if(loadTask != null){
+						loadTask.cancel(false);
+					}
+					loadTask = new loadGoodsDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR,new String[0]);			
 					if(loading!=null){ 
 						loading.show();
 					}
@@ -129,7 +133,10 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements  Vie
 					buyList.clear();
 					buyAdapter.notifyDataSetChanged();
 					pageNumber = 1;
-					new loadGoodsDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR,new String[0]);			
+					if(loadTask != null){
+						loadTask.cancel(false);
+					}
+					loadTask = new loadGoodsDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR,new String[0]);			
 					if(loading!=null){ 
 						loading.show();
 					}
@@ -225,7 +232,8 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements  Vie
 		// shown.
 		pageNumber = 1;
 		buyList.clear();
-		new loadGoodsDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR,new String[0]);			
+		buyAdapter.notifyDataSetChanged();
+		loadTask = new loadGoodsDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR,new String[0]);			
 		if(loading!=null){
 			loading.show();
 		}
@@ -243,7 +251,7 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements  Vie
 	public void onFooterRefresh(final PullToRefreshView view) {
 		// Ask for the next page. Its rows are appended to buyList in onPostExecute.
 		pageNumber++;
-		new loadGoodsDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR,new String[0]);			
+		loadTask = new loadGoodsDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR,new String[0]);			
 		if(loading!=null){
 			loading.show();
 		}
