@@ -196,6 +196,9 @@ public class Mine_activity_rb_AddProductActivity extends BaseActivity implements
 						tpurl = goodeModle.getTpurl();
 					} else {
 						goodeModle.setWheatherSelect(false);
+						positionSelect = -1;
+						gid = null;
+						tpurl = null;
 					}
 					notifyDataSetChanged();
 				}
@@ -257,6 +260,8 @@ public class Mine_activity_rb_AddProductActivity extends BaseActivity implements
 							bean.setWheatherSelect(true);
 							// index within the whole list, not just this page
 							positionSelect = listitem.size() + i;
+							gid = bean.getGids();
+							tpurl = bean.getTpurl();
 						}
 					}
 					list.add(bean);
@@ -277,6 +282,9 @@ public class Mine_activity_rb_AddProductActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (page > 1) {
+					page--;
+				}
 			}
 		}
 	}
@@ -303,6 +311,7 @@ public class Mine_activity_rb_AddProductActivity extends BaseActivity implements
 			page = 1;
 			// Rows are cleared before the request, so the grid stays empty until page 1 arrives.
 			listitem.clear();
+			positionSelect = -1;
 			new GoodsTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR,
 					new String[0]);
 			if (dialog != null) {
