@@ -192,9 +192,14 @@ public class Mine_activity_shop_detail_code extends BaseActivity implements View
                     // here, and the catch block below turns that into the failure toast.
                     Bitmap bitmap = ((BitmapDrawable) iv_code.getDrawable()).getBitmap();
                     if (null != bitmap) {
-                        BitmapUtil.bitmapToFile(bitmap, Constants.CODE_PATH, fileName, this);
-                        AppTools.showToast(this.getApplicationContext(),
-                                "已保存到" + Constants.CODE_PATH);
+                        File savedFile = BitmapUtil.bitmapToFile(bitmap, Constants.CODE_PATH, fileName, this);
+                        if (savedFile != null && savedFile.exists()) {
+                            AppTools.showToast(this.getApplicationContext(),
+                                    "已保存到" + Constants.CODE_PATH);
+                        } else {
+                            AppTools.showToast(this.getApplicationContext(),
+                                    "保存失败，请稍后尝试");
+                        }
                     }
                 }
             } catch (Exception e) {
