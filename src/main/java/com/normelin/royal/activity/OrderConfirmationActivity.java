@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sourceforge.simcpux.Util;
@@ -315,7 +316,8 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
 
         // After the user has picked a shipping method, refreshes keep its fare and smid instead of
         // resetting them to the server default.
-        if (!isChangeDelivery) {//不是主动选择物流方式
+        if (!isChangeDelivery && mOrderInfo != null && mOrderInfo.storeInfoList != null
+                && mOrderInfo.storeInfoList.size() > 0) {//不是主动选择物流方式
             if (goodsShippingList != null && goodsShippingList.size() > 0 && goodsShippingList.get(0) != null) {
                 tv_sendWay.setText(mOrderInfo.storeInfoList.get(0).shippingExplain);
                 senfWayMoney = mOrderInfo.storeInfoList.get(0).shipAmount;
@@ -351,14 +353,15 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
             mTvShowVoucher.setText("-¥ " + String.format("%.2f", vouchersPoints));
         }
 
+        double couponMoney = mPayCouponType == 1 ? mCurrCouponMoney : 0;
         if (mIsNeedInvoice) {
             findViewById(R.id.ll_invoiceInfo).setVisibility(View.VISIBLE);
             // Payable = goods + shipping + invoice tax - coupon - voucher. For example, 59.7 + 10
             // + 3.58 - 5 - 0 = 68.28.
-            setTextPayMoney(memberMoney + fapiaoMoney - mCurrCouponMoney - vouchersPoints);
+            setTextPayMoney(memberMoney + fapiaoMoney - couponMoney - vouchersPoints);
         } else {
             findViewById(R.id.ll_invoiceInfo).setVisibility(View.GONE);
-            setTextPayMoney(memberMoney - mCurrCouponMoney - vouchersPoints);
+            setTextPayMoney(memberMoney - couponMoney - vouchersPoints);
         }
 
         // Every refresh with an address flagged is_upgrade == 1 reopens the prompt to re-enter the
@@ -393,7 +396,7 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
 
         fapiaoMoney = goods.unitPrice * goods.number * mOrderInfo.storeInfoList.get(0).invoiceRate;
 
-        fapiaoMoney = Double.parseDouble(String.format("%.2f", fapiaoMoney));
+        fapiaoMoney = Double.parseDouble(String.format(Locale.US, "%.2f", fapiaoMoney));
         memberMoney += senfWayMoney;
     }
 
@@ -468,7 +471,9 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
                                         // The customer-service list is replaced, not appended,
                                         // because this request runs again on every quantity,
                                         // address or recharge change.
-                                        customBeanList.addAll(storeInfo.getCustomList());
+                                        if (storeInfo.getCustomList() != null) {
+                                            customBeanList.addAll(storeInfo.getCustomList());
+                                        }
                                         if (storeInfo.goodsList != null && storeInfo.goodsList.size() > 0
                                                 && storeInfo.goodsList.get(0) != null) {
                                             ConfirmOrderResponse.Goods goods = storeInfo.goodsList.get(0);
@@ -493,6 +498,7 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
                                 }
                             }
                         } catch (Exception e) {
+                            showToast("订单错误");
                         }
                     }
                 }, map);
@@ -706,7 +712,7 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
                     mRadioBtnVoucher.setChecked(false);
                     mPayCouponType = -1;
                     mLayoutVoucher.setVisibility(View.GONE);
-                    setTextPayMoney(memberMoney);
+                    setTextPayMoney(payBaseMoney());
                 } else {
                     if (mOrderInfo != null && mOrderInfo.storeInfoList != null
                             && mOrderInfo.storeInfoList.size() > 0) {
@@ -725,13 +731,13 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
                                 mRadioBtnVoucher.setChecked(true);
                                 mLayoutVoucher.setVisibility(View.VISIBLE);
                                 mPayCouponType = 2;
-                                setTextPayMoney(memberMoney - systemVouchersPoints);
+                                setTextPayMoney(payBaseMoney() - systemVouchersPoints);
                             } else {
                                 mRadioBtnVoucher.setSelected(false);
                                 mRadioBtnVoucher.setChecked(false);
                                 mPayCouponType = -1;
                                 mLayoutVoucher.setVisibility(View.GONE);
-                                setTextPayMoney(memberMoney);
+                                setTextPayMoney(payBaseMoney());
                                 //充值行业抵扣代金券
                                 needToVouchersRecharge(differencePoint);
                             }
@@ -855,9 +861,13 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
         tv_needToPayMoney.setText("¥" + String.format("%.2f", mLastShowMoney));
     }
 
+    private double payBaseMoney() {
+        return mIsNeedInvoice ? memberMoney + fapiaoMoney : memberMoney;
+    }
+
     /**
      * Toggles the coupon as the active deduction and always deselects the voucher. Turning the
-     * coupon off shows memberMoney without it, and turning it on subtracts it from memberMoney.
+     * coupon off shows payBaseMoney without it, and turning it on subtracts it from payBaseMoney.
      */
     private void selectRadioBtnCoupon() {
 
@@ -865,12 +875,12 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
             mRadioBtnCoupon.setSelected(false);
             mRadioBtnCoupon.setChecked(false);
             mPayCouponType = -1;
-            setTextPayMoney(memberMoney);
+            setTextPayMoney(payBaseMoney());
         } else {
             mRadioBtnCoupon.setSelected(true);
             mRadioBtnCoupon.setChecked(true);
             mPayCouponType = 1;
-            setTextPayMoney(memberMoney - mCurrCouponMoney);
+            setTextPayMoney(payBaseMoney() - mCurrCouponMoney);
         }
 
         mRadioBtnVoucher.setChecked(false);
