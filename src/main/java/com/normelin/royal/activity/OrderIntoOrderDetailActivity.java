@@ -613,7 +613,7 @@ public class OrderIntoOrderDetailActivity extends MBaseActivity implements OnCli
 				OrdersBean.Goods goods = goodsList.get(i);
 				if(goods == null){
 					continue;
-				}else if(goods.getSale_order_number().equalsIgnoreCase(sale_order_number)){
+				}else if(goods.getSale_order_number() != null && goods.getSale_order_number().equalsIgnoreCase(sale_order_number)){
 					goods.setService_status("4");
 					adapter.notifyDataSetChanged();
 					break;
@@ -1238,7 +1238,9 @@ public class OrderIntoOrderDetailActivity extends MBaseActivity implements OnCli
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("userid", userInfoBean.getUserid());
 		params.put("orderid", orderId);
-		params.put("storeid", userStoreBean.getStoreid());
+		if(userStoreBean != null){
+			params.put("storeid", userStoreBean.getStoreid());
+		}
 		params.put("ver",Constants_Register.VersionCode+"");
 		params.put("dvt", "2");
 		Util.generateKey(params);
@@ -1367,7 +1369,7 @@ public class OrderIntoOrderDetailActivity extends MBaseActivity implements OnCli
 	/**
 	 * Shared result handler for all action requests. On code 200 the screen sets RESULT_OK and
 	 * finishes. The desc toast shows for success and failure alike. A response that cannot be
-	 * parsed is dropped without any message.
+	 * parsed shows the network error toast.
 	 */
 	private void returnSuccess(String result){
         Gson gson = new Gson();
@@ -1384,6 +1386,7 @@ public class OrderIntoOrderDetailActivity extends MBaseActivity implements OnCli
 				showToast(mBean.getDesc());
 			}
 		} catch (Exception e) {
+			showToast(getString(R.string.connect_to_the_network_error));
 		}
 	}
 
