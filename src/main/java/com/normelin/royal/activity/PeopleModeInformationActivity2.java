@@ -400,10 +400,11 @@ public class PeopleModeInformationActivity2 extends BaseActivity {
 
 					// fname must be set before ChangeNameTask starts, because its background step
 					// reads this field.
+					String previousName = fname;
 					fname = et.getText().toString().trim();
 
 					loading.show();
-					new ChangeNameTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
+					new ChangeNameTask(previousName).executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 
 					myDialog.dismiss();
 				} else {
@@ -527,6 +528,7 @@ public class PeopleModeInformationActivity2 extends BaseActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(PeopleModeInformationActivity2.this, "加载失败");
 			}
 
 			// Photos are requested only after the profile response has been handled, so the two
@@ -637,6 +639,12 @@ public class PeopleModeInformationActivity2 extends BaseActivity {
 
 	private class ChangeNameTask extends AsyncTask<Void, Void, String> {
 
+		private final String previousName;
+
+		ChangeNameTask(String previousName) {
+			this.previousName = previousName;
+		}
+
 		@Override
 		protected String doInBackground(Void... params) {
 			LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
@@ -673,10 +681,13 @@ public class PeopleModeInformationActivity2 extends BaseActivity {
 
 					tv_fname.setText("备注:" + fname);
 
+				} else {
+					fname = previousName;
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				fname = previousName;
 			}
 
 		}
