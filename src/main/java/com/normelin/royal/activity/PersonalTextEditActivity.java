@@ -129,7 +129,7 @@ public class PersonalTextEditActivity extends BaseActivity {
                 boolean reset = false;
                 String stringFilter;
                 if (mEditType == TYPE_EDIT_QQ || mEditType == TYPE_EDIT_EMAIL) {
-                    stringFilter = sequence.replaceAll("[^a-z^0-9^A-Z^.^@^-^_]", "");
+                    stringFilter = sequence.replaceAll("[^a-z^0-9^A-Z^.^@^_^\\-]", "");
                     boolean isEqual = sequence.equals(stringFilter);
                     if (isEqual == false) {
                         sequence = stringFilter;
