@@ -129,6 +129,8 @@ public void onClick(View v) {
 		break;
 	case R.id.btn_shanchu://删除按钮
 		Map<Integer, Boolean> checkMap=adapter.getCheckMap();
+		sb.setLength(0);
+		selectMap.clear();
 		int adapterCount=adapter.getCount();
 		for (int i = 0; i < adapterCount; i++) {
 			int pos=i-(adapterCount-adapter.getCount());//减去头部个数
@@ -181,7 +183,8 @@ public void onClick(View v) {
 			
 			@Override
 			public void onError(Request request, Exception e) {
-				
+				sb.setLength(0);
+				AppTools.showToast(getApplicationContext(), "删除失败，请重新尝试");
 			}
 		}, map);
 		break;
@@ -229,7 +232,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	if (data != null) {
 		if (requestCode == 1) {
 			 List<String> list= data.getStringArrayListExtra("images");
-			 if (list!=null&&list.size()>1) {
+			 if (list!=null&&list.size()>0) {
 				this.loadPhoto();
 			 }
 		}
@@ -273,6 +276,7 @@ private void loadPhoto(){
 						list.add(bean);
 					}
 					layout.setVisibility(View.GONE);
+					gv_photo.setVisibility(View.VISIBLE);
 					adapter.setManage(false);
 					adapter.configCheckMap(false);
 					adapter.notifyDataSetChanged();
