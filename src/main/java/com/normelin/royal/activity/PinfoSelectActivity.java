@@ -148,6 +148,7 @@ public class PinfoSelectActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onError(Request request, Exception e) {
+				ToastUtil.show("保存失败");
 
 			}
 		},params);
