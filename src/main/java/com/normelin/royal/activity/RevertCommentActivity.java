@@ -39,8 +39,10 @@ public class RevertCommentActivity extends BaseActivity implements View.OnClickL
 					dialog.dismiss();
 					
 					finish();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(RevertCommentActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
