@@ -100,6 +100,7 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 	private int pageNumber = 1;
 	private int pageSize = 20;
 	private String sreachContent;
+	private int listGeneration;
 
 
 	private void initView() {
@@ -130,6 +131,8 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 				sreachContent = et_search.getText().toString().trim();
 				pageNumber = 1;
 				list.clear();
+				listGeneration++;
+				adapter.notifyDataSetChanged();
 				search(sreachContent);
 				loadView.showLoading();
 			}
@@ -180,6 +183,8 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNumber = 1;
 		list.clear();
+		listGeneration++;
+		adapter.notifyDataSetChanged();
 		search(sreachContent);
 	}
 
@@ -191,12 +196,14 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 	private void search(String searchContent) {
 		// Sent to the API as the string "1" or "0".
 		int isTakeaway = RoyalApplication.getInstance().isTakeaway() ? 1 : 0;
+		final int generation = listGeneration;
 		ApiManager.searchGoodsCategories(searchContent, pageNumber, pageSize, String.valueOf(isTakeaway), new BaseMetaCallBack<SearchCategoryResponse>() {
 
 			@Override
 			public void onSuccess(SearchCategoryResponse meta, int bizSubCode) {
-				// Skips all view updates once the activity is finishing.
-				if (isFinishing()) {
+				// Skips all view updates once the activity is finishing, or when the list was
+				// cleared after this request was sent.
+				if (isFinishing() || generation != listGeneration) {
 					return;
 				}
 				// Both are completed because either pull may have started this request.
