@@ -177,6 +177,7 @@ public class SearchCityListActivity extends BaseActivity implements PullToRefres
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppTools.showToast(SearchCityListActivity.this, "省市区数据初始化失败");
                 }
             }
         });
