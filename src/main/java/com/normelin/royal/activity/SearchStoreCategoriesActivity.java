@@ -113,6 +113,7 @@ public class SearchStoreCategoriesActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("店铺分类加载失败，请稍后重试");
 				}
 			}
 		}, params);
