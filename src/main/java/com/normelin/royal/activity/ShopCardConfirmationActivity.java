@@ -234,6 +234,7 @@ public class ShopCardConfirmationActivity extends MBaseActivity implements OnCli
                         storeSendWayLists.add(goodAndSendWays);
                     }
                     dealWithSendWayList();
+                    tv_giveOrderNow.setEnabled(true);
                     if(null != addressBean) {
                         // A full load with is_upgrade == 1 asks the user to confirm the address
                         // again at once.
@@ -244,6 +245,9 @@ public class ShopCardConfirmationActivity extends MBaseActivity implements OnCli
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            tv_giveOrderNow.setEnabled(false);
+            showToast("订单信息加载失败，请重试");
         }
     }
 
