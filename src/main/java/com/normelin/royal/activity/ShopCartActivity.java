@@ -312,14 +312,11 @@ public class ShopCartActivity extends BaseActivity implements OnClickListener, P
                     if (page == 1) {
                         recommendGoodsForYouAdapter.mDatas.clear();
                         if (response.body.size() > 0) {
-                            // hasMore is set only here, when page 1 returns exactly 20 items,
-                            // which is treated as a full page. Later pages never change it.
-                            if (response.body.size() == 20) {
-                                hasMore = true;
-                            }
                             layoutRecommend.setVisibility(View.VISIBLE);
                         }
                     }
+                    // A page of exactly 20 items is treated as full, so another may follow.
+                    hasMore = response.body.size() == 20;
                     recommendGoodsForYouAdapter.addDatas(response.body);
                 }
 
@@ -741,6 +738,10 @@ public class ShopCartActivity extends BaseActivity implements OnClickListener, P
                 } else {
                     // After a partial delete the list is reloaded from the server rather than
                     // edited locally.
+                    mMoney.setText("0.00");
+                    mQuangxuan.setChecked(false);
+                    whetherSelectAll = false;
+                    tv_settlement.setText(isEdit ? "删除" : "去结算");
                     getCartListApi(); // 刷新列表
                     AppTools.showToast(ShopCartActivity.this, "删除成功");
                 }
