@@ -121,11 +121,6 @@ public class ShopDynamicDetailActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.shop_dynamic_detail);
         initView();
         initData();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
         // Tapping the comment icon sends this same broadcast, so every comment or reply path goes
         // through the receiver below.
         IntentFilter intent = new IntentFilter();
@@ -149,7 +144,7 @@ public class ShopDynamicDetailActivity extends BaseActivity implements View.OnCl
             // and positions stay for the next try.
             if (AppTools.isLogin()) {
                 popupWindow.showAtLocation(layout_show, Gravity.BOTTOM, 0, 0);
-                // The keyboard is toggled 50 ms after the popup is shown.
+                // The keyboard is shown 50 ms after the popup is shown.
                 openKeyboard(new Handler(), 50);
             } else {
                 startActivity(new Intent(
@@ -325,7 +320,7 @@ public class ShopDynamicDetailActivity extends BaseActivity implements View.OnCl
         handler.postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(0, InputMethodManager.RESULT_SHOWN);
+                inputManager.showSoftInput(et_sendMessage, 0);
             }
         }, time);
     }
@@ -389,7 +384,7 @@ public class ShopDynamicDetailActivity extends BaseActivity implements View.OnCl
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // The server message is shown whatever the code. If the result is null or not JSON,
-            // the error is only printed, and the popup stays open with the text kept.
+            // a network error is shown, and the popup stays open with the text kept.
             try {
                 JSONObject json = new JSONObject(result);
                 AppTools.showToast(getApplicationContext(), json.optString("message"));
@@ -405,6 +400,8 @@ public class ShopDynamicDetailActivity extends BaseActivity implements View.OnCl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppTools.showToast(getApplicationContext(),
+                        getString(R.string.connect_to_the_network_error));
             }
 
         }
