@@ -70,6 +70,8 @@ public class StorePhotoManageActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.store_photo_manage);
 		storeid = getIntent().getStringExtra("storeid");
+		if (savedInstanceState != null && savedInstanceState.getString("systemPhotoName") != null)
+			systemPhotoName = savedInstanceState.getString("systemPhotoName");
 		initView();
 		initData();
 	}
@@ -161,6 +163,7 @@ public class StorePhotoManageActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.tv_delete://删除
 			sb.delete(0, sb.length());
+			selectMap.clear();
 			Map<Integer,Boolean> checkMap = adapter.getCheckMap();
 			int totalCount = adapter.getCount();
 			for (int i = 0; i < totalCount; i++) {
@@ -208,6 +211,7 @@ public class StorePhotoManageActivity extends BaseActivity implements View.OnCli
 		super.onSaveInstanceState(outState);
 		if (!AppTools.isEmptyString(img_path))
 			outState.putString("img_path", img_path);
+		outState.putString("systemPhotoName", systemPhotoName);
 	}
 
 	@Override
