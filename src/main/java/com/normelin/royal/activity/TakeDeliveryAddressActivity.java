@@ -133,6 +133,7 @@ public class TakeDeliveryAddressActivity extends BaseActivity implements View.On
 				}
 			} else {
 				tv_selectAddress.setText(addressBean.getPca());
+				addrStr = addressBean.getPca();
 				et_contactDetailAddress.setText(addressBean.getAddress());
 			}
 
