@@ -205,6 +205,7 @@ public class UserMoneyTransferActivity extends BaseActivity implements View.OnCl
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
+                AppTools.showToast(getApplicationContext(), "网络异常！");
             }
         }, params);
     }
