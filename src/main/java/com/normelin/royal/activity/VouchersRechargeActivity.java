@@ -121,18 +121,20 @@ public class VouchersRechargeActivity extends MBaseActivity implements View.OnCl
                         }
 
                         // Text that does not parse, such as ".", throws here and is caught. The
-                        // label then keeps its previous value.
+                        // label then shows 0 and paying is disabled.
                         mTvFinalVouchers.setText("可得代金券：" + String.format("%.2f", (Double.parseDouble(mRechargeMoney) * mMultiple)));
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mTvFinalVouchers.setText("可得代金券：" + 0);
+                        mTvPay.setEnabled(false);
+                        return;
                     }
                 } else {
                     mTvFinalVouchers.setText("可得代金券：" + 0);
                 }
 
-                // Any non-blank text enables paying, even if it is not a number. The click handler
-                // then returns without a message.
+                // Any non-blank text that parses as a number enables paying.
                 mTvPay.setEnabled(s.toString().trim().length() > 0 ? true : false);
             }
         });
@@ -158,7 +160,11 @@ public class VouchersRechargeActivity extends MBaseActivity implements View.OnCl
             } catch (NumberFormatException e) {
                 return;
             }
-            // Amounts up to and including 50000 pass this check.
+            // Amounts above 0 and up to and including 50000 pass these checks.
+            if (rechargeMoney <= 0) {
+                showToast("充值金额必须大于0");
+                return;
+            }
             if (rechargeMoney > 50000) {
                 showToast("单笔充值不能超过50000");
                 return;
