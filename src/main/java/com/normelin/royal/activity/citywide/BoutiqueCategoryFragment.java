@@ -77,6 +77,12 @@ public class BoutiqueCategoryFragment extends BaseFragment
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     public void showCategory(String s_catid, String categoryName, int type) {
         this.s_catid = s_catid;
         this.type = type;
@@ -197,9 +203,11 @@ public class BoutiqueCategoryFragment extends BaseFragment
                                     }
                                 } else {
                                     AppTools.showToast(getActivity(), meta.getDesc());
+                                    showNetworkFailed();
                                 }
                             }
                         } catch (Exception e) {
+                            showNetworkFailed();
                         }
 
                     }
