@@ -1,6 +1,7 @@
 package com.normelin.royal.activity.custom;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -20,6 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.apkupdate.util.UIUtil;
 import com.normelin.royal.bean.ShareModel;
@@ -37,7 +40,9 @@ import com.zalvalin.activity.Home;
 import com.alrevex.utils.ClipBordUtil;
 import com.alrevex.widget.AdvancedWebView;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 帮助中心
@@ -103,14 +108,23 @@ public class CustomerHelpActivity extends MBaseActivity implements View.OnClickL
         mWebView.addJavascriptInterface(new JsInterfaceController(this), "Alrevex");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                mWebView.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
+                    mWebView.loadUrl(url);
+                    return true;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理该链接的应用
+                }
                 return true;
             }
 
@@ -378,11 +392,16 @@ public class CustomerHelpActivity extends MBaseActivity implements View.OnClickL
          */
         @JavascriptInterface
         public void getQaInfo(String qa) {
-            String[] faqInfo = qa.split(",");
-            String[] titles = faqInfo[0].split(":");
-            String title = titles[1].substring(1,titles[1].length()-1);
-            String[] contents = faqInfo[1].split(":");
-            String content = contents[1].substring(1,contents[1].length()-2);
+            String title;
+            String content;
+            try {
+                JsonObject faqInfo = new Gson().fromJson(qa, JsonObject.class);
+                Iterator<Map.Entry<String, JsonElement>> fields = faqInfo.entrySet().iterator();
+                title = fields.next().getValue().getAsString();
+                content = fields.next().getValue().getAsString();
+            } catch (RuntimeException e) {
+                return;
+            }
 
             ShareModel share = new ShareModel();
             share.setTitle(title);
