@@ -189,6 +189,8 @@ public class WoLianCustomActivity extends BaseActivity implements View.OnClickLi
 
                 if (!TextUtils.isEmpty(response)) {
                     parseResult(response);
+                } else {
+                    showLoadingDialog(false);
                 }
 
             }
@@ -202,9 +204,10 @@ public class WoLianCustomActivity extends BaseActivity implements View.OnClickLi
      */
     public String getFromAssets() {
         String result = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open("text.txt"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
 
             while ((line = bufReader.readLine()) != null) {
@@ -214,6 +217,13 @@ public class WoLianCustomActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
             return null;
 
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return result;
     }
