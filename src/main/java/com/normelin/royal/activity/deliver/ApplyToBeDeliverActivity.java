@@ -320,7 +320,9 @@ public class ApplyToBeDeliverActivity extends BaseActivity implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        initSmsReader();
+        if (mSMSBroadcastReceiver == null) {
+            initSmsReader();
+        }
     }
 
 
