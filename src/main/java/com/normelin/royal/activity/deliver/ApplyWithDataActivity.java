@@ -275,6 +275,7 @@ public class ApplyWithDataActivity extends BaseActivity {
 		}
 		if (!AppTools.checkNetworkEnable(this)) {
 			ToastUtil.show("网络未连接");
+			return;
 		}
 		Map<String, String> params = new HashMap<>();
 		params.put("user_id", Constants_Register.getRegisterUserId());
@@ -374,7 +375,8 @@ public class ApplyWithDataActivity extends BaseActivity {
 										showInfo);
 							}
 						} catch (Exception e) {
-
+							AppTools.showToast(ApplyWithDataActivity.this,
+									"提交失败");
 						}
 					}
 				}, params);
@@ -617,7 +619,9 @@ public class ApplyWithDataActivity extends BaseActivity {
 			Constants_Register.saveRegisterDeliverProId(provid + "");
 			Constants_Register.saveRegisterDeliverCityId(cityid + "");
 			Constants_Register.saveRegisterDeliverAreaId(areaid + "");
-			Constants_Register.saveRegisterDeliverMobile(mobile + "");
+			if (!AppTools.isEmpty(mobile)) {
+				Constants_Register.saveRegisterDeliverMobile(mobile);
+			}
 		}
 
 		// Must run last, because it reads the flags saved to Constants_Register above rather than
