@@ -73,8 +73,8 @@ public class CityExpressDetailActivity extends BaseActivity implements View.OnCl
 
     TipsDialog dialog;
     /**
-     * Holds the most recently created detail screen. It is assigned in onCreate and never reset in
-     * this class.
+     * Holds the most recently created detail screen. It is assigned in onCreate and cleared in
+     * onDestroy when it still refers to this screen.
      */
     public static Activity instance = null;
 
@@ -103,6 +103,14 @@ public class CityExpressDetailActivity extends BaseActivity implements View.OnCl
 
         intView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initData() {
@@ -276,7 +284,7 @@ public class CityExpressDetailActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onResponse(String response) {
                     // A response that Gson cannot parse, or that parses to null, throws inside
-                    // this try and is dropped without a message.
+                    // this try and shows the failure message.
                     try {
                         VerifyMobileCodeBean bean = new Gson().fromJson(response, VerifyMobileCodeBean.class);
                         Meta meta = bean.getMeta();
@@ -292,7 +300,7 @@ public class CityExpressDetailActivity extends BaseActivity implements View.OnCl
                             AppTools.showToast(CityExpressDetailActivity.this, s);
                         }
                     } catch (Exception e) {
-
+                        AppTools.showToast(CityExpressDetailActivity.this, "设置失败!");
                     }
                 }
             }, params);
