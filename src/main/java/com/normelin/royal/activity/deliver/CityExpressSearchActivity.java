@@ -63,6 +63,7 @@ public class CityExpressSearchActivity extends BaseActivity implements PullToRef
      */
     private int curNum = 0;
     private String store_id = "";
+    private boolean loading = false;
 
     @OnClick(R.id.iv_clear)
     public void clearSearch(){
@@ -92,10 +93,11 @@ public class CityExpressSearchActivity extends BaseActivity implements PullToRef
                     //搜索功能
 
                     curNum = 0;
-                    // A search restarts at page 1 and clears the rows. The adapter is only
-                    // notified once the response arrives.
+                    // A search restarts at page 1 and clears the rows. The adapter is notified
+                    // right away and again once the response arrives.
                     if (list != null) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     search_content = et_box.getText().toString().trim();
                     getStoreOrderList();
@@ -164,10 +166,12 @@ public class CityExpressSearchActivity extends BaseActivity implements PullToRef
 
             Util.generateKey(params);
             String url = UrlContainer.getServerUrl() + "v2/index.php/Shop/Citydeliver/getStoreOrderList";
+            loading = true;
 
             OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    loading = false;
                     // Undo the increment so a retry asks for the same page.
                     curNum--;
                     AppTools.showToast(CityExpressSearchActivity.this, "网络访问异常");
@@ -175,6 +179,7 @@ public class CityExpressSearchActivity extends BaseActivity implements PullToRef
 
                 @Override
                 public void onResponse(String response) {
+                    loading = false;
                     // An empty response or a parse exception leaves curNum incremented, unlike the
                     // failure paths below.
                     if (!TextUtils.isEmpty(response)) {
@@ -229,13 +234,16 @@ public class CityExpressSearchActivity extends BaseActivity implements PullToRef
         curNum = 0;
         if(list != null){
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         getStoreOrderList();
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        getStoreOrderList();
+        if (!loading) {
+            getStoreOrderList();
+        }
         // The footer indicator closes after a fixed 1000 ms, independent of when the response
         // arrives.
         mPullToRefreshView.postDelayed(new Runnable() {
