@@ -115,6 +115,8 @@ public class CourierToExpressDetailActivity extends BaseActivity implements View
                         tipView.hide();
                         setData(object.body);
                     }
+                } else {
+                    tipView.showEmpty("\u6570\u636e\u52a0\u8f7d\u5931\u8d25");
                 }
 
 
