@@ -129,10 +129,10 @@ public class CourierToStoreDeliveryActivity extends BaseActivity implements Pull
                     if (object.body == null) {
                         showNoData();
                     } else if (object.body.list != null && object.body.list.size() == 0) {
-                        // An empty page changes the view only on pull-down. On load-more the
-                        // current list stays, and pageNum keeps its increment, e.g. page 3 empty
-                        // leaves pageNum at 3 and the next pull-up asks for 4.
-                        if (updatetag == 1) {
+                        // An empty page changes the view only on first load, reload or pull-down.
+                        // On load-more the current list stays, and pageNum keeps its increment,
+                        // e.g. page 3 empty leaves pageNum at 3 and the next pull-up asks for 4.
+                        if (updatetag != 2) {
                             showNoData();
                         }
                     } else {
@@ -171,6 +171,7 @@ public class CourierToStoreDeliveryActivity extends BaseActivity implements Pull
         if (updatetag != 2) {
             //第一次进入或刷新列表时 先清空之前拿到的列表信息
             deliverList.clear();
+            adapter.notifyDataSetChanged();
         }
         if (body.list == null || body.list.size() <= 0 ) {
             return;
