@@ -152,6 +152,7 @@ public class DeliverInfoActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppTools.showToast(DeliverInfoActivity.this, "提交失败");
                     }
                 }
             }, map);
