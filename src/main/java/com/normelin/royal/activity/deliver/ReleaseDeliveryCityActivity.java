@@ -281,11 +281,11 @@ public class ReleaseDeliveryCityActivity extends BaseActivity implements View.On
         }
         // The region checks come after the detail-address checks, so the address messages are
         // shown first.
-        if (fromProId.equals("0") || fromCityId.equals("0") ||  fromAreaId.equals("0")){
+        if (fromProId == null || fromCityId == null || fromAreaId == null || fromProId.equals("0") || fromCityId.equals("0") ||  fromAreaId.equals("0")){
             AppTools.showToast(this,"请选择发货的地区");
             return;
         }
-        if (toProId.equals("0") || toCityId.equals("0") ||  toAreaId.equals("0")){
+        if (toProId == null || toCityId == null || toAreaId == null || toProId.equals("0") || toCityId.equals("0") ||  toAreaId.equals("0")){
             AppTools.showToast(this,"请选择收货的地区");
             return;
         }
