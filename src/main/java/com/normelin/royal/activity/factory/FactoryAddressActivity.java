@@ -1,6 +1,7 @@
 package com.normelin.royal.activity.factory;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
@@ -151,6 +152,9 @@ public class FactoryAddressActivity extends BaseActivity implements View.OnClick
                     // With no known location, a tap leaves the fields and ids untouched.
                     if (!AppTools.isEmptyString(nowPositionAddress)) {
                         seltctAddressShow(nowPositionAddress);
+                        if (info == null) {
+                            info = new AddrInfo();
+                        }
                         info.setProvid(Integer.parseInt(Home.provid));
                         info.setCityid(Integer.parseInt(Home.cityId));
                         info.setAreaid(Integer.parseInt(Home.areaid));
@@ -160,7 +164,7 @@ public class FactoryAddressActivity extends BaseActivity implements View.OnClick
                     selectAddress();
                     break;
                 case R.id.btn_save:
-                    if (AppTools.isEmptyString(et_detailAddress.getText().toString().trim())) {
+                    if (AppTools.isEmptyString(tv_selectAddress.getText().toString().trim())) {
                         AppTools.showToast(getApplicationContext(), "请填写地址！");
                         return;
                     }
@@ -244,7 +248,7 @@ public class FactoryAddressActivity extends BaseActivity implements View.OnClick
      * @param addressStr
      */
     private void searchPosition(String addressStr) {
-        String url = "http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&s=rsv3&platform=JS&logversion=2.0&sdkversion=1.3&address=" + addressStr;
+        String url = "http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&s=rsv3&platform=JS&logversion=2.0&sdkversion=1.3&address=" + Uri.encode(addressStr);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
