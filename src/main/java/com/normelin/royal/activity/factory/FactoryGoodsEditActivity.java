@@ -201,6 +201,9 @@ public class FactoryGoodsEditActivity extends BaseActivity implements PullToRefr
         // started it.
         pull_refersh.onHeaderRefreshComplete();
         pull_refersh.onFooterRefreshComplete();
+        if (pageNumber > 1) {
+          pageNumber -= 1;
+        }
         loadView.showNetworkNo();
       }
 
