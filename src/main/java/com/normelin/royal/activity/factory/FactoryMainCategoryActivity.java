@@ -163,6 +163,11 @@ public class FactoryMainCategoryActivity extends BaseActivity implements View.On
 						factoryMainCategoryBean.setType(0);
 						secoundAdapter.notifyDataSetChanged();
 						tv_selectNum.setText(selectList.size()+"/6");
+						if (selectList.size() > 0) {
+							tv_secondSelectItem.setText("已选择");
+						}else {
+							tv_secondSelectItem.setText("请选择");
+						}
 						
 					}
 				});
@@ -213,6 +218,7 @@ public class FactoryMainCategoryActivity extends BaseActivity implements View.On
 				// which the load above replaces.
 				selectList.clear();
 				tagAdapter.notifyDataChanged();
+				tv_secondSelectItem.setText("请选择");
 				tv_selectNum.setText(selectList.size()+"/6");
 			}
 		});
