@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,10 @@ public class FactoryMainProductActivity extends BaseActivity implements
      * it was picked.
      */
     private Map<String,Integer> selectMap;
+    /**
+     * First-level category id of the latest second-level request.
+     */
+    private String secoundCategoryId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,6 +172,11 @@ public class FactoryMainProductActivity extends BaseActivity implements
                         bean.setType(0);
                         secoundAdapter.notifyDataSetChanged();
                         tv_selectNum.setText(selectList.size() + "/20");
+                        if (selectList.size() > 0) {
+                            tv_secondSelectItem.setText("已选择");
+                        } else {
+                            tv_secondSelectItem.setText("请选择");
+                        }
                     }
                 });
                 return view;
@@ -217,6 +227,7 @@ public class FactoryMainProductActivity extends BaseActivity implements
 
                 selectList.clear();
                 tagAdapter.notifyDataChanged();
+                tv_secondSelectItem.setText("请选择");
 
                 tv_selectNum.setText(selectList.size() + "/20");
             }
@@ -417,7 +428,8 @@ public class FactoryMainProductActivity extends BaseActivity implements
      * @param categoryID
      *            一级分类的id
      */
-    private void loadSecoundItem(String categoryID) {
+    private void loadSecoundItem(final String categoryID) {
+        secoundCategoryId = categoryID;
         loading.show();
         String url = UrlContainer.getServerUrl()
                 + "v2/index.php/Factory/Index/getFactoryGoodsCategories";
@@ -442,6 +454,9 @@ public class FactoryMainProductActivity extends BaseActivity implements
                     @Override
                     public void onResponse(String response) {
                         loading.dismiss();
+                        if (!TextUtils.equals(categoryID, secoundCategoryId)) {
+                            return;
+                        }
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -451,6 +466,7 @@ public class FactoryMainProductActivity extends BaseActivity implements
                                 // Refilled with newly parsed beans, each keeping the type parsed
                                 // from the response.
                                 secoundList.clear();
+                                selectMap.clear();
                                 int size = jsonArray.length();
                                 for (int i = 0; i < size; i++) {
                                     FactoryMainProductBean resultBean = gson
@@ -459,13 +475,23 @@ public class FactoryMainProductActivity extends BaseActivity implements
                                     secoundList.add(resultBean);
                                 }
                                 secoundAdapter.notifyDataSetChanged();
+                            } else {
+                                showSecoundLoadFailed();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showSecoundLoadFailed();
                         }
                     }
 
                 }, params);
 
+    }
+
+    private void showSecoundLoadFailed() {
+        secoundList.clear();
+        selectMap.clear();
+        secoundAdapter.notifyDataSetChanged();
+        AppTools.showToast(getApplicationContext(), "加载失败，请重试！");
     }
 }
