@@ -166,11 +166,11 @@ public class FactoryRecommendActivity extends BaseActivity implements SendUserDi
                                 if(response.contains("body")){
                                     String body=jsonObject.getString("body");
                                     if(body!=null&&!body.trim().equals("")&&jsonObject.isNull("body")==false) {
-                                        // Any body text containing "{}" is read as an object, and
+                                        // A body that is a JSON object is read as an object, and
                                         // only an exactly empty object shows the input area. All
                                         // other bodies are read as an array. A body that is not an
                                         // array throws, and the catch below handles it.
-                                        if (body.trim().contains("{}")) {
+                                        if (jsonObject.opt("body") instanceof JSONObject) {
                                             JSONObject body1 = jsonObject.getJSONObject("body");
                                             if (body1 != null && body1.toString().trim().equals("{}")) {
                                                 editArea.setVisibility(View.VISIBLE);
@@ -217,11 +217,12 @@ public class FactoryRecommendActivity extends BaseActivity implements SendUserDi
 								AppTools.showToast(getApplicationContext(), meta.getDesc());
 						}
 					}
-					// This is reached only when parsing succeeds. On an exception the loading
-					// dialog stays open.
+					// This is reached only when parsing succeeds. On an exception the catch below
+					// dismisses the loading dialog.
 					loading.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					loading.dismiss();
 				}
 			}
 		},paramsMap);
@@ -406,9 +407,10 @@ public class FactoryRecommendActivity extends BaseActivity implements SendUserDi
 	 * Returns null if reading fails.
 	 */
 	public String getFromAssets(){
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open("text.txt") );
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line="";
 			String result="";
 			while((line = bufReader.readLine()) != null)
@@ -416,6 +418,14 @@ public class FactoryRecommendActivity extends BaseActivity implements SendUserDi
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
