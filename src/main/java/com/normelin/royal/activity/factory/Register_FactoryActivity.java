@@ -142,7 +142,7 @@ public class Register_FactoryActivity extends BaseActivity implements View.OnCli
 			factoryOpenFrm = new Register_Factory_OpenFragment();
 		}
 		beginTransaction.replace(R.id.register_container, factoryOpenFrm);
-		beginTransaction.commit();
+		beginTransaction.commitAllowingStateLoss();
 	}
 
 	private FactoryDetailInfoBean factoryDetailInfoBean;
