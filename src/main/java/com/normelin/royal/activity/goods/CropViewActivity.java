@@ -84,6 +84,7 @@ public class CropViewActivity extends BaseActivity implements View.OnClickListen
         	widthOrHeights = new int[]{1,1};
         }
         mCropView.of(uri).withAspect(widthOrHeights[0], widthOrHeights[1]).initialize(this);
+        selectHighQuality(mHighQualityBtn.isSelected() ? false : true);
     }
     private void initView() {
         setTitle("图片裁剪");
@@ -94,8 +95,7 @@ public class CropViewActivity extends BaseActivity implements View.OnClickListen
 
         mHighQualityBtn.setOnClickListener(this);
         mOriginalQualityBtn.setOnClickListener(this);
-        // Original is marked selected, but no output size is set until one of the buttons is
-        // tapped.
+        // Original is marked selected; its output size is set once the image size is read.
         mOriginalQualityBtn.setSelected(true);
         mTopView.getTv_right().setOnClickListener(this);
     }
@@ -159,9 +159,8 @@ public class CropViewActivity extends BaseActivity implements View.OnClickListen
             if(cropWidthHeight>960){
                 cropWidthHeight = 960;
             }
-            // This is integer division: {1,1} and {3,2} both give 1 and take the square branch,
-            // {3,1} outputs 6×2, and a second entry of 0 throws.
-            if (!(widthOrHeights[0]/widthOrHeights[1] == 1)) {
+            // A non-square aspect outputs twice the asked size, e.g. 480×200 gives 960×400.
+            if (widthOrHeights[0] != widthOrHeights[1]) {
                 mCropView.withOutputSize(widthOrHeights[0]*2, widthOrHeights[1]*2);
             } else {
             	mCropView.withOutputSize(cropWidthHeight, cropWidthHeight);
