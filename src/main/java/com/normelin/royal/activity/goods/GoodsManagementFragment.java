@@ -178,6 +178,7 @@ public class GoodsManagementFragment extends LazyFragment implements PullToRefre
         }
         if (list != null && list.size() > 0) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         pageNumber = 1;
         loadGoodsListApi();
@@ -237,12 +238,19 @@ public class GoodsManagementFragment extends LazyFragment implements PullToRefre
         // The url stays empty when context is null. That happens after the platform recreates the
         // fragment through the no-argument constructor. In that case no request is sent.
         if (TextUtils.isEmpty(url)) {
-
+            pull_refersh.onHeaderRefreshComplete();
+            pull_refersh.onFooterRefreshComplete();
+            if (list.size() == 0) {
+                layoutContainer.showEmptyView();
+            }
             return;
         }
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 pull_refersh.onHeaderRefreshComplete();
                 pull_refersh.onFooterRefreshComplete();
                 error("网络异常");
