@@ -169,6 +169,14 @@ public class GoodsSettingActivity extends BaseActivity {
                 }, keyParams);
     }
 
+    private static double parseOrNegative(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     private void setStoreCommonConf() {
         // These are final so the save callback can copy the exact sent values into the cached
         // store bean.
@@ -176,7 +184,7 @@ public class GoodsSettingActivity extends BaseActivity {
         // An empty field skips its check and is sent as an empty string. Values from 0 to 100
         // inclusive pass here.
         if (!AppTools.isEmptyString(share_percent)) {
-            double commission = Double.parseDouble(share_percent);
+            double commission = parseOrNegative(share_percent);
             if (commission < 0 || commission > 100) {
                 showToast("分享推广提成必须大于0%小于100%");
                 return;
@@ -184,7 +192,7 @@ public class GoodsSettingActivity extends BaseActivity {
         }
         final String discount = et_member.getText().toString().trim();
         if (!AppTools.isEmptyString(discount)) {
-            double dis = Double.parseDouble(discount);
+            double dis = parseOrNegative(discount);
             // Unlike the other two fields, 0 is rejected here, while 100 is accepted.
             if (dis <= 0 || dis > 100) {
                 showToast("会员优惠请输入1~100之间的整数");
@@ -193,7 +201,7 @@ public class GoodsSettingActivity extends BaseActivity {
         }
         final String invoice_rate = et_invoice.getText().toString().trim();
         if (!AppTools.isEmptyString(invoice_rate)) {
-            double invoice = Double.parseDouble(invoice_rate);
+            double invoice = parseOrNegative(invoice_rate);
             if (invoice < 0 || invoice > 100) {
                 showToast("发票税率必须大于0%小于100%");
                 return;
