@@ -130,9 +130,9 @@ public class PlayPreviewVideo extends ChatBaseActivity implements
             } else {
                 finish();
             }
+            return true;
         }
-        // Returns true for every key code, so no key press here reaches the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
