@@ -672,6 +672,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
 				return true;
 			}
 			checkConfirmLeave();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -844,8 +845,10 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
 							ArrayList<AllShippingListResponse.WayList> goodsSendWayList = goodsDetailBean.getStoreSendWayList();
 							// Copies the saved selection flag into isSelected, so the chooser
 							// opens with the goods' current ways ticked.
-							for (AllShippingListResponse.WayList goodsSendway : goodsSendWayList) {
-								goodsSendway.setIsSelected(goodsSendway.getIsSelect());
+							if (goodsSendWayList != null) {
+								for (AllShippingListResponse.WayList goodsSendway : goodsSendWayList) {
+									goodsSendway.setIsSelected(goodsSendway.getIsSelect());
+								}
 							}
 							intent.putParcelableArrayListExtra("storeSendWayList", goodsSendWayList);
 						}
@@ -1039,7 +1042,12 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
 		if(StringUtil.isEmpty(sharePercent)) {
 			tempSharePercent = 0;
 		} else{
-			tempSharePercent = Double.valueOf(sharePercent);
+			try {
+				tempSharePercent = Double.valueOf(sharePercent);
+			} catch (NumberFormatException e) {
+				AppTools.showToast(this,"请输入有效的数字");
+				return;
+			}
 			if(tempSharePercent < 0 || tempSharePercent > 25){
 				AppTools.showToast(this,"请输入的分享提成最高是25%");
 				return;
@@ -2105,7 +2113,9 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
 		boolean hasClass = list != null && list.size() > 0;
 		classificationTextView.setText(hasClass ? "已设置" : "");
 		mSelectedClassIds.clear();
-		mSelectedClassIds.addAll(list);
+		if (hasClass) {
+			mSelectedClassIds.addAll(list);
+		}
 	}
 
 	/**
