@@ -439,9 +439,16 @@ public class ReleaseGoodsIntroductionActivity extends BaseActivity implements On
 		String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT); // 视频高度
 		String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH); // 视频宽度
 		String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);// 时长
+		try
+		{
+			retr.release();
+		} catch (java.io.IOException e)
+		{
+			e.printStackTrace();
+		}
 		// 删除无效视频
 		if (AppTools.isEmpty(height) || AppTools.isEmpty(width) || AppTools.isEmpty(duration)
-				|| Integer.valueOf(height) == 0 || Integer.valueOf(height) == 0
+				|| Integer.valueOf(height) == 0 || Integer.valueOf(width) == 0
 				|| Integer.valueOf(duration) == 0)
 		{
 			AppTools.showToast(this, "无效视频文件");
