@@ -160,9 +160,11 @@ public class ReleaseGoodsSendwayActivity extends BaseActivity {
                         Gson gson = new Gson();
                         ShipJsonData sd = gson.fromJson(str, ShipJsonData.class);
 
+                        selectSendway = "";
                         for (SendWayBean sw : response.body) {
-                            if (sw.getSwayid().equals(sd.getSwayid())) {
+                            if (sd != null && sw.getSwayid().equals(sd.getSwayid())) {
                                 sw.setSelected(true);
+                                selectSendway = sw.getSwayid();
                             } else {
                                 sw.setSelected(false);
                             }
