@@ -411,6 +411,7 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements View.OnClic
 
                 tv_specificationName.setText("已选择:" + sb.toString());
                 selectSpec.addAll(fromEditlist);
+                setBatchTitleVisible();
             }
 
         } else
@@ -797,6 +798,7 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements View.OnClic
                 if (specAdapter == null)
                 {
                     specAdapter = new SettingSelectSpecificationsOnceAdapter(RleaseGoodsSpecActivity.this, specs);
+                    specAdapter.setTopGridViewItemListener(RleaseGoodsSpecActivity.this);
                 }
 
 
@@ -810,7 +812,7 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(int httpCode, String message, int showNotice)
             {
-
+                AppTools.showToast(getApplicationContext(), message);
 
             }
         }, this);
@@ -947,7 +949,9 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements View.OnClic
                         List<SpecificationValuesBean> speci_value_list = specificationsListOnceAdapterBean.getSpeci_value_list();
                         if (speci_value_list == null)
                         {
-                            speci_value_list = new ArrayList<SpecificationValuesBean>();
+                            ArrayList<SpecificationValuesBean> emptyList = new ArrayList<SpecificationValuesBean>();
+                            specificationsListOnceAdapterBean.setSpeci_value_list(emptyList);
+                            speci_value_list = emptyList;
                         }
                         addDefaultData(speci_value_list, specificationsListOnceAdapterBean.getSpeci_name());
                     }
@@ -1025,7 +1029,9 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements View.OnClic
                         List<SpecificationValuesBean> speci_value_list = specificationsListOnceAdapterBean.getSpeci_value_list();
                         if (speci_value_list == null)
                         {
-                            speci_value_list = new ArrayList<SpecificationValuesBean>();
+                            ArrayList<SpecificationValuesBean> emptyList = new ArrayList<SpecificationValuesBean>();
+                            specificationsListOnceAdapterBean.setSpeci_value_list(emptyList);
+                            speci_value_list = emptyList;
                         }
                         addDefaultData(speci_value_list, specificationsListOnceAdapterBean.getSpeci_name());
                     }
@@ -1555,8 +1561,9 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements View.OnClic
 
                 // Local state changes only after the server delete succeeds.
                 specs.get(parentPosition).getSpeci_value_list().remove(bean);
-                // A remaining size of 1 drops the spec's whole selection from selectMap.
-                if (specs.get(parentPosition).getSpeci_value_list().size() == 1)
+                // When only the placeholder remains, drop the spec's whole selection from selectMap.
+                if (specs.get(parentPosition).getSpeci_value_list().size() == 1
+                        && specs.get(parentPosition).getSpeci_value_list().get(0).getType() == 1)
                 {
                     int key = Integer.parseInt(specs.get(parentPosition).getSpeci_id());
                     selectMap.remove(key);
@@ -1572,6 +1579,10 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements View.OnClic
                             if (!TextUtils.isEmpty(bean.getSpeci_value_id()) && bean.getSpeci_value_id().equals(selectBean.getSpeci_value_id()))
                             {
                                 selectMap.get(key).remove(selectBean);
+                                if (selectValues.isEmpty())
+                                {
+                                    selectMap.remove(key);
+                                }
                                 // Leave the for-each right after removing from the list it
                                 // iterates; continuing would throw
                                 // ConcurrentModificationException.
