@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -138,8 +139,13 @@ public class SelectSendRangeActivity extends BaseActivity implements CompoundBut
 	}
 
 	public void onClickSaveRange(View view) {
+		int range = getSendRange();
+		if (range <= 0) {
+			Toast.makeText(this, "请设置有效的配送范围", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent data = new Intent();
-		data.putExtra("key_bundle_data_1", getSendRange());
+		data.putExtra("key_bundle_data_1", range);
 		setResult(RESULT_OK, data);
 		finish();
 	}
