@@ -141,7 +141,9 @@ public class SelectSendWayActivity extends BaseActivity{
                             // that follows lands in the catch below.
                             List<SendWayBean> arrayList = gson.fromJson(json.optJSONObject("body").optString("list"), new TypeToken<ArrayList<SendWayBean>>(){}.getType());
                             list.clear();
-                            list.addAll(arrayList);
+                            if(arrayList != null){
+                                list.addAll(arrayList);
+                            }
                             if(list == null || list.size() <=0 ){
                                 loadView.showEmpty("暂无配送方式");
                             }else{
@@ -150,13 +152,16 @@ public class SelectSendWayActivity extends BaseActivity{
                                 list.get(0).setCheck(true);
                                 adapter.notifyDataSetChanged();
                             }
+                        }else{
+                            loadView.showNetworkNo();
+                            AppTools.showToast(getApplicationContext(), "网络异常");
                         }
                     }else{
-                        // Reached only when "meta" is absent or unparsable; other codes with a
-                        // valid meta fall through silently.
+                        // Reached only when "meta" is absent or unparsable.
                         AppTools.showToast(getApplicationContext(), "网络异常");
                     }
                 }catch(Exception e){
+                    loadView.showNetworkNo();
                     AppTools.showToast(getApplicationContext(), "数据解析异常");
                 }
             }
