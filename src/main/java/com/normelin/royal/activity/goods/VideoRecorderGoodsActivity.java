@@ -296,6 +296,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
                     // On a recorder error the recorder is released and the recording flag cleared.
                     MediaRecorderInterface.getIntance().releaseMediaRecorder();
                     isRecording = false;
+                    handler.removeCallbacks(timeRun);
                 }
             });
             isRecording = true;
@@ -311,6 +312,16 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
 
         } catch (Exception e) {
             e.printStackTrace();
+            isPause2 = true;
+            rlRecord.setVisibility(View.GONE);
+            if (saveVideoPath.equals("")) {
+                isStarting = false;
+                rlStart.setVisibility(View.VISIBLE);
+            } else {
+                isPause = true;
+                time++;
+                llPause.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -455,7 +466,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
                         }
                         Intent mediaScanIntent = new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri contentUri = Uri.fromFile(file);
+                        Uri contentUri = Uri.fromFile(orgin);
                         mediaScanIntent.setData(contentUri);
                         sendBroadcast(mediaScanIntent);
                         loadingDialog.dismiss();
@@ -471,7 +482,8 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        loadingDialog.dismiss();
+                        videoAppend = true;
                     }
 
                 }
@@ -495,8 +507,8 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
      */
     private long getDuration(String m) {
         long duration = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(m);
             String sduration = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -507,6 +519,11 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
             }
 
         } catch (Exception e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         return duration;
     }
@@ -548,6 +565,8 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
             // Flash is refused while the front camera is in use.
             if (CameraInterface.getIntance().getCurrentCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 AppTools.showToast(this, "前置摄像头不能开闪光灯");
+                // The caller flips the flag after this returns, so it is flipped back here.
+                isOpenFlash = !isOpenFlash;
                 return;
             }
             CameraInterface.getIntance().openLightOn();
