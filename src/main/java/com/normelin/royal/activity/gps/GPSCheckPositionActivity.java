@@ -203,8 +203,12 @@ public class GPSCheckPositionActivity extends BaseMapActivity implements View.On
                 } else {
                     distanceTip = "    你填写的地址与GPS获取的位置相差" + AppTools.doubleFormatMoney2(distance / 1000) + "公里，请确认填写的地址是否有误？" + "\n工厂地址:" + detailAddress;
                 }
-                // The dialog and its text are built on first use only. Later calls re-show the
-                // same instance with the text fixed at creation.
+                // The dialog is built again on each mismatch so its text shows the current
+                // distance.
+                if (null != checkGpsFailDialog) {
+                    checkGpsFailDialog.dismiss();
+                    checkGpsFailDialog = null;
+                }
                 if (null == checkGpsFailDialog) {
                     TextView textView = new TextView(this);
                     textView.setTextColor(getResources().getColor(R.color.dialog_bg_black));
@@ -254,10 +258,14 @@ public class GPSCheckPositionActivity extends BaseMapActivity implements View.On
                 } else {
                     tv_tishi.setText("你填写的地址与GPS获取的位置基本吻合，工厂经纬度校准成功。");
                 }
+                if (null != checkGpsOkDialog) {
+                    checkGpsOkDialog.dismiss();
+                    checkGpsOkDialog = null;
+                }
                 if (null == checkGpsOkDialog) {
                     // checkGpsOkDialog is also built by searchPosition and showGeocodeErrorDialog.
-                    // Whichever path creates it first decides the content shown on every later
-                    // show().
+                    // Any dialog left from those paths is dropped above so the success content is
+                    // shown here.
                     checkGpsOkDialog = DialogUtil.createOkCancleDialog1(titleView,
                             this, false, "提示", "确定",
                             new View.OnClickListener() {
@@ -454,6 +462,7 @@ public class GPSCheckPositionActivity extends BaseMapActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppTools.showToast(GPSCheckPositionActivity.this, getString(R.string.connect_to_the_network_error));
                 }
             }
 
