@@ -257,6 +257,9 @@ public class HandCheckPositionActivity extends BaseMapActivity {
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                    return;
+                }
                 List<PoiItem> list_poi = regeocodeResult.getRegeocodeAddress().getPois();
                 // The old list and selection are dropped before refilling. If no POIs come back
                 // the list stays empty and Save does nothing.
