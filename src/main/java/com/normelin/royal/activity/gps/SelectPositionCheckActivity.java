@@ -87,14 +87,15 @@ public class SelectPositionCheckActivity extends BaseActivity implements View.On
                         intent.putExtra("factoryaddress", factoryAddress);
                         intent.putExtra("pca", pca);
                         startActivity(intent);
+                        finish();
                     }
                 } else {
                     /**
                      * 店铺认证
                      */
                     ActivityJumpManager.toVerifyAddress(this, pca, detail_addr);
+                    finish();
                 }
-                finish();
             }
         } else if (id == R.id.layout_hand) {
             if (mNeedResult) {
