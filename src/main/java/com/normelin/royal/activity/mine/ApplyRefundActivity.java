@@ -226,7 +226,8 @@ public class ApplyRefundActivity extends BaseActivity {
 
 			@Override
 			public void onError(int errcode, String errorMsg) {
-
+				Logger.t(this.getClass().getSimpleName()).d("errorCode: " + errcode + ", errorMessage: " + errorMsg);
+				AppTools.showToast(ApplyRefundActivity.this, "获取售后信息失败!");
 			}
 		});
 	}
@@ -386,6 +387,8 @@ public class ApplyRefundActivity extends BaseActivity {
 
 			@Override
 			public void onError(int errcode, String errorMsg) {
+				Logger.t(this.getClass().getSimpleName()).d("errorCode: " + errcode + ", errorMessage: " + errorMsg);
+				AppTools.showToast(ApplyRefundActivity.this, "获取退款原因失败!");
 			}
 		});
 	}
@@ -514,7 +517,12 @@ public class ApplyRefundActivity extends BaseActivity {
 			float applyAmount = -1;
 
 			if (!AppTools.isEmptyString(refundPrice)) {
-				applyAmount = Float.valueOf(refundPrice);
+				try {
+					applyAmount = Float.valueOf(refundPrice);
+				} catch (NumberFormatException e) {
+					AppTools.showToast(this, "请输入正确的金额!");
+					return;
+				}
 			}
 
 			float maxAmount = -1;
