@@ -216,6 +216,7 @@ public class DistributorsDetailActivity extends BaseActivity implements PullToRe
 										}
 										layoutContainer.showContentView();
 										distributorBeens.addAll(list);
+										page++;
 									} else {
 										// An empty first page clears stale rows and shows the
 										// empty view. An empty later page reports the end only if
@@ -340,6 +341,7 @@ public class DistributorsDetailActivity extends BaseActivity implements PullToRe
 										}
 										layoutContainer.showContentView();
 										distributorBeens.addAll(list);
+										page++;
 									} else {
 										if (page == 1) {
 											distributorBeens.clear();
