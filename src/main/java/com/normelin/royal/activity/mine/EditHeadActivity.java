@@ -259,7 +259,7 @@ public class EditHeadActivity extends BaseActivity implements View.OnClickListen
 								if (!StringUtil.isEmpty(path)) {
 									if (isEnterPriseUser(EditHeadActivity.this)) {
 										FactoryCache.setLogo(mUploadFragment.getOssObjectUrl(path));
-									} else {
+									} else if (!isPersonal && !AppTools.isEmptyString(Home.storid) && AppTools.isInteger(Home.storid)) {
 										CustomBean customBean = RoyalApplication.getInstance().getCustomBean();
 										if (null != customBean && null != customBean.getUserStoreBean()) {
 											customBean.getUserStoreBean().setLogo(mUploadFragment.getOssObjectUrl(path));
