@@ -258,10 +258,15 @@ public class MyDistributorsActivity extends BaseActivity implements PullToRefres
                                     }
                                 }
                             } else {
-                                // A non-200 code only shows the server's description. The list and
-                                // layout state are not touched.
+                                // A non-200 code shows the server's description. With no rows, the
+                                // error view with retry replaces the loading view.
                                 showToast(desc);
+                                if (distributorBeens.size() == 0) {
+                                    layoutContainer.showInternetExceptionView();
+                                }
                             }
+                        } else if (distributorBeens.size() == 0) {
+                            layoutContainer.showInternetExceptionView();
                         }
                     } catch (Exception e) {
                         if (distributorBeens.size() > 0) {
@@ -394,8 +399,12 @@ public class MyDistributorsActivity extends BaseActivity implements PullToRefres
                                 }
                             } else {
                                 showToast(desc);
-
+                                if (distributorBeens.size() == 0) {
+                                    layoutContainer.showInternetExceptionView();
+                                }
                             }
+                        } else if (distributorBeens.size() == 0) {
+                            layoutContainer.showInternetExceptionView();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
