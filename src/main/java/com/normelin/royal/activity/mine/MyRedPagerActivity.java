@@ -23,6 +23,16 @@ public class MyRedPagerActivity extends FragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myredpaper);
 		initView();
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.ll_container);
+		if (savedInstanceState != null && restored instanceof MyRedPagerFragment && restored.getArguments() != null) {
+			lastIndex = restored.getArguments().getInt("type");
+			if (lastIndex == 1) {
+				outRedPagerFragment = (MyRedPagerFragment) restored;
+			} else {
+				getRedPagerFragment = (MyRedPagerFragment) restored;
+			}
+			return;
+		}
 		// The "get" fragment (type 0) is built here, so getFragments reuses this instance instead
 		// of creating another.
 		getRedPagerFragment = new MyRedPagerFragment();
