@@ -182,7 +182,7 @@ public class MyRedPagerFragment extends Fragment implements PullToRefreshView.On
 						}
 						setDataToView();
 						List<GetRedPager> tlist = new ArrayList<GetRedPager>();
-						for (int i = 0; i < jsonArray.length(); i++) {
+						for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 							JSONObject item = jsonArray.getJSONObject(i);
 							GetRedPager getRedPager = new GetRedPager();
 							if (item.has("name")) {
@@ -252,6 +252,7 @@ public class MyRedPagerFragment extends Fragment implements PullToRefreshView.On
 					if(tl != selectedIndex){
 						pageNo=1;
 						getGetRedPagers().clear();
+						adapter.notifyDataSetChanged();
 						loading.show();
 						getRedData();
 					}
