@@ -176,6 +176,59 @@ public class TakeawayBuyerJobsTest {
         assertEquals("1002", next.getStringExtra("smid"));
     }
 
+    /** Taps "+" on the row of the dish named name on the store page. */
+    private static void addDish(View root, String name) {
+        View row = withText(root, name).get(0);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_add).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aDishTheStoreNoLongerSellsLeavesTheCartTotal() {
+        // a first visit, when the store still sold a third dish; the buyer put it in the cart
+        answerStore();
+        server.answerBody(UrlContainer.getAllClassAndGoods(), "[{\"classid\":31,\"className\":\"Noodles\",\"goodsList\":["
+                + "{\"goodsid\":78,\"goodsName\":\"Fish noodle\",\"speciList\":[{\"goodsspeciid\":780,\"speciName\":\"Large\","
+                + "\"inventory\":20,\"unitPrice\":22,\"offlinePrice\":24,\"mealBoxFare\":1}]},"
+                + "{\"goodsid\":79,\"goodsName\":\"Pork noodle\",\"speciList\":[{\"goodsspeciid\":790,\"speciName\":\"Large\","
+                + "\"inventory\":20,\"unitPrice\":30,\"offlinePrice\":32,\"mealBoxFare\":1}]}]}]");
+        ActivityJumpManager.toTakeawayShopDetails(caller(), "501");
+        View first = openStarted(TakeAwayShopDetailActivity.class).getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(first, "Pork noodle").isEmpty()));
+        addDish(first, "Pork noodle");
+        assertEquals(1, TakeAwayShopCartCache.getCount("501"));
+
+        // back later: the store has taken that dish off; the buyer adds another one
+        View root = openStore().getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "Fish noodle").isEmpty()));
+        addDish(root, "Fish noodle");
+
+        View cart = root.findViewById(R.id.takeAwayShopCartView);
+        assertEquals("1", ((TextView) cart.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("¥23", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString()); // 22 + 1 box fee
+    }
+
+    @Test
+    public void cartTotalShowsOnADeviceWithADecimalComma() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            View root = openStore().getWindow().getDecorView();
+            assertTrue(AppRunner.waitFor(() -> !withText(root, "Fish noodle").isEmpty()));
+            addDish(root, "Fish noodle");
+            addDish(root, "Beef noodle");
+
+            View cart = root.findViewById(R.id.takeAwayShopCartView);
+            assertEquals("2", ((TextView) cart.findViewById(R.id.tv_count)).getText().toString());
+            assertEquals("¥42", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString()); // 22 + 18 + 2 box fees
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     @Test
     public void buyerRefundLoadsReasonsAndSendsTheChosenOne() {
         server.answerBody(UrlContainer.getOrderRefundReasonListUrl(), "{\"reason\":[{\"reasonId\":5,\"typeVal\":\"送错了\"},"
