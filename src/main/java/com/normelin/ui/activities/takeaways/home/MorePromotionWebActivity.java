@@ -241,7 +241,7 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
         webSettings.setAllowFileAccess(true);// 支持文件
         webSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         advancedWebView.addJavascriptInterface(new JsInterfaceController(), "promotion");
         advancedWebView.setWebChromeClient(new WebChromeClient() {
