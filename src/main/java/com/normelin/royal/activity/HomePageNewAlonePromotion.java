@@ -208,6 +208,7 @@ public class HomePageNewAlonePromotion extends BaseActivity implements View.OnCl
 		// The list is cleared before the request. With no network it stays empty until the next
 		// pull.
 		promotionGoodsList.clear() ;
+		promotionGoodsAdapter.notifyDataSetChanged() ;
 		if( AppTools.checkNetworkEnable(this) )
 		{
 			new PromotionGoodsTask().executeOnExecutor( SettingUtil.FULL_TASK_EXECUTOR) ;
@@ -231,9 +232,9 @@ public class HomePageNewAlonePromotion extends BaseActivity implements View.OnCl
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) 
 	{
-		goodsPageNumber ++ ;
 		if( AppTools.checkNetworkEnable(this) )
 		{
+			goodsPageNumber ++ ;
 			new PromotionGoodsTask().executeOnExecutor( SettingUtil.FULL_TASK_EXECUTOR) ;
 			//显示加载框
 			loading.show() ;

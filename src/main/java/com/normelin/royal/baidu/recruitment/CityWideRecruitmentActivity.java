@@ -604,8 +604,8 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 
 		// Increment before starting the task, because doInBackground reads pageNumber.
-		pageNumber++;
 		if (AppTools.checkNetworkEnable(this)) {
+			pageNumber++;
 			new LoadInformationTask()
 					.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 			// The flag is set after execute, but it is still in time. onPostExecute runs on the
