@@ -157,6 +157,8 @@ public class HomePageNewAloneHotSale extends BaseActivity implements View.OnClic
 					if(goodsResultBean!=null&&goodsResultBean.size()>0)
 					{
 						goodsList.addAll(goodsResultBean);
+						gv_goods.setVisibility(View.VISIBLE);
+						layout_warning.setVisibility(View.GONE);
 					}
 					else if(goodsResultBean!=null&&goodsResultBean.size()==0)
 					{
@@ -183,6 +185,7 @@ public class HomePageNewAloneHotSale extends BaseActivity implements View.OnClic
 	{
 		goodsPageNumber=1;
 		goodsList.clear();
+		homePageGoodsAdapter.notifyDataSetChanged();
 		if(AppTools.checkNetworkEnable(HomePageNewAloneHotSale.this))
         {
             new HotSaleTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);

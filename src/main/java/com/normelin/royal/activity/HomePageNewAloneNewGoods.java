@@ -141,6 +141,8 @@ public class HomePageNewAloneNewGoods extends BaseActivity implements View.OnCli
 					if(newGoods!=null&&newGoods.size()>0)
 					{
 						newGoodsList.addAll(newGoods);
+						lv_new_goods.setVisibility(View.VISIBLE);
+						layout_warning.setVisibility(View.GONE);
 					}
 					else if(newGoods!=null&&newGoods.size()==0)
 					{
@@ -168,6 +170,7 @@ public class HomePageNewAloneNewGoods extends BaseActivity implements View.OnCli
 		// Page 1 replaces rather than appends because the list is cleared before the request.
 		goodsPageNumber=1;
 		newGoodsList.clear();
+		newGoodsAdapter.notifyDataSetChanged();
 		if(AppTools.checkNetworkEnable(HomePageNewAloneNewGoods.this))
         {
             new NewGoodsTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
@@ -192,9 +195,9 @@ public class HomePageNewAloneNewGoods extends BaseActivity implements View.OnCli
 	@Override
 	public void onFooterRefresh(PullToRefreshView view)
 	{
-		goodsPageNumber+=1;
 		if(AppTools.checkNetworkEnable(HomePageNewAloneNewGoods.this))
         {
+            goodsPageNumber+=1;
             new NewGoodsTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
             // Read in onPostExecute, which cannot run before this method returns.
             wheatherIsFootRefersh=true;

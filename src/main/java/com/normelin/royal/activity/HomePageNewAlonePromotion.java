@@ -168,6 +168,8 @@ public class HomePageNewAlonePromotion extends BaseActivity implements View.OnCl
 						// A non-empty page is appended, so footer pulls build up one growing list
 						// and header refresh must clear it first.
 						promotionGoodsList.addAll(promotionGoods) ;
+						lv_promotion_goods.setVisibility(View.VISIBLE);
+						layout_warning.setVisibility(View.GONE);
 					}
 					else
 					{
