@@ -239,12 +239,17 @@ public class MineActivityDistributeSelTwo extends BaseActivity {
                     }
                 }
             }
-            // Assigned only when parsing completes. After an exception, originalData keeps its
-            // earlier value (null at first), while list may still hold entries and be cached
-            // below.
+            // Assigned only when parsing completes. After an exception, a message is shown and
+            // nothing is cached or shown.
             this.originalData = list;
         } catch (final Exception e1) {
-
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AppTools.showToast(getApplicationContext(), "数据解析失败");
+                }
+            });
+            return;
         }
 
 
