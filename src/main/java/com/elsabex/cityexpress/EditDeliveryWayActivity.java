@@ -535,7 +535,7 @@ private void getDialogShow() {
 
     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
     lp.x = 0; // 新位置X坐标
-    lp.y = getWindowManager().getDefaultDisplay().getWidth(); // 新位置Y坐标
+    lp.y = getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
     lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
     dialog.onWindowAttributesChanged(lp);

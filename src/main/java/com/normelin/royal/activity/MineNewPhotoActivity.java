@@ -297,7 +297,7 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
         dialogWindow.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
-        lp.y = dm.widthPixels; // 新位置Y坐标
+        lp.y = dm.heightPixels; // 新位置Y坐标
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
         dialog.onWindowAttributesChanged(lp);

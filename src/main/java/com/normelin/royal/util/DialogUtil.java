@@ -881,7 +881,7 @@ public class DialogUtil {
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.x = 0;
-        lp.y = activity.getWindowManager().getDefaultDisplay().getWidth();
+        lp.y = activity.getWindowManager().getDefaultDisplay().getHeight();
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Pushes the edited attributes to the window so the x/y, width and height values take

@@ -168,7 +168,7 @@ public class EditSendWayActivity extends BaseActivity {
 		window.setWindowAnimations(R.style.main_menu_animstyle);
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.x = 0;
-		wl.y = getWindowManager().getDefaultDisplay().getWidth();
+		wl.y = getWindowManager().getDefaultDisplay().getHeight();
 		wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
 

@@ -680,7 +680,7 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements Vie
 		win.setWindowAnimations(R.style.main_menu_animstyle);
 		WindowManager.LayoutParams lp = win.getAttributes();
 		lp.x = 0;
-		lp.y = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+		lp.y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.width = WindowManager.LayoutParams.FILL_PARENT;
 		mydialog.onWindowAttributesChanged(lp);
