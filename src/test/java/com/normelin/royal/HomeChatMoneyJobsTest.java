@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
+import com.normelin.royal.activity.Home_activity_Classification;
+import com.normelin.royal.activity.JuHuaSuanSearchActivity;
 import com.normelin.royal.activity.Mine_activity_CollectActivity;
 import com.normelin.royal.activity.mine.WithdrawalsActivity;
 import com.normelin.royal.chat.ChatConstant;
@@ -22,6 +24,7 @@ import com.normelin.royal.chat.utils.IntentUtil;
 import com.normelin.royal.home.SearchActivity;
 import com.normelin.royal.home.index.star.IndexStarFragment;
 import com.normelin.royal.store.StoreInfoActivity;
+import com.normelin.royal.view.PullToRefreshView;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubChatServer;
 import com.normelin.stubs.StubHttpServer;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -171,6 +175,49 @@ public class HomeChatMoneyJobsTest {
         assertTrue(AppRunner.waitFor(() -> found.size() == 2));
         assertEquals("301", server.last(find).param("storeid"));
         assertEquals("tea", server.last(find).param("goodsname"));
+    }
+
+    @Test
+    public void juHuaSuanSearchAsksForTheFirstPageOfTheTypedWords() {
+        String url = UrlContainer.getServerUrl() + "newHomenav.php";
+        server.answer(url, "{\"goods\":[{\"gid\":\"501\",\"goodsname\":\"Green tea\"},"
+                + "{\"gid\":\"502\",\"goodsname\":\"Tea cup\"}]}");
+        JuHuaSuanSearchActivity search = AppRunner.start(JuHuaSuanSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.et_search)).setText("tea");
+        search.findViewById(R.id.iv_search).performClick();
+
+        List<?> found = field(search, "goodsList");
+        assertTrue(AppRunner.waitFor(() -> found.size() == 2));
+        StubHttpServer.Request asked = server.last(url);
+        assertEquals("topSearch", asked.param("action"));
+        assertEquals("tea", asked.param("content"));
+        assertEquals("1", asked.param("page"));
+    }
+
+    @Test
+    public void categoryGridAsksForTheSamePageAgainAfterAnEmptyOne() {
+        String url = UrlContainer.getServerUrl() + "newHomenav.php";
+        server.answer(url, "[{\"son\":[{\"gcryid\":\"11\",\"g_catgryname\":\"Tea\"},"
+                + "{\"gcryid\":\"12\",\"g_catgryname\":\"Cups\"}]}]");
+        Home_activity_Classification kinds = AppRunner.start(Home_activity_Classification.class, new Intent());
+        List<?> cells = field(kinds, "rightList");
+        assertTrue(AppRunner.waitFor(() -> cells.size() == 2));
+        PullToRefreshView grid = field(kinds, "right_refersh");
+
+        // the next page is empty for now
+        server.answer(url, "[]");
+        kinds.onFooterRefresh(grid);
+        android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.waitFor(() -> server.requests(url).size() == 3 && !waiting.isShowing()));
+        assertEquals("2", server.last(url).param("page"));
+        assertEquals(2, cells.size());
+
+        // more categories were added meanwhile: the next pull asks for page 2 again
+        server.answer(url, "[{\"son\":[{\"gcryid\":\"13\",\"g_catgryname\":\"Pots\"}]}]");
+        kinds.onFooterRefresh(grid);
+        assertTrue(AppRunner.waitFor(() -> cells.size() == 3));
+        assertEquals("second", server.last(url).param("handle"));
+        assertEquals("2", server.last(url).param("page"));
     }
 
     @Test
