@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.activity.Mine_activity_AddProductActivity;
+import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal.activity.mine.DistributorsDetailActivity;
 import com.normelin.royal.activity.mine.MyDistributorsActivity;
 import com.normelin.royal.activity.promotion.PromotionActivitiesPrizeSetActivity;
@@ -33,7 +35,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +133,41 @@ public class ReadableMarketingScreensTest {
         assertEquals("3,10", back.getStringExtra("prizePersonNum"));
         assertEquals("5,9", back.getStringExtra("gids"));
         assertEquals("http://img.test/a.jpg,http://img.test/b.jpg", back.getStringExtra("images"));
+    }
+
+    @Test
+    public void prizeGoodsPickerHandsBackOnlyTheNewGoodsAfterTheUserCameBack() {
+        Home.storid = "501";
+        server.answerBody(Constants_Register.getStoreGoodsList, "{\"list\":["
+                + "{\"gid\":\"5\",\"goodsname\":\"Old prize\",\"gdiscount\":\"8.00\",\"goods_img\":\"http://img.test/5.jpg\"},"
+                + "{\"gid\":\"9\",\"goodsname\":\"New prize\",\"gdiscount\":\"9.00\",\"goods_img\":\"http://img.test/9.jpg\"}]}");
+        // as PromotionActivitiesPrizeSetActivity opens it for a prize that already has goods 5
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Mine_activity_AddProductActivity.class)
+                .putExtra("selectGoodsId", "5").putExtra("type", "1");
+        ActivityController<Mine_activity_AddProductActivity> screen =
+                Robolectric.buildActivity(Mine_activity_AddProductActivity.class, intent).setup();
+        Mine_activity_AddProductActivity picker = screen.get();
+        GridView grid = picker.findViewById(R.id.gv_addsp);
+        assertTrue(AppRunner.waitForAnswers(server, Constants_Register.getStoreGoodsList, 1));
+        assertTrue(AppRunner.waitFor(() -> layout(picker) != null && grid.getChildCount() == 2));
+        assertTrue(((CheckBox) grid.getChildAt(0).findViewById(R.id.cb_selected)).isChecked());
+
+        // single choice: ticking the new goods unticks the old one
+        grid.getChildAt(1).findViewById(R.id.cb_selected).performClick();
+        layout(picker);
+        assertTrue(((CheckBox) grid.getChildAt(1).findViewById(R.id.cb_selected)).isChecked());
+        assertFalse(((CheckBox) grid.getChildAt(0).findViewById(R.id.cb_selected)).isChecked());
+
+        // the user switches to another app and back; the list is read again
+        screen.pause().stop().restart().start().resume();
+        assertTrue(AppRunner.waitForAnswers(server, Constants_Register.getStoreGoodsList, 2));
+        layout(picker);
+
+        picker.findViewById(com.alrevex.api.R.id.tv_add).performClick();
+        assertTrue(picker.isFinishing());
+        Intent back = shadowOf(picker).getResultIntent();
+        assertEquals("9", back.getStringExtra("gid"));
+        assertEquals(Arrays.asList("http://img.test/9.jpg"), back.getStringArrayListExtra("tpurl"));
     }
 
     @Test
