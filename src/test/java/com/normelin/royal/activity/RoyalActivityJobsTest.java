@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.normelin.royal.activity.mine.MyOrdersActivity;
 import com.normelin.royal.activity.mine.MyWalletActivity;
 import com.normelin.royal.activity.mine.neworder.NewOrderFragment;
 import com.normelin.royal.tools.AppTools;
+import com.normelin.royal.tools.Constants;
+import com.normelin.royal.tools.Constants_ShopDetail;
 import com.normelin.royal.tools.ConstantsShopping;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
@@ -38,6 +41,7 @@ import org.simple.eventbus.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The buyer's and seller's own screens (cart, orders, addresses, wallet, settings) against the server stand-ins. */
@@ -218,5 +222,81 @@ public class RoyalActivityJobsTest {
         assertTrue(next.getBooleanExtra("logout", false));
         assertEquals("13800000001", next.getStringExtra("phone"));
         assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getLoginOut()) != null));
+    }
+
+    /** Long-presses the row that shows the name, as the finger does on a list row. */
+    private static void longPress(ListView rows, String name) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (AppRunner.shown(row, name) != null) {
+                rows.getOnItemLongClickListener().onItemLongClick(rows, row, i, rows.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        fail("no row " + name);
+    }
+
+    private java.util.List<StubHttpServer.Request> deletes(String url) {
+        java.util.List<StubHttpServer.Request> found = new java.util.ArrayList<>();
+        for (StubHttpServer.Request r : server.requests(url)) {
+            if ("delcollect".equals(r.param("action"))) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void collectedStoreThatFailsToDeleteStaysAndTheNextDeleteSendsOnlyItsOwnId() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        // the list and the delete share the address; code "1" is the server refusing the delete
+        server.answer(url, "{\"code\":\"1\",\"message\":\"删除失败\",\"list\":["
+                + "{\"colectid\":\"41\",\"storeid\":\"301\",\"userid\":\"9001\",\"streName\":\"Lotus Grocery\"},"
+                + "{\"colectid\":\"42\",\"storeid\":\"302\",\"userid\":\"9002\",\"streName\":\"Tea House\"}]}");
+        // as a member's home page starts it
+        Mine_activity_CollectNewActivity collect = AppRunner.start(Mine_activity_CollectNewActivity.class, new Intent());
+        ListView rows = field(collect, "mlListView");
+        assertTrue(AppRunner.waitFor(() -> rows.getAdapter().getCount() == 2));
+
+        longPress(rows, "Lotus Grocery");
+        AppRunner.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(AppRunner.waitFor(() -> deletes(url).size() == 1 && "删除失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("41", deletes(url).get(0).param("colectids"));
+        // the server kept it, so the list still shows it
+        assertEquals(2, rows.getAdapter().getCount());
+
+        longPress(rows, "Tea House");
+        AppRunner.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(AppRunner.waitFor(() -> deletes(url).size() == 2));
+        assertEquals("42", deletes(url).get(1).param("colectids"));
+    }
+
+    @Test
+    public void ownProfileWithNoSexChosenLoadsWithoutSendingAnEdit() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        // a user who never chose a sex
+        server.answer(url, "{\"code\":\"0\",\"list\":{\"userid\":\"7001\",\"name\":\"Li Lei\",\"sex\":\"\","
+                + "\"homeaddr\":\"1 Tea Rd\",\"age\":\"25\",\"email\":\"li@mail.example\"}}");
+        // as ActivityJumpManager.toMine_activity_PersonalActivity starts it for the user's own profile
+        Mine_activity_PersonalActivity personal = AppRunner.start(Mine_activity_PersonalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Mine_activity_PersonalActivity.class).putExtra("userId", "7001"));
+        assertTrue(AppRunner.waitFor(() -> "Li Lei".equals(text(personal, "tv_pnc"))));
+        assertTrue(AppRunner.waitForAnswers(server, Constants_ShopDetail.storeInfo, 2));
+
+        assertEquals("", text(personal, "mSex"));
+        assertTrue(server.requests(Constants.PersonInfoEdit).isEmpty());
+    }
+
+    @Test
+    public void waybillTheTrackerDoesNotKnowSaysNothingWasFound() {
+        // the tracking server answers an unknown waybill with an error code and no body
+        server.answer(UrlContainer.getRouteInfo(), StubHttpServer.envelope(500, "no such waybill", null));
+        Mine_activity_Express express = AppRunner.start(Mine_activity_Express.class, new Intent());
+        ((EditText) field(express, "et_expressNum")).setText("ZT1234567");
+        ((View) field(express, "tv_search")).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> "没有查询到该物流信息".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("ZT1234567", server.last(UrlContainer.getRouteInfo()).param("billCode"));
+        assertEquals(View.GONE, ((View) field(express, "mTvExpress")).getVisibility());
     }
 }
