@@ -240,6 +240,8 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    AppTools.showToast(getApplicationContext(), "数据加载失败");
                 }
             }
         }, map);
