@@ -735,6 +735,7 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity implement
             @Override
             public void onError(Request request, Exception e) {
                 dialog.dismiss();
+                AppTools.showToast(Mine_activity_PromotionalMessagesNew.this, "网络异常，请稍后重试");
             }
 
             @Override

@@ -397,6 +397,7 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 
 			@Override
 			public void onError(Request request, Exception e) {
+				AppTools.showToast(Mine_activity_ReleaseActivityMessage.this, "网络异常，请稍后重试");
 			}
 
 			@Override
@@ -476,6 +477,7 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 			@Override
 			public void onError(Request request, Exception e) {
 				loadingDialog.dismiss();
+				AppTools.showToast(Mine_activity_ReleaseActivityMessage.this, "网络异常，请稍后重试");
 			}
 
 			@Override
