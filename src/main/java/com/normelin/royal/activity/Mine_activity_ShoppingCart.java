@@ -462,9 +462,9 @@ public class Mine_activity_ShoppingCart extends BaseActivity implements
 
                     @Override
                     public void onAfter(int id) {
+                        loading.dismiss();
                         if (isFinishing()) return;
                         super.onAfter(id);
-                        loading.dismiss();
                     }
                 });
         Logger.d("editCart  codemsg==========" + ParamVerifyCodeContainer.getErrorMsg(code));
@@ -509,9 +509,9 @@ public class Mine_activity_ShoppingCart extends BaseActivity implements
 
                     @Override
                     public void onAfter(int id) {
+                        loading.dismiss();
                         if (isFinishing()) return;
                         super.onAfter(id);
-                        loading.dismiss();
                     }
                 });
         Logger.d("deleteCart codemsg==========" + ParamVerifyCodeContainer.getErrorMsg(code));
