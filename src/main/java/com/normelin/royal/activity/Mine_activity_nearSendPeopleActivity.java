@@ -367,6 +367,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppTools.showToast(getApplicationContext(), "数据加载失败！");
             }
 
         }
@@ -390,6 +391,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
                     bMapFrm.initLocation();// 重新获取用户位置
                 }
                 list.clear();
+                adapter.notifyDataSetChanged();
 
                 loading.show();
             }
