@@ -289,7 +289,7 @@ public class Mine_activity_PublishingServiceTime extends BaseActivity implements
 					Bundle b = new Bundle();
 					b.putString("day", mDaycb.isChecked() ? "每天" : ksday.getText().toString() + "~"
 							+ jsday.getText().toString().trim());
-					b.putString("time", kstime.getText().toString() + "~"
+					b.putString("time", mTimecb.isChecked() ? "24小时营业" : kstime.getText().toString() + "~"
 							+ jstime.getText().toString().trim());
 					b.putString("listkey", listid);
 					intent.putExtras(b);
