@@ -656,14 +656,14 @@ public class SetSalePrivilegesActivity extends MBaseActivity implements View.OnC
                     EditText mEtInput = (EditText) inputDialog.findViewById(R.id.etInput);
                     limitnum = mEtInput.getText().toString().trim();
                     if (!AppTools.isEmpty(limitnum)) {
-                        // A limit of 0 is rejected before the AppTools.isMoney check. An empty
+                        // A limit of 0 is rejected after the AppTools.isMoney check. An empty
                         // input skips both checks.
-                        if (Integer.parseInt(limitnum) == 0) {
-                            showToast("限购份数必须大于0");
-                            return;
-                        }
                         if (!AppTools.isMoney(limitnum)) {
                             showToast("输入不合法");
+                            return;
+                        }
+                        if (Double.parseDouble(limitnum) == 0) {
+                            showToast("限购份数必须大于0");
                             return;
                         }
                     }
