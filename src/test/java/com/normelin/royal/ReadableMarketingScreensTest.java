@@ -15,6 +15,7 @@ import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.activity.Mine_activity_AddProductActivity;
 import com.normelin.royal.tools.Constants_Register;
+import com.normelin.royal.activity.Mine_activity_PromotionalMessagesNew;
 import com.normelin.royal.activity.mine.DistributorsDetailActivity;
 import com.normelin.royal.activity.mine.MyDistributorsActivity;
 import com.normelin.royal.activity.promotion.PromotionActivitiesPrizeSetActivity;
@@ -292,5 +293,33 @@ public class ReadableMarketingScreensTest {
         tap(root, "选择背景图");
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ChatBgSelectGridActivity.class.getName(), next.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void promotionEditDropsATappedGoodsAndSavesTheOtherGoodsId() {
+        Home.storid = "31";
+        String read = UrlContainer.getServerUrl() + "v2/index.php/Shop/Promotion/readPromotion";
+        String save = UrlContainer.getServerUrl() + "v2/index.php/Shop/Promotion/editPromotion";
+        server.answer(read, StubHttpServer.envelope(200, "ok", "{\"editlist\":{\"title\":\"Tea week\","
+                + "\"content\":\"Two teas\",\"starttime\":\"2026年12月20日\",\"endtime\":\"2026年12月27日\","
+                + "\"limit_price\":0,\"discount_type\":\"2\",\"prom_img\":\"cover/a.jpg\","
+                + "\"pimg\":[{\"pimgid\":\"3\",\"big_img\":\"http://img.test/p.jpg\"}],"
+                + "\"gimg\":[{\"goodsid\":\"5\",\"goods_img\":\"http://img.test/5.jpg\"},"
+                + "{\"goodsid\":\"9\",\"goods_img\":\"http://img.test/9.jpg\"}]}}"));
+        server.answer(save, StubHttpServer.envelope(200, "保存成功", null));
+        // as the promotion list's edit button opens it
+        Intent intent = new Intent().putExtra("promid", "88").putExtra("sendType", 2);
+        Mine_activity_PromotionalMessagesNew promotion = AppRunner.start(Mine_activity_PromotionalMessagesNew.class, intent);
+        GridView goods = promotion.findViewById(R.id.gv_promotionGoods);
+        assertTrue(AppRunner.waitFor(() -> goods.getCount() == 3));
+
+        // the second goods is tapped away, and the promotion saved
+        layout(promotion);
+        goods.performItemClick(goods.getChildAt(1), 1, 1);
+        assertEquals(2, goods.getCount());
+        promotion.findViewById(com.alrevex.api.R.id.tv_save).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(save) != null));
+        assertEquals("88", server.last(save).param("promid"));
+        assertEquals("5", server.last(save).param("gid"));
     }
 }

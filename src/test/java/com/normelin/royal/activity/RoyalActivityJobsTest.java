@@ -299,4 +299,30 @@ public class RoyalActivityJobsTest {
         assertEquals("ZT1234567", server.last(UrlContainer.getRouteInfo()).param("billCode"));
         assertEquals(View.GONE, ((View) field(express, "mTvExpress")).getVisibility());
     }
+
+    @Test
+    public void openingHoursEditRejectedByTheServerStaysOpenAndASavedOneHandsEveryDayBack() {
+        Home.storid = "31";
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        server.answer(url, "{\"code\":\"1\",\"message\":\"修改失败\"}");
+        // as the hours list opens a row for editing
+        Intent intent = new Intent().putExtra("day", "每天").putExtra("time", "24小时营业")
+                .putExtra("otid", "77").putExtra("listkey", "0");
+        Mine_activity_PublishingServiceTime edit = AppRunner.start(Mine_activity_PublishingServiceTime.class, intent);
+
+        edit.findViewById(R.id.tv_qdfb).performClick();
+        assertTrue(AppRunner.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("editopentime", server.last(url).param("action"));
+        assertEquals("1", server.last(url).param("everyday"));
+        assertFalse(edit.isFinishing());
+
+        server.answer(url, "{\"code\":\"0\",\"message\":\"修改成功\"}");
+        edit.findViewById(R.id.tv_qdfb).performClick();
+        assertTrue(AppRunner.waitFor(edit::isFinishing));
+        assertEquals(123, shadowOf(edit).getResultCode());
+        Intent back = shadowOf(edit).getResultIntent();
+        assertEquals("每天", back.getStringExtra("day"));
+        assertEquals("24小时营业", back.getStringExtra("time"));
+        assertEquals("0", back.getStringExtra("listkey"));
+    }
 }
