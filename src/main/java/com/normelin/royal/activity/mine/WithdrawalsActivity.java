@@ -1051,7 +1051,9 @@ public class WithdrawalsActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        initSmsReader();
+        if (mSMSBroadcastReceiver == null) {
+            initSmsReader();
+        }
     }
 
     private void initSmsReader() {

@@ -478,7 +478,9 @@ public class Register_Store_BaseFragment extends BaseFragment implements View.On
     @Override
     public void onStart() {
         super.onStart();
-        initSmsReader();
+        if (mSMSBroadcastReceiver == null) {
+            initSmsReader();
+        }
     }
 
     private SMSBroadcastReceiver mSMSBroadcastReceiver;
