@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -77,6 +78,8 @@ public class FactoryMainCategoryActivity extends BaseActivity implements View.On
 	private LoadingDialog loading;
 	/**每次一二级切换，点中的下标，都会随着改变*/
 	private Map<String, Integer> selectMap ;
+	/** First-level category id of the latest second-level request. */
+	private String secoundCategoryId;
 	private Gson gson = null;
 	private Dialog myDialog;
 	
@@ -415,7 +418,8 @@ public class FactoryMainCategoryActivity extends BaseActivity implements View.On
 	/**
 	 * 加载二级产品
 	 */
-	private void loadSecoundItem(String onceId) {
+	private void loadSecoundItem(final String onceId) {
+		secoundCategoryId = onceId;
 		// The loading dialog is closed in both the error and response callbacks.
 		loading.show();
 		String url = UrlContainer.getServerUrl() + "v2/index.php/Factory/Index/getFactoryCategories";
@@ -438,12 +442,16 @@ public class FactoryMainCategoryActivity extends BaseActivity implements View.On
 			@Override
 			public void onResponse(String response) {
 				loading.dismiss();
+				if (!TextUtils.equals(onceId, secoundCategoryId)) {
+					return;
+				}
 
 				try {
 					JSONObject object = new JSONObject(response);
 					if (!object.isNull("body")) {
 						JSONArray jsonArray = object.getJSONArray("body");
 						secoundList.clear();
+						selectMap.clear();
 						
 						for (int i = 0, len = jsonArray.length(); i < len; i++) {
 							FactoryMainCategoryBean item = gson.fromJson(jsonArray.getString(i), FactoryMainCategoryBean.class);
@@ -454,6 +462,10 @@ public class FactoryMainCategoryActivity extends BaseActivity implements View.On
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					secoundList.clear();
+					selectMap.clear();
+					secoundAdapter.notifyDataSetChanged();
+					AppTools.showToast(getApplicationContext(), "加载失败，请重试！");
 				}
 
 			}
