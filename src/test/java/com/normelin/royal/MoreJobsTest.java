@@ -20,6 +20,7 @@ import com.elsabex.cityexpress.ConfirmDispatchInfoActivity;
 import com.elsabex.cityexpress.EditExpressInfoActivity;
 import com.elsabex.setting.ResetPwdActivity;
 import com.elsabex.setting.SofeHintActivity;
+import com.normelin.royal.activity.deliver.ReleaseDeliveryCityActivity;
 import com.normelin.royal.activity.mine.ApplyRefundActivity;
 import com.normelin.royal.activity.mine.RefundMessageActivity;
 import com.normelin.royal.apkupdate.service.DownloadApkService;
@@ -364,5 +365,24 @@ public class MoreJobsTest {
                 .param("data_json")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("29.9", item.get("fromLat").getAsString());
         assertEquals("121.6", item.get("fromLng").getAsString());
+    }
+
+    @Test
+    public void cityDeliveryForAnOrderWhoseBuyerHasNoRegionAsksForTheRegion() {
+        server.answerBody(Constants_Register.GET_ORDER_DELIVERY_INFO, "{\"from_pca\":\"浙江省宁波市海曙区\",\"from_address\":\"8 Shop Street\","
+                + "\"from_province_id\":\"33\",\"from_city_id\":\"330200\",\"from_area_id\":\"330203\",\"to_address\":\"1 Tea Road\"}");
+        // as the city express search opens it for an order's 配送 button
+        ReleaseDeliveryCityActivity release = AppRunner.start(ReleaseDeliveryCityActivity.class, new Intent()
+                .putExtra("type", 1).putExtra("storeId", "31").putExtra("orderId", "9001"));
+        EditText buyerDetail = release.findViewById(R.id.buyer_detail_address);
+        assertTrue(AppRunner.waitFor(() -> "1 Tea Road".equals(buyerDetail.getText().toString())));
+        ((TextView) release.findViewById(R.id.edit_money)).setText("8.5");
+        ((TextView) release.findViewById(R.id.edit_goods)).setText("Green tea");
+        ((TextView) release.findViewById(R.id.edit_weight)).setText("1.2");
+        release.findViewById(R.id.btn_release).performClick();
+
+        assertEquals("请选择收货的地区", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests(Constants_Register.RELEASE_DEVILERY).isEmpty());
+        assertFalse(release.isFinishing());
     }
 }

@@ -27,6 +27,7 @@ import com.normelin.royal.activity.factory.Register_FactoryActivity;
 import com.normelin.royal.activity.store.StoreCategoryActivity;
 import com.normelin.royal.register.FactoryProgressCenterActivity;
 import com.normelin.royal.register.StoreProgressBean;
+import com.normelin.royal.register.bean.AddrInfo;
 import com.alrevex.bean.login.UserInfoBean;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal.tools.MD5;
@@ -472,6 +473,21 @@ public class NormelinUiJobsTest {
         assertTrue(AppRunner.waitFor(register::isFinishing));
         Intent progress = AppRunner.nextStarted(FactoryProgressCenterActivity.class);
         assertEquals("F3001", progress.getStringExtra("factory_id"));
+    }
+
+    @Test
+    public void factoryAddressWithoutARegionIsNotSaved() {
+        String geo = "http://restapi.amap.com/v3/geocode/geo";
+        server.answer(geo, "{\"count\":\"1\",\"geocodes\":[{\"location\":\"121.54,29.87\"}]}");
+        // as the factory certification form opens it before any address is chosen
+        FactoryAddressActivity address = open(FactoryAddressActivity.class, new Intent()
+                .putExtra("json", new com.google.gson.GsonBuilder().serializeNulls().create().toJson(new AddrInfo())));
+        ((EditText) address.findViewById(R.id.et_detailAddress)).setText("中山西路1号");
+        address.findViewById(R.id.btn_save).performClick();
+
+        assertEquals("请填写地址！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests(geo).isEmpty());
+        assertFalse(address.isFinishing());
     }
 
     /** Opens the picker that host started, lets pick choose, and hands its answer back to host as the system does. */
