@@ -98,6 +98,7 @@ public class ReleaseGoodsSendwayActivity extends BaseActivity {
         // so no notify is needed here.
         if (wayLists != null) {
             list.clear();
+            selectSendway = "";
             for (AllShippingListResponse.WayList way : wayLists) {
                 SendWayBean sb = new SendWayBean();
                 sb.setFare(way.getFare());
@@ -110,6 +111,7 @@ public class ReleaseGoodsSendwayActivity extends BaseActivity {
                 // Only the exact string "1" marks a way as selected.
                 if ("1".equals(way.getIsSelect())) {
                     sb.setSelected(true);
+                    selectSendway += (selectSendway.isEmpty() ? "" : ",") + way.getSwayid();
                 } else {
                     sb.setSelected(false);
                 }
