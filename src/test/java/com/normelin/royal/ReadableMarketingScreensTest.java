@@ -206,6 +206,28 @@ public class ReadableMarketingScreensTest {
     }
 
     @Test
+    public void distributorSalesPullUpAddsTheNextPageBelowTheFirst() {
+        Home.storid = "501";
+        String detail = UrlContainer.getServerUrl() + "v2/index.php/Home/Rebate/getMyStoreShare";
+        server.answerBody(detail, "[{\"goodsid\":\"g1\",\"goodsname\":\"红茶\",\"success_count\":\"2\",\"success_income\":\"8\"},"
+                + "{\"goodsid\":\"g2\",\"goodsname\":\"绿茶\",\"success_count\":\"1\",\"success_income\":\"4\"}]");
+        // as the store distributors list's "查看明细" opens it
+        DistributorsDetailActivity sales = AppRunner.start(DistributorsDetailActivity.class,
+                new Intent().putExtra("type", 0).putExtra("targetid", "802"));
+        ListView goods = sales.findViewById(R.id.lv_myDistributors);
+        assertTrue(AppRunner.waitFor(() -> layout(sales) != null && goods.getChildCount() == 2));
+        assertEquals("1", server.last(detail).param("page"));
+
+        server.answerBody(detail, "[{\"goodsid\":\"g3\",\"goodsname\":\"白茶\",\"success_count\":\"1\",\"success_income\":\"6\"}]");
+        sales.onFooterRefresh(null);
+        assertTrue(AppRunner.waitFor(() -> goods.getCount() == 3));
+        assertEquals("2", server.last(detail).param("page"));
+        layout(sales);
+        assertNotNull(AppRunner.shown(goods.getChildAt(0), "红茶"));
+        assertNotNull(AppRunner.shown(goods.getChildAt(2), "白茶"));
+    }
+
+    @Test
     public void marketingCentreShowsCountsUnderItsTitleAndOpensFlashSales() {
         Home.storid = "501";
         server.answerBody(UrlContainer.getPromotionInfoCountUrl(), "{\"promotionCount\":3}");
