@@ -1,7 +1,10 @@
 package com.normelin.royal.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the buyer's and seller's own screens found broken in a sweep and mended. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +118,27 @@ public class ActivitySweepTest {
         assertEquals("20", text(form, "et_orginalPrice"));
         assertEquals("12.5", text(form, "et_nowPrice"));
         assertEquals("Tea", text(form, "tv_classificationName"));
+    }
+
+    @Test
+    public void backAfterEditingGoodsAsksBeforeLeavingAndKeepsTheForm() {
+        server.answerBody(UrlContainer.getEditGoodsInfoUrl(), "{\"goodsname\":\"Green tea\",\"price\":\"20\",\"gdiscount\":12.5,"
+                + "\"inventory\":9,\"unit\":\"box\",\"category_name\":\"Tea\",\"gcryid\":\"7\",\"is_book\":\"0\","
+                + "\"class_list\":[\"1\",\"2\"],\"charityFund\":0,\"povertyAlleviation\":1.5}");
+        // as the goods list's edit button opens it
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ReleaseGoodsActivity.class);
+        edit.putExtra("gid", "501");
+        edit.putExtra("releaseType", 3);
+        ReleaseGoodsActivity form = AppRunner.start(ReleaseGoodsActivity.class, edit);
+        assertTrue(AppRunner.waitFor(() -> "Green tea".equals(text(form, "et_goodsName"))));
+        ((EditText) field(form, "et_goodsName")).setText("Black tea");
+
+        form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked != null && asked.isShowing());
+        assertFalse(form.isFinishing());
+        assertEquals("Black tea", text(form, "et_goodsName"));
     }
 }
