@@ -17,7 +17,9 @@ import com.normelin.royal.activity.MineCleanCacheActivity;
 import com.normelin.royal.activity.Mine_activity_ParameterConfiguration;
 import com.normelin.royal.activity.Mine_activity_PreferencesActivity;
 import com.normelin.royal.activity.PhotoDetailsActivity;
+import com.normelin.royal.activity.goods.GoodsSettingActivity;
 import com.normelin.royal.tools.Constants;
+import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal.tools.MD5;
 import com.normelin.royal.view.TopView;
 import com.normelin.royal_home.R;
@@ -231,5 +233,21 @@ public class StoreGoodsJobsTest {
         assertEquals("前海区", Home.areaName);
         TextView area = factories.findViewById(R.id.tv_selectCity);
         assertEquals("前海区", area.getText().toString());
+    }
+
+    @Test
+    public void goodsSettingsRefuseALoneDotAsCommissionAndStayOpen() {
+        server.answer(Constants_Register.getStoreCommonConf, StubHttpServer.envelope(200, "ok",
+                "{\"is_shipping\":1,\"info\":{\"share_percent\":\"5\",\"discount\":\"90\",\"invoice_rate\":\"3\"}}"));
+        // as ActivityJumpManager.toGoodsSettingActivity opens it for a store that is not a takeaway
+        GoodsSettingActivity settings = AppRunner.start(GoodsSettingActivity.class, new Intent());
+        EditText commission = settings.findViewById(R.id.et_commission);
+        assertTrue(AppRunner.waitFor(() -> "5".equals(commission.getText().toString())));
+
+        commission.setText(".");
+        settings.findViewById(R.id.tv_save_).performClick();
+        assertEquals("分享推广提成必须大于0%小于100%", ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+        assertTrue(server.requests(Constants_Register.setStoreCommonConf).isEmpty());
     }
 }
