@@ -93,7 +93,7 @@ public class PayDialog implements View.OnClickListener {
         window.setWindowAnimations(R.style.main_menu_animstyle_pay);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
-        wl.y = context.getWindowManager().getDefaultDisplay().getWidth();
+        wl.y = context.getWindowManager().getDefaultDisplay().getHeight();
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.onWindowAttributesChanged(wl);

@@ -746,7 +746,7 @@ public class AddActivityRedPacketActivity extends MBaseActivity implements View.
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
-        wl.y = this.getWindowManager().getDefaultDisplay().getWidth();
+        wl.y = this.getWindowManager().getDefaultDisplay().getHeight();
         wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
         limitDialog.onWindowAttributesChanged(wl);

@@ -154,7 +154,7 @@ public class ProgressCenterActivity extends BaseActivity implements View.OnClick
         dialogWindow.setWindowAnimations(R.style.main_menu_animstyle); // 添加动画
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         lp.x = 0; // 新位置X坐标
-        lp.y = getWindowManager().getDefaultDisplay().getWidth();
+        lp.y = getWindowManager().getDefaultDisplay().getHeight();
         // 新位置Y坐标
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         lp.width = WindowManager.LayoutParams.FILL_PARENT; // 宽度

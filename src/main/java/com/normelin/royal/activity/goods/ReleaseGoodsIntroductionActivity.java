@@ -398,7 +398,7 @@ public class ReleaseGoodsIntroductionActivity extends BaseActivity implements On
 		dialogWindow.setWindowAnimations(R.style.main_menu_animstyle);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.x = 0;
-		lp.y = getWindowManager().getDefaultDisplay().getWidth();
+		lp.y = getWindowManager().getDefaultDisplay().getHeight();
 		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		dialog.onWindowAttributesChanged(lp);
