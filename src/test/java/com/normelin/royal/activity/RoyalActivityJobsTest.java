@@ -325,4 +325,57 @@ public class RoyalActivityJobsTest {
         assertEquals("24小时营业", back.getStringExtra("time"));
         assertEquals("0", back.getStringExtra("listkey"));
     }
+
+    @Test
+    public void checkoutWithAnInvoiceKeepsTheTaxAndDropsACouponSwitchedOff() {
+        server.answerBody(ConstantsShopping.confirmOrder, "{\"userPoints\":0,"
+                + "\"address\":{\"sid\":\"s2\",\"consignee\":\"Li Lei\",\"tel\":\"13800000001\",\"addr\":\"1 Tea Road\"},"
+                + "\"storeInfoList\":[{\"storeName\":\"Tea House\",\"customList\":[],\"shippingExplain\":\"快递 ¥0\",\"invoiceRate\":0.06,"
+                + "\"goodsList\":[{\"goodsName\":\"Green tea\",\"unitPrice\":12.5,\"number\":2,\"canInvoice\":true,"
+                + "\"shippingList\":[{\"smid\":\"1\",\"shippingName\":\"快递\",\"fare\":0}]}]}]}");
+        server.answerBody(UrlContainer.listUserCoupons(), "["
+                + "{\"couponid\":12,\"usercouponid\":902,\"faceamount\":3,\"reachamount\":10,\"type\":\"代金券\"}]");
+        // as the goods detail's 立即购买 opens it
+        OrderConfirmationActivity checkout = AppRunner.start(OrderConfirmationActivity.class, new Intent()
+                .putExtra("goodsid", "501").putExtra("storeid", "31").putExtra("buyNumber", 2)
+                .putExtra("com_specivalue_id", "7"));
+        TextView coupon = checkout.findViewById(R.id.tv_storeCoupon);
+        assertTrue(AppRunner.waitFor(() -> "请选择店铺优惠".contentEquals(coupon.getText())));
+
+        // an invoice adds 6% of 25.00
+        ((View) field(checkout, "iv_fapiaoYes")).performClick();
+        assertEquals("¥26.50", text(checkout, "tv_needToPayMoney"));
+        AppRunner.tapRow(checkout, "请选择店铺优惠");
+        AppRunner.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "单笔满10元使用");
+        assertEquals("¥23.50", text(checkout, "tv_needToPayMoney"));
+        AppRunner.tapRow(checkout, "使用优惠券");
+        assertEquals("¥26.50", text(checkout, "tv_needToPayMoney"));
+
+        // without the invoice, and the coupon still off
+        ((View) field(checkout, "iv_fapiaoYes")).performClick();
+        assertEquals("¥25.00", text(checkout, "tv_needToPayMoney"));
+    }
+
+    @Test
+    public void voucherRechargeOfZeroSendsNoOrderAndATypedAmountDoes() {
+        String pay = UrlContainer.getMultiOrderPayUrl();
+        // as the vouchers screen's 充值 opens it
+        VouchersRechargeActivity recharge = AppRunner.start(VouchersRechargeActivity.class, new Intent());
+        android.widget.EditText money = recharge.findViewById(R.id.et_money);
+        View payButton = recharge.findViewById(com.secure.pay.R.id.tv_pay);
+
+        money.setText("0");
+        assertTrue(payButton.isEnabled());
+        payButton.performClick();
+        assertEquals("充值金额必须大于0", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRunner.waitForAnswers(server, pay, 0));
+        assertTrue(server.requests(pay).isEmpty());
+
+        money.setText("10");
+        assertEquals("可得代金券：50.00", text(recharge, "mTvFinalVouchers"));
+        payButton.performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(pay) != null));
+        assertEquals("10.0", server.last(pay).param("money"));
+        assertEquals("7001", server.last(pay).param("user_id"));
+    }
 }

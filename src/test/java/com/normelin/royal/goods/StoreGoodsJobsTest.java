@@ -125,6 +125,45 @@ public class StoreGoodsJobsTest {
     }
 
     @Test
+    public void albumDeleteThatFailedSendsOnlyThePickedPhotoWhenTriedAgain() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        server.answer(url, "{\"code\":\"0\",\"list\":["
+                + "{\"pcid\":\"61\",\"pimgid\":\"901\",\"category_name\":\"Spring\",\"person_img\":\"http://img.example/1.jpg\",\"person_thumb\":\"http://img.example/1s.jpg\"},"
+                + "{\"pcid\":\"61\",\"pimgid\":\"902\",\"category_name\":\"Spring\",\"person_img\":\"http://img.example/2.jpg\",\"person_thumb\":\"http://img.example/2s.jpg\"}]}");
+        Bundle extras = new Bundle();
+        extras.putString("picd", "61");
+        extras.putString("title", "Spring");
+        extras.putString("picurl", "http://img.example/cover.jpg");
+        extras.putString("pimgid", "900");
+        PhotoDetailsActivity detail = AppRunner.start(PhotoDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoDetailsActivity.class).putExtras(extras));
+        List<?> photos = field(detail, "list");
+        assertTrue(AppRunner.waitFor(() -> photos.size() == 2));
+
+        // 管理 from the top-right menu, then the first photo picked
+        detail.findViewById(R.id.iv_pop).performClick();
+        AppRunner.tapRow(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), "管理");
+        android.widget.GridView grid = detail.findViewById(R.id.gv_photo);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
+
+        server.answer(url, "{\"code\":\"1\"}");
+        detail.findViewById(R.id.btn_shanchu).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.requests(url).size() == 2));
+        assertEquals("删除失败，请重新尝试", ShadowToast.getTextOfLatestToast());
+        assertEquals("901", server.last(url).param("pimgids"));
+
+        // tried again with the same photo picked
+        server.answer(url, "{\"code\":\"0\"}");
+        detail.findViewById(R.id.btn_shanchu).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.requests(url).size() == 3));
+        assertEquals("delphoto", server.last(url).param("action"));
+        assertEquals("901", server.last(url).param("pimgids"));
+        assertEquals(MD5.getInstance().getMD5String("61901YOUR_SIGN_SALT"), server.last(url).param("key"));
+        assertTrue(AppRunner.waitFor(() -> photos.size() == 1));
+    }
+
+    @Test
     public void factoryListShowsTheFactoriesFound() {
         Home.latitude = 22.54;
         Home.longitude = 113.93;
