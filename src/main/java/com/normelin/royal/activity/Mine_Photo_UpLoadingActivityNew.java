@@ -62,6 +62,8 @@ public class Mine_Photo_UpLoadingActivityNew extends BaseActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("systemPhotoName") != null)
+			systemPhotoName = savedInstanceState.getString("systemPhotoName");
 		setContentView(R.layout.uploading_pictrue);
 		init();
 	}
@@ -161,6 +163,12 @@ public class Mine_Photo_UpLoadingActivityNew extends BaseActivity implements Vie
 		dialog.onWindowAttributesChanged(wl);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("systemPhotoName", systemPhotoName);
 	}
 
 	@Override

@@ -71,6 +71,8 @@ public class App_activity_NeedToSaidAnswer extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("systemPhotoName") != null)
+			systemPhotoName = savedInstanceState.getString("systemPhotoName");
 		setContentView(R.layout.app_activity_need_to_said_answer);
 		questionId = getIntent().getStringExtra("questionId");
 		qtype = getIntent().getStringExtra("qtype");
@@ -203,6 +205,12 @@ public class App_activity_NeedToSaidAnswer extends BaseActivity implements
 	}
 
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("systemPhotoName", systemPhotoName);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

@@ -86,6 +86,8 @@ public class App_activity_SaidQuestion extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("systemPhotoName") != null)
+			systemPhotoName = savedInstanceState.getString("systemPhotoName");
 		setContentView(R.layout.app_activity_said_question);
 
 		jifen = getIntent().getStringExtra("jf");
@@ -259,6 +261,12 @@ public class App_activity_SaidQuestion extends BaseActivity implements
 			}
 
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("systemPhotoName", systemPhotoName);
 	}
 
 	@Override

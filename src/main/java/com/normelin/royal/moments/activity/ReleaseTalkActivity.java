@@ -94,6 +94,8 @@ public class ReleaseTalkActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("systemPhotoName") != null)
+			systemPhotoName = savedInstanceState.getString("systemPhotoName");
 		setContentView(R.layout.activity_release_talk_layout);
 		initViews();
 		initData();
@@ -269,6 +271,12 @@ public class ReleaseTalkActivity extends BaseActivity implements View.OnClickLis
 			showPermissions();
 		}
 	}
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("systemPhotoName", systemPhotoName);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

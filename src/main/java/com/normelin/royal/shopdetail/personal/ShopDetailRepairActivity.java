@@ -103,6 +103,8 @@ public class ShopDetailRepairActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("systemPhotoName") != null)
+            systemPhotoName = savedInstanceState.getString("systemPhotoName");
         setContentView(R.layout.mine_activity_register_store_certification);
         ButterKnife.bind(this);
         initData();
@@ -378,6 +380,12 @@ public class ShopDetailRepairActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("systemPhotoName", systemPhotoName);
     }
 
     @Override
