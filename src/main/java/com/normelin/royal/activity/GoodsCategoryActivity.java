@@ -583,8 +583,8 @@ public class GoodsCategoryActivity extends BaseActivity implements
 	class StoreCategoryAdapter extends BaseExpandableListAdapter {
 
 		/**
-		 * A single flag is shared by all groups. A click expands or collapses the clicked group
-		 * according to that group's own expanded state.
+		 * A click expands or collapses the clicked group according to that group's own expanded
+		 * state. The flag only records the last click.
 		 */
 		private boolean flag = true;
 		private boolean istouch = true;

@@ -84,7 +84,7 @@ public class CropViewActivity extends BaseActivity implements View.OnClickListen
         	widthOrHeights = new int[]{1,1};
         }
         mCropView.of(uri).withAspect(widthOrHeights[0], widthOrHeights[1]).initialize(this);
-        selectHighQuality(mHighQualityBtn.isSelected() ? false : true);
+        selectHighQuality(!mHighQualityBtn.isSelected());
     }
     private void initView() {
         setTitle("图片裁剪");
