@@ -117,6 +117,9 @@ public class WalletDealRecordActivity extends AbsBaseActivity implements PullToR
         OkHttpClientManager.postAsyn(Constants.GET_TRADE_LIST, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 // Both header and footer are completed no matter which one started the load, since
                 // either may be pending.
                 mPullToRefreshView.onHeaderRefreshComplete();
@@ -144,10 +147,16 @@ public class WalletDealRecordActivity extends AbsBaseActivity implements PullToR
                         // the old rows.
                         if (mPage == 1) {
                             mDatas.clear();
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
-                        // A null body means this page has no rows. On page 1 it shows the empty
-                        // view, because mDatas was just cleared.
-                        if (data.getBody() == null) {
+                        // A null or empty body means this page has no rows. On page 1 it shows the
+                        // empty view, because mDatas was just cleared.
+                        if (data.getBody() == null || data.getBody().isEmpty()) {
+                            if (mPage > 1) {
+                                mPage--;
+                            }
                             if (mDatas.size() > 0) {
                                 layoutContainer.showContentView();
                                 showToast("没有跟多数据");
@@ -162,7 +171,7 @@ public class WalletDealRecordActivity extends AbsBaseActivity implements PullToR
                             mAdapter.notifyDataSetChanged();
                         }
                         if (mDatas.size() == 0) {
-                            layoutContainer.showInternetExceptionView();
+                            layoutContainer.showEmptyView();
                         } else {
                             layoutContainer.showContentView();
                         }
