@@ -119,6 +119,12 @@ public class WalletFindPwdActivity extends AbsBaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.getMsgCode:
