@@ -312,6 +312,12 @@ public class WithdrawalsActivity extends BaseActivity {
             }
             aliDialog = null ;
         }
+        if (countDownTimerTask != null) {
+            countDownTimerTask.cancel();
+        }
+        if (phoneVerificationDialog != null && phoneVerificationDialog.isShowing()) {
+            phoneVerificationDialog.dismiss();
+        }
         if (mSMSBroadcastReceiver != null) {
             unregisterReceiver(mSMSBroadcastReceiver);
             mSMSBroadcastReceiver = null;
@@ -770,6 +776,10 @@ public class WithdrawalsActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.connect_to_the_network_error));
+                    if (callBack != null) {
+                        callBack.againTradeFaild();
+                    }
                 }
             }
         }, params);
@@ -835,7 +845,7 @@ public class WithdrawalsActivity extends BaseActivity {
                                 } else {
                                     updateAliCache(AppTools.toTrim(et_name.getText().toString()));
                                 }
-                            } else {
+                            } else if (type == 3) {
                                 if (chooseBank != null && chooseBank.isChoosed()) {
                                     updateBankCache(chooseBank.getValue());
                                 } else {
