@@ -181,7 +181,7 @@ public class OrderModifyPriceItemView extends LinearLayout implements View.OnFoc
                 // Gaining focus with a zero value clears it so that typing replaces it. Losing
                 // focus with nothing entered restores "0", which re-runs the calculation with no
                 // change.
-                if (hasFocus && money.length() > 0 && Double.parseDouble(money) == 0) {
+                if (hasFocus && money.length() > 0 && isZeroAmount(money)) {
                     mEdtChangeMoney.setText("");
                 } else if (!hasFocus && money.length() == 0) {
                     mEdtChangeMoney.setText("0");
@@ -192,6 +192,14 @@ public class OrderModifyPriceItemView extends LinearLayout implements View.OnFoc
                     mEdtChangeMoney.setSelection(mEdtChangeMoney.getText().toString().length());
                 }
                 break;
+        }
+    }
+
+    private static boolean isZeroAmount(String money) {
+        try {
+            return Double.parseDouble(money) == 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
