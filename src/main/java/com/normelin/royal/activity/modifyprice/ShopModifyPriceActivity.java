@@ -201,6 +201,7 @@ public class ShopModifyPriceActivity extends BaseActivity implements View.OnClic
             case R.id.layout_loading:
                 //加载数据
                 if (!isLoading) {
+                    isLoading = true;
                     showLoadingStatus(true);
                     mPriceHelper.loadOrderInfo(mOrderId, mStoreId);
                 }
@@ -222,11 +223,12 @@ public class ShopModifyPriceActivity extends BaseActivity implements View.OnClic
         if (msg.contains(".") && msg.substring(msg.indexOf("."), msg.length()).length() > 3) {
             mEdtPostMoney.setText(s.subSequence(0, s.length() - 1));
             mEdtPostMoney.setSelection(s.length() - 1);
+            return;
         }
-        // Empty input counts as a fee of 0.
-        double freeMoney = msg.length() == 0 ? 0 : Double.parseDouble(msg);
+        // Empty input, or a lone decimal point, counts as a fee of 0.
+        double freeMoney = msg.length() == 0 || ".".equals(msg) ? 0 : Double.parseDouble(msg);
         if (!isFreePost) {
-            mTvPostMoney.setText("¥ " + (msg.length() == 0 ? "0.00"
+            mTvPostMoney.setText("¥ " + (msg.length() == 0 || ".".equals(msg) ? "0.00"
                     : mPriceHelper.obtainDecimalString(msg)));
             // Applies only the difference from the last fee: changing 10 to 15 adds 5 to the
             // total.
