@@ -59,11 +59,13 @@ public class ShopModifyPriceHelper {
                 new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (mCallBack == null) return;
                         mCallBack.loadOrderInfoFailure(UIUtil.getString(R.string.net_error));
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        if (mCallBack == null) return;
                         try {
                             JSONObject object = new JSONObject(response);
                             String meta = object.getString("meta");
@@ -115,11 +117,13 @@ public class ShopModifyPriceHelper {
         OkHttpClientManager.postAsyn(ConstantsShopping.editOrderPrice, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (mCallBack == null) return;
                 mCallBack.submitPriceFailure(UIUtil.getString(R.string.net_error));
             }
 
             @Override
             public void onResponse(String response) {
+                if (mCallBack == null) return;
                 try {
                     JSONObject object = new JSONObject(response);
                     String meta = object.getString("meta");
