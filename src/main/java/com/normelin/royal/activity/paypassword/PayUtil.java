@@ -1,5 +1,6 @@
 package com.normelin.royal.activity.paypassword;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -230,8 +231,11 @@ public class PayUtil {
     }
 
     public static void showLoading(Context context) {
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != context) {
             dialog = new LoadingDialog(context, "");
+            if (context instanceof Activity) {
+                dialog.setOwnerActivity((Activity) context);
+            }
         }
 
         dialog.show();
