@@ -62,7 +62,7 @@ public class ActivitiesPromotionFragment extends Fragment implements PullToRefre
     private String keyword = "";
     private SearchPromotionReceiver searchPromotionReceiver;
     private Dialog myDialog;
-    private int deletePosition = 0;
+    private Promotion deletePromotion;
 
     public static ActivitiesPromotionFragment getInstance(boolean isSearch) {
         ActivitiesPromotionFragment activitiesPromotionFragment = new ActivitiesPromotionFragment();
@@ -99,6 +99,7 @@ public class ActivitiesPromotionFragment extends Fragment implements PullToRefre
         if (isSearch) {
             setSearchPromotionBroadcastReceiver();
         } else {
+            pageNumber = 1;
             initData();
         }
     }
@@ -178,6 +179,9 @@ public class ActivitiesPromotionFragment extends Fragment implements PullToRefre
                     public void onError(Request request, Exception e) {
                         pullRefersh.onHeaderRefreshComplete();
                         pullRefersh.onFooterRefreshComplete();
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         if (list.size() == 0) {
                             layoutContainer.showInternetExceptionView();
                         } else {
@@ -202,9 +206,9 @@ public class ActivitiesPromotionFragment extends Fragment implements PullToRefre
             if (meta != null) {
                 AppTools.showToast(getActivity(), meta.getDesc());
                 if (meta.getCode() == 200) {  //成功
-                    // Removes the row whose delete button was last tapped; deletePosition is
+                    // Removes the row whose delete button was last tapped; deletePromotion is
                     // recorded on that click, before the request is sent.
-                    list.remove(deletePosition);
+                    list.remove(deletePromotion);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -239,6 +243,7 @@ public class ActivitiesPromotionFragment extends Fragment implements PullToRefre
                         if (pageNumber == 1) {
                             layoutContainer.showEmptyView("暂无促销活动");
                         } else {
+                            pageNumber--;
                             if (list.size() == 0) {
                                 layoutContainer.showEmptyView("没有更多促销活动");
                             } else {
@@ -250,6 +255,7 @@ public class ActivitiesPromotionFragment extends Fragment implements PullToRefre
                     if (pageNumber == 1) {
                         layoutContainer.showEmptyView("暂无促销活动");
                     } else {
+                        pageNumber--;
                         if (list.size() == 0) {
                             layoutContainer.showEmptyView("没有更多促销活动");
                         } else {
@@ -259,6 +265,9 @@ public class ActivitiesPromotionFragment extends Fragment implements PullToRefre
                 } else {  //异常
                     // Full-page error views are used only when no rows are shown; otherwise
                     // existing rows stay and a toast reports the error.
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     if (list.size() == 0) {
                         layoutContainer.showOtherExceptionView(meta.getDesc(), "重新加载");
                     } else {
@@ -267,6 +276,9 @@ public class ActivitiesPromotionFragment extends Fragment implements PullToRefre
                 }
             }
         } catch (Exception e) {
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
             if (list.size() == 0) {
                 layoutContainer.showOtherExceptionView("数据解析异常", "重新加载");
             } else {
@@ -296,6 +308,7 @@ public class ActivitiesPromotionFragment extends Fragment implements PullToRefre
         // than a toast.
         pageNumber = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getSalesPromotion();
     }
 
@@ -365,9 +378,9 @@ public class ActivitiesPromotionFragment extends Fragment implements PullToRefre
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The index is stored on the fragment because the delete response handler has
+                    // The row is stored on the fragment because the delete response handler has
                     // no other way to know which row to drop.
-                    deletePosition = position;
+                    deletePromotion = bean;
                     showDeleteDailog("是否删除", bean.getPromid());
                 }
             });
