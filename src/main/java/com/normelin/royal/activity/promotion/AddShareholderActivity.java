@@ -236,11 +236,10 @@ public class AddShareholderActivity extends BaseActivity implements View.OnClick
                             List<ShareholderListBean.BodyBean> body = response.getBody();
                             bodyBeanList.addAll(body);
                             listAdapter.notifyDataSetChanged();
-                            // Post-increment: pageNumber advances after every successful load, and
-                            // the toast appears only when the value before incrementing exceeds
-                            // 10. Loads at pageNumber 0 to 10 are silent; the twelfth load, at 11,
-                            // shows it.
-                            if (pageNumber++ > 10) {
+                            // pageNumber advances after every successful load, and the toast
+                            // appears when the server returns no rows for the requested page.
+                            pageNumber++;
+                            if (body.isEmpty()) {
                                 AppTools.showToast(getApplicationContext(), "没有更多数据了！");
                             }
                         }
