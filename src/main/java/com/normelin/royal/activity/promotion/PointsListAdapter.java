@@ -32,9 +32,11 @@ public class PointsListAdapter extends BaseQuickAdapter<PointsListBean.BodyBean,
 
     @Override
     protected void convert(BaseViewHolder helper, PointsListBean.BodyBean item) {
-        // An empty phone or time leaves whatever text the recycled row view already shows.
+        // An empty phone or time clears whatever text the recycled row view already shows.
         if (!TextUtils.isEmpty(item.getPhone())) {
             helper.setText(R.id.tv_phoneName, item.getPhone());
+        } else {
+            helper.setText(R.id.tv_phoneName, "");
         }
         // 设置日期
         if (!TextUtils.isEmpty(item.getCreateTime())) {
@@ -49,6 +51,8 @@ public class PointsListAdapter extends BaseQuickAdapter<PointsListBean.BodyBean,
             } catch (NumberFormatException e) {
                 helper.setText(R.id.tv_time, item.getCreateTime());
             }
+        } else {
+            helper.setText(R.id.tv_time, "");
         }
 
         // 设置剩余积分
