@@ -153,6 +153,7 @@ public class PointsManagementActivity extends BaseActivity implements View.OnCli
                         // leaves the list as it was and shows nothing.
                         if (response.meta.code == 200) {
                             bodyBeanList.clear();
+                            listAdapter.notifyDataSetChanged();
                             getPointsList();
                         }
                     }
@@ -202,27 +203,32 @@ public class PointsManagementActivity extends BaseActivity implements View.OnCli
     }
     /**
      * Delete is sent as a GET, with the record id as the last path segment. A network error shows
-     * nothing.
+     * a toast.
      */
     private void getDeletePoints(int id, int position) {
         String baseUrl = UrlContainer.getDelete();
         String url = baseUrl + "/" + id;
         // 添加日志输出
         Log.d("====删除积分的URL=====", "删除积分的URL: " + url);
+        final PointsListBean.BodyBean deletedBean = bodyBeanList.get(position);
 
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BaseMetaResponse>() {
             @Override
             public void onError(Request request, Exception e) {
+                showToast(getString(R.string.connect_to_the_network_error));
             }
 
             @Override
             public void onResponse(BaseMetaResponse response) {
 
                 if (response.meta.code == 200) {
-                    // Removes the row at the position captured when it was tapped, then notifies
+                    // Removes the tapped row wherever it now sits, then notifies
                     // only that row so the others keep their views.
-                    bodyBeanList.remove(position);
-                    listAdapter.notifyItemRemoved(position);
+                    int index = bodyBeanList.indexOf(deletedBean);
+                    if (index >= 0) {
+                        bodyBeanList.remove(index);
+                        listAdapter.notifyItemRemoved(index);
+                    }
                     ToastUtil.show(response.meta.msg);
                 }
             }
@@ -329,6 +335,7 @@ public class PointsManagementActivity extends BaseActivity implements View.OnCli
             public void onResponse(BaseMetaResponse response) {
                 if (response.meta.code == 200) {
                     bodyBeanList.clear();
+                    listAdapter.notifyDataSetChanged();
                     getPointsList();
                     ToastUtil.show(response.meta.msg);
                 }
@@ -356,6 +363,7 @@ public class PointsManagementActivity extends BaseActivity implements View.OnCli
             public void onResponse(BaseMetaResponse response) {
                 if (response.meta.code == 200) {
                     bodyBeanList.clear();
+                    listAdapter.notifyDataSetChanged();
                     getPointsList();
                     ToastUtil.show(response.meta.msg);
                 }
