@@ -122,6 +122,7 @@ public class PrizeDetailActivity extends BaseActivity {
                         if (loading != null && loading.isShowing()) {
                             loading.dismiss();
                         }
+                        AppTools.showToast(getApplicationContext(), "网络异常！");
                     }
 
                     @Override
@@ -218,6 +219,8 @@ public class PrizeDetailActivity extends BaseActivity {
 
     private List<String> strs;
 
+    private Timer timer;
+
     private void setListView() {
         int prizeDetailsNum = getPrizeDetails().size();
         if (prizeDetailsNum > 0) {
@@ -246,7 +249,8 @@ public class PrizeDetailActivity extends BaseActivity {
     private void startMove() {
         // The first tick comes after one second and then one every second. The tick runs on the
         // timer thread, so it only posts a message and the handler touches the view.
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -255,6 +259,16 @@ public class PrizeDetailActivity extends BaseActivity {
             }
 
         }, 1000, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setPrizeGoodsView() {
@@ -290,7 +304,9 @@ public class PrizeDetailActivity extends BaseActivity {
             textView.setPadding(0, 0, 0, padding);
             // The level and the count are joined directly. For example, prize_level "A" and
             // prize_num "3" give "A3人". A null field is shown as "null".
-            textView.setText(prizeGood.prize_level + prizeGood.prize_num + "人");
+            if (prizeGood != null) {
+                textView.setText(prizeGood.prize_level + prizeGood.prize_num + "人");
+            }
             ll_prizePersonNum.addView(textView);
         }
     }
