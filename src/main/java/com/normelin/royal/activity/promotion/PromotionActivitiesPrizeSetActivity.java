@@ -143,9 +143,9 @@ public class PromotionActivitiesPrizeSetActivity extends BaseActivity {
 				StringBuffer filePaths = new StringBuffer();
 				StringBuffer gids = new StringBuffer();
 				for (PrizeBean bean : list) {
-					// A count of exactly one space or "0" stops the save with a toast naming that
+					// An empty count, a single space or "0" stops the save with a toast naming that
 					// prize.
-					if (" ".equals(bean.getPerson())) {
+					if (TextUtils.isEmpty(bean.getPerson()) || " ".equals(bean.getPerson())) {
 						AppTools.showToast(PromotionActivitiesPrizeSetActivity.this, bean.getPrize() + "还未设置中奖人数");
 						return;
 					}
@@ -204,13 +204,13 @@ public class PromotionActivitiesPrizeSetActivity extends BaseActivity {
 	 * 功能描述:把EditText中的值set到list里面
 	 */
 	private void getEditTextValueSetToList() {
-		// Only rows currently laid out are read, and child i is paired with list entry i; rows
-		// without a view keep their stored count.
+		// Only rows currently laid out are read, and child i is paired with the list entry at the
+		// first visible position plus i; rows without a view keep their stored count.
 		for (int i = 0; i < lvPrize.getCount(); i++) {
 			RelativeLayout view = (RelativeLayout) lvPrize.getChildAt(i);
 			if (view != null) {
 				EditText etPerson = (EditText) view.findViewById(R.id.et_person);
-				list.get(i).setPerson(etPerson.getText().toString());
+				list.get(lvPrize.getFirstVisiblePosition() + i).setPerson(etPerson.getText().toString());
 			}
 		}
 	}
@@ -435,6 +435,7 @@ public class PromotionActivitiesPrizeSetActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// deletePosition is the row whose delete icon was tapped last.
+				getEditTextValueSetToList();
 				list.remove(deletePosition);
 				// Renumbers the remaining levels, e.g. deleting 二等奖 from three prizes leaves 一等奖
 				// and 二等奖.
