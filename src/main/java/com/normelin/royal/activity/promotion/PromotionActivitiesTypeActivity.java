@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.normelin.royal.BaseActivity;
 import com.normelin.royal.tools.AppTools;
@@ -132,6 +133,8 @@ public class PromotionActivitiesTypeActivity extends BaseActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				tvSave.setEnabled(false);
+				Toast.makeText(PromotionActivitiesTypeActivity.this, "活动方式加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
