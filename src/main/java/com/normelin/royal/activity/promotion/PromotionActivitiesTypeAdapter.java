@@ -63,8 +63,11 @@ public class PromotionActivitiesTypeAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					isCheckMap.put(position, true);
+					boolean wasSelected = bean.isSelected();
 					bean.setSelected(true);
-					setOtherUnSelect(bean);
+					if (!wasSelected) {
+						setOtherUnSelect(bean);
+					}
 				} else {
 					isCheckMap.put(position, false);		
 					bean.setSelected(false);
