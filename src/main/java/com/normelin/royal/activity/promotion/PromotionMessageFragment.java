@@ -124,6 +124,7 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 		if (isSearch) {
 			setSearchPromotionBroadcastReceiver();
 		} else {
+			pageNumber = 1;
 			initData();
 		}
 
@@ -172,6 +173,9 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 						// the header or the footer.
 						pullRefersh.onHeaderRefreshComplete();
 						pullRefersh.onFooterRefreshComplete();
+						if (pageNumber > 1) {
+							pageNumber--;
+						}
 						layoutContainer.showInternetExceptionView();
 					}
 					@Override
@@ -286,8 +290,8 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page advances before the request. It returns to 1 only on pull-down or a new search
-		// keyword.
+		// The page advances before the request. It returns to 1 on pull-down, resume or a new
+		// search keyword.
 		pageNumber++;
 		getPromotionMessage();
 	}
