@@ -97,11 +97,12 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
     @Override
     public void onResume() {
         super.onResume();
-        // Search mode re-registers the receiver on every resume. Normal mode reloads with the
-        // current pageNumber on every resume.
+        // Search mode re-registers the receiver on every resume. Normal mode reloads from the
+        // first page on every resume.
         if (isSearch) {
             setSearchPromotionBroadcastReceiver();
         } else {
+            pageNumber = 1;
             initData();
         }
     }
@@ -179,6 +180,9 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
                         // indicators are stopped.
                         pullRefersh.onHeaderRefreshComplete();
                         pullRefersh.onFooterRefreshComplete();
+                        if (pageNumber > 1) {
+                            pageNumber -= 1;
+                        }
                         layoutContainer.showInternetExceptionView();
                     }
 
@@ -264,6 +268,9 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
                 } else {
                     // Other codes show a full-screen error only if there are no rows to keep
                     // showing.
+                    if (pageNumber > 1) {
+                        pageNumber -= 1;
+                    }
                     if (list.size() == 0) {
                         layoutContainer.showOtherExceptionView(metaBean.getDesc(), "重新加载");
                     } else {
@@ -272,6 +279,9 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
                 }
             }
         } catch (Exception e) {
+            if (pageNumber > 1) {
+                pageNumber -= 1;
+            }
             if (list.size() == 0) {
                 layoutContainer.showOtherExceptionView("数据解析异常", "重新加载");
             } else {
@@ -299,6 +309,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
         // Clearing first makes list.size() zero, so the loading view and full-screen errors apply
         // to a refresh.
         list.clear();
+        adapter.notifyDataSetChanged();
         getSalesPromotion();
     }
 
