@@ -19,13 +19,17 @@ public class ShareholderListAdapter extends BaseQuickAdapter<ShareholderListBean
 
     @Override
     protected void convert(BaseViewHolder helper, ShareholderListBean.BodyBean item) {
-        // Text is set only for non-empty values, so a recycled row keeps its previous phone or
+        // Empty values clear the text, so a recycled row does not keep its previous phone or
         // time.
         if (!TextUtils.isEmpty(item.getPhone())) {
             helper.setText(R.id.tv_phoneName, item.getPhone());
+        } else {
+            helper.setText(R.id.tv_phoneName, "");
         }
         if (!TextUtils.isEmpty(item.getCreationTime())) {
             helper.setText(R.id.tv_time, item.getCreationTime());
+        } else {
+            helper.setText(R.id.tv_time, "");
         }
         if (item.getMaximum_voucher_expend() != null && item.getExpendPoints() != null) {
             int total = 0;
@@ -34,13 +38,16 @@ public class ShareholderListAdapter extends BaseQuickAdapter<ShareholderListBean
                 edu = Integer.parseInt(item.getExpendPoints());
                 total = Integer.parseInt(item.getMaximum_voucher_expend());
             } catch (NumberFormatException e) {
-                // unparsable values keep what was parsed so far
+                // unparsable values leave the amount empty
+                helper.setText(R.id.tv_edu, "");
+                return;
             }
-            // Remaining amount is maximum minus expended, e.g. 500 - 120 gives "380". If only the
-            // maximum fails to parse, total stays 0 and 120 expended shows "-120".
+            // Remaining amount is maximum minus expended, e.g. 500 - 120 gives "380".
             String edus = String.valueOf(total - edu);
             Log.d("Total Value", edus);
             helper.setText(R.id.tv_edu, edus);
+        } else {
+            helper.setText(R.id.tv_edu, "");
         }
     }
 }
