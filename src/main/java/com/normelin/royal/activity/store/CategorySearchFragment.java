@@ -127,6 +127,9 @@ public class CategorySearchFragment extends Fragment {
             @Override
             public void onError(int code, String msg, int subCode) {
                 mLoading = false;
+                if (!keyword.equals(mKeyword)) {
+                    return;
+                }
                 mHasMore = false;
                 if (isAdded() && mDatas.isEmpty()) {
                     mTvEmpty.setVisibility(View.VISIBLE);
