@@ -159,8 +159,10 @@ public class CommentManagementFragment extends MBaseFragment implements PullToRe
                             if(storeCommentBean!=null){
                                 // Runs on every successful page, including empty ones, before the
                                 // list is touched.
-                                callBack.update(storeCommentBean.getLogo(),
-                                        storeCommentBean.getStarlevel());
+                                if(callBack != null){
+                                    callBack.update(storeCommentBean.getLogo(),
+                                            storeCommentBean.getStarlevel());
+                                }
 
                                 if(storeCommentBean !=null && storeCommentBean.getGoodslist()!=null
                                         && storeCommentBean.getGoodslist().size()>0){
@@ -178,6 +180,7 @@ public class CommentManagementFragment extends MBaseFragment implements PullToRe
                                     if(pageNumber == 1){
                                         layoutContainer.showEmptyView("暂无评价");
                                     }else{
+                                        pageNumber--;
                                         if(list.size() > 0){
                                             showToast("没有更多评价");
                                         }else{
@@ -200,6 +203,7 @@ public class CommentManagementFragment extends MBaseFragment implements PullToRe
             // A blank message falls back to the network error text. With items present a toast
             // keeps them visible; with none, the error view offers a reload from page 1.
             void onError(String message){
+                if(pageNumber > 1) pageNumber--;
                 if(StringUtil.isBlank(message)) message="网络异常";
                 if(list.size() > 0){
                     showToast(message);
@@ -277,6 +281,7 @@ public class CommentManagementFragment extends MBaseFragment implements PullToRe
                     if(pageNumber == 1){
                         layoutContainer.showEmptyView("暂无评价");
                     }else{
+                        pageNumber--;
                         if(list.size() > 0){
                             showToast("没有更多评价");
                         }else{
@@ -290,6 +295,7 @@ public class CommentManagementFragment extends MBaseFragment implements PullToRe
             public void onError(int code, String message, int subCode) {
                 pull_refersh.onHeaderRefreshComplete();
                 pull_refersh.onFooterRefreshComplete();
+                if(pageNumber > 1) pageNumber--;
                 // Same display rule as the other path, but the message is used as given, with no
                 // blank fallback.
                 if(list.size() > 0){
