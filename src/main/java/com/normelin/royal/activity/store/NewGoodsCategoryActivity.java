@@ -71,7 +71,7 @@ public class NewGoodsCategoryActivity extends BaseActivity implements View.OnCli
      * The preselected nodes travel as a Serializable extra under DEFAULT_SELECT_LIST.
      */
     public static void toNewGoodsCategoryActivity(Context context, ArrayList<MyCustomNode> selectedData){
-        Intent intent = new Intent(context, NewStoreCategoryActivity.class);
+        Intent intent = new Intent(context, NewGoodsCategoryActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable(DEFAULT_SELECT_LIST,selectedData);
         intent.putExtras(bundle);
