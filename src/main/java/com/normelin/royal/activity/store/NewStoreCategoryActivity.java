@@ -277,6 +277,7 @@ public class NewStoreCategoryActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(int statusCode, String msg, int code) {
                 showLoadingDialog(false);
+                ToastUtil.show(StringUtil.isEmpty(msg) ? "网络错误" : msg);
             }
         });
     }
@@ -308,6 +309,9 @@ public class NewStoreCategoryActivity extends BaseActivity implements View.OnCli
                 } else if (mPageType == 1) {
                     setNewStoreCategory(mCurrentSelectedNodeList);
                 }
+                break;
+            case R.id.tv_store_category_search:
+                searchCategory();
                 break;
             default:
                 break;
