@@ -133,9 +133,12 @@ public class StoreCategoryActivity extends BaseActivity implements View.OnClickL
                             // is shown.
                             handler.sendMessage(handler.obtainMessage(LOAD_DATA_SUCCESS, itemBeanList));
                         }
+                    } else {
+                        AppTools.showToast(getApplicationContext(), "加载分类失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppTools.showToast(getApplicationContext(), "加载分类失败");
                 }
             }
         }, map);
