@@ -80,7 +80,7 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
       ApiManager.getStoreDataList(storeId, page, new OkHttpClientManager.ResultCallback<StoreListDataBean>() {
             public void onError(Request request, Exception e) {
               // Results that arrive after the fragment is detached are dropped.
-              if (!StoreDataFragment.this.isDetached()) {
+              if (StoreDataFragment.this.isAdded()) {
                 StoreDataFragment.this.hideLoading(isLoadingMore);
                 // getActivity() can return null, in which case only the toast is skipped.
                 if (StoreDataFragment.this.getActivity() != null)
@@ -90,7 +90,7 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
             }
             
             public void onResponse(StoreListDataBean bean) {
-              if (!StoreDataFragment.this.isDetached()) {
+              if (StoreDataFragment.this.isAdded()) {
                 StoreDataFragment.this.hideLoading(isLoadingMore);
                 StoreDataFragment.this.setValue(bean, isLoadingMore);
               } 
@@ -139,9 +139,9 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
           this.content.setVisibility(0); 
         if (this.layout_net_error != null)
           this.layout_net_error.setVisibility(8); 
-        // A refresh replaces the rows and every other type appends. For example, 10 rows plus a
-        // next page of 10 gives 20, while a refresh returning 10 leaves 10.
-        if (loadType == 1)
+        // A refresh or any load of page 1 replaces the rows and every other load appends. For
+        // example, 10 rows plus a next page of 10 gives 20, while a refresh returning 10 leaves 10.
+        if (loadType == 1 || this.pageNum == 1)
           this.bodyList.clear(); 
         this.bodyList.addAll(arrayList);
         this.adapter.setAdapterList(this.bodyList);
@@ -211,6 +211,8 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
   }
   
   public void onDestroyView() {
+    if (this.loading != null && this.loading.isShowing())
+      this.loading.dismiss(); 
     super.onDestroyView();
   }
   
