@@ -136,6 +136,8 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
     this.tvReLoad.setOnClickListener(new View.OnClickListener() {
           public void onClick(View view) {
             StoreGoodsRecordsActivity.this.pageNum = 1;
+            StoreGoodsRecordsActivity.this.bodyList.clear();
+            StoreGoodsRecordsActivity.this.adapter.setAdapterList(StoreGoodsRecordsActivity.this.bodyList);
             StoreGoodsRecordsActivity.this.initData(StoreGoodsRecordsActivity.this.storeId, StoreGoodsRecordsActivity.this.pageNum, 0);
           }
         });
