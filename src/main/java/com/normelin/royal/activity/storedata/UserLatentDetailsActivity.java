@@ -89,12 +89,12 @@ public class UserLatentDetailsActivity extends MBaseActivity implements
                 .build();
         try {
             geocoderSearch = new GeocodeSearch(this);
+            // Registers this activity as the listener, so results from getFromLocationAsyn arrive in
+            // onRegeocodeSearched.
+            geocoderSearch.setOnGeocodeSearchListener(this);
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        // Registers this activity as the listener, so results from getFromLocationAsyn arrive in
-        // onRegeocodeSearched.
-        geocoderSearch.setOnGeocodeSearchListener(this);
 
         // Only user_id is checked before loading. store_id is passed on as it is, even when null.
         user_id = getIntent().getStringExtra("user_id");
@@ -195,7 +195,9 @@ public class UserLatentDetailsActivity extends MBaseActivity implements
             RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
             // This call is asynchronous. The address text is set later, in onRegeocodeSearched,
             // after the rest of the details are already on screen.
-            geocoderSearch.getFromLocationAsyn(query);
+            if (geocoderSearch != null) {
+                geocoderSearch.getFromLocationAsyn(query);
+            }
         } else {
             loadView.showLoadFail("数据解析异常");
         }
