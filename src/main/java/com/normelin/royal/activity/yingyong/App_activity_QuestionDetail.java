@@ -241,7 +241,7 @@ public class App_activity_QuestionDetail extends BaseActivity implements View.On
 				detailBean = questionService.loadQuestionInformation(result);
 				if (detailBean != null) {
 					ImageLoader.getInstance().displayImage(detailBean.getHeadPhoto(), head, ImageLoaderConfig.initDisplayOptions(4));
-					if(detailBean.getIs_anonymous().equals("2"))
+					if("2".equals(detailBean.getIs_anonymous()))
 						tv_name.setText("匿名");
 					else
 						tv_name.setText(detailBean.getName());
@@ -274,7 +274,7 @@ public class App_activity_QuestionDetail extends BaseActivity implements View.On
 						tv_iNeedToSaid.setVisibility(View.GONE);
 					}
 
-					if(detailBean.getIs_adopt().equals("1")){
+					if("1".equals(detailBean.getIs_adopt())){
 						wheatherAdopt=true;
 						if(isMySelfQuestion){
 							tv_delete.setVisibility(View.VISIBLE);//删除问题
@@ -286,7 +286,7 @@ public class App_activity_QuestionDetail extends BaseActivity implements View.On
 						}
 					}
 
-					if(detailBean.getIs_collection().equals("2")){
+					if("2".equals(detailBean.getIs_collection())){
 						Drawable drawable=getResources().getDrawable(R.drawable.collect_fill);
 						/// 这一步必须要做,否则不会显示.
 						drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
