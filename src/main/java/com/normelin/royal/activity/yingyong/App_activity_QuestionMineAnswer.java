@@ -60,6 +60,10 @@ public class App_activity_QuestionMineAnswer extends BaseActivity  implements Vi
      */
     private List<MineQuestionAnswerBean> list;
     private MineQuestionAnswerAdapter adapter;
+    /**
+     * Bumped whenever the list is reset, so replies to requests started before the reset are dropped.
+     */
+    private int loadGeneration=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +106,7 @@ public class App_activity_QuestionMineAnswer extends BaseActivity  implements Vi
                 if (checkedId == R.id.rb_accept) {//已被采纳
                     is_adopt=2;
                     page=1;
+                    loadGeneration++;
                     list.clear();
                     // Notify right after clearing so the ListView stops drawing rows that are
                     // gone.
@@ -110,12 +115,14 @@ public class App_activity_QuestionMineAnswer extends BaseActivity  implements Vi
                 } else if (checkedId == R.id.rb_answerAll) {//全部回答
                     is_adopt=0;
                     page=1;
+                    loadGeneration++;
                     list.clear();
                     adapter.notifyDataSetChanged();
                     new mineAnserTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
                 } else if (checkedId == R.id.rb_noAccept) {//未被采纳
                     is_adopt=1;
                     page=1;
+                    loadGeneration++;
                     list.clear();
                     adapter.notifyDataSetChanged();
                     new mineAnserTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
@@ -149,10 +156,11 @@ public class App_activity_QuestionMineAnswer extends BaseActivity  implements Vi
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Rows are dropped here, but the adapter is only notified when the new page is added in
-        // onPostExecute.
+        // Rows are dropped here and the adapter is notified at once.
         page=1;
+        loadGeneration++;
         list.clear();
+        adapter.notifyDataSetChanged();
         new mineAnserTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
         // The pull indicator is closed on a fixed one-second timer, whether or not the request has
         // finished.
@@ -183,6 +191,8 @@ public class App_activity_QuestionMineAnswer extends BaseActivity  implements Vi
     //************************************************ AsyncTask ******************************************************//
     private class mineAnserTask extends AsyncTask<String, Void, String>{
 
+        private final int generation = loadGeneration;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -211,6 +221,9 @@ public class App_activity_QuestionMineAnswer extends BaseActivity  implements Vi
             super.onPostExecute(result);
             if (null != loading) {
                 loading.dismiss();
+            }
+            if (generation != loadGeneration) {
+                return;
             }
             try {
                 System.out.println("我的提問====="+result);
@@ -241,6 +254,10 @@ public class App_activity_QuestionMineAnswer extends BaseActivity  implements Vi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if(page>1){
+                    --page;
+                }
+                AppTools.showToast(App_activity_QuestionMineAnswer.this.getApplicationContext(), "加载失败！");
             }
 
         }
