@@ -111,9 +111,9 @@ public class App_activity_QuestionMineCollect extends BaseActivity  implements V
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         page=1;
-        // Rows are dropped here, but the adapter is only notified when the new page is added in
-        // onPostExecute.
+        // Rows are dropped here, and the adapter is told at once so the list matches its data.
         list.clear();
+        adapter.notifyDataSetChanged();
         new loadMineCollectQuestionTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
         // The pull indicator is closed on a fixed one-second timer, whether or not the request has
         // finished.
@@ -198,6 +198,10 @@ public class App_activity_QuestionMineCollect extends BaseActivity  implements V
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if(page>1){
+                    --page;
+                }
+                AppTools.showToast(App_activity_QuestionMineCollect.this.getApplicationContext(), "加载失败！");
             }
             
         }
