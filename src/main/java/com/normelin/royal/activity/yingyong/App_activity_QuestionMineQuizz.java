@@ -150,10 +150,11 @@ public class App_activity_QuestionMineQuizz extends BaseActivity  implements Vie
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Rows are dropped here, but the adapter is only notified when the new page is added in
-        // onPostExecute.
+        // Rows are dropped here and the adapter is notified at once, before the new page is added
+        // in onPostExecute.
         page=1;
         list.clear();
+        adapter.notifyDataSetChanged();
         new mineAnserTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
         // The pull indicator is closed on a fixed one-second timer, whether or not the request has
         // finished.
@@ -247,6 +248,10 @@ public class App_activity_QuestionMineQuizz extends BaseActivity  implements Vie
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if(page>1){
+                    --page;
+                }
+                AppTools.showToast(App_activity_QuestionMineQuizz.this.getApplicationContext(), "加载失败！");
             }
 
         }
