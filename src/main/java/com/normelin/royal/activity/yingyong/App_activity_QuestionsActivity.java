@@ -52,6 +52,7 @@ public class App_activity_QuestionsActivity extends BaseActivity implements View
     private String qtype;// 分类ID
     private int state = 0;// 0代表全部
     private boolean wheatherIsLonging = true;
+    private int filterGen = 0;// 分类切换计数
 
     /**
      * 名称：上下拉刷新
@@ -161,11 +162,13 @@ public class App_activity_QuestionsActivity extends BaseActivity implements View
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        filterGen++;
         switch (checkedId) {
             case R.id.rb_question1:
                 page = 1;
                 state = 0;
                 questionlist.clear();
+                adapter.notifyDataSetChanged();
                 new loadQuestAndHealthTask()
                         .executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
                 loadView.showLoading();
@@ -174,6 +177,7 @@ public class App_activity_QuestionsActivity extends BaseActivity implements View
                 page = 1;
                 state = 1;
                 questionlist.clear();
+                adapter.notifyDataSetChanged();
                 new loadQuestAndHealthTask()
                         .executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
                 loadView.showLoading();
@@ -182,6 +186,7 @@ public class App_activity_QuestionsActivity extends BaseActivity implements View
                 page = 1;
                 state = 2;
                 questionlist.clear();
+                adapter.notifyDataSetChanged();
                 new loadQuestAndHealthTask()
                         .executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
                 loadView.showLoading();
@@ -298,6 +303,8 @@ public class App_activity_QuestionsActivity extends BaseActivity implements View
     private class loadQuestAndHealthTask extends
             AsyncTask<String, Void, String> {
 
+        private final int gen = filterGen;
+
         @Override
         protected String doInBackground(String... params) {
             LinkedHashMap<String, Object> paramsmap = new LinkedHashMap<String, Object>();
@@ -316,6 +323,9 @@ public class App_activity_QuestionsActivity extends BaseActivity implements View
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (gen != filterGen) {
+                return;
+            }
             mPullToRefreshView.onHeaderRefreshComplete();
             mPullToRefreshView.onFooterRefreshComplete();
             try {
@@ -337,7 +347,12 @@ public class App_activity_QuestionsActivity extends BaseActivity implements View
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (page > 1) {
+                    page = page - 1;
+                }
+                loadView.hide();
+                AppTools.showToast(getApplicationContext(), "加载失败！");
             }
         }
     }
