@@ -428,7 +428,8 @@ public class App_activity_SaidQuestion extends BaseActivity implements
 					finish();
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				AppTools.showToast(getApplicationContext(), "发布失败，请稍后重试");
 			}
 		}
 	}
