@@ -154,6 +154,9 @@ public class App_activity_SayHelloActivity extends BaseActivity implements
 					dialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(App_activity_SayHelloActivity.this,
+							"请求失败", 0).show();
 				}
 			}
 		};
