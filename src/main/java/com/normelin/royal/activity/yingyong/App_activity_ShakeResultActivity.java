@@ -276,6 +276,8 @@ public class App_activity_ShakeResultActivity extends BaseActivity implements
 						drawable.getMinimumHeight());
 				viewHolder.mName.setCompoundDrawables(null, null, drawable,
 						null);
+			} else {
+				viewHolder.mName.setCompoundDrawables(null, null, null, null);
 			}
 			ImageLoader.getInstance().displayImage(srm.getPhotourl(),
 					viewHolder.mHead, ImageLoaderConfig.initDisplayOptions(4));
