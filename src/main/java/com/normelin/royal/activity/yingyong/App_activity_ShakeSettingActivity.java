@@ -39,6 +39,13 @@ public class App_activity_ShakeSettingActivity extends BaseActivity implements
 		rl_history.setOnClickListener(this);
 		rl_sayhellomam.setOnClickListener(this);
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		int audioLet = SystemSettingSharedPrefer.getInstance().getInt(
+				"audioCount", 0);
+		if (audioLet == 0) {
+			tbtn.setChecked(true);
+		} else if (audioLet == 1) {
+			tbtn.setChecked(false);
+		}
 		tbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -50,22 +57,17 @@ public class App_activity_ShakeSettingActivity extends BaseActivity implements
 					SystemSettingSharedPrefer.getInstance() .setInt(
 							"audioCount", 0);
 				} else {
-					audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+					try {
+						audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+					} catch (SecurityException e) {
+						// 无免打扰权限时保持当前铃声模式
+					}
 					SystemSettingSharedPrefer.getInstance() .setInt(
 							"audioCount", 1);
 				}
 
 			}
 		});
-		int audioLet = SystemSettingSharedPrefer.getInstance().getInt(
-				"audioCount", 0);
-		if (audioLet == 0) {
-			audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-			tbtn.setChecked(true);
-		} else if (audioLet == 1) {
-			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-			tbtn.setChecked(false);
-		}
 	}
 
 	@Override
