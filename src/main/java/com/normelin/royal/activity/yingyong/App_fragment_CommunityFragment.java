@@ -44,6 +44,7 @@ import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -219,10 +220,7 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements Vie
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_fh:
-			isNotSelf = false;
-			releasid = AppTools.getLoginId();
-			App_activity_CommunityActivity.releasid = AppTools.getLoginId();
-			App_activity_CommunityActivity.isNotSelf = false;
+			// onDestroy uploads the read state, then resets isNotSelf and releasid.
 			getActivity().finish();
 			break;
 		case R.id.iv_release:
@@ -320,6 +318,13 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements Vie
 		OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				if (isFromTouchRefresh) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
+				}
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
@@ -397,6 +402,7 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements Vie
 
 				if (!ItemJson.isNull("posterReplies")) {// 发布评论
 					communitymodle.setPosterReplies(ItemJson.optString("posterReplies"));
+					try {
 					JSONArray RArray = new JSONArray(ItemJson.optString("posterReplies"));
 					for (int j = 0; j < RArray.length(); j++) {
 						JSONObject RItemJson = RArray.getJSONObject(j);
@@ -430,6 +436,9 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements Vie
 							commentmodle.setRespondid("");
 						}
 						communitymodle.addChildrenItem(commentmodle);
+					}
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				} else {
 					communitymodle.setPosterReplies("");
@@ -564,6 +573,7 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements Vie
 		HttpURLConnection conn = null;
 		DataOutputStream out = null;
 		InputStream in = null;
+		InputStream is = null;
 		try {
 			URL u = new URL(UrlContainer.getServerUrl() + "hotsale.php");
 			conn = (HttpURLConnection) u.openConnection();
@@ -613,7 +623,7 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements Vie
 			sb1.append("Content-Type: image/png; charset=" + CHARSET + LINE_END);
 			sb1.append(LINE_END);
 			out.write(sb1.toString().getBytes());
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			byte[] bytes = new byte[1024];
 			int len = 0;
 			while ((len = is.read(bytes)) != -1) {
@@ -644,8 +654,25 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements Vie
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return url;
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -691,10 +718,10 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements Vie
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		uploadReadState();
 		isNotSelf = false;
 		releasid = AppTools.getLoginId();
 		App_activity_CommunityActivity.releasid = AppTools.getLoginId();
 		App_activity_CommunityActivity.isNotSelf = false;
-		uploadReadState();
 	};
 }
