@@ -194,9 +194,8 @@ public class LoadMoreHtmlActivity extends BaseActivity implements OnClickListene
 				if (newProgress == 100) {
 					bar.setVisibility(View.GONE);
 				} else {
-					// Only an INVISIBLE bar is shown again; once set GONE at 100 it stays hidden
-					// for later loads.
-					if (View.INVISIBLE == bar.getVisibility()) {
+					// A hidden bar, INVISIBLE or GONE after an earlier load, is shown again.
+					if (View.VISIBLE != bar.getVisibility()) {
 						bar.setVisibility(View.VISIBLE);
 					}
 					bar.setProgress(newProgress);
@@ -456,7 +455,9 @@ public class LoadMoreHtmlActivity extends BaseActivity implements OnClickListene
                 return;
             }
 
-			finish();
+			if (!web_loadHtml.canGoBack()) {
+				finish();
+			}
 
 			if (web_loadHtml.canGoBack()) {
 
@@ -566,6 +567,7 @@ public class LoadMoreHtmlActivity extends BaseActivity implements OnClickListene
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			currentWebViewUrl = url;
+			LoadMoreHtmlActivity.this.url = url;
 		}
 
 		@Override
