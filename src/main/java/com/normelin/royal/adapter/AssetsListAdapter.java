@@ -40,6 +40,8 @@ public class AssetsListAdapter extends BaseQuickAdapter<TransactionBean.BodyItem
             if (!TextUtils.isEmpty(bodyItem.getRoleName())) {
                 henner.setText(R.id.tv_rolr_name, bodyItem.getRoleName());
                 henner.getView(R.id.tv_rolr_name).setVisibility(View.VISIBLE);
+            } else {
+                henner.getView(R.id.tv_rolr_name).setVisibility(View.GONE);
             }
         } else if (bodyItem.getType() == 1) {
             henner.setText(R.id.tv_name, "资产支出");
@@ -66,6 +68,7 @@ public class AssetsListAdapter extends BaseQuickAdapter<TransactionBean.BodyItem
             henner.setText(R.id.tv_time, formattedDate);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            henner.setText(R.id.tv_time, "");
         }
         // Uses the bodyItem captured at this bind. Nothing happens while no listener is set.
         henner.getView(R.id.rl_trade).setOnClickListener(new View.OnClickListener() {
