@@ -83,6 +83,8 @@ public class CityWideAppointmentPeopleAdapter extends BaseAdapter {
 			// with the 岁 suffix.
 			if (!bean.getAge().equals("不详") && !AppTools.isEmptyString(bean.getAge())) {
 				viewHolder.tv_age.setText(bean.getAge() + "岁");
+			} else {
+				viewHolder.tv_age.setText("");
 			}
 			if (bean.isChecked()) {
 				// ARGB with alpha 0x10 gives a faint dark tint marking the checked row. Unchecked
