@@ -136,6 +136,12 @@ public class HomeStoreDynamicAdapter extends BaseAdapter {
 		final TextView heartNumView = holder.tv_heart_num;
 		// Captured for the click listener, so a click acts on the bean bound here.
 		final StoreDynamicBean bean = list.get(position);
+		heartNumView.setTag(bean);
+		for (ImageView thumbView : new ImageView[] { holder.iv_one_img,
+				holder.iv_two_img, holder.iv_three_img }) {
+			ImageLoader.getInstance().cancelDisplayTask(thumbView);
+			thumbView.setImageDrawable(null);
+		}
 		if (bean != null) {
 			holder.tv_dynamicTiel.setText(bean.getTitle());
 			holder.tv_dynimaic_content.setText(bean.getContent());
@@ -216,9 +222,11 @@ public class HomeStoreDynamicAdapter extends BaseAdapter {
 	 */
 	private class DynamicTask extends AsyncTask<String, Void, String> {
 		private final TextView heartNumView;
+		private final Object boundItem;
 
 		DynamicTask(TextView heartNumView) {
 			this.heartNumView = heartNumView;
+			this.boundItem = heartNumView.getTag();
 		}
 
 		@Override
@@ -243,7 +251,8 @@ public class HomeStoreDynamicAdapter extends BaseAdapter {
 					JSONObject json = new JSONObject(result);
 					if (json.has("code")) {
 						String courier_string = json.getString("code");
-						if (courier_string.equals("0")) {
+						if (courier_string.equals("0")
+								&& heartNumView.getTag() == boundItem) {
 							// Increments the on-screen text only; the bean's praisenum stays
 							// unchanged.
 							int to_num = Integer.valueOf(heartNumView.getText()
