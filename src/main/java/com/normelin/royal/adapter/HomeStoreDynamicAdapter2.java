@@ -73,6 +73,10 @@ public class HomeStoreDynamicAdapter2 extends QuickAdapter<StoreDynamicBean> {
 			}
 		});
 
+		// Hidden as in the row layout (INVISIBLE keeps the strip's three slots).
+		holder.setInvisible(R.id.iv_one_img, true);
+		holder.setInvisible(R.id.iv_two_img, true);
+		holder.setInvisible(R.id.iv_three_img, true);
 		// Only thumbnails 0 to 2 get an image view; more are ignored.
 		if (storeDynamicBean.getGoods_thumb() != null
 				&& storeDynamicBean.getGoods_thumb().size() > 0) {
