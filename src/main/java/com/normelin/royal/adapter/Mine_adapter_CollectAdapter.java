@@ -204,6 +204,9 @@ public class Mine_adapter_CollectAdapter extends BaseAdapter {
                 float score = (float) Double.parseDouble(scoreStr);
                 mViewHolder.mRbar.setRating(score / 2);
                 mViewHolder.mScore.setText(Double.parseDouble(scoreStr) + "分");
+            } else {
+                mViewHolder.mRbar.setRating(0);
+                mViewHolder.mScore.setText("");
             }
 
             if (stbean.isWheatherIsChect()) {
