@@ -120,6 +120,8 @@ public class Mine_adapter_Collect_New_Adapter extends BaseAdapter {
             } else {
                 mViewHolder.mIvShopV.setVisibility(View.GONE);
             }
+        } else {
+            mViewHolder.mIvShopV.setVisibility(View.GONE);
         }
         ImageLoader.getInstance().displayImage(stbean.getPicuri(), mViewHolder.mIvdp, ImageLoaderConfigFactory
             .getImageOptions(R.drawable.default_shop_logo_over));
