@@ -256,6 +256,7 @@ public class Mine_adapter_MyHuangJiaAdapter extends BaseExpandableListAdapter {
 		} else
 			viewHolder = (ViewHolder) convertView.getTag();
 		viewHolder.mWddl.setText(agentsModel.getAgents());
+		viewHolder.tv_refernum.setText("");
 		if (!AppTools.isEmptyString(refernum)) {
 			// The total is written only into the last group's header.
 			if (groupPosition == agentlists.size() - 1) {
