@@ -133,6 +133,7 @@ public class Mine_adapter_NearCourier extends BaseAdapter {
                 holderview.tv_neartext1.setText(bean.getOrderid() + "订单未发货");
                 holderview.bt_nearbt.setText("送货中");
             } else if (bean.getOsid().equals("4")) {
+                holderview.tv_neartext1.setText(bean.getOrderid() + "订单已送货");
                 holderview.bt_nearbt.setText("");
             } else if (bean.getOsid().equals("5")) {
                 holderview.tv_neartext1.setText(bean.getOrderid() + "订单已收货");
