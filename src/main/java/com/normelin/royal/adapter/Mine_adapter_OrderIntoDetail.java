@@ -113,8 +113,8 @@ public class Mine_adapter_OrderIntoDetail extends BaseAdapter {
             convertView.setTag(holderview);
         } else {
             holderview = (HoldView) convertView.getTag();
-            // Clears the thumbnail so a reused row does not show the previous item's image while
-            // the new one loads.
+            // Clears the thumbnail and refund label so a reused row does not show the previous
+            // item's image or refund state.
             resetViewHolder(holderview);
         }
 
@@ -289,6 +289,8 @@ public class Mine_adapter_OrderIntoDetail extends BaseAdapter {
      */
     protected void resetViewHolder(HoldView holderview) {
         holderview.iv_goodsThum.setImageBitmap(null);
+        holderview.tv_refund.setVisibility(View.GONE);
+        holderview.tv_refund.setOnClickListener(null);
     }
 
     class HoldView {
