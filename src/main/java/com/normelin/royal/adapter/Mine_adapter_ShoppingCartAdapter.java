@@ -379,7 +379,7 @@ public class Mine_adapter_ShoppingCartAdapter extends BaseExpandableListAdapter
 				return false;
 			}else
 			{
-				int childCount = list.get(i).getChildren().size();
+				int childCount = list.get(i).getChildren()==null?0:list.get(i).getChildren().size();
 				for (int j = 0; j <childCount; j++)
 				{
 					ShopChatChild child = list.get(i).getChildren().get(j);
