@@ -79,6 +79,10 @@ public class OrderAdditionalCommentAdapter extends BaseAdapter {
             holder.tv_goodsPrice = view.findViewById(R.id.tv_goodsPrice);
             holder.tv_commentType = view.findViewById(R.id.tv_commentType);
             holder.tv_commentTime = view.findViewById(R.id.tv_commentTime);
+            // The watcher reads the item from the EditText tag when text changes, so it writes to
+            // whichever item the recycled row shows at that moment.
+            holder.et_goodsComment.addTextChangedListener(new EditChangedListener(
+                    holder));
 
             // 设置缓存引用ViewHolder
             view.setTag(holder);
@@ -113,10 +117,6 @@ public class OrderAdditionalCommentAdapter extends BaseAdapter {
             }
 
             holder.tv_commentType.setText(er_content);
-            // The watcher reads the item from the EditText tag when text changes, so it writes to
-            // whichever item the recycled row shows at that moment.
-            holder.et_goodsComment.addTextChangedListener(new EditChangedListener(
-                    holder));
             // Emotion input is filtered and the comment is capped at 500 characters.
             holder.et_goodsComment.setFilters(new InputFilter[]{
                     new EmotionInputFilter(),
@@ -161,9 +161,9 @@ public class OrderAdditionalCommentAdapter extends BaseAdapter {
             // instanceof also rejects a null tag.
             if (holder.et_goodsComment.getTag() instanceof OrdersBean.Goods) {
                 bean = (OrdersBean.Goods) holder.et_goodsComment.getTag();
-                // Empty text is not stored, so clearing the box keeps the item's last non-empty
-                // comment.
-                if (!AppTools.isEmptyString(value)) {
+                // Empty text is stored only when it clears an existing comment.
+                if (!AppTools.isEmptyString(value)
+                        || !AppTools.isEmptyString(bean.getGoodsCommentText())) {
                     bean.setGoodsCommentText(value);
                 }
             }
