@@ -72,6 +72,7 @@ public class OrderCommentAdapter extends BaseAdapter {
             holder.tv_goodsName = view.findViewById(R.id.tv_goodsName);
             holder.tv_spec = view.findViewById(R.id.tv_spec);
             holder.tv_goodsPrice = view.findViewById(R.id.tv_goodsPrice);
+            holder.et_goodsComment.addTextChangedListener(new EditChangedListener(holder));
 
             // 设置缓存引用ViewHolder
             view.setTag(holder);
@@ -109,7 +110,6 @@ public class OrderCommentAdapter extends BaseAdapter {
                     }
                 }
             });
-            holder.et_goodsComment.addTextChangedListener(new EditChangedListener(holder));
             // Tag before setText: setText fires the watcher, which reads this tag to pick the item
             // to write into.
             holder.et_goodsComment.setTag(bean);
@@ -146,9 +146,8 @@ public class OrderCommentAdapter extends BaseAdapter {
             String value = arg0.toString();
             if (holder.et_goodsComment.getTag() instanceof OrdersBean.Goods) {
                 bean = (OrdersBean.Goods) holder.et_goodsComment.getTag();
-                // Empty text is not stored, so clearing the box keeps the item's last non-empty
-                // comment.
-                if (!AppTools.isEmptyString(value)) {
+                // Empty text is stored only when it clears a comment the item already holds.
+                if (!AppTools.isEmptyString(value) || !TextUtils.isEmpty(bean.getGoodsCommentText())) {
                     bean.setGoodsCommentText(value);
                 }
             }
