@@ -113,6 +113,8 @@ public class OrderConfirmationAdapter extends BaseAdapter {
             if (null != goodsBean.speciList && goodsBean.speciList.size() > 0) {
                 String spec = getSpec(goodsBean.speciList);
                 holder.tv_spec.setText(spec);
+            } else {
+                holder.tv_spec.setText("");
             }
 
             holder.tv_price.setText(AppTools.doubleFormatMoney2(goodsBean.unitPrice));
