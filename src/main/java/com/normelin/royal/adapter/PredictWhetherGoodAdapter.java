@@ -82,6 +82,7 @@ public class PredictWhetherGoodAdapter extends BaseAdapter{
 			holder.mTv5.setText("下架");
 		}
 		// Listeners are rebound on every call so they capture this row's bean and position.
+		holder.mCb.setChecked(framentContext.selectMap.containsKey(position));
 		holder.mCb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
