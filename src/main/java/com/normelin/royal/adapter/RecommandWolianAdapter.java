@@ -62,7 +62,13 @@ public class RecommandWolianAdapter extends BaseExpandableListAdapter {
 
 	private RecommendationModel realChild(int groupPosition, int childPosition) {
 		AgentsModel agent = list.get(groupPosition);
-		return childPosition < agent.getChildrenCount() ? agent.getChildItem(childPosition) : null;
+		for (int i = 0; i < agent.getChildrenCount(); i++) {
+			RecommendationModel item = agent.getChildItem(i);
+			if (item != null && childPosition-- == 0) {
+				return item;
+			}
+		}
+		return null;
 	}
 
 	@Override
@@ -136,7 +142,12 @@ public class RecommandWolianAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		if (showInput(groupPosition)) {
 			View input = LayoutInflater.from(context).inflate(R.layout.item_recommend_input, parent, false);
+			EditText old = et_phone;
 			et_phone = (EditText) input.findViewById(R.id.et_recommend_phone);
+			if (old != null) {
+				et_phone.setText(old.getText());
+				et_phone.setSelection(et_phone.getText().length());
+			}
 			if (context instanceof View.OnClickListener) {
 				input.findViewById(com.alrevex.api.R.id.tv_add).setOnClickListener((View.OnClickListener) context);
 			}
