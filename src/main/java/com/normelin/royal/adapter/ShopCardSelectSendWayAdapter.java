@@ -103,6 +103,8 @@ public class ShopCardSelectSendWayAdapter extends BaseAdapter {
                 } else {
                     holder.layout_sendway.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.layout_sendway.setVisibility(View.VISIBLE);
             }
         }
 
