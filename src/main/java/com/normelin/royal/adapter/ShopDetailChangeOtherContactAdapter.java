@@ -78,6 +78,9 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
         if (this.corlor != -1) {
             holder.etTelePhone.setTextColor(this.mContext.getResources().getColor(this.corlor));
         }
+        if (holder.watcher != null) {
+            holder.etTelePhone.removeTextChangedListener(holder.watcher);
+        }
         // Text is always set, so a recycled row never keeps the previous row's number. A null or
         // empty number shows as blank.
         if (!TextUtils.isEmpty(((TelephoneBean) this.lists.get(position)).getTelephone())) {
@@ -89,6 +92,8 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
         // removed.
         if (!this.isFirstMinusShow && position == 0) {
             holder.deleteBtn.setVisibility(View.GONE);
+        } else {
+            holder.deleteBtn.setVisibility(View.VISIBLE);
         }
         holder.deleteBtn.setTag(Integer.valueOf(position));
         holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +108,7 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
                 EventBus.getDefault().post(Boolean.valueOf(true), "Mine_activity_ShopDetailsChangeOtherContact");
             }
         });
-        holder.etTelePhone.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 // Text of only "-" means no area code was typed yet. Clearing it fires
                 // afterTextChanged with an empty string, which blanks the bean but posts nothing.
@@ -138,13 +143,15 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
                     EventBus.getDefault().post(Boolean.valueOf(true), "Mine_activity_ShopDetailsChangeOtherContact");
                 }
             }
-        });
+        };
+        holder.etTelePhone.addTextChangedListener(holder.watcher);
         return convertView;
     }
 
     class ViewHolder {
         ImageView deleteBtn;
         EditText etTelePhone;
+        TextWatcher watcher;
 
         public ViewHolder(View view) {
             this.deleteBtn = (ImageView) view.findViewById(R.id.iv_delete);
