@@ -105,6 +105,9 @@ public class StoreRecentVisitorsAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(adapterList.get(position).getPhoto())) {
 			ImageLoader.getInstance().displayImage(adapterList.get(position).getPhoto(), holder.recentHead,
 					options_circle_avatar);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.recentHead);
+			holder.recentHead.setImageResource(R.drawable.app_circle_image_load_def);
 		}
 		HtmlUtil.setTextWithHtml(holder.recentName, adapterList.get(position).getUsername());
 		if (adapterList.get(position).isIs_member()) {
