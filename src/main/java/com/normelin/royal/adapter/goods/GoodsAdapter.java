@@ -137,7 +137,7 @@ public class GoodsAdapter extends BaseAdapter {
         if (BaseActivity.isEnterPriseUser(context)) {
             holder.tvMore.setVisibility(View.GONE);
         }
-        holder.tv_copy.setVisibility(isSellFlag ? View.GONE : View.VISIBLE);
+        holder.tv_copy.setVisibility(isSellFlag || BaseActivity.isEnterPriseUser(context) ? View.GONE : View.VISIBLE);
         if (bean != null) {
             holder.tv_name.setText(bean.getGoodsname());
             if (BaseActivity.isEnterPriseUser(context)) {
@@ -225,9 +225,9 @@ public class GoodsAdapter extends BaseAdapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_shelve:
-                    // This uses the same type test as the label set in getView: type 0 unshelves,
-                    // and any other type shelves.
-                    if (type == 0) {
+                    // This uses the same type test as the label set in getView: type 1 shelves,
+                    // and any other type unshelves.
+                    if (type != 1) {
                         goodsManagementCallback.unShelveGood(mPosition);
                     } else {
                         goodsManagementCallback.shelveGood(mPosition);
