@@ -54,7 +54,7 @@ public class IndexGoodsAllCategoryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return mList.get(groupPosition).subList.size();
+        return mList.get(groupPosition).subList == null ? 0 : mList.get(groupPosition).subList.size();
     }
 
     @Override
@@ -112,6 +112,7 @@ public class IndexGoodsAllCategoryAdapter extends BaseExpandableListAdapter {
         // hidden but still takes its space.
         boolean hasChild = mList.get(groupPosition).subList == null || (mList.get(groupPosition).subList != null && mList.get(groupPosition).subList.size() == 0);
         mHolder.mRightArrow.setVisibility(hasChild ? View.INVISIBLE : View.VISIBLE);
+        mHolder.mRightArrow.setImageResource(isExpanded ? R.drawable.icon_down : R.drawable.icon_up);
         // The bound category is stored on the row under R.id.rlContent so one shared click
         // listener can tell which group was tapped.
         mHolder.mCategoryContent.setTag(R.id.rlContent, mList.get(groupPosition));
