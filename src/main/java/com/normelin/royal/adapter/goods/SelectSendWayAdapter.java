@@ -121,6 +121,7 @@ public class SelectSendWayAdapter extends BaseAdapter {
                 }
             });
 
+            boolean firstBind = !isCheckMap.containsKey(position);
             // Positions not yet in the map count as unchecked and are recorded as false.
             if (isCheckMap.containsKey(position) && isCheckMap.get(position)) {
                 viewHolder.cb_check.setChecked(true);
@@ -130,9 +131,9 @@ public class SelectSendWayAdapter extends BaseAdapter {
                 isCheckMap.put(position, false);
             }
 
-            // When not adding, the bean's own is_check flag overrides the map on every bind, and
+            // When not adding, the bean's own is_check flag seeds a position on its first bind, and
             // through the listener it also writes that value back into the map.
-            if (!isAdd) {
+            if (!isAdd && firstBind) {
                 if (scrollImg.is_check()) {
                     viewHolder.cb_check.setChecked(true);
                 } else {
