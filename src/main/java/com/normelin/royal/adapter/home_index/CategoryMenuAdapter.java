@@ -42,6 +42,8 @@ public class CategoryMenuAdapter extends RecyclerView.Adapter<CategoryMenuAdapte
     public void onBindViewHolder(TitleViewHolder holder, int position) {
         if (!AppTools.isEmpty(categoryMenuList.get(position).getSubSonBean().className)) {
             holder.tvMenuTitle.setText(categoryMenuList.get(position).getSubSonBean().className);
+        } else {
+            holder.tvMenuTitle.setText("");
         }
     }
 
