@@ -60,6 +60,8 @@ public class CategoryMenuGridAdpter extends BaseAdapter {
 
         if (!AppTools.isEmpty(categoryMenuList.get(position).getSubSonBean().className)) {
             holder.tvMenuTitle.setText(categoryMenuList.get(position).getSubSonBean().className);
+        } else {
+            holder.tvMenuTitle.setText("");
         }
         // Both branches set all three views, so a recycled cell never keeps the previous item's
         // selection look. The line goes INVISIBLE and keeps its space, while the icon goes GONE.
