@@ -39,6 +39,9 @@ public class IndexStatusAdapter extends BaseQuickAdapter<StoreDynamicBean, BaseV
 
         // Only indexes 0 to 2 have an image view, so thumbnails past the third are looped over but
         // not shown. Each entry is cast to String, so the list must hold URL strings.
+        helper.setVisible(R.id.iv_one_img,false);
+        helper.setVisible(R.id.iv_two_img,false);
+        helper.setVisible(R.id.iv_three_img,false);
         if(item.getGoods_thumb() != null && item.getGoods_thumb().size() > 0){
             for(int i=0; i<item.getGoods_thumb().size(); i++){
                 if(i==0) {
