@@ -189,10 +189,14 @@ public class NewGoodsAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(dataList.get(position).getDatime())) {
                 holder2.tv_date_single.setText(dataList.get(position).getDatime());
+            } else {
+                holder2.tv_date_single.setText("");
             }
 
             if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getGoodsname())) {
                 holder2.tv_goodsname.setText(((Goods) dataList.get(position).getGoods().get(0)).getGoodsname());
+            } else {
+                holder2.tv_goodsname.setText("");
             }
 
             if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getMin_price())) {
@@ -207,10 +211,14 @@ public class NewGoodsAdapter extends BaseAdapter {
                 msp.setSpan(span1, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 msp.setSpan(span2, 1, msp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder2.tv_current_price.setText(msp);
+            } else {
+                holder2.tv_current_price.setText("");
             }
 
             if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getPrice())) {
                 holder2.tv_price.setText(((Goods) dataList.get(position).getGoods().get(0)).getPrice());
+            } else {
+                holder2.tv_price.setText("");
             }
 
             holder2.ll_item.setOnClickListener(new View.OnClickListener() {
