@@ -125,6 +125,8 @@ public class MyDistributorsAdapter extends BaseAdapter {
         if (distributorBean != null) {
             if (!AppTools.isEmptyString(distributorBean.getPhoto())) {//是否有头像
                 ImageLoader.getInstance().displayImage(distributorBean.getPhoto(), holder.iv_head, ImageLoaderConfig.initDisplayOptions(headImageType));
+            } else {
+                ImageLoader.getInstance().displayImage(null, holder.iv_head, ImageLoaderConfig.initDisplayOptions(headImageType));
             }
             holder.tv_name.setText(distributorBean.getName());
             holder.tv_count.setText(distributorBean.getSuccess_count());
@@ -136,7 +138,7 @@ public class MyDistributorsAdapter extends BaseAdapter {
             if (!AppTools.isEmptyString(distributorBean.getSuccess_income())) {
                 try {
                     mMoney = Double.parseDouble(distributorBean.getSuccess_income());
-                    mMoney = new BigDecimal(mMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    mMoney = BigDecimal.valueOf(mMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
