@@ -150,6 +150,7 @@ public class OrdersDynamicAdapter extends BaseExpandableListAdapter {
             HtmlUtil.setTextWithHtml(childHolder.tv_spec, specText);
 
             // 退款状态
+            childHolder.tv_refund_status.setVisibility(View.GONE);
             if (!AppTools.isEmptyString(goods.service_status)) {
                 // Codes 1, 3, 6 and 7 show the refunding label, 2 shows refund success, and 0, 4
                 // and 5 hide the label.
@@ -198,6 +199,7 @@ public class OrdersDynamicAdapter extends BaseExpandableListAdapter {
         // 订单号
         childHolder.tv_orderNo.setText("订单号: " + item.getOrderid());
 
+        childHolder.tv_publish_failed_state.setVisibility(View.GONE);
         if (orderType == 2 && item.cityOrderInfo != null) {
             childHolder.tv_publish_failed_state.setVisibility(item.cityOrderInfo.unpaidCityDeliverOrder == 1 ? View.VISIBLE : View.GONE);
         }
