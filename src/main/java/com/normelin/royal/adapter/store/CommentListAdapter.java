@@ -183,8 +183,8 @@ public class CommentListAdapter extends BaseAdapter {
 
 				// DateCompare of the reply time against the follow-up time decides placement. When
 				// it returns true, the reply goes into the again section and the follow-up into
-				// the answer section; otherwise the two swap. If it throws, both sections stay
-				// visible with the text the reused view held.
+				// the answer section; otherwise the two swap. If it throws, the reply goes into the
+				// answer section and the follow-up into the again section.
 				try {
 					boolean isDate = AbDateUtil.DateCompare(
 							bean.getAnswer_time(), bean.getZui_time());
@@ -209,6 +209,14 @@ public class CommentListAdapter extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					holder.tv_answer_content
+							.setText(commentTimeList.get(0).content);
+					holder.tv_answer_time
+							.setText(commentTimeList.get(0).commentTime);
+					holder.tv_again_content
+							.setText(commentTimeList.get(1).content);
+					holder.tv_again_time
+							.setText(commentTimeList.get(1).commentTime);
 				}
 
 			}else{
