@@ -92,6 +92,7 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements Vi
                     String mNewVersionName  = body.getBody().getVersion_name();
                     mTvNewVersionName.setText(UIUtil.getString(R.string.app_check_update_new_version_name) +mNewVersionName);
                     mTvUpdateContent.setText(body.getBody().getDetail_text());
+                    update_level = body.getBody().getUpdate_level();
 
                 }else{
                     checkUpdate();
@@ -224,6 +225,9 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements Vi
                 } else {
                     // 如果校验失败删除该包
                     new File(Const.APKPATH).delete();
+                    AppUpdateManager.getInstance().startDownloadApk(mDownLoadUrl, mMD5Value,false,false);
+                    mCurrentStatus = APK_DOWN_LOAD_ING;
+                    refreshProgress();
                 }
             } else {
                 AppUpdateManager.getInstance().startDownloadApk(mDownLoadUrl, mMD5Value,false,false);
