@@ -67,8 +67,12 @@ public class UpdateDialog {
             @Override
             public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    if (!force && listener != null) {
-                        listener.closeUpdateDialog(upInfo, dialog);
+                    if (!force) {
+                        if (listener != null) {
+                            listener.closeUpdateDialog(upInfo, dialog);
+                        } else {
+                            dialog.dismiss();
+                        }
                     }
                     return true;
                 }
