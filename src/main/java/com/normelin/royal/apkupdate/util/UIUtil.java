@@ -77,7 +77,7 @@ public class UIUtil {
         animateHeight(view, view.getHeight(), toHeight, toHeight == 0);
     }
 
-    private static void animateHeight(final View view, int from, final int to, final boolean hideAtEnd) {
+    private static void animateHeight(final View view, final int from, final int to, final boolean hideAtEnd) {
         ValueAnimator animator = ValueAnimator.ofInt(from, to);
         animator.setDuration(ANIMATION_DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -90,7 +90,7 @@ public class UIUtil {
                     if (hideAtEnd) {
                         view.setVisibility(View.GONE);
                     }
-                    params.height = hideAtEnd ? to : ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params.height = (hideAtEnd || to < from) ? to : ViewGroup.LayoutParams.WRAP_CONTENT;
                     view.setLayoutParams(params);
                 }
             }
