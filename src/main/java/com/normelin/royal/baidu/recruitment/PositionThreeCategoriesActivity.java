@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.normelin.royal.BaseActivity;
 import com.normelin.royal.tools.AppTools;
@@ -26,7 +27,9 @@ import com.normelin.royal_home.R;
 import com.alrevex.core.host.UrlContainer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -90,8 +93,10 @@ public class PositionThreeCategoriesActivity extends BaseActivity implements
 					mCategory.setAdapter(adapter);
 					loading.dismiss();
 
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					loading.dismiss();
+					Toast.makeText(PositionThreeCategoriesActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -205,17 +210,19 @@ public class PositionThreeCategoriesActivity extends BaseActivity implements
 	class StoreCategoryAdapter extends BaseExpandableListAdapter {
 
 		/**
-		 * One toggle shared by every group row, not kept per group. A tap expands when it is true
-		 * and collapses when it is false.
+		 * One toggle shared by every group row, not kept per group. A tap reads the group's own
+		 * expanded state from the list to decide whether to expand or collapse.
 		 */
 		private boolean flag = true;
 		private int position = -1;
 		private Context context;
 		private LayoutInflater inflater;
 		/**
-		 * One expand toggle shared by every second-level row, in the same way as flag.
+		 * One expand toggle shared by every second-level row, in the same way as flag. A tap
+		 * decides from openChilds, which holds the rows whose third-level list is shown.
 		 */
 		private boolean istouch = true;
+		private Set<ChildModle> openChilds = new HashSet<ChildModle>();
 
 		public StoreCategoryAdapter(Context context) {
 			this.context = context;
@@ -255,8 +262,11 @@ public class PositionThreeCategoriesActivity extends BaseActivity implements
 				vh = (ViewHolder) convertView.getTag();
 			}
 
-			ChildModle child = list.get(groupPosition).getChildItem(childPosition);
+			final ChildModle child = list.get(groupPosition).getChildItem(childPosition);
 			vh.mChildtxt.setText(child.getChild());
+			boolean open = openChilds.contains(child);
+			vh.lv_threelist.setVisibility(open ? View.VISIBLE : View.GONE);
+			vh.mCbr.setImageResource(open ? R.drawable.lxr_down : R.drawable.lxr_right);
 			// A new adapter on every bind, so a recycled row shows the third-level items of the
 			// child it is now bound to.
 			ListAdapter threeadapter = new ListAdapter(context, list.get(groupPosition).getChildItem(childPosition).getChilds());
@@ -267,11 +277,13 @@ public class PositionThreeCategoriesActivity extends BaseActivity implements
 				@Override
 				public void onClick(View arg0) {
 					// Shows or hides this row's third-level list. The arrow changes along with it.
-					if (istouch) {
+					if (!openChilds.contains(child)) {
+						openChilds.add(child);
 						istouch = false;
 						vh.lv_threelist.setVisibility(View.VISIBLE);
 						vh.mCbr.setImageResource(R.drawable.lxr_down);
 					} else {
+						openChilds.remove(child);
 						istouch = true;
 						vh.lv_threelist.setVisibility(View.GONE);
 						vh.mCbr.setImageResource(R.drawable.lxr_right);
@@ -322,7 +334,7 @@ public class PositionThreeCategoriesActivity extends BaseActivity implements
 			convertView.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					if (flag) {
+					if (!mCategory.isGroupExpanded(arg0)) {
 						mCategory.expandGroup(arg0);
 						// 展开二级列表
 						vh.mIv.setImageResource(R.drawable.lxr_down);
