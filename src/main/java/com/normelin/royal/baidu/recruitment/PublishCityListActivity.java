@@ -104,6 +104,8 @@ public class PublishCityListActivity extends BaseActivity implements ExpandableL
         tv_hotCity5.setOnClickListener(this);
         tv_hotCity6.setOnClickListener(this);
         tv_recentVistCity.setOnClickListener(this);
+        tv_recentVistCity2.setOnClickListener(this);
+        tv_recentVistCity3.setOnClickListener(this);
 
         topView = (TopView)findViewById(R.id.frm_sd_wo_changeCity_top);
         topView.setLeftImgVListener(this);
@@ -315,6 +317,12 @@ public class PublishCityListActivity extends BaseActivity implements ExpandableL
                     break;
                 case R.id.tv_recentVisitCity1:
                     hotCity(tv_recentVistCity.getText().toString());
+                    break;
+                case R.id.tv_recentVisitCity2:
+                    hotCity(tv_recentVistCity2.getText().toString());
+                    break;
+                case R.id.tv_recentVisitCity3:
+                    hotCity(tv_recentVistCity3.getText().toString());
                     break;
                 case R.id.Visitall:
                     selectAll(Visitall.getText().toString());
