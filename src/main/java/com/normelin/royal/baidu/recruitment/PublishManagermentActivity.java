@@ -59,6 +59,7 @@ public class PublishManagermentActivity extends BaseActivity {
         // show up. The clear must come before the task because results are appended.
         if (list.size() > 0) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
 
         new PublishListTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR, new String[0]);
@@ -115,7 +116,7 @@ public class PublishManagermentActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // An empty response changes nothing, so the loading view stays on screen.
+            // An empty or unreadable response switches the view to a failed state.
             if (!AppTools.isEmptyString(result)) {
                 result = AppTools.removeUtf8_BOM(result);
                 try {
@@ -147,9 +148,18 @@ public class PublishManagermentActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadFailed();
                 }
+            } else {
+                showLoadFailed();
             }
         }
+    }
+
+    private void showLoadFailed() {
+        myListView.setVisibility(View.GONE);
+        loadView.showEmpty("加载失败");
+        AppTools.showToast(this, "加载失败");
     }
 
     private View.OnClickListener viewOnClick = new View.OnClickListener() {
@@ -182,8 +192,8 @@ public class PublishManagermentActivity extends BaseActivity {
 
         @Override
         public void deleteResume(int index, String resumeid) {
-            // The index and id are kept in fields because the task reads them later. The index is
-            // the list position removed when the server confirms.
+            // The index and id are kept in fields; the task captures the item at that position and
+            // the id when created, and removes that item when the server confirms.
             PublishManagermentActivity.this.index = index;
             PublishManagermentActivity.this.resumeid = resumeid;
             new DeleteResumeTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR, new Void[0]);
@@ -207,6 +217,9 @@ public class PublishManagermentActivity extends BaseActivity {
      * 删除简历
      */
     private class DeleteResumeTask extends AsyncTask<Void, Void, String> {
+        // Captured when the task is created, so later deletes or refetches cannot change them.
+        private final ManagementItemBean item = list.get(index);
+        private final String taskResumeid = resumeid;
 
         @Override
         protected String doInBackground(Void... arg0) {
@@ -215,7 +228,7 @@ public class PublishManagermentActivity extends BaseActivity {
             hashmap.put("userid", AppTools.getLoginId());
             // Status "1" with resumeid deletes a resume through the same action used for listing.
             hashmap.put("status", "1");
-            hashmap.put("resumeid", resumeid);
+            hashmap.put("resumeid", taskResumeid);
 
             String response = SendPost.sendPostRequest(hashmap, listName, "newHomenav.php", "resume_recruitment_admin", false);
             return response;
@@ -227,13 +240,17 @@ public class PublishManagermentActivity extends BaseActivity {
             if (loading != null) {
                 loading.dismiss();
             }
+            if (AppTools.isEmptyString(result)) {
+                AppTools.showToast(PublishManagermentActivity.this, "删除失败");
+                return;
+            }
             result = AppTools.removeUtf8_BOM(result);
             try {
                 JSONObject resObj = new JSONObject(result);
                 // Code "0" means the delete succeeded. The server's message is shown whether or
                 // not it succeeded.
                 if (resObj.optString("code").equals("0")) {
-                    list.remove(index);
+                    list.remove(item);
                     adapter.notifyDataSetChanged();
 
                     if (list.size() == 0) {
@@ -244,6 +261,7 @@ public class PublishManagermentActivity extends BaseActivity {
                 AppTools.showToast(PublishManagermentActivity.this, resObj.optString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppTools.showToast(PublishManagermentActivity.this, "删除失败");
             }
         }
     }
@@ -252,6 +270,9 @@ public class PublishManagermentActivity extends BaseActivity {
      * 删除招聘
      */
     private class DeleteRecruitmentTask extends AsyncTask<Void, Void, String> {
+        // Captured when the task is created, so later deletes or refetches cannot change them.
+        private final ManagementItemBean item = list.get(index);
+        private final String taskReId = re_id;
 
         @Override
         protected String doInBackground(Void... arg0) {
@@ -260,7 +281,7 @@ public class PublishManagermentActivity extends BaseActivity {
             hashmap.put("userid", AppTools.getLoginId());
             hashmap.put("status", "1");
             // Same delete request as for resumes, keyed by re_id instead of resumeid.
-            hashmap.put("re_id", re_id);
+            hashmap.put("re_id", taskReId);
 
             String response = SendPost.sendPostRequest(hashmap, listName, "newHomenav.php", "resume_recruitment_admin", false);
             return response;
@@ -272,13 +293,17 @@ public class PublishManagermentActivity extends BaseActivity {
             if (loading != null) {
                 loading.dismiss();
             }
+            if (AppTools.isEmptyString(result)) {
+                AppTools.showToast(PublishManagermentActivity.this, "删除失败");
+                return;
+            }
             result = AppTools.removeUtf8_BOM(result);
             try {
                 JSONObject resObj = new JSONObject(result);
-                // On success the stored index is removed, and an emptied list switches to the
+                // On success the captured item is removed, and an emptied list switches to the
                 // empty state.
                 if (resObj.optString("code").equals("0")) {
-                    list.remove(index);
+                    list.remove(item);
                     adapter.notifyDataSetChanged();
 
                     if (list.size() == 0) {
@@ -290,6 +315,7 @@ public class PublishManagermentActivity extends BaseActivity {
                 AppTools.showToast(PublishManagermentActivity.this, resObj.optString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppTools.showToast(PublishManagermentActivity.this, "删除失败");
             }
         }
     }
