@@ -23,7 +23,6 @@ import com.zalvalin.activity.Home;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -246,8 +245,9 @@ public class PublishRecruitmentActivity extends BaseActivity{
                     Toast.makeText(PublishRecruitmentActivity.this,jsonObject.optString("mssage"),Toast.LENGTH_SHORT).show();
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PublishRecruitmentActivity.this,"发布失败",Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -292,8 +292,10 @@ public class PublishRecruitmentActivity extends BaseActivity{
                     setData(recruitmentDetailBean);
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PublishRecruitmentActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
+                finish();
             }
 
         }
