@@ -63,9 +63,9 @@ public class PublishResumeActivity extends BaseActivity {
         resumeid=getIntent().getStringExtra("resumeid");
         initView();
         if(!AppTools.isEmptyString(resumeid)){
+            loading=new LoadingDialog(this,null);
             new ResumeDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
-            // loading is only assigned in toPublish; the check keeps this call from running before
-            // that.
+            // loading is assigned here and again in toPublish; the check matches the one there.
             if (loading != null) {
                 loading.show();
             }
