@@ -106,6 +106,9 @@ public class RecruitmentDetailActivity extends BaseActivity {
             if (v.getId() == topbar.getIv_left().getId()) {
                 finish();
             }
+            if (recruitmentDetailBean == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.layout_woxin:
                     // recruitmentDetailBean is assigned only in onPostExecute, and only when the
