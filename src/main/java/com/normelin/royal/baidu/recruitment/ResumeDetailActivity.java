@@ -96,6 +96,9 @@ public class ResumeDetailActivity extends BaseActivity {
             if (v.getId() == topbar.getIv_left().getId()) {
                 finish();
             }
+            if (resumeDetailBean == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.layout_woxin:
                     // resumeDetailBean is set only after a response containing "baseinfo" has been
