@@ -311,7 +311,11 @@ public class CityWideStroeBean implements Serializable, Comparable<CityWideStroe
 			this.businessIf = j.optString("businessIf");
 		}
 		if (!j.isNull("discount")) {
-			this.discount = Double.parseDouble(j.optString("discount"));
+			try {
+				this.discount = Double.parseDouble(j.optString("discount"));
+			} catch (Exception e) {
+				this.discount = 0.0;
+			}
 		}
 		if (!j.isNull("slid")) {
 			this.slid = j.optString("slid");
@@ -720,9 +724,9 @@ public class CityWideStroeBean implements Serializable, Comparable<CityWideStroe
 	 */
 	@Override
 	public int compareTo(CityWideStroeBean bean) {
-		// If either side has no usable distance, the result is 1 only when this bean has a
-		// distance and the other bean is null; every other case here gives 0.
-		if (bean == null || allDataDistance == null) {
+		// If the other bean is null, the result is 1 only when this bean has a distance;
+		// otherwise it is 0.
+		if (bean == null) {
 			if (allDataDistance != null) {
 				return 1;
 			}
@@ -738,8 +742,10 @@ public class CityWideStroeBean implements Serializable, Comparable<CityWideStroe
 		}
 		if (!isStore() && !bean.isStore()) {
 			// Negated, so in an ascending sort the farther non-store comes first: 2000 sorts
-			// before 500. Two stores compare as equal.
-			return -allDataDistance.compareTo(bean.getAllDataDistance());
+			// before 500. A missing distance reads as 0. Two stores compare as equal.
+			double mine = allDataDistance == null ? 0d : allDataDistance.doubleValue();
+			double other = bean.getAllDataDistance() == null ? 0d : bean.getAllDataDistance().doubleValue();
+			return -Double.compare(mine, other);
 		}
 
 		return 0;
@@ -767,6 +773,11 @@ public class CityWideStroeBean implements Serializable, Comparable<CityWideStroe
 			return storename.equals(bean.getStorename());
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return storename == null ? 0 : storename.hashCode();
 	}
 
 	public int getResourceId() {
