@@ -35,9 +35,9 @@ public class SearchParamEntity implements Serializable {
 	
 	public SearchParamEntity(String cat_big , String cat_second , String cat_third, String cat_name , String keyword, String amapType, String cat_big_name, String cat_second_name, String cat_third_name) {
 		this(cat_big,cat_second,cat_third,cat_name,keyword,amapType);
-		this.cat_second = cat_second;
-		this.cat_third = cat_third;
-		this.cat_name = cat_name;
+		this.cat_big_name = cat_big_name;
+		this.cat_second_name = cat_second_name;
+		this.cat_third_name = cat_third_name;
 	}
 	
 	public String getCatBig() {
