@@ -322,11 +322,11 @@ public class CityWideClassStoreBean implements ClusterElement,Serializable,Compa
      */
 	@Override
 	public int compareTo(CityWideClassStoreBean another) {
-		// This returns 0 for every pair until allDataDistance is filled by getAllDataDistance or
-		// the setter. Two entries that both have a storeid also compare as 0. When neither has
-		// one, the sign is flipped: this at 500 against another at 200 returns -1, so the farther
-		// entry sorts first.
-		if (allDataDistance != null) {
+		// Both distances are recomputed from meter on every call. Two entries that both have a
+		// storeid compare as 0. When neither has one, the sign is flipped: this at 500 against
+		// another at 200 returns -1, so the farther entry sorts first.
+		Double distance = getAllDataDistance();
+		if (distance != null) {
 			if ((!StringUtil.isEmpty(storeid)) && StringUtil.isEmpty(another.getStoreid())) {
 				return 1;
 			}
@@ -336,7 +336,7 @@ public class CityWideClassStoreBean implements ClusterElement,Serializable,Compa
 			if ((StringUtil.isEmpty(storeid)) && (StringUtil.isEmpty(another.getStoreid()))) {
 				// another.getAllDataDistance() recomputes the other side's distance from its meter
 				// before comparing.
-				return -(allDataDistance.compareTo(another.getAllDataDistance()));
+				return -(distance.compareTo(another.getAllDataDistance()));
 			}
 		}
 		return 0;
@@ -364,6 +364,12 @@ public class CityWideClassStoreBean implements ClusterElement,Serializable,Compa
         }else{
         	return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        // Equal entries always share the same storename.
+        return storename == null ? 0 : storename.hashCode();
     }
 
 	
