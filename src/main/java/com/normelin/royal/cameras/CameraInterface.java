@@ -44,7 +44,10 @@ public class CameraInterface {
 		if (size != null) {
 			videoWidth = size.width;
 			videoHeight = size.height;
-			parameters.setPreviewSize(size.width, size.height);
+			List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
+			if (previewSizes != null && previewSizes.contains(size)) {
+				parameters.setPreviewSize(size.width, size.height);
+			}
 		}
 		List<String> focusModes = parameters.getSupportedFocusModes();
 		if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
