@@ -336,6 +336,9 @@ public class ChatSpeech {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
+		if (audioRecoderUtils != null && !audioRecoderUtils.isStop()) {
+			audioRecoderUtils.stopRecord();
+		}
 		// Clears the singleton, so the next getInstance needs a fresh context.
 		context = null;
 		chatSpeech = null;
