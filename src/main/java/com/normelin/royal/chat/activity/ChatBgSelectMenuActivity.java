@@ -127,7 +127,6 @@ public class ChatBgSelectMenuActivity extends ChatBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		super.onActivityResult(requestCode, resultCode, data);
 		// Every result except a cancel is handled, including custom result codes.
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
