@@ -54,6 +54,8 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 	private String userid;
 	private String name;
 	private boolean wheatherGroup;
+	private int relayPending;
+	private boolean relayFailed;
 
 	private void initLayout() {
 		mbaseLayoutContainer = new MBaseLayoutContainer(mlistview);
@@ -280,8 +282,11 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 
 			// Every message in the entry is relayed. Messages held on Aliyun go out asynchronously
 			// as files through the callback; the others are relayed directly.
+			relayPending = msgBean.sendMsgBeanNewList.size();
+			relayFailed = false;
 			for (SendMsgBeanNew smbn : msgBean.sendMsgBeanNewList) {
 				if (smbn == null) {
+					onRelayDone(true);
 					continue;
 				}
 				if(MessageUtils.isAliYunMsg(smbn)) {
@@ -293,13 +298,14 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 
 						@Override
 						public void onSuccess(SendMsgBeanNew mSendMsgBeanNew) {
-							relayAsText(mSendMsgBeanNew);
 							UIHelper.closeLoadDialog(ChatCollectActivity.this, mLoading);
+							relayAsText(mSendMsgBeanNew);
 						}
 
 						@Override
 						public void onFailure() {
 							UIHelper.closeLoadDialog(ChatCollectActivity.this, mLoading);
+							onRelayDone(false);
 						}
 					});
 					
@@ -351,6 +357,7 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 	}
 
 	private class DeleteCollectTask extends AsyncTask<ChatMessageCollectionBean, Void, Boolean> {
+		private ChatMessageCollectionBean bean;
 
 
 		@Override
@@ -366,7 +373,8 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 
 		@Override
 		protected Boolean doInBackground(ChatMessageCollectionBean... params) {
-			return true;
+			bean = params[0];
+			return bean != null;
 		}
 
 		@Override
@@ -376,10 +384,12 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 				mLoading.dismiss();
 			}
 			if (result) {
-				// Uses sel_position as it stands when the task finishes, and removes that entry
-				// from both the database and the adapter list.
-				ChatDBUtils.getInstance().deleteChatMessageCollectionById(((ChatMessageCollectionBean) adapter.getAdapterList().get(sel_position)).id);
-				adapter.getAdapterList().remove(sel_position);
+				// Removes the entry passed to the task from both the database and the adapter
+				// list; if the list was reloaded meanwhile, it is loaded again.
+				ChatDBUtils.getInstance().deleteChatMessageCollectionById(bean.id);
+				if (!adapter.getAdapterList().remove(bean)) {
+					getData();
+				}
 				adapter.notifyDataSetChanged();
 				// Switches to the empty view once the last entry is removed.
 				if (adapter.getCount() <= 0) {
@@ -441,12 +451,22 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 	}
 
 	private void relayAsText(SendMsgBeanNew smbn) {
-		if (sendMessageOperation.collectRrelayAsText(smbn, userid, name, wheatherGroup)) {
-			UIHelper.showSendSuccessToast(ChatCollectActivity.this);
-		} else {
-			UIHelper.showSendFailureToast(ChatCollectActivity.this);
+		onRelayDone(sendMessageOperation.collectRrelayAsText(smbn, userid, name, wheatherGroup));
+	}
+
+	private void onRelayDone(boolean success) {
+		if (!success) {
+			relayFailed = true;
 		}
-		// Closes this screen after every relay attempt, whether or not it succeeded.
+		if (--relayPending > 0) {
+			return;
+		}
+		if (relayFailed) {
+			UIHelper.showSendFailureToast(ChatCollectActivity.this);
+		} else {
+			UIHelper.showSendSuccessToast(ChatCollectActivity.this);
+		}
+		// Closes this screen once every message of the entry has been attempted, whether or not it succeeded.
 		finish();
 	}
 
