@@ -137,7 +137,7 @@ public class ChatCollectDetailActivity extends ChatBaseActivity implements MBase
         deleteDialog = new MBaseSimpleDialog(this);
         deleteDialog.setTitle("确定删除");
         deleteDialog.setLeftBtnText("取消");
-        deleteDialog.setLeftBtnText("确定");
+        deleteDialog.setRightBtnText("确定");
         deleteDialog.setOnMBaseSimpleDialogClickListener(this);
     }
 
@@ -315,18 +315,21 @@ public class ChatCollectDetailActivity extends ChatBaseActivity implements MBase
     }
 
     /**
-     * The player is stopped, released and audio focus dropped only when it is playing at this
-     * point.
+     * The player is always released; it is stopped and audio focus dropped only when it is
+     * playing at this point.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (media != null && media.isPlaying()) {
-            media.stop();
-            media.release();
+        if (media != null) {
+            if (media.isPlaying()) {
+                media.stop();
 
-            AudioManagerUtils.getInstance().abandonAudioFocus();
-            AudioManagerUtils.getInstance().setAudioFocus(false);
+                AudioManagerUtils.getInstance().abandonAudioFocus();
+                AudioManagerUtils.getInstance().setAudioFocus(false);
+            }
+            media.release();
+            media = null;
         }
     }
 
