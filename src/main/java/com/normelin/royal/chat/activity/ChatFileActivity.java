@@ -239,7 +239,7 @@ public class ChatFileActivity extends ChatBaseActivity implements View.OnClickLi
 					movieList.add(imgSendMsgBeanNew);
 				}
 			}
-			startActivity(ChatMediaPagerActivity.obtainIntent(this, position, movieList));
+			startActivity(ChatMediaPagerActivity.obtainIntent(this, movieList.indexOf(sendMsgBeanNew), movieList));
 		}else if ("image".equals(sendMsgBeanNew.getMsgtype())) {
 			ArrayList<SendMsgBeanNew> movieList = new ArrayList<SendMsgBeanNew>();
 			for (SendMsgBeanNew imgSendMsgBeanNew : chatFileList) {
@@ -247,7 +247,7 @@ public class ChatFileActivity extends ChatBaseActivity implements View.OnClickLi
 					movieList.add(imgSendMsgBeanNew);
 				}
 			}
-			startActivity(ChatMediaPagerActivity.obtainIntent(this, position, movieList));
+			startActivity(ChatMediaPagerActivity.obtainIntent(this, movieList.indexOf(sendMsgBeanNew), movieList));
 		}
 	}
 
