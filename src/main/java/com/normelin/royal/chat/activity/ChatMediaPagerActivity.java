@@ -126,6 +126,7 @@ public class ChatMediaPagerActivity extends ChatBaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
 
@@ -179,8 +180,7 @@ public class ChatMediaPagerActivity extends ChatBaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Records the most recently created position. onActivityResult uses it to choose which
-            // fragment receives the result.
+            // Records the most recently created position.
             selectPosition = position;
             Fragment fragment = null;
             SendMsgBeanNew msgBeanNew = sendMsgBeanNewList.get(position);
@@ -220,8 +220,8 @@ public class ChatMediaPagerActivity extends ChatBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result is forwarded only if that position's fragment is still alive in frgs.
-        if (frgs.get(selectPosition)!=null) {
-            frgs.get(selectPosition).onActivityResult(requestCode, resultCode, data);
+        if (frgs.get(mPager.getCurrentItem())!=null) {
+            frgs.get(mPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
         }
     }
 
