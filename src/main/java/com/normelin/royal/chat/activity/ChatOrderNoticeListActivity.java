@@ -82,16 +82,15 @@ public class ChatOrderNoticeListActivity extends ChatBaseActivity {
         lvOrderNotice.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int selPos, long id) {
+                final OrderNoticeBean selBean = orderNoticeList.get(selPos);
                 dialog = new MBaseCenterDialog(ChatOrderNoticeListActivity.this);
                 dialog.addItemView("删除");
                 dialog.setOnMBaseCenterDialogItemOnClick(new MBaseCenterDialog.OnMBaseCenterDialogItemOnClick() {
                     @Override
                     public void mbaseCenterDialogItemOnClick(AdapterView<?> parent, View view, int position, long id, Dialog dialog) {
-                        // selPos is captured at long press. The list may be refilled or shortened
-                        // before the dialog item is tapped, hence the bounds check.
-                        if (selPos >= 0 && selPos < orderNoticeList.size()) {
-                            deleteItem(orderNoticeList.get(selPos));
-                        }
+                        // The notice is captured at long press, so a refill of the list before the
+                        // dialog item is tapped does not change which notice is deleted.
+                        deleteItem(selBean);
                     }
                 });
                 dialog.show();
