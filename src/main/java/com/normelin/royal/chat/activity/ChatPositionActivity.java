@@ -141,6 +141,8 @@ public class ChatPositionActivity extends BaseMapActivity implements View.OnClic
 					{
 						// Detach the listener while animating so the selection is not reloaded
 						aMap.setOnCameraChangeListener(null);
+						latitude = poiList.get(position).getLatitude();
+						longitude = poiList.get(position).getLongitude();
 						aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(poiList.get(position).getLatitude(), poiList.get(position).getLongitude())));
 						// The listener returns 400 ms later, once the animation should be over. If
 						// it were attached during the move, its finish callback would rebuild the
@@ -185,8 +187,8 @@ public class ChatPositionActivity extends BaseMapActivity implements View.OnClic
 	{
 		@Override
 		public void onCameraChangeFinish(CameraPosition position) {
-			// These values are what the send button reports. A move made while the listener is
-			// detached after a row tap does not update them.
+			// These values are what the send button reports. After a row tap they are set to the
+			// tapped place while the listener is detached.
 			latitude = position.target.latitude;
 			longitude =  position.target.longitude;
 			decompile(position.target);
@@ -271,6 +273,9 @@ public class ChatPositionActivity extends BaseMapActivity implements View.OnClic
 					int rCode) {
 				String name;
 				LatLonPoint latLonPoint;
+				if (result == null || result.getRegeocodeAddress() == null) {
+					return;
+				}
 				RegeocodeAddress address = result.getRegeocodeAddress();
 				List<PoiItem> poiItems = address.getPois();
 				// With no place list, the current rows and selection stay as they are.
