@@ -119,6 +119,16 @@ public class ChatSettings {
 			e.printStackTrace();
 		}
 	}
+
+	public boolean getNotificationBarNotify() {
+		try {
+			return preferences.getBoolean(NOTIFICATION_BAR_NOTIFY, true);
+		} catch (ClassCastException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
 	public void setSoundNotify(Boolean soundNotify) {
 		try {
 			getEditor().putBoolean(SOUND_NOTIFY, soundNotify).commit();

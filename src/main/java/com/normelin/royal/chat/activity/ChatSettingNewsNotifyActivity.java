@@ -92,5 +92,6 @@ public class ChatSettingNewsNotifyActivity extends ChatBaseActivity {
 		toggleBtnNewsNotify.setChecked(mSettings.getNewsNotify());
 		toggleBtnSoundNotify.setChecked(mSettings.getSoundNotify());
 		toggleBtnVibrate.setChecked(mSettings.getVibrateNotify());
+		toggleBtnNotificationBar.setChecked(mSettings.getNotificationBarNotify());
 	}
 }
