@@ -92,7 +92,12 @@ public class CreateGroupActivity extends ChatBaseActivity {
     }
 
     private void updateCount() {
-        int count = adapter.getCheckedRows().size();
+        int count = 0;
+        for (ContactRowAdapter.Row row : adapter.getCheckedRows()) {
+            if (create || !fixedIds.contains(row.id)) {
+                count++;
+            }
+        }
         topbar.setRightText(count > 0 ? "确定(" + count + ")" : "确定");
         topbar.setRightTextEnable(count > 0);
     }
