@@ -194,6 +194,7 @@ public class DeleteGroupMemberActivity extends ChatBaseActivity implements
 		// Builds a comma-joined id list, e.g. "12,34,56". The separator is added only when the
 		// buffer is already non-empty.
 		StringBuffer ids = new StringBuffer();
+		delIdList.clear();
 		for (ChatGroupUserBean userBean : mlist) {
 			if (ids.toString().equals("")) {
 				ids.append(userBean.getUserid().toString());
@@ -247,6 +248,8 @@ public class DeleteGroupMemberActivity extends ChatBaseActivity implements
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			closeMBaseWaitDialog();
+			AppTools.showToast(this, "删除失败");
 		}
 	}
 
