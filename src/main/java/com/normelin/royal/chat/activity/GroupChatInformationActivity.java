@@ -311,6 +311,7 @@ public class GroupChatInformationActivity extends ChatBaseActivity implements Vi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("设置失败");
                             return;
                         }
                         ChatDBUtils.getInstance().groupChatUpdateDisturb(groupId, disturb ? 1 : 0);
