@@ -367,6 +367,7 @@ public class OneChatSettingActivty extends ChatBaseActivity implements OnClickLi
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        mBtnDisturb.setChecked("del".equals(type));
                     }
 
                     @Override
@@ -390,9 +391,12 @@ public class OneChatSettingActivty extends ChatBaseActivity implements OnClickLi
                                 }
                                 // EventBus 免打扰改变 聊天首页首先更新
                                 EventBus.getDefault().post("", "update_chat_list");
+                            } else {
+                                mBtnDisturb.setChecked("del".equals(type));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mBtnDisturb.setChecked("del".equals(type));
                         }
 
                     }
