@@ -128,7 +128,7 @@ public class RedPaperActivity extends ChatBaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.btn_giveMoney:
 			// Parse errors from Integer.parseInt or Double.parseDouble end up in the catch below,
-			// which only logs them, so the user gets no toast.
+			// which shows a toast to the user.
 			try {
 				if (AppTools.isEmptyString(number)) {
 					// An empty count means one packet. In one-to-one chat the count row is hidden,
@@ -202,6 +202,9 @@ public class RedPaperActivity extends ChatBaseActivity implements View.OnClickLi
 				// Request code 1 must match the check in onActivityResult, or the payment result
 				// is never forwarded.
 				startActivityForResult(RedPaperGiveMoneyActivity.obtainIntent(this, redBean, mMoney, mNumber), 1);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				AppTools.showToast(getApplicationContext(), "请输入正确的红包个数和金额");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
