@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.normelin.royal.RoyalApplication;
@@ -232,6 +233,7 @@ public class RedPaperDetailActivity extends ChatBaseActivity implements View.OnC
 					if(pageNumber == 1){
 						pull_refersh.onHeaderRefreshComplete();
 					}else{
+						pageNumber = pageNumber - 1;
 						pull_refersh.onFooterRefreshComplete();
 					}
 				}else{
@@ -361,6 +363,7 @@ public class RedPaperDetailActivity extends ChatBaseActivity implements View.OnC
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "获取红包详情失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
