@@ -411,6 +411,7 @@ public class RedPaperGiveMoneyActivity extends ChatBaseActivity implements
 								getUiInfo(null);
 							} else if ("7".equals(payWayId)
 									&& ("1601".equals(response.code) || "1602"
+											.equals(response.code) || "1603"
 											.equals(response.code))) {
 								if ("1601".equals(response.code)) {
 									pwsError(response);
@@ -479,6 +480,10 @@ public class RedPaperGiveMoneyActivity extends ChatBaseActivity implements
 							return;
 						}
 						closeMBaseWaitDialog();
+						if (response == null) {
+							AppTools.showToast(getApplicationContext(), "系统繁忙！");
+							return;
+						}
 						if (response.isSuccess()) {
 
 							returnAfterPage(tradeno);
@@ -554,7 +559,7 @@ public class RedPaperGiveMoneyActivity extends ChatBaseActivity implements
 	}
 
 	private void toWeixinPay(String payId) {
-
+		tradnos = payId;
 	}
 
 	public interface AgainTradeNoCallBack {
