@@ -42,10 +42,14 @@ public class ReportActivity extends ChatBaseActivity {
 	 * 对应的业务id*/
 	private String typeid;
 	/**
-	 * Static, so the loaded reasons outlive this screen and are reused by later instances without
-	 * another request.
+	 * Static, so the loaded reasons outlive this screen and are reused by later instances of the
+	 * same type without another request.
 	 */
 	private static List<ReportBean> list;
+	/**
+	 * 缓存列表对应的业务操作类型
+	 */
+	private static String listRitemid;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,10 +78,11 @@ public class ReportActivity extends ChatBaseActivity {
 		loading = new LoadingDialog(this, "加载中...");
 		loadView = (LoadTipView)findViewById(R.id.loadView);
 		loadView.setRelevanceView(layout_report);
-		// Fetches only when nothing is cached. A fresh list is assigned first, so the adapter
+		// Fetches only when nothing is cached for this ritemid. A fresh list is assigned first, so the adapter
 		// created below and the task that fills it share one instance.
-		if(list==null||list.size()==0){
+		if(list==null||list.size()==0||listRitemid==null||!listRitemid.equals(ritemid)){
 			list= new ArrayList<ReportBean>();
+			listRitemid = ritemid;
 			if (AppTools.checkNetworkEnable(this)) {
 				new ReportListTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 				loadView.showLoading();
@@ -184,7 +189,7 @@ public class ReportActivity extends ChatBaseActivity {
 								templist.add(addrBean);
 							}
 							// Appends to the shared static list, so later instances of this screen
-							// skip the fetch.
+							// for the same ritemid skip the fetch.
 							list.addAll(templist);
 							adapter.notifyDataSetChanged();
 						}
@@ -196,7 +201,10 @@ public class ReportActivity extends ChatBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadView.showEmpty("暂无数据");
 				}
+			}else{
+				loadView.showEmpty("暂无数据");
 			}
 		}
 		
