@@ -88,6 +88,7 @@ public class SendFriendCertificationActivity extends ChatBaseActivity{
                             return;
                         }
                         closeMBaseWaitDialog();
+                        AppTools.showToast(getApplicationContext(), "发送失败，请重试");
                     }
 
                     @Override
@@ -104,6 +105,7 @@ public class SendFriendCertificationActivity extends ChatBaseActivity{
                                 finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AppTools.showToast(getApplicationContext(), "发送失败，请重试");
                             }
                         }
                     }
