@@ -86,6 +86,10 @@ public class TransfermoneyActivity extends ChatBaseActivity implements View.OnCl
                     showToast("请输入正确的金额！");
                     return;
                 }
+                if (tradeno == null || randkey == null) {
+                    getTranferInfo();
+                    return;
+                }
                 PayUtil.tixian(TransfermoneyActivity.this, new PayUtil.PayPwdCallBack() {
                     @Override
                     public void getPassword(String pwd) {
@@ -114,6 +118,7 @@ public class TransfermoneyActivity extends ChatBaseActivity implements View.OnCl
             @Override
             public void onError(Request request, Exception e) {
                 closeMBaseWaitDialog();
+                showToast("网络异常！");
             }
 
             @Override
@@ -171,6 +176,7 @@ public class TransfermoneyActivity extends ChatBaseActivity implements View.OnCl
             @Override
             public void onError(Request request, Exception e) {
                 closeMBaseWaitDialog();
+                showToast("网络异常！");
             }
 
             @Override
