@@ -258,7 +258,6 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
                 return;
             }
             toggleFlash();
-            isOpenFlash = !isOpenFlash;
         }
     };
     
@@ -347,6 +346,7 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
                     // again.
                     MediaRecorderInterface.getIntance().releaseMediaRecorder();
                     isRecording = false;
+                    handler.removeCallbacks(timeRun);
                 }
             });
             
@@ -361,6 +361,17 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
             handler.post(timeRun);
         } catch (Exception e) {
             e.printStackTrace();
+            isPause2 = true;
+            if (saveVideoPath.equals("")) {
+                isStarting = false;
+                rlStart.setVisibility(View.VISIBLE);
+                rlRecord.setVisibility(View.GONE);
+            } else {
+                isPause = true;
+                time++;
+                rlRecord.setVisibility(View.GONE);
+                llPause.setVisibility(View.VISIBLE);
+            }
         }
     }
     
@@ -510,6 +521,13 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
                         
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                                videoAppend = true;
+                            }
+                        });
                     }
                     
                 }
@@ -522,7 +540,7 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
      */
     private long getDuration(String filePath) {
         // Duration in milliseconds, or 0 when the file cannot be read or has no duration.
-        MediaMetadataRetriever mediaMetadataRetriever;
+        MediaMetadataRetriever mediaMetadataRetriever = null;
         String duration;
         long result = 0;
         try {
@@ -535,6 +553,13 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
                 result = Integer.parseInt(duration);
             }
         } catch (Exception e) {
+        } finally {
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                }
+            }
         }
         return result;
     }
@@ -568,16 +593,17 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
     }
     
     private void toggleFlash() {
-        // isOpenFlash is flipped by the caller after this returns, so here it still holds the
-        // previous state.
+        // isOpenFlash is updated here, and only when the light is actually switched.
         if (isOpenFlash) {
             CameraInterface.getIntance().closeLightOff();
+            isOpenFlash = false;
         } else {
             int currentCameraId = CameraInterface.getIntance().getCurrentCameraId();
             if (currentCameraId == 1) {
                 AppTools.showToast(this, "前置摄像头不能开闪光灯");
             } else {
                 CameraInterface.getIntance().openLightOn();
+                isOpenFlash = true;
             }
         }
     }
@@ -605,7 +631,18 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
         dialog = DialogUtil.createOkCancleNoTitleDialog(view, this, "取消", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirming deletes the merged file before leaving.
+                // Confirming stops and deletes a running segment, then deletes the merged file
+                // before leaving.
+                if (!isPause2) {
+                    stop();
+                    isPause2 = true;
+                    if (currentVideoFilePath != null) {
+                        File current = new File(currentVideoFilePath);
+                        if (current.exists()) {
+                            current.delete();
+                        }
+                    }
+                }
                 clearTempFile();
                 dialog.dismiss();
                 finish();
