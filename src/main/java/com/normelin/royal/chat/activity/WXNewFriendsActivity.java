@@ -181,6 +181,9 @@ public class WXNewFriendsActivity extends ChatBaseActivity implements AdapterVie
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	    // The parent's adapter wraps the header, so this position needs no minus-one adjustment.
 	    SystemNoticeBean recordBean = (SystemNoticeBean) parent.getAdapter().getItem(position);
+	    if (recordBean == null) {
+	    	return;
+	    }
         // Authentication 0 means the request is already handled and the profile opens. Any other
         // value opens the verification screen.
         if (recordBean != null && recordBean.getAuthentication() == 0) {
