@@ -314,16 +314,21 @@ public class ChatCollectAdapter extends BaseAdapter{
 		ChatMessageCollectionBean cmcb=getItem(position);
 		switch ( type ){
 		case TYPE_SINGLE_TEXT:
-			// Every single type reads index 0, which holds because getItemViewType only returns
-			// these types when the list has exactly one element.
-			SendMsgBeanNew smbn=cmcb.sendMsgBeanNewList.get(0);
+			// Every other single type reads index 0, which holds because getItemViewType only returns
+			// these types when the list has exactly one element. The text type is also the fallback
+			// for a null or empty list, so it checks first.
+			SendMsgBeanNew smbn=(cmcb.sendMsgBeanNewList == null || cmcb.sendMsgBeanNewList.isEmpty()) ? null : cmcb.sendMsgBeanNewList.get(0);
 			ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(cmcb.userIcon), tvh.item_icon,options_circle_avatar);
 			tvh.item_name.setText(cmcb.userName);
 			// collectionTime is turned into a string because formatDateGap takes a string.
 			tvh.item_time.setText(AppStrUtil.formatDateGap(cmcb.collectionTime+""));
 			// Expression codes in the text are turned into spans before display.
-			SpannableString spString = FaceConversionUtil.getInstace().getExpressionString(context,smbn.getContent());
-			tvh.item_content.setText(spString);
+			if(smbn == null){
+				tvh.item_content.setText("");
+			}else{
+				SpannableString spString = FaceConversionUtil.getInstace().getExpressionString(context,smbn.getContent());
+				tvh.item_content.setText(spString);
+			}
 			//标签
 			displayLabel(cmcb.collectionLabel, tvh.item_label, tvh.labellay, position);
 			break;
@@ -376,9 +381,11 @@ public class ChatCollectAdapter extends BaseAdapter{
 			ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(cmcb.userIcon), pvh.item_icon,options_circle_avatar);
 			pvh.item_name.setText(cmcb.userName);
 			pvh.item_time.setText(AppStrUtil.formatDateGap(cmcb.collectionTime+""));
-			// The position text is only set when content is non-null.
+			// The position text is cleared when content is null.
 			if(smbn6.getContent() != null){
 				pvh.item_position_content.setText(smbn6.getContent());
+			}else{
+				pvh.item_position_content.setText("");
 			}
 			//标签
 			displayLabel(cmcb.collectionLabel, pvh.item_label, pvh.labellay, position);
@@ -432,12 +439,16 @@ public class ChatCollectAdapter extends BaseAdapter{
 			fvh.item_name.setText(cmcb.userName);
 			fvh.item_time.setText(AppStrUtil.formatDateGap(cmcb.collectionTime+""));
 			showFileLogo(fvh1.getFilepath(), fvh.tag_image);
-			// Each text is only set when it is non-empty.
+			// Each text is cleared when it is empty.
 			if(fvh1.getContent() != null && !fvh1.getContent().isEmpty()){
 				fvh.item_file_title.setText(fvh1.getContent());
+			}else{
+				fvh.item_file_title.setText("");
 			}
 			if(fvh1.getTitle() != null && !fvh1.getTitle().isEmpty()){
 				fvh.item_file_content.setText(fvh1.getTitle());
+			}else{
+				fvh.item_file_content.setText("");
 			}
 			//标签
 			displayLabel(cmcb.collectionLabel, fvh.item_label, fvh.labellay, position);
@@ -465,8 +476,9 @@ public class ChatCollectAdapter extends BaseAdapter{
 	}
 
 	private void showFileLogo(String fileUrl, ImageView image){
-		// With an empty url the icon is left unchanged.
+		// With an empty url the generic file icon is shown.
 		if (AppTools.isEmptyString(fileUrl)){
+			image.setImageResource(R.drawable.file_other);
 			return;
 		}
 		String type = FileUtils.getFileType(fileUrl);
@@ -490,8 +502,10 @@ public class ChatCollectAdapter extends BaseAdapter{
 	}
 	
 	private void displayMyImage(String url, ImageView iv){
-		// An empty url leaves the ImageView unchanged, and no request is made.
+		// An empty url shows the placeholder, and no request is made.
 		if (AppTools.isEmptyString(url)){
+			ImageLoader.getInstance().cancelDisplayTask(iv);
+			iv.setImageResource(com.alrevex.api.R.drawable.app_rect_image_load_def);
 			return;
 		}
 		ImageLoader.getInstance().displayImage(url, iv, options_avatar);
