@@ -328,6 +328,7 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
 					mCashcouponHolder.tv_faceAmount = (TextView) convertView.findViewById(R.id.tv_faceAmount);
 					mCashcouponHolder.tv_usedTime = (TextView) convertView.findViewById(R.id.tv_usedTime);
 					mCashcouponHolder.tv_clickUsed = (TextView) convertView.findViewById(R.id.tv_clickUsed);
+					mCashcouponHolder.tv_clickUsed.setTag(mCashcouponHolder.tv_clickUsed.getText());
 					mCashcouponHolder.tv_instructions = (TextView) convertView.findViewById(R.id.tv_instructions);
 					mCashcouponHolder.layout_store = (RelativeLayout) convertView.findViewById(R.id.layout_store);
 					convertView.setTag(mCashcouponHolder);
@@ -342,6 +343,7 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
 					mDiscouponHolder.tv_reachAmount = (TextView) convertView.findViewById(R.id.tv_reachAmount);
 					mDiscouponHolder.tv_usedTime = (TextView) convertView.findViewById(R.id.tv_usedTime);
 					mDiscouponHolder.tv_clickUsed = (TextView) convertView.findViewById(R.id.tv_clickUsed);
+					mDiscouponHolder.tv_clickUsed.setTag(mDiscouponHolder.tv_clickUsed.getText());
 					mDiscouponHolder.tv_instructions = (TextView) convertView.findViewById(R.id.tv_instructions);
 					mDiscouponHolder.layout_store = (RelativeLayout) convertView.findViewById(R.id.layout_store);
 					convertView.setTag(mDiscouponHolder);
@@ -534,8 +536,8 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
 			}
 			break;
 		case PROMOTION_MEMBER:// 推广-入会
-			// A malformed ext makes the JSONObject constructor throw, and the catch then leaves
-			// the rest of this row as it was.
+			// A malformed ext is caught around the JSONObject constructor and leaves the store id
+			// empty, so the rest of this row is still bound.
 			try {
 				if (!AppTools.isEmpty(bean.getSendtime())) {
 					mMemberHolder.tv_time_stamp.setVisibility(View.VISIBLE);
@@ -547,8 +549,12 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
 				// An empty ext leaves store_id as "", and that empty id is what the join callback
 				// receives.
 				if(!AppTools.isEmpty(bean.getExt())) {
-					JSONObject json = new JSONObject(bean.getExt());
-					store_id = json.optString("store_id");
+					try {
+						JSONObject json = new JSONObject(bean.getExt());
+						store_id = json.optString("store_id");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 				mMemberHolder.tv_title.setText(bean.getTitle());
 				mMemberHolder.tv_content.setText(bean.getOnceContent());
@@ -599,6 +605,7 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
 					// the button as it was.
 					if(bean.getAuthentication() != null) {
 						if(bean.getAuthentication() > 0) {
+							mCashcouponHolder.tv_clickUsed.setText((CharSequence) mCashcouponHolder.tv_clickUsed.getTag());
 							mCashcouponHolder.tv_clickUsed.setClickable(true);
 						} else if (bean.getAuthentication() == 0){
 							mCashcouponHolder.tv_clickUsed.setText("已领取");
@@ -639,6 +646,7 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
 					// For discount coupons only a positive authentication allows claiming; null, 0
 					// or negative all show 已领取 and disable the button.
 					if(bean.getAuthentication() != null && bean.getAuthentication() > 0) {
+						mDiscouponHolder.tv_clickUsed.setText((CharSequence) mDiscouponHolder.tv_clickUsed.getTag());
 						mDiscouponHolder.tv_clickUsed.setClickable(true);
 					} else {
 						mDiscouponHolder.tv_clickUsed.setClickable(false);
@@ -894,9 +902,9 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
 				}
 				final JSONObject json = new JSONObject(ext);
 				String cons = json.optString("consid");
-				// Unlike the optString reads, getInt throws when "type" is missing or not numeric.
-				// The catch below then ends binding for this row after the timestamp.
-				final int scanCodeType = json.getInt("type");
+				// Like the optString reads, optInt does not throw; a missing or non-numeric "type"
+				// reads as 0, and the name link then does nothing.
+				final int scanCodeType = json.optInt("type");
 				final String userId = json.optString("userid");
 				final String storeuserid = json.optString("storeuserid");
 				String other_name = Html.fromHtml(json.optString("other_name")+"").toString();
