@@ -86,6 +86,8 @@ public class SystemItemMallSettleHelper {
             holder.layout_goToSmarket.setVisibility(View.GONE);
             holder.tv_tips.setVisibility(View.GONE);
             holder.tv_title.setVisibility(View.GONE);
+            holder.layout_agreeOrRefuse.setVisibility(View.GONE);
+            holder.btn_alreadyOperation.setVisibility(View.GONE);
             // Gson returns null for null or empty ext, which skips this block and leaves the
             // settlement fields empty.
             final MallExtBean.ChangeStatementBean clientSettleBean = gson.fromJson(bean.getExt(), MallExtBean.ChangeStatementBean.class);
@@ -324,7 +326,7 @@ public class SystemItemMallSettleHelper {
            //智能商圈
             if (SystemMsgTypeUtil.respSmarketType.equals(bean.getMsgtype())) {
                 //店铺名之后的两个字加粗显示
-                if (end > -1) {
+                if (start > -1 && end + 2 <= style.length()) {
                     // This span has an empty onClick and exists only to draw the two characters
                     // after the name in bold dark grey without an underline.
                     style.setSpan(new ClickableSpan() {
