@@ -244,7 +244,7 @@ public class ChattingFunctionItemClick implements ChattingFunctionLayout.Functio
             LocationManager mgr = (LocationManager) UIUtil.getContext().getSystemService(Service.LOCATION_SERVICE);
             if (mgr.isLocationEnabled() == false) {
                 Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                UIUtil.getContext().startActivity(intent1);
+                activity.startActivity(intent1);
             } else {
                 PermissionPopupUtils.showPermission(activity,Manifest.permission.ACCESS_FINE_LOCATION);
                 requestLocationPermission();
