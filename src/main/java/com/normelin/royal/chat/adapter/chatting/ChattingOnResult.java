@@ -165,13 +165,14 @@ public class ChattingOnResult {
 					String videoHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);  // 视频高度
 					String videoWight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);  // 视频宽度
 					String videoDuration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);  // 视频时间 毫秒
+					releaseRetriever(mmr);
 					// Missing metadata rejects the file before the values are parsed with
 					// Integer.valueOf.
 					if (AppTools.isEmpty(videoHeight) || AppTools.isEmpty(videoWight) || AppTools.isEmpty(videoDuration)) {
 						AppTools.showToast(activity, "无效视频文件");
 						return;
 					}
-					if (Integer.valueOf(videoHeight) == 0 || Integer.valueOf(videoHeight) == 0 || Integer.valueOf(videoDuration) == 0) {
+					if (Integer.valueOf(videoHeight) == 0 || Integer.valueOf(videoWight) == 0 || Integer.valueOf(videoDuration) == 0) {
 						AppTools.showToast(activity, "无效视频文件");
 						return;
 					}
@@ -254,11 +255,12 @@ public class ChattingOnResult {
 					String videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);  // 视频高度
 					String videoWight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);  // 视频宽度
 					String videoDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);  // 视频时间 毫秒
+					releaseRetriever(retriever);
 					if (AppTools.isEmpty(videoHeight) || AppTools.isEmpty(videoWight) || AppTools.isEmpty(videoDuration)) {
 						AppTools.showToast(activity, "无效视频文件");
 						return;
 					}
-					if (Integer.valueOf(videoHeight) == 0 || Integer.valueOf(videoHeight) == 0 || Integer.valueOf(videoDuration) == 0) {
+					if (Integer.valueOf(videoHeight) == 0 || Integer.valueOf(videoWight) == 0 || Integer.valueOf(videoDuration) == 0) {
 						AppTools.showToast(activity, "无效视频文件");
 						return;
 					}
@@ -342,5 +344,12 @@ public class ChattingOnResult {
 	 */
 	public void setRelayMsgUrl(String relayMsgUrl) {
 		this.relayMsgUrl = relayMsgUrl;
+	}
+
+	private static void releaseRetriever(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (Exception e) {
+		}
 	}
 }
