@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 public class EditViewOnKeyListener implements View.OnKeyListener {
 
     private static final Pattern MENTION_AT_END = Pattern.compile("@[^@\\s]+ $");
+    private static final Pattern MENTION = Pattern.compile("@[^@\\s]+ ");
 
     private final ChattingActivity activity;
     private final Button btnSend;
@@ -44,8 +45,13 @@ public class EditViewOnKeyListener implements View.OnKeyListener {
         if (!matcher.find()) {
             return false;
         }
+        int index = 0;
+        Matcher before = MENTION.matcher(text.subSequence(0, matcher.start()));
+        while (before.find()) {
+            index++;
+        }
         text.delete(matcher.start(), cursor);
-        atList.removeLast();
+        atList.remove(Math.min(index, atList.size() - 1));
         return true;
     }
 }
