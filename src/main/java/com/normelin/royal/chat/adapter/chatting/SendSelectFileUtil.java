@@ -212,13 +212,30 @@ public class SendSelectFileUtil {
          */
         private String compressVideo(String srcFilePath) {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(srcFilePath);
-            String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            // Videos of at most 307200 pixels (for example 640×480) are returned as the source
-            // path: no compression and no copy.
-            if (Integer.valueOf(height) * Integer.valueOf(width) <= 307200) {
-                return srcFilePath;
+            int pixels;
+            try {
+                mmr.setDataSource(srcFilePath);
+                String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                pixels = Integer.valueOf(height) * Integer.valueOf(width);
+            } catch (Exception e) {
+                return null;
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+            // Videos of at most 307200 pixels (for example 640×480) are not compressed. One
+            // already in the save folder (a recording) is returned as it is; any other is copied
+            // there, so that cancelling deletes the copy, not the user's original.
+            if (pixels <= 307200) {
+                if (srcFilePath.startsWith(saveFolder)) {
+                    return srcFilePath;
+                }
+                String copyFilePath = saveFolder + FileUtils.getFileNameNoPosifix(srcFilePath) + "_" + System.currentTimeMillis() + FileUtils.getFileType(srcFilePath);
+                return FileUtils.copyFile(srcFilePath, copyFilePath) ? copyFilePath : null;
             }
 
             //分辨率大于一定像素值就进行压缩
