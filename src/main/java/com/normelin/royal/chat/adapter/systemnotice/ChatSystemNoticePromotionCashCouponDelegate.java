@@ -91,17 +91,19 @@ public class ChatSystemNoticePromotionCashCouponDelegate implements ItemViewDele
 
                 TextView tv_clickUsed = (TextView) holder.getConvertView().findViewById(R.id.tv_clickUsed);
                 // Authentication drives the button: above 0 it can be claimed, 0 means already
-                // claimed, below 0 means expired. A null value changes nothing here.
-                if (noticeBean.getAuthentication() != null) {
-                    if (noticeBean.getAuthentication() > 0) {
-                        tv_clickUsed.setClickable(true);
-                    } else if (noticeBean.getAuthentication() == 0) {
-                        tv_clickUsed.setText("已领取");
-                        tv_clickUsed.setClickable(false);
-                    } else if (noticeBean.getAuthentication() < 0) {
-                        tv_clickUsed.setText("已过期");
-                        tv_clickUsed.setClickable(false);
-                    }
+                // claimed, below 0 means expired. A null value is treated as claimable.
+                if (tv_clickUsed.getTag() == null) {
+                    tv_clickUsed.setTag(tv_clickUsed.getText());
+                }
+                if (noticeBean.getAuthentication() == null || noticeBean.getAuthentication() > 0) {
+                    tv_clickUsed.setText((CharSequence) tv_clickUsed.getTag());
+                    tv_clickUsed.setClickable(true);
+                } else if (noticeBean.getAuthentication() == 0) {
+                    tv_clickUsed.setText("已领取");
+                    tv_clickUsed.setClickable(false);
+                } else if (noticeBean.getAuthentication() < 0) {
+                    tv_clickUsed.setText("已过期");
+                    tv_clickUsed.setClickable(false);
                 }
             }
             holder.setOnClickListener(R.id.layout_intoStore, new View.OnClickListener() {
@@ -133,6 +135,7 @@ public class ChatSystemNoticePromotionCashCouponDelegate implements ItemViewDele
                 if (loadingShowCall != null) {
                     loadingShowCall.dissmising();
                 }
+                AppTools.showToast(mContext, "领取失败，请检查网络");
             }
 
             @Override
