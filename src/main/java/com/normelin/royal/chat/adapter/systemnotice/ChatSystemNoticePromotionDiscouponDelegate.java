@@ -91,10 +91,14 @@ public class ChatSystemNoticePromotionDiscouponDelegate implements ItemViewDeleg
                         }
                     });
                     TextView tv_clickUsed = (TextView) holder.getConvertView().findViewById(R.id.tv_clickUsed);
+                    if (tv_clickUsed.getTag(R.id.tv_clickUsed) == null) {
+                        tv_clickUsed.setTag(R.id.tv_clickUsed, tv_clickUsed.getText());
+                    }
                     // Anything other than a positive value, including null or negative, disables
                     // the button and shows the claimed label. There is no separate expired state.
                     if (noticeBean.getAuthentication() != null && noticeBean.getAuthentication() > 0) {
                         tv_clickUsed.setClickable(true);
+                        tv_clickUsed.setText((CharSequence) tv_clickUsed.getTag(R.id.tv_clickUsed));
                     } else {
                         tv_clickUsed.setClickable(false);
                         tv_clickUsed.setText("已领取");
