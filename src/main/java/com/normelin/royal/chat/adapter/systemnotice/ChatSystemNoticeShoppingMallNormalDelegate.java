@@ -82,7 +82,7 @@ public class ChatSystemNoticeShoppingMallNormalDelegate implements ItemViewDeleg
         }
 
         // Any exception, such as a JsonSyntaxException from malformed ext, stops binding partway.
-        // Views not yet set then keep what the recycled holder showed before.
+        // The catch then hides the action views and shows the plain content of this item.
         try {
             if (StringUtil.isEmpty(bean.getSendtime())) {
                 holder.setVisible(R.id.tv_time_stamp, false);
@@ -360,7 +360,7 @@ public class ChatSystemNoticeShoppingMallNormalDelegate implements ItemViewDeleg
                 //名称后的两个字符加粗显示
                 if (SystemMsgTypeUtil.respSmarketType.equals(bean.getMsgtype())) {
                     secondEnd = end + 2;
-                    if (end > -1) {
+                    if (start > -1 && secondEnd <= spanned.length()) {
                         spanned.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
@@ -416,6 +416,10 @@ public class ChatSystemNoticeShoppingMallNormalDelegate implements ItemViewDeleg
             holder.setOnClickListener(R.id.iv_query, new QuestionClickListener(context));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setVisible(R.id.layout_agreeOrRefuse, false);
+            holder.setVisible(R.id.btn_alreadyOperation, false);
+            holder.setVisible(R.id.layout_goToSmarket, false);
+            holder.setText(com.alrevex.api.R.id.tv_content, getFromHtml(bean.getOnceContent()));
         }
     }
 
