@@ -111,7 +111,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
                 if (!contains) {
                     insertFriendMsg(info);
                 } else {
-                    String sql = "update chat_list set content='" + info.getContent() + "',lasttime='" + info.getLasttime() + "',atme='" + info.getAtme() + "',sendMsgState='" + info.getSendMsgState() + "',drafts='" + info.getDrafts() + "'  where chatid='" + info.getChatid() + "'  and operation='" + info.getOperation() + "'";
+                    String sql = "update chat_list set content='" + info.getContent() + "',lasttime='" + info.getLasttime() + "',atme='" + info.getAtme() + "',sendMsgState='" + info.getSendMsgState() + "',drafts='" + (info.getDrafts() == null ? null : sqlReplaceComma(info.getDrafts())) + "'  where chatid='" + info.getChatid() + "'  and operation='" + info.getOperation() + "'";
                     helper.update(sql);
                 }
             } catch (Exception e) {
@@ -481,8 +481,8 @@ public class ChatDBUtils extends CacheOperationChatDb {
                 statement.bindString(3, sendMsgBean.getGroupid() == null ? "" : sendMsgBean.getGroupid());
                 statement.bindString(4, sendMsgBean.getOperation() == null ? "" : sendMsgBean.getOperation());
                 statement.bindString(5, sendMsgBean.getMsgtype() == null ? "" : sendMsgBean.getMsgtype());
-                statement.bindString(6, sendMsgBean.getContent() == null ? "" : sqlReplaceComma(sendMsgBean.getContent()));
-                statement.bindString(7, sendMsgBean.getTitle() == null ? "" : sqlReplaceComma(sendMsgBean.getTitle()));
+                statement.bindString(6, sendMsgBean.getContent() == null ? "" : sendMsgBean.getContent());
+                statement.bindString(7, sendMsgBean.getTitle() == null ? "" : sendMsgBean.getTitle());
                 statement.bindLong(8, sendMsgBean.getRedpagenum() == null ? 0 : sendMsgBean.getRedpagenum());
                 statement.bindString(9, sendMsgBean.getCountmoney() == null ? "" : sendMsgBean.getCountmoney());
                 statement.bindString(10, sendMsgBean.getPagetype() == null ? "" : sendMsgBean.getPagetype());
@@ -546,8 +546,8 @@ public class ChatDBUtils extends CacheOperationChatDb {
                 statement.bindString(3, sendMsgBean.getRecevierid() == null ? "" : sendMsgBean.getRecevierid());
                 statement.bindString(4, sendMsgBean.getOperation() == null ? "" : sendMsgBean.getOperation());
                 statement.bindString(5, sendMsgBean.getMsgtype() == null ? "" : sendMsgBean.getMsgtype());
-                statement.bindString(6, sendMsgBean.getContent() == null ? "" : sqlReplaceComma(sendMsgBean.getContent()));
-                statement.bindString(7, sendMsgBean.getTitle() == null ? "" : sqlReplaceComma(sendMsgBean.getTitle()));
+                statement.bindString(6, sendMsgBean.getContent() == null ? "" : sendMsgBean.getContent());
+                statement.bindString(7, sendMsgBean.getTitle() == null ? "" : sendMsgBean.getTitle());
                 statement.bindLong(8, sendMsgBean.getRedpagenum() == null ? 0 : sendMsgBean.getRedpagenum());
                 statement.bindString(9, sendMsgBean.getCountmoney() == null ? "" : sendMsgBean.getCountmoney());
                 statement.bindString(10, sendMsgBean.getPagetype() == null ? "" : sendMsgBean.getPagetype());
@@ -682,7 +682,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
                     if (value != 0) {
                         return value;
                     } else {
-                        return -1;
+                        return 0;
                     }
                 }
             });
@@ -1016,11 +1016,6 @@ public class ChatDBUtils extends CacheOperationChatDb {
      * 插入数据
      */
     public boolean insertOrderNotice(SendMsgBeanNew sendMsgBean) {
-        if (!AppTools.isEmptyString(sendMsgBean.getContent())) {
-            // 转义单引号，避免拼接SQL出错
-            String content = sqlReplaceComma(sendMsgBean.getContent());
-            sendMsgBean.setContent(content);
-        }
         if(AppTools.isEmptyString(sendMsgBean.getMsgSeq())){
             sendMsgBean.setMsgSeq(ChatToolsNew.getMsgId());
         }
@@ -1046,7 +1041,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
         } catch (Exception e) {
             return false;
         } catch (Throwable e) {
-            return true;
+            return false;
         }
 
         return false;
@@ -1224,7 +1219,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
 
             if (sendMsgBean.getMsgtype() != null && sendMsgBean.getMsgtype().equals("addfriends")) {
                 if (addFriendsState(sendMsgBean.getSenderid())) {
-                    String sql = "update system_notice set readnum=1,authentication=1,content='" + sendMsgBean.getContent() + "',sendtime='" + sendMsgBean.getSendtime() + "' where senderid='" + sendMsgBean.getSenderid() + "' " +
+                    String sql = "update system_notice set readnum=1,authentication=1,content='" + (sendMsgBean.getContent() == null ? null : sqlReplaceComma(sendMsgBean.getContent())) + "',sendtime='" + sendMsgBean.getSendtime() + "' where senderid='" + sendMsgBean.getSenderid() + "' " +
                             " and msgtype='addfriends'";
                     helper.update(sql);
                     return;
@@ -1349,7 +1344,8 @@ public class ChatDBUtils extends CacheOperationChatDb {
                 info.setIsFriend(1);
                 statement.bindLong(7, info.getIsFriend());
                 statement.bindLong(8, info.getUlid());
-                statement.bindLong(9, info.getModiVer() == null ? 0 : info.getModiVer());
+                Integer sex = info.getSex();
+                statement.bindLong(9, sex == null ? 0 : sex);
                 statement.bindLong(10, info.getV1() == null ? 0 : info.getV1());
                 statement.bindLong(11, info.getGroupingid() == null ? 0 : info.getGroupingid());
                 statement.bindString(12, info.getStoreName() == null ? "" : sqlReplaceComma(info.getStoreName()));
@@ -2032,8 +2028,6 @@ public class ChatDBUtils extends CacheOperationChatDb {
 
         SQLiteStatement statement = null;// 初始化
         try {
-            String sql = "delete from chat_group_members where groupid='" + groupid + "'";
-            helper.delete(sql);
             statement = helper.getStatement("insert into chat_group_members (groupid,userid,username,nickname,name,photo,fname,phone," +
                     "userModiVer,goodFriendModiVer,modiVer,v1) " +
                     "values(" +
@@ -2045,6 +2039,8 @@ public class ChatDBUtils extends CacheOperationChatDb {
             }
             // 开启事务
             db.beginTransaction();
+            String sql = "delete from chat_group_members where groupid='" + groupid + "'";
+            helper.delete(sql);
 
             // 执行预编译的SQL 语句
             for (ChatGroupUserBean info : beans) {
@@ -2104,12 +2100,12 @@ public class ChatDBUtils extends CacheOperationChatDb {
             for (ChatGroupUserBean info : beans) {
                 statement.bindString(1, info.getGroupid() == null ? "" : info.getGroupid());
                 statement.bindString(2, info.getUserid() == null ? "" : info.getUserid());
-                statement.bindString(3, info.getUsername() == null ? "" : sqlReplaceComma(info.getUsername()));
+                statement.bindString(3, info.getUsername() == null ? "" : info.getUsername());
 
-                statement.bindString(4, info.getNickname() == null ? "" : sqlReplaceComma(info.getNickname()));
-                statement.bindString(5, info.getName() == null ? "" : sqlReplaceComma(info.getName()));
+                statement.bindString(4, info.getNickname() == null ? "" : info.getNickname());
+                statement.bindString(5, info.getName() == null ? "" : info.getName());
                 statement.bindString(6, info.getPhoto() == null ? "" : info.getPhoto());
-                statement.bindString(7, info.getFname() == null ? "" : sqlReplaceComma(info.getFname()));
+                statement.bindString(7, info.getFname() == null ? "" : info.getFname());
                 statement.bindString(8, info.getPhone() == null ? "" : info.getPhone());
                 statement.bindLong(9, info.getUserModiVer());
                 statement.bindLong(10, info.getGoodFriendModiVer());
@@ -2767,9 +2763,9 @@ public class ChatDBUtils extends CacheOperationChatDb {
      */
     public void setGradRedPackOkState(SendMsgBeanNew sendMsgBeanNew) {
         if (sendMsgBeanNew != null) {
-            String sql = "update chat_message set readstate=1,content='" + sendMsgBeanNew.getContent() + "' where msgseq='" + sendMsgBeanNew.getMsgSeq() + "'";
+            String sql = "update chat_message set readstate=1,content='" + (sendMsgBeanNew.getContent() == null ? null : sqlReplaceComma(sendMsgBeanNew.getContent())) + "' where msgseq='" + sendMsgBeanNew.getMsgSeq() + "'";
             if ("sendgroup".equals(sendMsgBeanNew.getOperation())) {
-                sql = "update chat_message_group set readstate=1,content='" + sendMsgBeanNew.getContent() + "' where msgseq='" + sendMsgBeanNew.getMsgSeq() + "'";
+                sql = "update chat_message_group set readstate=1,content='" + (sendMsgBeanNew.getContent() == null ? null : sqlReplaceComma(sendMsgBeanNew.getContent())) + "' where msgseq='" + sendMsgBeanNew.getMsgSeq() + "'";
             }
             helper.update(sql);
         }
