@@ -42,6 +42,10 @@ public abstract class SQLiteOpenHelper {
         return wrap(mHelper.getWritableDatabase());
     }
 
+    public String getDatabaseName() {
+        return mHelper.getDatabaseName();
+    }
+
     public void setWriteAheadLoggingEnabled(boolean enabled) {
         mHelper.setWriteAheadLoggingEnabled(enabled);
     }

@@ -80,7 +80,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
      */
     static final SQLiteCipherSpec cipher = new SQLiteCipherSpec().setPageSize(1024).setSQLCipherVersion(2);
 
-    private static ChatDatabaseHelper mDBHelper;
+    private static volatile ChatDatabaseHelper mDBHelper;
     private SQLiteDatabase mDb = null;
 
     private ChatDatabaseHelper(Context context) {
@@ -105,9 +105,9 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Closes and drops the shared helper so the next getInstance builds a new one against the
-     * current chatdbName. No lock is taken here, unlike the creation path in getInstance.
+     * current chatdbName. It takes the same class lock as the creation path in getInstance.
      */
-    public static void setNullDB() {
+    public static synchronized void setNullDB() {
         if (mDBHelper != null) {
             mDBHelper.close();
         }
@@ -161,9 +161,9 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
                 mDb = null;
             }
             Logger.t(TAG).e("数据库未打开！");
-            // The path comes from the current chatdbName. If the name changed after this helper
-            // was built, this may open a different file than the helper's own.
-            mDb = SQLiteDatabase.openOrCreateDatabaseInWalMode(RoyalApplication.getInstance().getDatabasePath(ChatToolsNew.chatdbName()).getPath(), PASSPHRASE, cipher, null);
+            // The path comes from the name this helper was built with, so the same file is
+            // reopened. close() releases this handle.
+            mDb = SQLiteDatabase.openOrCreateDatabaseInWalMode(RoyalApplication.getInstance().getDatabasePath(getDatabaseName()).getPath(), PASSPHRASE, cipher, null);
         }
         // Enabled once per handle; a freshly reopened handle gets it on its next pass through
         // here.
@@ -172,6 +172,15 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
             Logger.t(TAG).e("开启异步checkpoint");
         }
         return mDb;
+    }
+
+    @Override
+    public synchronized void close() {
+        if (mDb != null && mDb.isOpen()) {
+            mDb.close();
+        }
+        mDb = null;
+        super.close();
     }
 
     /*数据库插入*/
