@@ -28,10 +28,12 @@ public class ChatDbErrorHandler implements DatabaseErrorHandler {
 
     @Override
     public void onCorruption(final SQLiteDatabase dbObj) {
-        if (repairing) {
-            return;
+        synchronized (this) {
+            if (repairing) {
+                return;
+            }
+            repairing = true;
         }
-        repairing = true;
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
@@ -52,13 +54,14 @@ public class ChatDbErrorHandler implements DatabaseErrorHandler {
 
                 boolean success = true;
                 RepairKit repairKit = null;
+                SQLiteDatabase recoverDatabase = null;
                 try {
                     repairKit = new RepairKit(dbFile.getPath(), ChatDatabaseHelper.PASSPHRASE, ChatDatabaseHelper.cipher, masterinfo);
                     if (recoverFile.exists())
                         recoverFile.delete();
-                    SQLiteDatabase recoverDatabase = SQLiteDatabase.openOrCreateDatabase(recoverFile, ChatDatabaseHelper.PASSPHRASE, ChatDatabaseHelper.cipher, null, ChatDbErrorHandler.this);
+                    recoverDatabase = SQLiteDatabase.openOrCreateDatabase(recoverFile, ChatDatabaseHelper.PASSPHRASE, ChatDatabaseHelper.cipher, null, ChatDbErrorHandler.this);
                     int ret = repairKit.output(recoverDatabase, 0);
-                    if (ret == -1) success = false;
+                    if (ret == -1) throw new SQLiteException("Cannot repair database.");
                     recoverDatabase.setVersion(ChatDatabaseHelper.DATABASE_VERSION);
                     recoverDatabase.close();
                     repairKit.release();
@@ -68,6 +71,7 @@ public class ChatDbErrorHandler implements DatabaseErrorHandler {
                 } catch (SQLiteException e2) {
                     success = false;
                 } finally {
+                    if (recoverDatabase != null && recoverDatabase.isOpen()) recoverDatabase.close();
                     if (repairKit != null) repairKit.release();
                 }
                 e.onNext(success);
