@@ -263,6 +263,7 @@ public class ChatContactsFragment extends Fragment implements View.OnClickListen
 				// next screen that unseen requests exist.
 				if(addNewFriendNum > 0) {
 					hasNew = true;
+					addNewFriendNum = 0;
 					if(getActivity() instanceof WoXinActivity){
 						((WoXinActivity)getActivity()).setUnReadFriendsNum(0);
 					}
