@@ -387,11 +387,14 @@ public class ChatImageDetailFragment extends MBaseFragment {
         file.createNewFile();
         FileOutputStream fos = null;
         fos = new FileOutputStream(file);
-        // Always written as JPEG at quality 100, whatever the source format, so any transparency
-        // is lost.
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            // Always written as JPEG at quality 100, whatever the source format, so any transparency
+            // is lost.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         // The media scanner broadcast makes the file appear in the gallery. It is skipped when no
         // context is available, for example after the fragment has detached.
         if (null != context) {
@@ -568,7 +571,7 @@ public class ChatImageDetailFragment extends MBaseFragment {
                 qrCode.storeAddress = detailAddr;
 
                 qrCode.storeId = merchantId;
-                qrCode.description = URLDecoder.decode(description);
+                qrCode.description = description == null ? null : URLDecoder.decode(description);
                 qrCode.orderMoney = price;
                 qrCode.noDiscount = isNoDiscount;
                 ActivityJumpManager.toScanCodePayActivity(target, qrCode);
