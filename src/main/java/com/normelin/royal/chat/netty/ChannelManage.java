@@ -96,7 +96,7 @@ public class ChannelManage {
                 mChannel = NettyUtil.getInstance().getChannel(ip, port);
                 Log.d("==获取聊天接口===", mChannel + "");
                 if (!isChannelOpen()) {
-                    mChannel = null;
+                    close();
                 }
             }
             return mChannel;
