@@ -63,7 +63,7 @@ public class SimpleChatClientHandler extends SimpleChannelInboundHandler<byte[]>
         // and contain the RPC header bytes.
         if (ctx.channel() == ChannelManage.getInstance().getChannel() && readResult.length > HeadInfo.HEAD_LENGTH && BytesUtil.isIndexOfSubBytes(readResult, HeadInfo.HEAD_RPC_BYTES)) {
             // The length field is ASCII decimal text. If it fails to parse, the exception is
-            // swallowed and the frame is dropped without any log.
+            // logged and the frame is dropped.
             byte[] subLength = BytesUtil.subByte(readResult, HeadInfo.MESSAGE_LENG_INDEX, HeadInfo.MESSAGE_LENG_INFO_LENGTH);
             try {
                 int messageLength = Integer.parseInt(new String(subLength));
@@ -75,6 +75,8 @@ public class SimpleChatClientHandler extends SimpleChannelInboundHandler<byte[]>
                     analyticJson(msg);
                 }
             } catch (Exception e) {
+                Logger.t(Tag).e("消息处理异常: " + e);
+                e.printStackTrace();
             }
         }
     }
@@ -166,10 +168,9 @@ public class SimpleChatClientHandler extends SimpleChannelInboundHandler<byte[]>
                         }
                     } else if ("readOffMsgOk".equals(type)) {
                         String status = json.optString("status");
-                        // getInt runs before the status check. A reply without "count" throws into
-                        // the catch below, so nothing in this branch runs, a failed status
-                        // included.
-                        int count = json.getInt("count");
+                        // A reply without "count" reads as -1, so a failed status still triggers
+                        // the re-login and a success without a count does nothing.
+                        int count = json.optInt("count", -1);
                         if ("failed".equals(status)) {//登录失败去重新登录
                             Intent msgService = new Intent();
                             msgService.setAction("merchant_im_msg_service_receiver");
