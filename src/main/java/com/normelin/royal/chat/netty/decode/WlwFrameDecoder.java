@@ -6,6 +6,7 @@ import com.normelin.royal.util.BytesUtil;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.ByteToMessageDecoder;
+import io.netty.handler.codec.CorruptedFrameException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -65,7 +66,7 @@ public class WlwFrameDecoder extends ByteToMessageDecoder {
                 if (BytesUtil.isIndexOfSubBytes(headByte,
                         HeadInfo.HEAD_RPC_BYTES)) {
                     // The length field is decimal text, e.g. the bytes "0128" parse to 128. If
-                    // parsing fails, null is returned and nothing is consumed.
+                    // the length is not valid, the header is skipped and an error is raised.
                     byte[] readLengthByte = BytesUtil.subByte(headByte,
                             HeadInfo.MESSAGE_LENG_INDEX,
                             HeadInfo.MESSAGE_LENG_INFO_LENGTH);
@@ -83,7 +84,8 @@ public class WlwFrameDecoder extends ByteToMessageDecoder {
                             return null;
                         }
                     } catch (Exception e) {
-                        return null;
+                        buffer.skipBytes(HeadInfo.HEAD_LENGTH);
+                        throw new CorruptedFrameException("invalid frame length", e);
                     }
 
                 } else {
