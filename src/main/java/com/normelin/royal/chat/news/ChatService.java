@@ -546,6 +546,11 @@ public class ChatService extends AbsWorkService implements UrlNavigationManager.
             public void accept(String s) throws Exception {
                 ChatUnReadNumManager.refreshUnReadNum();
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         });
     }
 
@@ -665,7 +670,9 @@ public class ChatService extends AbsWorkService implements UrlNavigationManager.
             // Without a live activity, a dialog on the application context needs a system alert
             // window type to appear. That type requires the overlay permission.
             if (!isForm)
-                mBaseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                mBaseSimpleDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             mBaseSimpleDialog.setCanceledOnTouchOutsides(false);
             mBaseSimpleDialog.show();
         } catch (Exception e) {
@@ -722,6 +729,7 @@ public class ChatService extends AbsWorkService implements UrlNavigationManager.
                 return;
             }
             Message mes = new Message();
+            mes.what = MSG_CACHE_ORDER_TIPS;
             Bundle data = new Bundle();
             data.putParcelable("orderTipsSendMsg",smbn);
             mes.setData(data);
