@@ -196,6 +196,7 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
     private String drafts;
     private int noRedMsgNum = 0;
     private ChattingHandler mHandler = ChattingHandler.getIntance();
+    private ChattingHandler.OnHandleMsgListener scrollListener;
 
     /**
      * Packs all arguments into extras under the keys getIntentData reads. Passing 0 as mixId means
@@ -341,15 +342,16 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
     private void initData() {
         AliyunUploadFileUtil.getInstance().initOssHangzhou(AppTools.getLoginId());
         AliyunUploadFileUtil.getInstance().setRetry(0);
-        mHandler.setOnHandleMsgListener(new ChattingHandler.OnHandleMsgListener() {
+        scrollListener = new ChattingHandler.OnHandleMsgListener() {
             @Override
             public void handleMessage(Message msg) {
                 // Handles the scroll-to-bottom message that listViewGoToButton posts.
                 if (msg != null && msg.what == LISTVIEW_TO_BOTTON && lv_chat != null) {
-                    lv_chat.setSelection(lv_chat.getBottom());
+                    lv_chat.setSelection(lv_chat.getCount() - 1);
                 }
             }
-        });
+        };
+        mHandler.setOnHandleMsgListener(scrollListener);
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
@@ -884,6 +886,9 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         chattingIsLive = false;
+        // A chat opened with CLEAR_TOP sets its own listener before this one is destroyed, so only
+        // this screen's listener is removed.
+        mHandler.removeOnHandleMsgListener(scrollListener);
         playVoiceUtil.stopMediaPlay();
 
         unregisterReceiver(chatMsgReceiver);

@@ -41,6 +41,15 @@ public class ChattingHandler extends Handler {
         this.onHandleMsgListener = onHandleMsgListener;
     }
 
+    /**
+     * Clears the listener only if it is still the given one, so a newer listener stays set.
+     */
+    public void removeOnHandleMsgListener(OnHandleMsgListener onHandleMsgListener) {
+        if (this.onHandleMsgListener == onHandleMsgListener) {
+            this.onHandleMsgListener = null;
+        }
+    }
+
     public interface OnHandleMsgListener {
         void handleMessage(Message msg);
     }
