@@ -718,6 +718,11 @@ public class SendMessageOperationNew {
                         EventBus.getDefault().post("", "update_chat_list");
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
 
         return sendmsgBean;
