@@ -60,28 +60,28 @@ public class AfterOffLineMsgRequestCache {
         this.isGetOffLineMsging = isGetOffLineMsging;
     }
 
-    public void putRequestMap(String key, Intent intent) {
+    public synchronized void putRequestMap(String key, Intent intent) {
         if (requestMap == null) {
             requestMap = new HashMap<>();
         }
         requestMap.put(key, intent);
     }
 
-    public void removeRequestMap(String key) {
+    public synchronized void removeRequestMap(String key) {
         if (requestMap == null) {
             return;
         }
         requestMap.remove(key);
     }
 
-    public Intent getRequestMapValue(String key) {
+    public synchronized Intent getRequestMapValue(String key) {
         if (requestMap == null) {
             return null;
         }
         return requestMap.get(key);
     }
 
-    public boolean isContainsKey(String key) {
+    public synchronized boolean isContainsKey(String key) {
         if (requestMap == null) {
             return false;
         }
@@ -101,8 +101,13 @@ public class AfterOffLineMsgRequestCache {
             @Override
             public void run() {
                 super.run();
-                if (requestMap != null && requestMap.size() > 0) {
-                    for (Map.Entry<String, Intent> entry : requestMap.entrySet()) {
+                HashMap<String, Intent> pending;
+                synchronized (AfterOffLineMsgRequestCache.this) {
+                    pending = requestMap;
+                    requestMap = new HashMap<>();
+                }
+                if (pending != null && pending.size() > 0) {
+                    for (Map.Entry<String, Intent> entry : pending.entrySet()) {
                         Intent intent = entry.getValue();
                         CacheRequestUtil.getIntance().requestCache(intent);
                         Logger.e("--Map.Entry-key---" + entry.getKey());
@@ -114,7 +119,7 @@ public class AfterOffLineMsgRequestCache {
                     }
 
                     //一次性读取消息完毕，清空集合
-                    requestMap.clear();
+                    pending.clear();
                     // The refresh event is posted only when at least one entry was processed.
                     EventBus.getDefault().post("", "bus_refresh_head_and_bus");
 
