@@ -592,12 +592,13 @@ public class ChatUtil {
     }
     
     public static CharSequence getSearchHighLightText(String text, String key) {
+        text = TextUtils.isEmpty(text) ? "" : TextUtils.htmlEncode(text);
         if (!AppTools.isEmptyString(key)) {
             // Matcher.quoteReplacement stops a "$" or "\" in the key from being read as a group
             // reference.
-            String key1 = "<font color=#118a1c>" + key + "</font>";
+            String key1 = "<font color=#118a1c>" + TextUtils.htmlEncode(key) + "</font>";
             // the search key is matched literally, not as a regular expression
-            text= text.replaceAll(Pattern.quote(key), Matcher.quoteReplacement(key1));
+            text= text.replaceAll(Pattern.quote(TextUtils.htmlEncode(key)), Matcher.quoteReplacement(key1));
         }
         // Covers null or empty text when no key was given, so Html.fromHtml always gets a string.
         if (TextUtils.isEmpty(text)){
