@@ -23,8 +23,8 @@ import org.simple.eventbus.EventBus;
 public class FileDownloadManager {
 
     /**
-     * Key is the URL. It exists only while a download runs and is removed after success or
-     * failure, once every callback has been notified.
+     * Key is the URL. It exists only while a download runs and is removed on success or
+     * failure.
      */
     private static Map<String, List<FileDownLoadCallBack>> downTaskMap = new HashMap<String, List<FileDownLoadCallBack>>();
 
@@ -44,7 +44,7 @@ public class FileDownloadManager {
             return;
         }
         File dirTempFile = new File(filePath);
-        if (!dirTempFile.exists() && dirTempFile.isDirectory()) {
+        if (!dirTempFile.exists()) {
             dirTempFile.mkdirs();
         }
         // A duplicate request adds its callback and does not start another download.
@@ -65,15 +65,14 @@ public class FileDownloadManager {
 
                 @Override
                 public void onFailure(Exception e) {
-                    // Every waiting callback is told before the entry is removed. A request made
-                    // during this loop joins the same list and is dropped with it.
-                    List<FileDownLoadCallBack> downLoadCallBacks = downTaskMap.get(url);
+                    // The entry is removed before every waiting callback is told, so a request
+                    // made during this loop starts a new download.
+                    List<FileDownLoadCallBack> downLoadCallBacks = downTaskMap.remove(url);
                     if (downLoadCallBacks != null) {
                         for (FileDownLoadCallBack downLoadCallBack : downLoadCallBacks) {
                             downLoadCallBack.onFailure(e);
                         }
                     }
-                    downTaskMap.remove(url);
                     // 大文件下载错误msg
                     EventBus.getDefault().post(new MBaseEvent(url, e), "mbase_event_tag_down_file_failure");
                 }
@@ -92,13 +91,12 @@ public class FileDownloadManager {
 
                 @Override
                 public void onSuccess(String filePath) {
-                    List<FileDownLoadCallBack> downLoadCallBacks = downTaskMap.get(url);
+                    List<FileDownLoadCallBack> downLoadCallBacks = downTaskMap.remove(url);
                     if (downLoadCallBacks != null) {
                         for (FileDownLoadCallBack downLoadCallBack : downLoadCallBacks) {
                             downLoadCallBack.onSuccess(filePath);
                         }
                     }
-                    downTaskMap.remove(url);
                     // 大文件下载成功msg
                     EventBus.getDefault().post(new MBaseEvent(url, filePath), "mbase_event_tag_down_file_success");
                 }
@@ -117,7 +115,7 @@ public class FileDownloadManager {
             return;
         }
         File dirTempFile = new File(filePath);
-        if (!dirTempFile.exists() && dirTempFile.isDirectory()) {
+        if (!dirTempFile.exists()) {
             dirTempFile.mkdirs();
         }
         if (downTaskMap.containsKey(url)) {
