@@ -203,12 +203,12 @@ public class IntentUtil {
 	 * @return
 	 */
 	public static boolean jumpToAddGroupActivity(Context context,String urlStr) {
-		// Both markers must be present. The group id is read only from the first '&' segment,
-		// after its last '=', so gchatid must come first. For "...?gchatid=42&x=1" the result is
+		// Both markers must be present. The group id is read from the '&' segment that starts at
+		// gchatid, after its last '='. For "...?gchatid=42&x=1" the result is
 		// "42".
 		if(!AppTools.isEmptyString(urlStr) && urlStr.contains("addgroupInterface") && urlStr.contains("gchatid")){
 			String keyValue = urlStr.substring(urlStr.indexOf("gchatid"));
-			String[] spilt = urlStr.split("&");
+			String[] spilt = keyValue.split("&");
 			if(null != spilt && spilt.length >= 1){
 				String keyStr = spilt[0];
 				if(null != keyStr){
@@ -525,9 +525,9 @@ public class IntentUtil {
 				context.setResult(Activity.RESULT_OK, intent);
 			} else if (urlStr.indexOf("http://www.vendor-a.example/mobile/portal.html?s_userid=") != -1) {
 				String[] spilt = urlStr.split("=");
-				if (spilt != null && spilt.length > 0) {
-					// Takes the text between the first and second '='.
-					String userid = spilt[1];
+				// Takes the text after the first '=', up to the next '&' or '='.
+				String userid = spilt.length > 1 ? spilt[1].split("&")[0] : "";
+				if (!AppTools.isEmptyString(userid)) {
 					Intent intent = new Intent(context, StoreInfoActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("storeUserId", userid);
