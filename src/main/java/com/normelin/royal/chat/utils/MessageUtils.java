@@ -386,6 +386,7 @@ public class MessageUtils {
             okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
             Response response = HTTP.newCall(request).execute();
             if (!response.isSuccessful() || response.body() == null) {
+                closeQuietly(response);
                 return false;
             }
             File dir = file.getParentFile();
