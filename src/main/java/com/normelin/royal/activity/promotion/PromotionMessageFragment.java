@@ -240,6 +240,9 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 						}  else {
 							AppTools.showToast(getActivity(), "没有更多促销消息");
 						}
+						if (pageNumber > 1) {
+							pageNumber--;
+						}
 
 					}
 
@@ -252,10 +255,16 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 					} else {
 						AppTools.showToast(getActivity(), "没有更多促销消息");
 					}
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
 
 				} else {
 					// For any other code, the full error view with retry appears only when there
 					// are no rows. Otherwise it is a toast.
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
 					if (list.size() == 0) {
 						layoutContainer.showOtherExceptionView(meta2.getDesc(), "重新加载");
 					} else {
@@ -266,6 +275,9 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 			}
 		} catch (Exception e) {
 			// Catches malformed JSON and Gson failures alike.
+			if (pageNumber > 1) {
+				pageNumber--;
+			}
 			if (list.size() == 0) {
 				layoutContainer.showOtherExceptionView("数据解析异常", "重新加载");
 			} else {

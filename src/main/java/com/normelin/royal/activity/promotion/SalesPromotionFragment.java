@@ -248,6 +248,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
                         if (pageNumber == 1) {
                             layoutContainer.showEmptyView("暂无促销活动");
                         } else {
+                            pageNumber -= 1;
                             if (list.size() == 0) {
                                 layoutContainer.showEmptyView("没有更多促销活动");
                             } else {
@@ -259,6 +260,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
                     if (pageNumber == 1) {
                         layoutContainer.showEmptyView("暂无促销活动");
                     } else {
+                        pageNumber -= 1;
                         if (list.size() == 0) {
                             layoutContainer.showEmptyView("没有更多促销活动");
                         } else {
