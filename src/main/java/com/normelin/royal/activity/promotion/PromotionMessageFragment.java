@@ -60,7 +60,7 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 	public static String searchPromotionReceiver_Action = "searchMessageReceiver";
 	private SearchPromotionReceiver searchPromotionReceiver;
 
-	private int deletePosition = 0;
+	private Promotion deletePromotion;
 	private Dialog myDialog;
 	MBaseLayoutContainer layoutContainer;
 
@@ -189,7 +189,7 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 	}
 	
 	/**
-	 * The server's message is shown whatever the code. The row at deletePosition is removed only
+	 * The server's message is shown whatever the code. The row in deletePromotion is removed only
 	 * on code 200.
 	 */
 	private void parsedelResult(String result){
@@ -201,7 +201,7 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 			if(meta2!=null){
 				AppTools.showToast(getActivity(), meta2.getDesc());
 				if(meta2.getCode()==200){//删除成功
-					list.remove(deletePosition);
+					list.remove(deletePromotion);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -360,7 +360,7 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 			holder.delete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					deletePosition=position;
+					deletePromotion=bean;
 					showDeleteDailog("是否删除", bean.getPronewsid());
 				}
 			});

@@ -64,7 +64,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
     private PullToRefreshView pullRefersh;
     MBaseLayoutContainer layoutContainer;
     private Dialog myDialog;
-    private int deletePosition = 0;
+    private Promotion deletePromotion;
 
     public static String searchPromotionReceiver_Action = "searchSalesReceiver";
     private SearchPromotionReceiver searchPromotionReceiver;
@@ -207,14 +207,14 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
             if (metaBean != null) {
                 AppTools.showToast(getActivity(), metaBean.getDesc());
                 if (metaBean.getCode() == 200) {
-                    // deletePosition was recorded when delete was tapped, so it must still index
-                    // the same row when this response arrives.
-                    list.remove(deletePosition);
+                    // deletePromotion was recorded when delete was tapped, so the same row is
+                    // removed wherever it now sits.
+                    list.remove(deletePromotion);
                     adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
-            // Any exception, including an out-of-range remove, ends up here.
+            // Any exception ends up here.
             AppTools.showToast(getActivity(), "数据解析异常");
         }
     }
@@ -383,9 +383,9 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The index is recorded before the dialog so parsedelResult knows which row to
+                    // The row is recorded before the dialog so parsedelResult knows which row to
                     // drop.
-                    deletePosition = position;
+                    deletePromotion = bean;
                     showDeleteDailog("是否删除", bean.getPromid());
 
                 }
