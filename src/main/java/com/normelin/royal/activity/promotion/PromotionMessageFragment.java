@@ -313,6 +313,7 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 		pageNumber = 1;
 		// Clearing first makes the list empty, so the loading view is shown.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getPromotionMessage();
 	}
 
