@@ -106,7 +106,7 @@ public class ShopModifyPriceActivity extends BaseActivity implements View.OnClic
                 String money = mEdtPostMoney.getText().toString().trim();
                 // Same focus rules as the item rows: a zero fee is cleared on focus so typing
                 // replaces it, and an empty fee becomes "0" when focus is lost.
-                if (hasFocus && money.length() > 0 && Double.parseDouble(money) == 0) {
+                if (hasFocus && money.length() > 0 && mPriceHelper.StringToDouble(money) == 0) {
                     mEdtPostMoney.setText("");
                 } else if (!hasFocus && money.length() == 0) {
                     mEdtPostMoney.setText("0");
@@ -133,7 +133,7 @@ public class ShopModifyPriceActivity extends BaseActivity implements View.OnClic
                 // While free post is on, the fee field is locked and onTextChanged leaves the
                 // total alone.
                 mEdtPostMoney.setEnabled(!isFreePost);
-                double freeMoney = Double.parseDouble(money.length() == 0 ? "0" : money);
+                double freeMoney = mPriceHelper.StringToDouble(money);
                 // Checking free post removes the current fee from the total, and unchecking adds
                 // it back. For example, 120 with a fee of 10 becomes 110, then 120 again.
                 mAfterTotalMoney = isFreePost ? mAfterTotalMoney - freeMoney : mAfterTotalMoney + freeMoney;
