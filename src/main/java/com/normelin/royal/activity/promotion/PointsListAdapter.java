@@ -57,20 +57,18 @@ public class PointsListAdapter extends BaseQuickAdapter<PointsListBean.BodyBean,
 
         // 设置剩余积分
         if (item.getTopPoints() != null && item.getExpendPoints() != null) {
-            // expendPoints is parsed first. If topPoints then fails to parse, the row shows 0
-            // minus the spent amount; if expendPoints fails, both stay 0. For example, "100" and
-            // "30.5" show "69.50".
-            double topPoints = 0;
-            double expendPoints = 0;
+            // For example, "100" and "30.5" show "69.50". A value that fails to parse leaves the
+            // amount empty.
             try {
-                expendPoints = Double.parseDouble(item.getExpendPoints().trim());
-                topPoints = Double.parseDouble(item.getTopPoints().trim());
+                double expendPoints = Double.parseDouble(item.getExpendPoints().trim());
+                double topPoints = Double.parseDouble(item.getTopPoints().trim());
+                double remainingPoints = topPoints - expendPoints;
+                helper.setText(R.id.tv_edu, String.format(Locale.getDefault(), "%.2f", remainingPoints));
             } catch (NumberFormatException e) {
-
+                helper.setText(R.id.tv_edu, "");
             }
-
-            double remainingPoints = topPoints - expendPoints;
-            helper.setText(R.id.tv_edu, String.format(Locale.getDefault(), "%.2f", remainingPoints));
+        } else {
+            helper.setText(R.id.tv_edu, "");
         }
         helper.getView(R.id.tv_modify).setOnClickListener(new View.OnClickListener() {
             @Override
