@@ -42,6 +42,7 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
     private TextView tv_verification_code;
     private SMSBroadcastReceiver mSMSBroadcastReceiver;
     private Dialog isExitDialog;
+    private CountDownTimerTask cdt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,7 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
             });
             // The countdown starts right after the request is issued, not after the server
             // answers.
-            CountDownTimerTask cdt = new CountDownTimerTask(this, tv_verification_code);
+            cdt = new CountDownTimerTask(this, tv_verification_code);
             cdt.start();
         } else {
             AppTools.showToast(getApplicationContext(), "网络不可用！");
@@ -277,6 +278,9 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cdt != null) {
+            cdt.cancel();
+        }
         // Paired with initSmsReader; nulling it keeps a later unregister from running twice.
         if (mSMSBroadcastReceiver != null) {
             unregisterReceiver(mSMSBroadcastReceiver);
