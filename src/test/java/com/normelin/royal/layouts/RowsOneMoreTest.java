@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
@@ -80,6 +81,43 @@ public class RowsOneMoreTest {
         assertNotNull(AppRunner.shown(screen, "香蕉"));
         assertNotNull(AppRunner.shown(screen, "快递运费"));
         assertEquals("12", server.last(ConstantsShopping.getOrderDetail).param("id_val"));
+    }
+
+    /** Opens the modify-price screen on an order of 120 with a fee of 10, once it has loaded. */
+    private ShopModifyPriceActivity openModifyPrice() {
+        server.answerBody(ConstantsShopping.getOrderDetail, "{\"orderid\":\"2024050101\",\"catchtime\":\"2024-05-01\","
+                + "\"smid\":\"24\",\"fare\":\"10\",\"order_total\":\"120\",\"suserid\":\"88\",\"invoice_fare\":\"0\","
+                + "\"address\":{\"consignee\":\"张三\",\"tel\":\"13800001234\"},"
+                + "\"goods\":[{\"gname\":\"苹果\",\"nums\":\"1\",\"gdiscount\":\"50\",\"total\":50}]}");
+        Intent intent = new Intent().putExtra("orderId", "2024050101").putExtra("storeId", "12");
+        ShopModifyPriceActivity activity = AppRunner.start(ShopModifyPriceActivity.class, intent);
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(screen, "2024050101") != null));
+        return activity;
+    }
+
+    @Test
+    public void modifyPriceSendsAFeeTypedPastTwoDecimalsAsShown() {
+        ShopModifyPriceActivity activity = openModifyPrice();
+        EditText fee = activity.findViewById(R.id.edt_shop_modify_price_post_money);
+        fee.setText("12.34");
+        fee.append("5");
+        assertEquals("12.34", fee.getText().toString());
+        assertEquals("122.34", ((TextView) activity.findViewById(R.id.tv_shop_modify_price_after)).getText().toString());
+
+        activity.findViewById(R.id.tv_shop_modify_price_confirm).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(ConstantsShopping.editOrderPrice) != null));
+        assertEquals("12.34", server.last(ConstantsShopping.editOrderPrice).param("fare"));
+    }
+
+    @Test
+    public void modifyPriceTakesALoneDecimalPointAsNoFee() {
+        ShopModifyPriceActivity activity = openModifyPrice();
+        EditText fee = activity.findViewById(R.id.edt_shop_modify_price_post_money);
+        fee.setText(".");
+        fee.requestFocus();
+        activity.findViewById(R.id.cb_shop_modify_price_post_free_toggle).performClick();
+        assertEquals("110.00", ((TextView) activity.findViewById(R.id.tv_shop_modify_price_after)).getText().toString());
     }
 
     @Test
