@@ -15,6 +15,7 @@ import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.activity.Home_activity_Classification;
 import com.normelin.royal.activity.JuHuaSuanSearchActivity;
 import com.normelin.royal.activity.Mine_activity_CollectActivity;
+import com.normelin.royal.activity.mine.WalletDealRecordActivity;
 import com.normelin.royal.activity.mine.WithdrawalsActivity;
 import com.normelin.royal.chat.ChatConstant;
 import com.normelin.royal.chat.db.ChatDBUtils;
@@ -24,6 +25,7 @@ import com.normelin.royal.chat.utils.IntentUtil;
 import com.normelin.royal.home.SearchActivity;
 import com.normelin.royal.home.index.star.IndexStarFragment;
 import com.normelin.royal.store.StoreInfoActivity;
+import com.normelin.royal.tools.Constants;
 import com.normelin.royal.view.PullToRefreshView;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubChatServer;
@@ -306,5 +308,23 @@ public class HomeChatMoneyJobsTest {
         assertEquals("25.50", last.getString("money"));
         assertEquals("4321", last.getString("validateNum"));
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
+    }
+
+    @Test
+    public void dealRecordAsksAgainForTheMorePageThatFailed() {
+        logIn("7001");
+        server.answerBody(Constants.GET_TRADE_LIST, "[{\"consid\":\"1\",\"ctitle\":\"充值\",\"creattime\":\"2024-05-01\",\"money\":\"10.00\"}]");
+        // as the wallet starts it
+        WalletDealRecordActivity records = AppRunner.start(WalletDealRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WalletDealRecordActivity.class));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(records.getWindow().getDecorView(), "充值") != null));
+        PullToRefreshView pull = records.findViewById(R.id.pull_to_refresh);
+
+        server.answer(Constants.GET_TRADE_LIST, StubHttpServer.envelope(500, "busy", null));
+        records.onFooterRefresh(pull);
+        assertTrue(AppRunner.waitForAnswers(server, Constants.GET_TRADE_LIST, 2));
+        records.onFooterRefresh(pull);
+        assertTrue(AppRunner.waitForAnswers(server, Constants.GET_TRADE_LIST, 3));
+        assertEquals("2", server.last(Constants.GET_TRADE_LIST).param("page"));
     }
 }
