@@ -171,7 +171,7 @@ public class App_activity_NeedToSaidAnswer extends BaseActivity implements
 										}
 									}
 								}
-								pIntent.putExtra("key_max_photo_count",10);
+								pIntent.putExtra("key_max_photo_count",9);
 								pIntent.putExtra("key_select_list", datas);
 								pIntent.putExtra("key_need_compress", false);
 								startActivityForResult(pIntent,REQUESTCODE_SELECT_PHOTO);
@@ -323,11 +323,14 @@ public class App_activity_NeedToSaidAnswer extends BaseActivity implements
 			
 			String[] fileSrr = null;
 			String fileKey[] = null;
-			if (showList.size() > 1) {
-				fileSrr = new String[showList.size() - 1];
-				fileKey = new String[showList.size() - 1];
-				int l = showList.size();
-				for (int i = 0; i < l - 1; i++) {
+			int l = showList.size();
+			if (l > 0 && showList.get(l - 1).startsWith("drawable://")) {
+				l--;
+			}
+			if (l > 0) {
+				fileSrr = new String[l];
+				fileKey = new String[l];
+				for (int i = 0; i < l; i++) {
 					fileSrr[i] = showList.get(i).replace("file://", "");
 					// 上传图片对应的数据流key值
 					fileKey[i] = "answer[" + i + "]";
