@@ -53,6 +53,10 @@ public class App_activity_QuestionMineCollect extends BaseActivity  implements V
     private List<MineQuestionCollectBean> list;
 
     private MineQuestionCollectAdapter adapter;
+    /**
+     * Bumped whenever the list is reset, so replies to requests started before the reset are dropped.
+     */
+    private int loadGeneration=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +115,7 @@ public class App_activity_QuestionMineCollect extends BaseActivity  implements V
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         page=1;
+        loadGeneration++;
         // Rows are dropped here, and the adapter is told at once so the list matches its data.
         list.clear();
         adapter.notifyDataSetChanged();
@@ -144,6 +149,8 @@ public class App_activity_QuestionMineCollect extends BaseActivity  implements V
     //************************************************ AsyncTask ******************************************************//
     private class loadMineCollectQuestionTask extends AsyncTask<String, Void, String>{
 
+        private final int generation = loadGeneration;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -171,6 +178,9 @@ public class App_activity_QuestionMineCollect extends BaseActivity  implements V
             super.onPostExecute(result);
             if (null != loading) {
                 loading.dismiss();
+            }
+            if (generation != loadGeneration) {
+                return;
             }
             try {
                 System.out.println("我的收藏=="+result);

@@ -61,6 +61,10 @@ public class App_activity_QuestionMineQuizz extends BaseActivity  implements Vie
      */
     private List<MineQuestionPuizzBean> list;
     private MineQuestionQuizzAdapter adapter;
+    /**
+     * Bumped whenever the list is reset, so replies to requests started before the reset are dropped.
+     */
+    private int loadGeneration=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +104,7 @@ public class App_activity_QuestionMineQuizz extends BaseActivity  implements Vie
         rd_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                loadGeneration++;
                 if (checkedId == R.id.rb_noResolve) {//未解决
                     state=1;
                     page=1;
@@ -153,6 +158,7 @@ public class App_activity_QuestionMineQuizz extends BaseActivity  implements Vie
         // Rows are dropped here and the adapter is notified at once, before the new page is added
         // in onPostExecute.
         page=1;
+        loadGeneration++;
         list.clear();
         adapter.notifyDataSetChanged();
         new mineAnserTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
@@ -184,6 +190,8 @@ public class App_activity_QuestionMineQuizz extends BaseActivity  implements Vie
 
     //************************************************ AsyncTask ******************************************************//
     private class mineAnserTask extends AsyncTask<String, Void, String>{
+
+        private final int generation = loadGeneration;
 
         @Override
         protected void onPreExecute() {
@@ -218,6 +226,9 @@ public class App_activity_QuestionMineQuizz extends BaseActivity  implements Vie
             super.onPostExecute(result);
             if (null != loading) {
                 loading.dismiss();
+            }
+            if (generation != loadGeneration) {
+                return;
             }
             try {
                 System.out.println("我的提問---"+result);

@@ -52,7 +52,7 @@ public class App_activity_QuestionsActivity extends BaseActivity implements View
     private String qtype;// 分类ID
     private int state = 0;// 0代表全部
     private boolean wheatherIsLonging = true;
-    private int filterGen = 0;// 分类切换计数
+    private int filterGen = 0;// 列表重置计数（切换分类或下拉刷新）
 
     /**
      * 名称：上下拉刷新
@@ -283,7 +283,9 @@ public class App_activity_QuestionsActivity extends BaseActivity implements View
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         page = 1;
+        filterGen++;
         questionlist.clear();
+        adapter.notifyDataSetChanged();
         new loadQuestAndHealthTask()
                 .executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
         loadView.showLoading();
