@@ -108,10 +108,10 @@ public class ExpressTrackActivity extends BaseMapActivity implements View.OnClic
 
         try {
             geocoderSearch = new GeocodeSearch(this);
+            geocoderSearch.setOnGeocodeSearchListener(this);
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        geocoderSearch.setOnGeocodeSearchListener(this);
 
         bMapFrm = (BaseMapFragment) getSupportFragmentManager().findFragmentById(R.id.frm_basemap);
         bMapFrm.initLocation();
@@ -172,7 +172,9 @@ public class ExpressTrackActivity extends BaseMapActivity implements View.OnClic
         // The radius of 200 is in meters around the courier's point.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200,// 定位范围
                 GeocodeSearch.AMAP);
-        geocoderSearch.getFromLocationAsyn(query);
+        if (geocoderSearch != null) {
+            geocoderSearch.getFromLocationAsyn(query);
+        }
     }
 
     /**

@@ -103,10 +103,10 @@ public class ExpressTrackActivitySave extends BaseActivity implements View.OnCli
         // try.
         try {
             geocoderSearch = new GeocodeSearch(this);
+            geocoderSearch.setOnGeocodeSearchListener(this);
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        geocoderSearch.setOnGeocodeSearchListener(this);
 
     }
 
@@ -197,7 +197,9 @@ public class ExpressTrackActivitySave extends BaseActivity implements View.OnCli
     private void getDetailAdress(double latitude, double longitude) {
         LatLonPoint latLonPoint = new LatLonPoint(latitude, longitude);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
-        geocoderSearch.getFromLocationAsyn(query);
+        if (geocoderSearch != null) {
+            geocoderSearch.getFromLocationAsyn(query);
+        }
     }
 
     @Override

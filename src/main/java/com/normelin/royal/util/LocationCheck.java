@@ -380,6 +380,7 @@ public class LocationCheck {
             geocoderSearch = new GeocodeSearch(context.getApplicationContext());
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         // The search uses a 200-metre radius around the point, in AMap coordinates.
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(point, 200, "autonavi");

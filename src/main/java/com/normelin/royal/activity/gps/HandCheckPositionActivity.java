@@ -246,6 +246,7 @@ public class HandCheckPositionActivity extends BaseMapActivity {
                     this);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         LatLonPoint latLonPoint = new LatLonPoint(latlng.latitude, latlng.longitude);
         // A 500 m radius around the map centre. Extensions "all" asks AMap to include POIs, which
