@@ -180,7 +180,7 @@ public class RecentVisitorsFragment extends Fragment implements IMBaseLayout.OnM
             public void onSuccess(RecentRecordBean stringStringEntity, int flags) {
                 // The callback can arrive after the fragment is detached. In that case it returns
                 // without touching views or the list.
-                if (isDetached()) return;
+                if (!isAdded()) return;
                 // The loading dialog and the pull indicator are stopped before the result is
                 // checked, so they end on every outcome.
                 hideLoading(typeRefreshOrLoadMore);
@@ -223,7 +223,7 @@ public class RecentVisitorsFragment extends Fragment implements IMBaseLayout.OnM
 
             @Override
             public void onError(int errorCode, String msg,int failedFlags) {
-                if (isDetached()) return;
+                if (!isAdded()) return;
                 hideLoading(typeRefreshOrLoadMore);
                 showErrorData();//加载错误显示错误页面
             }
@@ -349,6 +349,9 @@ public class RecentVisitorsFragment extends Fragment implements IMBaseLayout.OnM
 
     @Override
     public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
         super.onDestroyView();
     }
 
