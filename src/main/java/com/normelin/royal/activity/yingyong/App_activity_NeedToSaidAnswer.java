@@ -357,7 +357,8 @@ public class App_activity_NeedToSaidAnswer extends BaseActivity implements
 					finish();
 				}
 			} catch (Exception e) {
-				
+				e.printStackTrace();
+				AppTools.showToast(getApplicationContext(), "发布失败，请稍后重试");
 			}
 		}
 	}
