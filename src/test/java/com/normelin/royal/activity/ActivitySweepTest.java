@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.alrevex.bean.login.UserInfoBean;
 import com.normelin.royal.ActivityJumpManager;
@@ -17,6 +20,8 @@ import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.activity.goods.ReleaseGoodsActivity;
 import com.normelin.royal.activity.store.AnswerCommentActivity;
 import com.normelin.royal.activity.store.CommentManagementActivity;
+import com.normelin.royal.activity.store.CommentManagementFragment;
+import com.normelin.royal.activity.yingyong.App_activity_NeedToSaidAnswer;
 import com.normelin.royal.tools.ConstantsShopping;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
@@ -29,7 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +95,58 @@ public class ActivitySweepTest {
         StubHttpServer.Request sent = server.last(ConstantsShopping.answerReview);
         assertEquals("r1", sent.param("good_review_id"));
         assertEquals("Thanks", sent.param("content"));
+    }
+
+    @Test
+    public void aFooterPullAfterAFailedOneAsksForTheSameReviewPage() {
+        server.answerBody(ConstantsShopping.storeReviewList, "{\"logo\":\"\",\"starlevel\":4.5,\"goodslist\":["
+                + "{\"goodsid\":\"501\",\"userid\":\"7101\",\"good_review_id\":\"r1\",\"name\":\"Ann\",\"goodsname\":\"Green tea\","
+                + "\"good_content\":\"Nice\",\"create_time\":\"2024-01-02\",\"review_type\":3}]}");
+        ActivityJumpManager.toCommentManagementActivity(caller());
+        CommentManagementActivity reviews = AppRunner.start(CommentManagementActivity.class, AppRunner.nextStarted());
+        assertTrue(AppRunner.waitForAnswers(server, ConstantsShopping.storeReviewList, 1));
+        int asked = server.requests(ConstantsShopping.storeReviewList).size();
+        CommentManagementFragment all = null;
+        for (Fragment page : reviews.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CommentManagementFragment && (Integer) field(page, "type") == 0) {
+                all = (CommentManagementFragment) page;
+            }
+        }
+
+        server.answer(ConstantsShopping.storeReviewList, StubHttpServer.envelope(500, "busy", null));
+        all.onFooterRefresh(null);
+        assertTrue(AppRunner.waitForAnswers(server, ConstantsShopping.storeReviewList, asked + 1));
+        all.onFooterRefresh(null);
+        assertTrue(AppRunner.waitForAnswers(server, ConstantsShopping.storeReviewList, asked + 2));
+        StubHttpServer.Request again = server.last(ConstantsShopping.storeReviewList);
+        assertEquals("0", again.param("review_type"));
+        assertEquals("2", again.param("page"));
+    }
+
+    @Test
+    public void anAnswerWithNinePhotosUploadsAllNine() throws Exception {
+        String hotsale = UrlContainer.getServerUrl() + "hotsale.php";
+        server.answer(hotsale, "{\"code\":\"0\",\"message\":\"ok\"}");
+        App_activity_NeedToSaidAnswer screen = AppRunner.start(App_activity_NeedToSaidAnswer.class,
+                new Intent().putExtra("questionId", "88"));
+        ((GridView) screen.findViewById(R.id.gv_goodsImage)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(9, chooser.intent.getIntExtra("key_max_photo_count", 0));
+        ArrayList<String> picked = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            File photo = File.createTempFile("photo", ".jpg");
+            Files.write(photo.toPath(), new byte[] {1, 2, 3});
+            picked.add(photo.getPath());
+        }
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("key_back_data", picked));
+        ((EditText) screen.findViewById(R.id.et_answerContent)).setText("Drink warm water");
+        screen.findViewById(R.id.tv_right).performClick();
+        assertTrue(AppRunner.waitFor(screen::isFinishing));
+        StubHttpServer.Request sent = server.last(hotsale);
+        assertEquals("answer", sent.param("action"));
+        assertEquals(9, sent.files.size());
     }
 
     @SuppressWarnings("unchecked")
