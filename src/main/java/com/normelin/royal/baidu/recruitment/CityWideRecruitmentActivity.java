@@ -96,6 +96,7 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements
 	 * True only while a footer (next-page) load is pending.
 	 */
 	private boolean isWheatherRefersh = false;
+	private LoadInformationTask loadTask;
 	private LoadTipView loadView;
 	private ScrollView mapScrollView;
 	private TextView tv_selectCity;
@@ -234,8 +235,7 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements
 				// Set cat before starting the task, because doInBackground reads cat to pick its
 				// filter parameters.
 				cat = itemBeanList.get(preIndex).getCgryid();
-				new LoadInformationTask().executeOnExecutor(
-						SettingUtil.FULL_TASK_EXECUTOR);
+				startLoadTask();
 				if (loading != null) {
 					loading.show();
 				}
@@ -471,8 +471,7 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements
 							cat = tempBeanList.get(0).getCgryid();
 							baidu_list.setText("附近"
 									+ tempBeanList.get(0).getCgryName());
-							new LoadInformationTask()
-									.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
+							startLoadTask();
 							if (loading != null) {
 								loading.show();
 							}
@@ -595,6 +594,10 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (pageNumber == 1) {
+						AppTools.showToast(getApplicationContext(), "抱歉没有数据");
+						loadView.showEmpty("暂无数据");
+					}
 				}
 			}
 		}
@@ -606,12 +609,13 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements
 		// Increment before starting the task, because doInBackground reads pageNumber.
 		if (AppTools.checkNetworkEnable(this)) {
 			pageNumber++;
-			new LoadInformationTask()
-					.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
+			loadTask = new LoadInformationTask();
+			loadTask.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 			// The flag is set after execute, but it is still in time. onPostExecute runs on the
 			// main thread, so it cannot run before this callback returns.
 			isWheatherRefersh = true;
 		} else {
+			mPullToRefreshView.onFooterRefreshComplete();
 			AppTools.showToast(getApplicationContext(),
 					getString(R.string.connect_to_the_network));
 		}
@@ -620,6 +624,18 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		refreshView();
+	}
+
+	private void startLoadTask() {
+		if (loadTask != null) {
+			loadTask.cancel(false);
+		}
+		if (isWheatherRefersh) {
+			isWheatherRefersh = false;
+			mPullToRefreshView.onFooterRefreshComplete();
+		}
+		loadTask = new LoadInformationTask();
+		loadTask.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 	}
 
 	/**
@@ -634,8 +650,7 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements
 			bMapFrm.initLocation();
 		}
 		if (AppTools.checkNetworkEnable(this)) {
-			new LoadInformationTask()
-					.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
+			startLoadTask();
 			if (loading != null) {
 				loading.show();
 			}
