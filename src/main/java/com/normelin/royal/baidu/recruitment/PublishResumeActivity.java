@@ -20,7 +20,6 @@ import com.normelin.royal_home.R;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -214,8 +213,9 @@ public class PublishResumeActivity extends BaseActivity {
                     Toast.makeText(PublishResumeActivity.this,jsonObject.optString("mssage"),Toast.LENGTH_SHORT).show();
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PublishResumeActivity.this,"发布失败",Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -259,8 +259,10 @@ public class PublishResumeActivity extends BaseActivity {
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PublishResumeActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
+                finish();
             }
 
         }
