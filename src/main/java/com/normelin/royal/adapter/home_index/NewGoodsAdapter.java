@@ -160,6 +160,8 @@ public class NewGoodsAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(dataList.get(position).getDatime())) {
                 holder1.tv_date.setText(dataList.get(position).getDatime());
+            } else {
+                holder1.tv_date.setText("");
             }
 
         } else { //单项
