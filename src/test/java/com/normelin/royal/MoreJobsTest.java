@@ -23,6 +23,8 @@ import com.elsabex.setting.SofeHintActivity;
 import com.normelin.royal.activity.deliver.ReleaseDeliveryCityActivity;
 import com.normelin.royal.activity.mine.ApplyRefundActivity;
 import com.normelin.royal.activity.mine.RefundMessageActivity;
+import com.normelin.royal.apkupdate.activity.SystemSettingCheckUpdateActivity;
+import com.normelin.royal.apkupdate.common.Const;
 import com.normelin.royal.apkupdate.service.DownloadApkService;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.ui.activities.takeaways.AddBusinessHoursActivity;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -151,6 +155,30 @@ public class MoreJobsTest {
         } finally {
             System.setSecurityManager(before);
         }
+    }
+
+    /** A package kept from an earlier download that does not match is dropped and downloaded again. */
+    @Test
+    public void updateScreenDownloadsAgainOverAKeptPackageThatDoesNotMatch() throws Exception {
+        answerUpdate(false);
+        File kept = new File(Const.APKPATH);
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), "old package".getBytes("UTF-8"));
+        SystemSettingCheckUpdateActivity screen = AppRunner.start(SystemSettingCheckUpdateActivity.class, new Intent());
+        assertTrue(AppRunner.waitFor(() -> ((Integer) field(screen, "mNewVersion")) == 200));
+        screen.findViewById(R.id.tv_update_submit).performClick();
+
+        Intent[] download = {null};
+        assertTrue(AppRunner.waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            while (started != null && !DownloadApkService.class.getName().equals(started.getComponent().getClassName())) {
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            }
+            download[0] = started;
+            return started != null;
+        }));
+        assertEquals("http://files.example/royal-2.0.apk", download[0].getStringExtra(DownloadApkService.EXTRA_URL));
+        assertFalse(kept.exists());
     }
 
     private static String md5(String text) throws Exception {
