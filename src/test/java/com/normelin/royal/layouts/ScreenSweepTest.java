@@ -97,4 +97,15 @@ public class ScreenSweepTest {
         assertEquals("2", sent.param("sex"));
         assertEquals("3", sent.param("hiring"));
     }
+
+    /** Editing a post whose detail cannot be read closes the form, so a blank form cannot be published over the post. */
+    @Test
+    public void recruitmentEditWhoseDetailCannotBeReadClosesTheForm() {
+        server.answer(UrlContainer.getServerUrl() + "newHomenav.php", "<html>502 Bad Gateway</html>");
+        // as the publish management list opens a recruitment post
+        PublishRecruitmentActivity activity = AppRunner.start(PublishRecruitmentActivity.class,
+                new Intent().putExtra("re_id", "55"));
+        assertTrue(AppRunner.waitFor(activity::isFinishing));
+        assertEquals("recruitment_workresume_view", server.last(UrlContainer.getServerUrl() + "newHomenav.php").param("action"));
+    }
 }
