@@ -205,6 +205,18 @@ public class ReadableMarketingScreensTest {
         assertNotNull(AppRunner.shown(goods.getChildAt(1), "绿茶"));
     }
 
+    /** An income of 1.005 shows as ¥1.01: half a cent rounds up. */
+    @Test
+    public void storeDistributorIncomeOfHalfACentRoundsUp() {
+        Home.storid = "501";
+        server.answerBody(UrlContainer.getServerUrl() + "v2/index.php/Home/Rebate/getStoreShare", "[{\"userid\":\"801\","
+                + "\"name\":\"王小明\",\"success_count\":\"1\",\"success_income\":\"1.005\",\"latest_success_time\":\"0\",\"photo\":\"\"}]");
+        MyDistributorsActivity activity = AppRunner.start(MyDistributorsActivity.class, new Intent().putExtra("type", 0));
+        ListView rows = activity.findViewById(R.id.lv_myDistributors);
+        assertTrue(AppRunner.waitFor(() -> layout(activity) != null && rows.getChildCount() == 1));
+        assertNotNull(AppRunner.shown(rows.getChildAt(0), "¥1.01"));
+    }
+
     @Test
     public void distributorSalesPullUpAddsTheNextPageBelowTheFirst() {
         Home.storid = "501";
