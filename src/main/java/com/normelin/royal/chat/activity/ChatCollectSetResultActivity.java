@@ -65,6 +65,10 @@ public class ChatCollectSetResultActivity extends ChatBaseActivity implements IM
      */
     private int sel_position = -1;
 
+    private int relayPending;
+
+    private boolean relayFailed;
+
     public SendMessageOperationNew sendMessageOperation;
 
     /**
@@ -202,9 +206,13 @@ public class ChatCollectSetResultActivity extends ChatBaseActivity implements IM
 
         // Each message in the collection is relayed on its own. Aliyun-hosted messages are sent
         // only after relayAsFile reports success; the others are sent immediately.
+        relayPending = chatMessageCollectionBean.sendMsgBeanNewList.size();
+        relayFailed = false;
         for (SendMsgBeanNew sendMsgBeanNew : chatMessageCollectionBean.sendMsgBeanNewList) {
-            if (null == sendMsgBeanNew)
+            if (null == sendMsgBeanNew) {
+                onRelayDone(true);
                 continue;
+            }
             if(MessageUtils.isAliYunMsg(sendMsgBeanNew)){
                 //阿里云消息，以文件方式转发
                 MessageUtils.relayAsFile(sendMsgBeanNew, userid, wheatherGroup,new MessageUtils.RelayFileCallBack() {
@@ -214,14 +222,15 @@ public class ChatCollectSetResultActivity extends ChatBaseActivity implements IM
                     }
                     @Override
                     public void onSuccess(SendMsgBeanNew sendMsgBeanNew) {
-                        // Sends the bean returned by relayAsFile rather than the original, then
-                        // hides the loading dialog.
-                        relayAsText(sendMsgBeanNew);
+                        // Hides the loading dialog, then sends the bean returned by relayAsFile
+                        // rather than the original.
                         UIHelper.closeLoadDialog(ChatCollectSetResultActivity.this, mLoading);
+                        relayAsText(sendMsgBeanNew);
                     }
                     @Override
                     public void onFailure() {
                         UIHelper.closeLoadDialog(ChatCollectSetResultActivity.this, mLoading);
+                        onRelayDone(false);
                     }
                 });
             }else{
@@ -242,15 +251,25 @@ public class ChatCollectSetResultActivity extends ChatBaseActivity implements IM
         }
     }
 
-    /**
-     * Shows the success or failure toast, then always closes the screen, whatever the outcome.
-     */
     private void relayAsText(SendMsgBeanNew sendMsgBeanNew) {
-        boolean result = sendMessageOperation.relayAsText(sendMsgBeanNew, userid, name, wheatherGroup);
-        if (result) {
-            UIHelper.showSendSuccessToast(ChatCollectSetResultActivity.this);
-        } else {
+        onRelayDone(sendMessageOperation.relayAsText(sendMsgBeanNew, userid, name, wheatherGroup));
+    }
+
+    /**
+     * Once every message of the entry has been attempted, shows one success or failure toast, then
+     * always closes the screen, whatever the outcome.
+     */
+    private void onRelayDone(boolean success) {
+        if (!success) {
+            relayFailed = true;
+        }
+        if (--relayPending > 0) {
+            return;
+        }
+        if (relayFailed) {
             UIHelper.showSendFailureToast(ChatCollectSetResultActivity.this);
+        } else {
+            UIHelper.showSendSuccessToast(ChatCollectSetResultActivity.this);
         }
 
         finish();
