@@ -184,6 +184,19 @@ public class StoreGoodsJobsTest {
         assertEquals(2, markers(factories).size());
     }
 
+    @Test
+    public void factoryWithAnEmptyDiscountStillShows() {
+        Home.latitude = 22.54;
+        Home.longitude = 113.93;
+        String url = UrlContainer.getServerUrl() + "v2/index.php/Factory/Search/index";
+        server.answerBody(url, "{\"factory\":[{\"storeid\":\"83\",\"storename\":\"Plain Works\",\"meter\":\"2km\","
+                + "\"address\":\"3 Works Rd\",\"latitude\":\"22.56\",\"longitude\":\"113.95\",\"discount\":\"\"}]}");
+        FactoryCategoryActivity_new factories = AppRunner.start(FactoryCategoryActivity_new.class, new Intent());
+        ListView rows = factories.findViewById(R.id.mlistview);
+        assertTrue(AppRunner.waitFor(() -> rows.getAdapter().getCount() == 1));
+        assertEquals("Plain Works", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_shopName)).getText().toString());
+    }
+
     /** BaseMapActivity's map markers of a screen. */
     private static List<?> markers(Object screen) {
         try {
