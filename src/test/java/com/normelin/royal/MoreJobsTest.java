@@ -26,6 +26,7 @@ import com.normelin.royal.activity.mine.RefundMessageActivity;
 import com.normelin.royal.apkupdate.activity.SystemSettingCheckUpdateActivity;
 import com.normelin.royal.apkupdate.common.Const;
 import com.normelin.royal.apkupdate.service.DownloadApkService;
+import com.normelin.royal.baidu.recruitment.ResumeDetailActivity;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.ui.activities.takeaways.AddBusinessHoursActivity;
 import com.normelin.ui.activities.takeaways.BusinessHoursActivity;
@@ -412,5 +413,19 @@ public class MoreJobsTest {
         assertEquals("请选择收货的地区", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests(Constants_Register.RELEASE_DEVILERY).isEmpty());
         assertFalse(release.isFinishing());
+    }
+
+    @Test
+    public void tappingChatOnAResumeThatDidNotLoadDoesNothing() {
+        String url = UrlContainer.getServerUrl() + "newHomenav.php";
+        server.answer(url, "{}");
+        // as the city recruitment list opens a resume row
+        ResumeDetailActivity resume = AppRunner.start(ResumeDetailActivity.class, new Intent().putExtra("resumeid", "55"));
+        assertTrue(AppRunner.waitForAnswers(server, url, 1));
+
+        resume.findViewById(R.id.layout_woxin).performClick();
+
+        assertEquals("55", server.last(url).param("resumeid"));
+        assertNull(AppRunner.nextStarted());
     }
 }
