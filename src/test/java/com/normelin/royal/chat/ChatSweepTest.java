@@ -2,6 +2,7 @@ package com.normelin.royal.chat;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
@@ -9,6 +10,9 @@ import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.chat.activity.ChatFileActivity;
+import com.normelin.royal.chat.activity.ChatMediaPagerActivity;
+import com.normelin.royal.chat.bean.SendMsgBeanNew;
 import com.normelin.royal.chat.db.ChatDBUtils;
 import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.news.ChatService;
@@ -22,7 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,5 +87,37 @@ public class ChatSweepTest {
         assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && AppRunner.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("店铺因违规已关闭")));
         assertEquals("7301", server.last(php + "getCloseShopNotic").param("userid"));
+    }
+
+    private static SendMsgBeanNew message(String msgId, String msgtype, String filepath, String sendtime) {
+        SendMsgBeanNew bean = new SendMsgBeanNew();
+        bean.setMsgId(msgId);
+        bean.setSenderid("7302");
+        bean.setRecevierid("7301");
+        bean.setOperation("sendmsg");
+        bean.setMsgtype(msgtype);
+        bean.setFilepath(filepath);
+        bean.setSendtime(sendtime);
+        return bean;
+    }
+
+    @Test
+    public void tappingAPhotoAfterAFileInChatFilesOpensThatPhoto() {
+        logIn("7301");
+        ChatDBUtils.getInstance().insertMsgList(Arrays.asList(
+                message("m1", "file", "http://files.example/price.pdf", "2026-12-16 10:00:00"),
+                message("m2", "image", "http://files.example/shop.jpg", "2026-12-16 10:05:00")));
+        // as the one-to-one chat settings open it
+        ChatFileActivity files = AppRunner.start(ChatFileActivity.class,
+                ChatFileActivity.obtainIntent(RuntimeEnvironment.getApplication(), "7302", false, "sendmsg"));
+        GridView grid = files.findViewById(R.id.gridview);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+
+        Intent pager = AppRunner.nextStarted(ChatMediaPagerActivity.class);
+        assertNotNull(pager);
+        ArrayList<SendMsgBeanNew> shown = pager.getParcelableArrayListExtra(ChatMediaPagerActivity.EXTRA_SENDMSGBEANNEWLIST);
+        assertEquals("m2", shown.get(pager.getIntExtra(ChatMediaPagerActivity.EXTRA_FILE_INDEX, -1)).getMsgId());
     }
 }
