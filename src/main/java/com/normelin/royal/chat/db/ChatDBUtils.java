@@ -1227,7 +1227,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
             } else if (sendMsgBean.getMsgtype() != null && sendMsgBean.getMsgtype().equals("addstore")) {
                 //判断是否已经存在该店铺，若存在则更新，否则插入
                 if (addStoreState(sendMsgBean.getSenderid())) {
-                    String sql = "update system_notice set readnum=1,authentication=1,content='" + sendMsgBean.getContent() + "',sendtime='" + sendMsgBean.getSendtime() + "' where senderid='" + sendMsgBean.getSenderid() + "'" +
+                    String sql = "update system_notice set readnum=1,authentication=1,content='" + (sendMsgBean.getContent() == null ? null : sqlReplaceComma(sendMsgBean.getContent())) + "',sendtime='" + sendMsgBean.getSendtime() + "' where senderid='" + sendMsgBean.getSenderid() + "'" +
                             "  and msgtype='addstore'";
                     helper.update(sql);
                     return;
@@ -1337,9 +1337,9 @@ public class ChatDBUtils extends CacheOperationChatDb {
                 }
                 statement.bindString(1, info.getUserid());
                 statement.bindString(2, info.getPhoto() == null ? "" : info.getPhoto());
-                statement.bindString(3, info.getName() == null ? "" : sqlReplaceComma(info.getName()));
-                statement.bindString(4, info.getFname() == null ? "" : sqlReplaceComma(info.getFname()));
-                statement.bindString(5, info.getUsername() == null ? "" : sqlReplaceComma(info.getUsername()));
+                statement.bindString(3, info.getName() == null ? "" : info.getName());
+                statement.bindString(4, info.getFname() == null ? "" : info.getFname());
+                statement.bindString(5, info.getUsername() == null ? "" : info.getUsername());
                 statement.bindString(6, info.getPhone() == null ? "" : info.getPhone());
                 info.setIsFriend(1);
                 statement.bindLong(7, info.getIsFriend());
@@ -1348,7 +1348,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
                 statement.bindLong(9, sex == null ? 0 : sex);
                 statement.bindLong(10, info.getV1() == null ? 0 : info.getV1());
                 statement.bindLong(11, info.getGroupingid() == null ? 0 : info.getGroupingid());
-                statement.bindString(12, info.getStoreName() == null ? "" : sqlReplaceComma(info.getStoreName()));
+                statement.bindString(12, info.getStoreName() == null ? "" : info.getStoreName());
                 statement.executeInsert();
             }
             // 设置事务成功
