@@ -688,9 +688,12 @@ public class AppTools {
         File file = new File(buildFileName(imageName));
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         if (null != context) {
             Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             i.setData(Uri.fromFile(file));
