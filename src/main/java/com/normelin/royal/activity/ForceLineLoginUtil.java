@@ -2,6 +2,7 @@ package com.normelin.royal.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
@@ -64,7 +65,7 @@ public class ForceLineLoginUtil {
         }
         loadingDialog = new LoadingDialog(context, null);
         if (!isActivity) {
-            loadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            loadingDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         gson = new GsonBuilder().disableHtmlEscaping().create();
         String phone = LoginSharedPrefer.getInstance().getString("phone", "");

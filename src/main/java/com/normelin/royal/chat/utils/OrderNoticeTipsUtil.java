@@ -3,6 +3,7 @@ package com.normelin.royal.chat.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
@@ -143,7 +144,7 @@ public class OrderNoticeTipsUtil {
         mBaseSimpleDialog.setLeftBtnText("关闭提示");
         mBaseSimpleDialog.setRightBtnText("前往订单");
         if (!useActivityContext)
-            mBaseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            mBaseSimpleDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
         mBaseSimpleDialog.setOnMBaseSimpleDialogClickListener(new MBaseSimpleDialog.OnMBaseSimpleDialogClickListener() {
             @Override
