@@ -135,25 +135,23 @@ public class FileDownloadManager {
             OkHttpClientManager.downloadAsyn(url, filePath, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
-                    List<FileDownLoadCallBack> downLoadCallBacks = downTaskMap.get(url);
+                    List<FileDownLoadCallBack> downLoadCallBacks = downTaskMap.remove(url);
                     if (downLoadCallBacks != null) {
                         for (FileDownLoadCallBack downLoadCallBack : downLoadCallBacks) {
                             downLoadCallBack.onFailure(e);
                         }
                     }
-                    downTaskMap.remove(url);
                 }
 
                 @Override
                 public void onResponse(String response) {
-                    List<FileDownLoadCallBack> downLoadCallBacks = downTaskMap.get(url);
+                    List<FileDownLoadCallBack> downLoadCallBacks = downTaskMap.remove(url);
                     if (downLoadCallBacks != null) {
                         for (FileDownLoadCallBack downLoadCallBack : downLoadCallBacks) {
                             // The response string is passed on as the onSuccess argument.
                             downLoadCallBack.onSuccess(response);
                         }
                     }
-                    downTaskMap.remove(url);
                 }
             });
 
