@@ -370,9 +370,9 @@ public class LoadMoreHtmlActivity extends BaseActivity implements OnClickListene
 						int begin = url.indexOf("gchatid");
 
 						String content = url.substring(begin);
-						// The whole URL is split, so the id is read from the first "&"-segment:
-						// "x?gchatid=42&y=1" gives "42". gchatid must be the first parameter.
-						String[] strs = url.split("&");
+						// The id is read from the "&"-segment that starts at gchatid:
+						// "x?y=1&gchatid=42&z=2" gives "42".
+						String[] strs = content.split("&");
 						if (strs != null && strs.length >= 1) {
 							String strId = strs[0];
 							if (strId != null) {

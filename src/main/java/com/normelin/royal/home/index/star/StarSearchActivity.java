@@ -272,8 +272,8 @@ public class StarSearchActivity extends BaseActivity implements PullToRefreshVie
                 StarSearchBean.Data data = totalList.get(type);
                 String url = data.getUrl();
                 // A URL without "s_userid" is opened as a web page. Otherwise the text after the
-                // first "=" is taken as the store user id. For example, "x?s_userid=42" gives
-                // "42", but "x?s_userid=42&a=1" gives "42&a".
+                // first "=", up to the next "&", is taken as the store user id. For example,
+                // "x?s_userid=42&a=1" gives "42".
                 if (TextUtils.isEmpty(url) || !url.contains("s_userid") || data == null || TextUtils.isEmpty(data.getUrl())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
@@ -287,7 +287,7 @@ public class StarSearchActivity extends BaseActivity implements PullToRefreshVie
                         // Enterprise users stop here, and no store page is opened.
                         if (isEnterPriseUser(RoyalApplication.getInstance()))
                             return;
-                        String userid = ss[1];
+                        String userid = ss[1].split("&")[0];
                         Intent intent = new Intent(StarSearchActivity.this, StoreInfoActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("storeUserId", userid);
