@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.chat.activity.ScanGroupInfoActivity;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
@@ -390,6 +391,15 @@ public class ElsabexJobsTest {
         assertEquals("7001", open.param("user_id"));
         assertEquals("2", open.param("user_type"));
         assertTrue(capture.isFinishing());
+    }
+
+    @Test
+    public void scanningAGroupLinkOpensThatGroupWhereverItsIdStands() {
+        scan("http://chat.example/addgroupInterface?from=qr&gchatid=42&v=2");
+
+        Intent group = waitForStart();
+        assertEquals(ScanGroupInfoActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("42", group.getStringExtra("gchatid"));
     }
 
     @Test

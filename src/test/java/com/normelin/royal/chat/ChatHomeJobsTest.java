@@ -140,6 +140,19 @@ public class ChatHomeJobsTest {
     }
 
     @Test
+    public void failedOfflineReadLogsTheChatBackIn() {
+        logIn("8171");
+        ChatGapsTest.goOnline("8171");
+        long logins = chat.frames().stream().filter(f -> f.contains("\"operation\":\"online\"")).count();
+
+        // the server refuses the offline read and sends no count
+        assertTrue(chat.send("8171", "{\"type\":\"readOffMsgOk\",\"status\":\"failed\"}"));
+
+        assertTrue(AppRunner.waitFor(() -> chat.frames().stream()
+                .filter(f -> f.contains("\"operation\":\"online\"")).count() > logins));
+    }
+
+    @Test
     public void incomingMessageIsListedOnTheChatHome() {
         logIn("8111");
         server.answer(chatUrl(ChatConstant.GET_USER_INFO), "{\"status\":\"success\",\"data\":"
@@ -178,6 +191,21 @@ public class ChatHomeJobsTest {
         assertTrue(shown.toString(), shown.toString().contains("\"Wang Wu\"") && shown.toString().contains("\"Zhao Liu\""));
         assertEquals("8121", server.last(chatUrl(ChatConstant.GET_GOOD_FRIENDS)).param("userid"));
         assertEquals(2, ChatDBUtils.getInstance().queryAllChatFriends().size());
+    }
+
+    @Test
+    public void friendsFromTheChatServerAreStoredWithTheirNamesAndSex() {
+        logIn("8122");
+        server.answer(chatUrl(ChatConstant.GET_GOOD_FRIENDS), "{\"status\":\"success\",\"dataList\":["
+                + "{\"groups\":\"Suppliers\",\"friends\":[{\"userid\":\"8102\",\"name\":\"O'Brien\","
+                + "\"sex\":2,\"modiVer\":7}]}]}");
+        WoXinActivity woxin = AppRunner.start(WoXinActivity.class, new Intent());
+        woxin.findViewById(R.id.rb_contacts).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> ChatDBUtils.getInstance().getFriends("8102") != null));
+        ChatFriendBean stored = ChatDBUtils.getInstance().getFriends("8102");
+        assertEquals("O'Brien", stored.getName());
+        assertEquals(Integer.valueOf(2), stored.getSex());
     }
 
     @Test
