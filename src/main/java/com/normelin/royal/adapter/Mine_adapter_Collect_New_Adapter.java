@@ -112,6 +112,8 @@ public class Mine_adapter_Collect_New_Adapter extends BaseAdapter {
         if (!TextUtils.isEmpty(scoreStr)) {
             float score = (float) Double.parseDouble(scoreStr);
             mViewHolder.mRbar.setRating(score / 2);
+        } else {
+            mViewHolder.mRbar.setRating(0);
         }
         // Only "2" shows the badge; any other non-empty value hides it.
         if (!AppTools.isEmptyString(stbean.getAuthorized())) {
