@@ -111,8 +111,8 @@ public class RecommendWoLianActivity extends BaseActivity implements View.OnClic
             @Override
             public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id) {
-                // Opens a chat with the user of the tapped child in that group.
-                RecommendationModel item = list.get(groupPosition).getChildItem(childPosition);
+                // Opens a chat with the user of the tapped row, as the adapter shows it (nulls skipped).
+                RecommendationModel item = (RecommendationModel) adapter.getChild(groupPosition, childPosition);
                 //打开聊天界面
                 ChatToolsNew.toWoXin(RecommendWoLianActivity.this, item.getUserid(), 1);
                 return false;
