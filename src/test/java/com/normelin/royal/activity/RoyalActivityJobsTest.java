@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -13,13 +14,16 @@ import androidx.fragment.app.Fragment;
 
 import com.alrevex.bean.areas.AddressBean;
 import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.order.OrdersBean;
 import com.alrevex.core.host.UrlContainer;
+import com.google.gson.Gson;
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.mine.MyOrdersActivity;
 import com.normelin.royal.activity.mine.MyWalletActivity;
 import com.normelin.royal.activity.mine.neworder.NewOrderFragment;
+import com.normelin.royal.chat.news.ChattingActivity;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.tools.Constants;
 import com.normelin.royal.tools.Constants_ShopDetail;
@@ -27,6 +31,7 @@ import com.normelin.royal.tools.ConstantsShopping;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
+import com.normelin.ui.activities.recommends.RecommendWoLianActivity;
 import com.zalvalin.activity.Home;
 
 import org.junit.Before;
@@ -47,6 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The buyer's and seller's own screens (cart, orders, addresses, wallet, settings) against the server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class RoyalActivityJobsTest {
+
+    private static final String REFERERS = "v2/index.php/Person/Referer/getReferers";
+    private static final String CHECK_REFERER = "v2/index.php/Person/Referer/checkReferer";
 
     private static final String WALLET_USER_INFO = "v2/index.php/Person/Index/getUserInfo";
 
@@ -107,6 +115,65 @@ public class RoyalActivityJobsTest {
             next = AppRunner.nextStarted();
         }
         assertEquals("12,15", next.getStringExtra("carid"));
+    }
+
+    @Test
+    public void orderCommentTypedAndThenClearedIsNotSubmitted() {
+        OrdersBean order = new Gson().fromJson("{\"orderid\":\"9001\",\"storeid\":\"31\","
+                + "\"goods\":[{\"ogid\":\"61\",\"gid\":\"501\",\"gname\":\"Green tea\"}]}", OrdersBean.class);
+        OrderCommentActivity screen = AppRunner.start(OrderCommentActivity.class, new Intent().putExtra("orderBean", order));
+        layOut(screen);
+        View row = ((ListView) screen.findViewById(R.id.lv_order_comment)).getChildAt(0);
+        row.findViewById(R.id.rbt_good).performClick();
+        EditText comment = row.findViewById(R.id.et_goodsComment);
+        comment.setText("Fresh");
+        comment.setText("");
+
+        screen.findViewById(R.id.tv_order_comment_submit).performClick();
+        assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests(ConstantsShopping.orderReview).isEmpty());
+    }
+
+    @Test
+    public void referredUserListedAfterAnEmptyEntryIsShownAndATapChatsWithThem() {
+        server.answerBody(UrlContainer.getServerUrl() + REFERERS, "{\"refer_num\":\"1\",\"up\":{\"userid\":\"66\",\"username\":\"Zhang\"},"
+                + "\"down\":[null,{\"userid\":\"88\",\"username\":\"Wang\"}],\"user\":{\"reg_in_two_days\":false}}");
+        ExpandableListView rows = referrers();
+        assertTrue(AppRunner.shown(rows, "Wang") != null);
+
+        int flat = rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        rows.performItemClick(rows.getChildAt(flat - rows.getFirstVisiblePosition()), flat, 0);
+        assertEquals("88", AppRunner.nextStarted(ChattingActivity.class).getStringExtra("recevierid"));
+    }
+
+    @Test
+    public void referrerPhoneTypedBeforeTheListIsRedrawnIsTheOneChecked() {
+        server.answerBody(UrlContainer.getServerUrl() + REFERERS, "{\"refer_num\":\"0\",\"down\":[],\"user\":{\"reg_in_two_days\":true}}");
+        ExpandableListView rows = referrers();
+        ((EditText) rows.findViewById(R.id.et_recommend_phone)).setText("13800000002");
+        ((BaseExpandableListAdapter) rows.getExpandableListAdapter()).notifyDataSetChanged();
+        layOut((Activity) rows.getContext());
+
+        AppRunner.shown(rows, "添加").performClick();
+        String check = UrlContainer.getServerUrl() + CHECK_REFERER;
+        assertTrue(AppRunner.waitFor(() -> server.last(check) != null));
+        assertEquals("13800000002", server.last(check).param("name"));
+    }
+
+    /** The referrer screen, laid out once its two groups are shown. */
+    private static ExpandableListView referrers() {
+        RecommendWoLianActivity screen = AppRunner.start(RecommendWoLianActivity.class, new Intent());
+        ExpandableListView rows = field(screen, "mMyHuangJia");
+        assertTrue(AppRunner.waitFor(() -> rows.getExpandableListAdapter().getGroupCount() == 2 && rows.isGroupExpanded(1)));
+        layOut(screen);
+        return rows;
+    }
+
+    private static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
     }
 
     @Test
