@@ -119,8 +119,11 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int item_type = adapter.getItemViewType(position);
 		ChatMessageCollectionBean msgBean = (ChatMessageCollectionBean) adapter.getAdapterList().get(position);
-		// Expects at least one message in the entry. Location, file and link items are opened from
+		// An entry without messages opens nothing. Location, file and link items are opened from
 		// the first message only.
+		if (msgBean.sendMsgBeanNewList == null || msgBean.sendMsgBeanNewList.isEmpty()) {
+			return;
+		}
 		SendMsgBeanNew smbn = msgBean.sendMsgBeanNewList.get(0);
 		Intent intent = new Intent();
 		// Item view types of the collection adapter: 0-3 open details, 4 link, 5 position, 8 file
