@@ -50,8 +50,7 @@ public class ChatSystemNoticePromotionMemberDelegate implements ItemViewDelegate
         if (noticeBean == null) {
             return;
         }
-        // Malformed ext JSON throws in the JSONObject constructor, and the catch then skips both
-        // click listeners for this row.
+        // Malformed ext JSON leaves the store id empty; the rest of the row is still bound.
         try {
         	if (StringUtil.isEmpty(noticeBean.getSendtime())) {
 	            holder.setVisible(R.id.tv_time_stamp, false);
@@ -64,7 +63,11 @@ public class ChatSystemNoticePromotionMemberDelegate implements ItemViewDelegate
             // is missing.
             String storeId = "";
             if (!StringUtil.isEmpty(noticeBean.getExt())) {
-                storeId = new JSONObject(noticeBean.getExt()).optString("store_id");
+                try {
+                    storeId = new JSONObject(noticeBean.getExt()).optString("store_id");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             holder.setText(com.alrevex.api.R.id.tv_title, noticeBean.getTitle());
             holder.setText(com.alrevex.api.R.id.tv_content, noticeBean.getOnceContent());
