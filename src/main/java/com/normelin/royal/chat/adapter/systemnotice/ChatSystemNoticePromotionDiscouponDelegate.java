@@ -134,6 +134,7 @@ public class ChatSystemNoticePromotionDiscouponDelegate implements ItemViewDeleg
                 if (loadingShowCall != null) {
                     loadingShowCall.dissmising();
                 }
+                AppTools.showToast(mContext, "领取失败，请检查网络");
             }
 
             @Override
