@@ -104,6 +104,8 @@ public class ChatSystemNoticeShoppingMallNormalDelegate implements ItemViewDeleg
                 holder.setVisible(R.id.layout_goToSmarket, false);
                 holder.setVisible(R.id.tv_tips, false);
                 holder.setVisible(com.alrevex.api.R.id.tv_title, false);
+                holder.setVisible(R.id.layout_agreeOrRefuse, false);
+                holder.setVisible(R.id.btn_alreadyOperation, false);
 
                 // Gson returns null for a null or empty ext, which skips the fields and keeps the
                 // empty defaults below.
