@@ -105,7 +105,7 @@ public class OpenTakeawayStoreThreeActivity extends BaseActivity implements View
             boolean isGPSEnabled = locationManager.isLocationEnabled();
             if (!isGPSEnabled) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                UIUtil.getContext().startActivity(intent);
+                startActivity(intent);
             }else {
                 // The explanation popup is shown before the request and is dismissed in
                 // onRequestPermissionsResult once the permission is granted.
