@@ -611,7 +611,15 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
 
                     @Override
                     public void onClick(View v) {
-                        // The merged recording is deleted before closing.
+                        // A running segment is stopped and deleted, then the merged recording,
+                        // before closing.
+                        if (!isPause2) {
+                            stop();
+                            isPause2 = true;
+                            if (currentVideoFilePath != null) {
+                                new File(currentVideoFilePath).delete();
+                            }
+                        }
                         File file = new File(saveVideoPath);
                         if (file.exists()) {
                             file.delete();
