@@ -277,6 +277,7 @@ public class UserMoneyTransferActivity extends BaseActivity implements View.OnCl
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
+                AppTools.showToast(getApplicationContext(), "网络异常！");
             }
         }, params);
     }
@@ -298,6 +299,11 @@ public class UserMoneyTransferActivity extends BaseActivity implements View.OnCl
             case R.id.tv_transfer: // 转账
                 if (!AppTools.isMoney(et_transferMoney.getText().toString().trim())) {
                     AppTools.showToast(this, "请填写正确的金额");
+                    return;
+                }
+                if (tradeno == null || randkey == null) {
+                    loading.show();
+                    getTranferInfo();
                     return;
                 }
                 PayUtil.tixian(this, new PayUtil.PayPwdCallBack() {
