@@ -20,6 +20,7 @@ import com.normelin.royal.chat.activity.RedPaperActivity;
 import com.normelin.royal.chat.activity.TransfermoneyActivity;
 import com.normelin.royal.chat.bean.ChatGroupBean;
 import com.normelin.royal.chat.bean.ChatListBean;
+import com.normelin.royal.chat.bean.ChatMessageCollectionBean;
 import com.normelin.royal.chat.db.ChatDBUtils;
 import com.normelin.royal.chat.fragment.ChattingMsgListFragment;
 import com.normelin.royal.chat.moments.WoxMomentsActivity;
@@ -235,6 +236,22 @@ public class ChatGapsTest {
         Intent collect = AppRunner.nextStarted(ChatCollectSetResultActivity.class);
         assertEquals("78", collect.getStringExtra(ChatCollectSetResultActivity.USER_ID));
         assertEquals("Buyers", collect.getStringExtra(ChatCollectSetResultActivity.NAME));
+    }
+
+    @Test
+    public void chatPanelsCollectionsListShowsAnEntryThatHoldsNoMessage() {
+        logIn("8213");
+        ChatMessageCollectionBean saved = new ChatMessageCollectionBean();
+        saved.userId = "8202";
+        saved.userName = "Li Lei";
+        saved.collectionTime = System.currentTimeMillis();
+        saved.sendMsgBeanNewList = new ArrayList<>();
+        ChatDBUtils.getInstance().insertChatMessageCollection(saved);
+
+        Intent collect = ChatCollectSetResultActivity.gotoChatCollectSetResultActivityIntent(RuntimeEnvironment.getApplication(), "8202", "Li Lei", false);
+        ChatCollectSetResultActivity collections = AppRunner.start(ChatCollectSetResultActivity.class, collect);
+        ListView list = collections.findViewById(R.id.mlistview);
+        assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 1 && AppRunner.shown(list, "Li Lei") != null));
     }
 
     @Test
