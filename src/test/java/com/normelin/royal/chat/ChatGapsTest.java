@@ -1,7 +1,10 @@
 package com.normelin.royal.chat;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -42,7 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -198,6 +204,36 @@ public class ChatGapsTest {
         assertTrue(bar != null && bar.getHeight() > 0 && bar.getBottom() <= transferScreen.findViewById(R.id.et_transferMoney).getTop());
         bar.findViewById(R.id.iv_left).performClick();
         assertTrue(transferScreen.isFinishing());
+    }
+
+    @Test
+    public void cancellingAPickedVideoKeepsTheUsersOwnFile() throws Exception {
+        logIn("8205");
+        Home home = AppRunner.home();
+        ChattingActivity.gotoChattingActivity(home, "8202", false, "sendmsg", 0, null, 0, null, null, null);
+        ChattingActivity chatting = AppRunner.start(ChattingActivity.class, AppRunner.nextStarted(ChattingActivity.class));
+        // a short 640×480 clip in the phone's gallery
+        File video = File.createTempFile("holiday", ".mp4");
+        video.deleteOnExit();
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+
+        tapFunction(chatting, "视频");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ListView items = choice.findViewById(com.alrevex.api.R.id.mbasedialog_listview);
+        AppRunner.waitFor(() -> items.getChildCount() == 2);
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        Intent pick = AppRunner.nextStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(chatting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != choice && ShadowDialog.getLatestDialog().isShowing()
+                && AppRunner.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消") != null));
+        AppRunner.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        AppRunner.waitFor(() -> true);
+        assertTrue(video.exists());
     }
 
     @Test
