@@ -20,6 +20,7 @@ import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.chat.activity.ChatCollectSetResultActivity;
 import com.normelin.royal.chat.activity.RedPaperActivity;
+import com.normelin.royal.chat.activity.ReportActivity;
 import com.normelin.royal.chat.activity.TransfermoneyActivity;
 import com.normelin.royal.chat.bean.ChatGroupBean;
 import com.normelin.royal.chat.bean.ChatListBean;
@@ -288,6 +289,24 @@ public class ChatGapsTest {
         ChatCollectSetResultActivity collections = AppRunner.start(ChatCollectSetResultActivity.class, collect);
         ListView list = collections.findViewById(R.id.mlistview);
         assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 1 && AppRunner.shown(list, "Li Lei") != null));
+    }
+
+    @Test
+    public void reportingAPersonAfterAGoodsOffersThePersonsReasons() {
+        logIn("8214");
+        String reasons = UrlContainer.getServerUrl() + "newHomenav.php";
+        // as GoodsDetailsActivity starts it for a goods
+        server.answer(reasons, "{\"list\":[{\"arreasonid\":\"31\",\"arreason\":\"假冒商品\"}]}");
+        ReportActivity goods = AppRunner.start(ReportActivity.class, new Intent().putExtra("typeid", "501").putExtra("ritemid", "3"));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(goods.getWindow().getDecorView(), "假冒商品") != null));
+        goods.finish();
+
+        // as the chat settings start it for the other person
+        server.answer(reasons, "{\"list\":[{\"arreasonid\":\"41\",\"arreason\":\"骚扰信息\"}]}");
+        ReportActivity person = AppRunner.start(ReportActivity.class, new Intent().putExtra("typeid", "8202").putExtra("ritemid", "4"));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(person.getWindow().getDecorView(), "骚扰信息") != null));
+        assertEquals("4", server.last(reasons).param("areatype"));
+        assertTrue(AppRunner.shown(person.getWindow().getDecorView(), "假冒商品") == null);
     }
 
     @Test
