@@ -164,17 +164,22 @@ public class ActivitySweepTest {
         return ((TextView) field(screen, name)).getText().toString();
     }
 
-    @Test
-    public void editingGoodsOpensTheFormFilledWithThatGoods() {
+    /** Opens goods 501 as the goods list's edit button does and waits for the form to fill. */
+    private ReleaseGoodsActivity openGoodsFormForEdit() {
         server.answerBody(UrlContainer.getEditGoodsInfoUrl(), "{\"goodsname\":\"Green tea\",\"price\":\"20\",\"gdiscount\":12.5,"
                 + "\"inventory\":9,\"unit\":\"box\",\"category_name\":\"Tea\",\"gcryid\":\"7\",\"is_book\":\"0\","
                 + "\"class_list\":[\"1\",\"2\"],\"charityFund\":0,\"povertyAlleviation\":1.5}");
-        // as the goods list's edit button opens it
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), ReleaseGoodsActivity.class);
         edit.putExtra("gid", "501");
         edit.putExtra("releaseType", 3);
         ReleaseGoodsActivity form = AppRunner.start(ReleaseGoodsActivity.class, edit);
         assertTrue(AppRunner.waitFor(() -> "Green tea".equals(text(form, "et_goodsName"))));
+        return form;
+    }
+
+    @Test
+    public void editingGoodsOpensTheFormFilledWithThatGoods() {
+        ReleaseGoodsActivity form = openGoodsFormForEdit();
         assertEquals("501", server.last(UrlContainer.getEditGoodsInfoUrl()).param("goodsid"));
         assertEquals("9", text(form, "et_inventoryNumber"));
         assertEquals("20", text(form, "et_orginalPrice"));
@@ -184,15 +189,7 @@ public class ActivitySweepTest {
 
     @Test
     public void backAfterEditingGoodsAsksBeforeLeavingAndKeepsTheForm() {
-        server.answerBody(UrlContainer.getEditGoodsInfoUrl(), "{\"goodsname\":\"Green tea\",\"price\":\"20\",\"gdiscount\":12.5,"
-                + "\"inventory\":9,\"unit\":\"box\",\"category_name\":\"Tea\",\"gcryid\":\"7\",\"is_book\":\"0\","
-                + "\"class_list\":[\"1\",\"2\"],\"charityFund\":0,\"povertyAlleviation\":1.5}");
-        // as the goods list's edit button opens it
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ReleaseGoodsActivity.class);
-        edit.putExtra("gid", "501");
-        edit.putExtra("releaseType", 3);
-        ReleaseGoodsActivity form = AppRunner.start(ReleaseGoodsActivity.class, edit);
-        assertTrue(AppRunner.waitFor(() -> "Green tea".equals(text(form, "et_goodsName"))));
+        ReleaseGoodsActivity form = openGoodsFormForEdit();
         ((EditText) field(form, "et_goodsName")).setText("Black tea");
 
         form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -185,30 +185,23 @@ public class CommentListAdapter extends BaseAdapter {
 				// it returns true, the reply goes into the again section and the follow-up into
 				// the answer section; otherwise the two swap. If it throws, the reply goes into the
 				// answer section and the follow-up into the again section.
+				boolean isDate = false;
 				try {
-					boolean isDate = AbDateUtil.DateCompare(
+					isDate = AbDateUtil.DateCompare(
 							bean.getAnswer_time(), bean.getZui_time());
-					if (isDate) {
-						holder.tv_again_content
-								.setText(commentTimeList.get(0).content);
-						holder.tv_again_time
-								.setText(commentTimeList.get(0).commentTime);
-						holder.tv_answer_content
-								.setText(commentTimeList.get(1).content);
-						holder.tv_answer_time
-								.setText(commentTimeList.get(1).commentTime);
-					} else {
-						holder.tv_answer_content
-								.setText(commentTimeList.get(0).content);
-						holder.tv_answer_time
-								.setText(commentTimeList.get(0).commentTime);
-						holder.tv_again_content
-								.setText(commentTimeList.get(1).content);
-						holder.tv_again_time
-								.setText(commentTimeList.get(1).commentTime);
-					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (isDate) {
+					holder.tv_again_content
+							.setText(commentTimeList.get(0).content);
+					holder.tv_again_time
+							.setText(commentTimeList.get(0).commentTime);
+					holder.tv_answer_content
+							.setText(commentTimeList.get(1).content);
+					holder.tv_answer_time
+							.setText(commentTimeList.get(1).commentTime);
+				} else {
 					holder.tv_answer_content
 							.setText(commentTimeList.get(0).content);
 					holder.tv_answer_time
