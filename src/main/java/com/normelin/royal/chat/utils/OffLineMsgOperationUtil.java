@@ -39,7 +39,7 @@ public class OffLineMsgOperationUtil {
     private OffLineMsgOperationUtil() {
     }
 
-    private static OffLineMsgOperationUtil offLineMsgOperationUtil;
+    private static volatile OffLineMsgOperationUtil offLineMsgOperationUtil;
 
     /**
      * Lazily creates the one shared instance; the lock is taken only while the field is still
