@@ -138,7 +138,7 @@ public class SysMsgJumpUtil {
 				|| "promotionself".equals(bean.getMsgtype())) {
 
 			if (bean.getSenderid() != null) {
-				if (bean.getUrl() != null && bean.getUrl().startsWith("http://")) {
+				if (bean.getUrl() != null && (bean.getUrl().startsWith("http://") || bean.getUrl().startsWith("https://"))) {
 					String url = bean.getUrl() + "&userid="+AppTools.getLoginId();
 					PromotionLoadHtmlActivity.toPromotionLoadHtmlActivity(context, bean.getSenderid().toString(), url, true, true);
 				} else {
