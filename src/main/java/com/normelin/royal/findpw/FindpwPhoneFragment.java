@@ -154,7 +154,7 @@ public class FindpwPhoneFragment extends BaseFragment implements View.OnClickLis
         if (AppTools.isEmptyString(userorphone)) {
             AppTools.showToast(getActivity(), "请输入用户名或手机号");
         } else {
-            // Both callbacks dismiss this dialog. onError shows nothing else.
+            // Both callbacks dismiss this dialog. onError also shows a toast.
             loading.show();
             Map<String, String> params = new HashMap<String, String>();
             params.put("userorphone", userorphone);
@@ -173,6 +173,7 @@ public class FindpwPhoneFragment extends BaseFragment implements View.OnClickLis
                                     if (loading != null && loading.isShowing()) {
                                         loading.dismiss();
                                     }
+                                    AppTools.showToast(getActivity(), "网络异常！");
                                 }
 
                                 @Override
