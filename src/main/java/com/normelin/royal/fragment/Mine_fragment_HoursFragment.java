@@ -321,6 +321,7 @@ public class Mine_fragment_HoursFragment extends Fragment implements View.OnClic
             holder.mIv.setImageResource(R.drawable.fwsj_clock);
             holder.mTv1.setText(hb.getDaystr());
             holder.mTv2.setText(hb.getTimestr());
+            holder.mCb.setOnCheckedChangeListener(null);
             if (isCheckMap.containsKey(position)) {
                 if (isCheckMap.get(position)) {
                     holder.mCb.setChecked(true);
@@ -365,6 +366,10 @@ public class Mine_fragment_HoursFragment extends Fragment implements View.OnClic
                     // The row is removed locally at once, without waiting for the delete reply.
                     new Thread(new DeleteThread(hb.getOtid())).start();
                     listitem.remove(position);
+                    for (int i = position; i < listitem.size(); i++) {
+                        isCheckMap.put(i, isCheckMap.containsKey(i + 1) && isCheckMap.get(i + 1));
+                    }
+                    isCheckMap.remove(listitem.size());
                     adapter.notifyDataSetChanged();
                 }
             });
