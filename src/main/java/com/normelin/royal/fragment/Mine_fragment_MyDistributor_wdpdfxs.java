@@ -43,6 +43,7 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
 	private LoadingDialog dialog;
 	private int page = 1;
 	private Mine_adapter_shop_MyDistributor adapter;
+	private Mine_activity_shop_MyDistributor host;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
 	
 	// 初始化数据
 	private void initData() {
+		host = (Mine_activity_shop_MyDistributor) getActivity();
 		dialog = new LoadingDialog(getActivity(), null);
 		distributionlist = new ArrayList<DistributionModel>();
 		mWdfxs.setOnScrollListener(new PauseOnScrollListener(ImageLoader
@@ -91,7 +93,7 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
 		nvps.add(new BasicNameValuePair("action", "retailperson"));
 		// The host must be Mine_activity_shop_MyDistributor; every cast to it in this fragment and
 		// its worker fails otherwise.
-		nvps.add(new BasicNameValuePair("storeid", ((Mine_activity_shop_MyDistributor) getActivity())
+		nvps.add(new BasicNameValuePair("storeid", host
 				.getStoreId()));
 		nvps.add(new BasicNameValuePair("pageSize", "10"));
 		nvps.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -125,7 +127,7 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
 				model.setUsername(obj.getString("username"));
 				// Each row is stamped with the host's store id. A missing field in any element
 				// ends parsing with the rows read so far.
-				model.setStorid(((Mine_activity_shop_MyDistributor) getActivity()).storeId);
+				model.setStorid(host.storeId);
 				setList.add(model);
 			}
 		} catch (JSONException e) {
@@ -138,6 +140,7 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		distributionlist.clear();
+		adapter.notifyDataSetChanged();
 		new Thread(new DistributionThread()).start();
 		refersh.postDelayed(new Runnable() {
 			@Override
@@ -176,14 +179,14 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
 		public void run() {
 			// An empty store id is set to "1" on the host before signing, so the signature and the
 			// request use the same id.
-			if (AppTools.isEmptyString(((Mine_activity_shop_MyDistributor) getActivity())
+			if (AppTools.isEmptyString(host
 					.getStoreId())) {
-				((Mine_activity_shop_MyDistributor) getActivity()).setStoreId("1");
+				host.setStoreId("1");
 			}
 			// The signed string is store id + "10" + page + sign key. The "10" is the same value
 			// sent as pageSize.
 			String encryptKey = MD5.getInstance().getMD5String(
-					((Mine_activity_shop_MyDistributor) getActivity()).getStoreId() + "10"
+					host.getStoreId() + "10"
 							+ page + "YOUR_SIGN_KEY");
 			String jsonObject = getJsonObject(encryptKey);
 			Message message = handler.obtainMessage(1, jsonObject);
@@ -222,6 +225,12 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (page == 1) {
+							AppTools.showToast(getActivity(), "暂无数据！");
+						} else if (page > 1) {
+							page--;
+							AppTools.showToast(getActivity(), "没有更多数据！");
+						}
 					}
 					break;
 			
