@@ -147,6 +147,10 @@ public class Mine_fragment_MyDistributor_wfxddp extends Fragment implements com.
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) {
+						page--;
+					}
+					AppTools.showToast(getActivity(), "加载失败！");
 				}
 			}
 		}
@@ -156,6 +160,7 @@ public class Mine_fragment_MyDistributor_wfxddp extends Fragment implements com.
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		listitem.clear();
+		adapter.notifyDataSetChanged();
 		new Thread(new DistributiondpThread()).start();
 		refersh.postDelayed(new Runnable() {
 			public void run() {
