@@ -241,10 +241,10 @@ public class CategorySearchGoodsActivity extends MBaseActivity implements View.O
                 mPullToRefreshView.onFooterRefreshComplete();
                 closeMBaseWaitDialog();
                 if (response.body != null && response.body.size() > 0) {
-                    // Page 1 replaces the list and drops pending additions. deleteGoodsIdList is
-                    // kept here and is only cleared by editGoodsRefresh.
+                    // Page 1 replaces the list and drops pending additions and removals.
                     if (pageNum == 1) {
                         goodsIdList.clear();
+                        deleteGoodsIdList.clear();
                         goodsList.clear();
                     }
                     goodsList.addAll(response.body);
@@ -253,6 +253,9 @@ public class CategorySearchGoodsActivity extends MBaseActivity implements View.O
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
+                    mBaseLayoutContainer.showContentView();
                 } else {
                     mBaseLayoutContainer.showEmptyView();
                 }
