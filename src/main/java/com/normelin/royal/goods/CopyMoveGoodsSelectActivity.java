@@ -175,6 +175,7 @@ public class CopyMoveGoodsSelectActivity extends MBaseLoadingLeftTitleActivity i
         if (isOnloading) {
             return;
         }
+        isOnloading = true;
 
         swipeRefreshLayout.setEnabled(isOnloading ? false : true);
         refresh_ListView.setEnableAutoLoadMore(isOnloading ? false : true);
@@ -254,6 +255,7 @@ public class CopyMoveGoodsSelectActivity extends MBaseLoadingLeftTitleActivity i
                     public void onError(int id, String desc, int code) {
                         swipeRefreshLayout.setRefreshing(false);
                         refresh_ListView.loadStateSucess();
+                        refresh_ListView.setEnableAutoLoadMore(true);
                         // Rows already on screen are kept. A failed later page marks the footer as
                         // failed, while a failed page one only shows a toast. With no rows at all,
                         // the full error view appears.
