@@ -156,7 +156,13 @@ public class CustomCategoryGoodsActivity extends MBaseActivity implements View.O
         // Both refresh indicators are closed, whichever one started the request.
         mPullToRefreshView.onFooterRefreshComplete();
         mPullToRefreshView.onHeaderRefreshComplete();
-        // Failures reuse the empty view to show their message.
-        mLoading.showEmpty(msg);
+        // A failed later page steps the index back and keeps the loaded rows; a failed first page
+        // reuses the empty view to show its message.
+        if (mCurrPage > 1) {
+            mCurrPage--;
+            showToast(msg);
+        } else {
+            mLoading.showEmpty(msg);
+        }
     }
 }
