@@ -88,6 +88,10 @@ public class GeneralStoreDetailsActivity extends MBaseActivity implements View.O
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 // string() reads the whole body and can only be called once per response.
                 String responseStr = response.body().string();
                 Log.d("=============response", responseStr);
