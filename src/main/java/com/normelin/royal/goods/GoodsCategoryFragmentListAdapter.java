@@ -286,7 +286,7 @@ public class GoodsCategoryFragmentListAdapter extends RecyclerView.Adapter<Goods
 
             // A new child adapter is built on every bind, and the field always holds the one from
             // the most recent bind.
-            mChildAdapter = new QuickAdapter<GetCustomCategoryResponse.BodyBean.SubListBean>(mContext, R.layout.custom_category_sub_item, subTitles) {
+            final QuickAdapter<GetCustomCategoryResponse.BodyBean.SubListBean> childAdapter = mChildAdapter = new QuickAdapter<GetCustomCategoryResponse.BodyBean.SubListBean>(mContext, R.layout.custom_category_sub_item, subTitles) {
                 @Override
                 protected void convert(BaseAdapterHelper helper,
                                        final GetCustomCategoryResponse.BodyBean.SubListBean item, final int position) {
@@ -360,7 +360,7 @@ public class GoodsCategoryFragmentListAdapter extends RecyclerView.Adapter<Goods
                             GetCustomCategoryResponse.BodyBean.SubListBean item = subTitles.get(from);
                             subTitles.remove(item);
                             subTitles.add(to, item);
-                            mChildAdapter.notifyDataSetChanged();
+                            childAdapter.notifyDataSetChanged();
                             ArrayList<String> sortList = new ArrayList<>();
                             for (int i = 0; i < subTitles.size(); i++) {
                                 sortList.add(subTitles.get(i).classId);
