@@ -51,6 +51,9 @@ public class GoodsCustomCategoryFragment extends MBaseFragment
 	// 编辑的分类id
 	private String mCompileClassId;
 
+	// 编辑的分类原名称
+	private String mCompileClassName;
+
 	// 如果有父节点就传父节点
 	private String childInParentId = "0";
 	
@@ -164,6 +167,7 @@ public class GoodsCustomCategoryFragment extends MBaseFragment
 
 	private void initData(List<GetCustomCategoryResponse.BodyBean> body) {
 		if (null == body || body.size() == 0) {
+			mListAdapter.refreshData(new ArrayList<GetCustomCategoryResponse.BodyBean>());
 			mTvEmptyTxt.setVisibility(View.VISIBLE);
 			mRecyclerView.setVisibility(View.GONE);
 			mHeaderLayout.setVisibility(View.GONE);
@@ -227,7 +231,9 @@ public class GoodsCustomCategoryFragment extends MBaseFragment
 		}
 		// The name is checked only against the loaded adapter data, among siblings with the same
 		// parent.
-		if (!canAddCategoryName(newCategoryName, parentId)) {
+		boolean unchangedEdit = !TextUtils.isEmpty(classId) && classId.equals(mCompileClassId)
+				&& newCategoryName.equals(mCompileClassName);
+		if (!unchangedEdit && !canAddCategoryName(newCategoryName, parentId)) {
 			ToastUtil.showShort(getActivity(), "不可创建重复名称的分类");
 			return;
 		}
@@ -273,6 +279,7 @@ public class GoodsCustomCategoryFragment extends MBaseFragment
 		// These fields are kept until the dialog's confirm button, where they go to addCategory. A
 		// non-empty classId marks an edit.
 		this.mCompileClassId = classId;
+		this.mCompileClassName = className;
 		this.childInParentId = parentId;
 		showAddCategoryDialog(dlgTitle, isChild, className);
 	}
