@@ -194,7 +194,7 @@ public class GoodsReleaseCompileCategoryChooseActivity extends MBaseActivity imp
     }
 
     @Override
-    public void onCategoryChoose(String categoryId, boolean isSelect) {
+    public synchronized void onCategoryChoose(String categoryId, boolean isSelect) {
         // Keeps the list free of duplicates: selecting adds an id once, deselecting removes it.
         if (mCheckedClassIdList.contains(categoryId) && !isSelect) {
             mCheckedClassIdList.remove(categoryId);
@@ -214,6 +214,10 @@ public class GoodsReleaseCompileCategoryChooseActivity extends MBaseActivity imp
 
             @Override
             public void run() {
+                synchronized (GoodsReleaseCompileCategoryChooseActivity.this) {
+                if (mCheckedClassIdList == null) {
+                    return;
+                }
                 for (int i = 0; i < list.size(); i++) {
                     String is_select = list.get(i).getIs_select();
                     String class_id = list.get(i).getClass_id();
@@ -225,12 +229,10 @@ public class GoodsReleaseCompileCategoryChooseActivity extends MBaseActivity imp
                         } else {//不是第一次跳转进来，以集合为准取消选中
                             list.get(i).setIs_select("0");
                         }
-                    } else {
-                        // Sub-categories are visited only in this branch, so a parent selected on
-                        // the server but absent from the list leaves its children unchanged.
-                        if (!isFirst && mCheckedClassIdList.contains(class_id)) {
-                            list.get(i).setIs_select("1");
-                        }
+                    } else if (!isFirst && mCheckedClassIdList.contains(class_id)) {
+                        list.get(i).setIs_select("1");
+                    }
+                        // Sub-categories are visited for every parent.
                         //判断二级分类的状态
                         List<GetStoreCustomCategoryResponse.SubListBean> subList = list.get(i).getSub_list();
                         if (subList != null) {
@@ -247,7 +249,8 @@ public class GoodsReleaseCompileCategoryChooseActivity extends MBaseActivity imp
                                 }
                             }
                         }
-                    }
+                }
+                isFirst = false;
                 }
                 runOnUiThread(new Runnable() {
 
@@ -273,7 +276,9 @@ public class GoodsReleaseCompileCategoryChooseActivity extends MBaseActivity imp
         }
         // Set only after the helper is destroyed; other members must not use the list after this
         // point.
-        mCheckedClassIdList = null;
+        synchronized (this) {
+            mCheckedClassIdList = null;
+        }
         super.onDestroy();
     }
 
