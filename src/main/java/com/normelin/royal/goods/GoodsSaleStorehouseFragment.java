@@ -62,6 +62,7 @@ public class GoodsSaleStorehouseFragment extends MBaseLoadingFragment {
 	private String class_id = "-1";
 	private int pageNum = 1; // 当前页
 	private boolean isOnloading = false;
+	private int requestSeq = 0;
 	private int pageSize = 20;
 
 	public void setKeyWord(String keyWord, boolean search) {
@@ -164,14 +165,40 @@ public class GoodsSaleStorehouseFragment extends MBaseLoadingFragment {
 			showLoaingState();
 		if (isAutoRefresh && !isFirst)
 			swipeRefreshLayout.autoRefresh();
+		BaseMetaCallBack<GoodManagerBean> requestCallBack = callBackFor(++requestSeq);
 		// 生鲜工厂跟普通用户请求店铺接口
 		if (BaseActivity.isEnterPriseUser(RoyalApplication.getInstance())) {
-			GoodsManagerApi.getStoreGoodsList(key, class_id, type, pageSize, pageNum, callBack);
+			GoodsManagerApi.getStoreGoodsList(key, class_id, type, pageSize, pageNum, requestCallBack);
 		} else {
-			GoodsManagerApi.getStoreGoodsList(key, class_id, type, pageSize, pageNum, callBack);
+			GoodsManagerApi.getStoreGoodsList(key, class_id, type, pageSize, pageNum, requestCallBack);
 
 		}
 
+	}
+
+	// Passes a reply on only while it belongs to the latest request.
+	private BaseMetaCallBack<GoodManagerBean> callBackFor(final int seq) {
+		return new BaseMetaCallBack<GoodManagerBean>() {
+			@Override
+			public void onSuccess(GoodManagerBean response, int pos) {
+				if (seq == requestSeq)
+					callBack.onSuccess(response, pos);
+			}
+
+			@Override
+			public void onError(int errorCode, String errorDesc, int pos) {
+				if (seq == requestSeq)
+					callBack.onError(errorCode, errorDesc, pos);
+			}
+
+			@Override
+			public void onAfter(int pos) {
+				if (seq == requestSeq)
+					callBack.onAfter(pos);
+				else
+					super.onAfter(pos);
+			}
+		};
 	}
 
 	@Subscriber(tag = goodsEvent)
@@ -456,7 +483,7 @@ public class GoodsSaleStorehouseFragment extends MBaseLoadingFragment {
 							}
 							// Reloads page 1 when the server count is still larger than the rows
 							// shown, so the list fills back up after a row leaves.
-							if (goodsList != null && goodsList.size() > 6    && goodsManageFragment != null) {
+							if (goodsList != null && goodsList.size() > 0    && goodsManageFragment != null) {
 								if (goodsManageFragment.sale_count > goodsList.size()) {
 									pageNum = 1;
 									initData(keyWord, class_id,true);
