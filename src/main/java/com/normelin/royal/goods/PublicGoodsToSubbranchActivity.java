@@ -120,7 +120,7 @@ public class PublicGoodsToSubbranchActivity extends MBaseLoadingLeftTitleActivit
                     if (data.isSelect)
                         selectNum++;
                 }
-                imageSelect(selectNum >= datas.size());
+                imageSelect(selectNum > 0 && selectNum >= datas.size());
                 setTitle(getTilte() + " (" + selectNum + ")");
                 btn_delete.setEnabled(selectNum > 0);
             }
