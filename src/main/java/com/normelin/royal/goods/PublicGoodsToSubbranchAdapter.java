@@ -46,6 +46,8 @@ public class PublicGoodsToSubbranchAdapter extends QuickAdapter<BranchStoreListR
         helper.setText(com.normelin.royal_home.R.id.tv_name, item.storename);
         if(!AppTools.isEmpty(item.pca)){
             helper.setText(com.normelin.royal_home.R.id.tvAdress, item.pca);
+        } else {
+            helper.setText(com.normelin.royal_home.R.id.tvAdress, "");
         }
         helper.setImageUrl(com.normelin.royal_home.R.id.iv_storeImg, item.logo, com.normelin.royal_home.R.drawable.default_shop_logo_over);
     }
