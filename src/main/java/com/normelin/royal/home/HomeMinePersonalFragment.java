@@ -463,9 +463,9 @@ public class HomeMinePersonalFragment extends MBaseFragment implements View.OnCl
     private void initDataView() {
         mQrCodeIv.setVisibility(View.VISIBLE);
         userBean = RoyalApplication.getInstance().getUserInfoBean();
-        ImageLoader.getInstance().displayImage(userBean.getPhoto(), mHeadIcon, avatarImageOptions);
-        HtmlUtil.setTextWithHtml(mNameTv, AppTools.getShowName(userBean));
         if (userBean != null) {
+            ImageLoader.getInstance().displayImage(userBean.getPhoto(), mHeadIcon, avatarImageOptions);
+            HtmlUtil.setTextWithHtml(mNameTv, AppTools.getShowName(userBean));
             if ("2".equals(userBean.getShop_look())) {
                 mOpenStoreTv.setText("商户被关");
                 return;
@@ -611,7 +611,7 @@ public class HomeMinePersonalFragment extends MBaseFragment implements View.OnCl
                 if (RoyalApplication.getInstance().getUserInfoBean() != null && RoyalApplication.getInstance().getUserInfoBean().getUserStoreBean() != null && Home.storid != null) {
                     String businessif = RoyalApplication.getInstance().getUserInfoBean().getUserStoreBean().getBusinessif();
                     String stateAudit = RoyalApplication.getInstance().getUserInfoBean().getUserStoreBean().getAudit_status();
-                    if (businessif.equals("2") && !TextUtils.isEmpty(stateAudit) && stateAudit.equals("2")) {
+                    if ("2".equals(businessif) && !TextUtils.isEmpty(stateAudit) && stateAudit.equals("2")) {
                         ActivityJumpManager.toEnterActiveRedPacketActivity(getActivity());
                     } else {
                         ActivityJumpManager.toEditActiveRedPacketActivity(getActivity());
@@ -843,7 +843,9 @@ public class HomeMinePersonalFragment extends MBaseFragment implements View.OnCl
     }
 
     private void getPromoter() {
-        String phone = RoyalApplication.getInstance().getUserInfoBean().getPhone();
+        UserInfoBean userInfoBean = RoyalApplication.getInstance().getUserInfoBean();
+        if (userInfoBean == null) return;
+        String phone = userInfoBean.getPhone();
         OkHttpClientManager.getAsyn(UrlContainer.getPromoter() + phone, new OkHttpClientManager.ResultCallback<PromoterBean>() {
             @Override
             public void onResponse(PromoterBean promoterBean) {
@@ -870,7 +872,7 @@ public class HomeMinePersonalFragment extends MBaseFragment implements View.OnCl
             LocationManager lm = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
             boolean isLocationEnabled = lm.isLocationEnabled();
             if(!isLocationEnabled){
-                Intent locationIntent = new Intent(Settings.ACTION_SETTINGS);
+                Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(locationIntent);
             } else {
                 PermissionPopupUtils.showPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
