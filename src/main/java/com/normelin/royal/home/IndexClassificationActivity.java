@@ -225,7 +225,10 @@ public class IndexClassificationActivity extends BaseActivity implements PullToR
             gcryid = getIntent().getStringExtra("gcryid");
             shopId = getIntent().getStringExtra("shopId");
             g_catgryname = getIntent().getStringExtra("g_catgryname");
+            factoryId = getIntent().getStringExtra("factoryid");    // 用于获取工厂商品
         }
+        title = TextUtils.isEmpty(g_catgryname) ? "分类" : g_catgryname;
+        setTitle(title);
         // Same reset as a pull-down refresh, so the new category starts from page 1 with no
         // last_gid.
         lastGid = "";
@@ -248,6 +251,7 @@ public class IndexClassificationActivity extends BaseActivity implements PullToR
         // error view instead of the list.
         showNetError(AppTools.checkNetworkEnable(this));
         if (!AppTools.checkNetworkEnable(this)) {
+            hideLoading();
             return;
         }
         if (!TextUtils.isEmpty(factoryId)) {    // 工厂版本的获取商品
@@ -265,6 +269,7 @@ public class IndexClassificationActivity extends BaseActivity implements PullToR
                     hideLoading();
                     List<FactoryCategoryGoods> factoryCategoryGoods = factoryGoodsByCategoryResult.body;
                     if (factoryCategoryGoods == null) {
+                        curNum--;
                         return;
                     }
                     List<IndexClassBean.Body> newList = new ArrayList<>();
@@ -341,6 +346,7 @@ public class IndexClassificationActivity extends BaseActivity implements PullToR
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        curNum--;
                     }
                 }
             }
