@@ -678,11 +678,12 @@ public class IndexFragment extends Fragment implements ViewFactory, OnClickListe
 								if (meta.code == 200) {
 									// The tag holds the exact count set in showHeadData. The text
 									// is rewritten unabbreviated, so "2万" can become "25599". A
-									// missing tag makes this cast throw; the catch below then
-									// leaves the view unchanged.
-									int curCollectCount = (int) tv_index_shop_collect.getTag();
-									tv_index_shop_collect.setText((curCollectCount - 1) + "");
-									tv_index_shop_collect.setTag(curCollectCount - 1);
+									// missing tag leaves the count as it is.
+									if (tv_index_shop_collect.getTag() instanceof Integer) {
+										int curCollectCount = (int) tv_index_shop_collect.getTag();
+										tv_index_shop_collect.setText((curCollectCount - 1) + "");
+										tv_index_shop_collect.setTag(curCollectCount - 1);
+									}
 									showToCollect();
 									IndexFragment.this.collectedId = "";
 									//删除收藏，通知Index_star刷新收藏数量
@@ -699,7 +700,7 @@ public class IndexFragment extends Fragment implements ViewFactory, OnClickListe
 							AppTools.showToast(getActivity(), desc);
 
 						} catch (Exception e) {
-
+							AppTools.showToast(getActivity(), "取消失败");
 						}
 					}
 				}
@@ -765,9 +766,11 @@ public class IndexFragment extends Fragment implements ViewFactory, OnClickListe
 									// Relies on the tag set by showHeadData holding the exact
 									// count. The text is rewritten unabbreviated, as in the cancel
 									// path.
-									int curCollectCount = (int) tv_index_shop_collect.getTag();
-									tv_index_shop_collect.setText((curCollectCount + 1) + "");
-									tv_index_shop_collect.setTag(curCollectCount + 1);
+									if (tv_index_shop_collect.getTag() instanceof Integer) {
+										int curCollectCount = (int) tv_index_shop_collect.getTag();
+										tv_index_shop_collect.setText((curCollectCount + 1) + "");
+										tv_index_shop_collect.setTag(curCollectCount + 1);
+									}
 									// The returned body is the collection id that a later cancel
 									// sends back.
 									IndexFragment.this.collectedId = result.getBody();
@@ -2440,9 +2443,9 @@ public class IndexFragment extends Fragment implements ViewFactory, OnClickListe
 			index_frg_guide_container.setVisibility(View.GONE);
 			iv_addmember.setVisibility(View.VISIBLE);
 			isFirstComming=false;
-			// Stores false for "is_first_comming" before prompting for login or checking
+			// Stores true for "is_first_comming" before prompting for login or checking
 			// membership.
-			SystemQRCodeSharedPrefer.getInstance().setBoolean("is_first_comming", isFirstComming);
+			SystemQRCodeSharedPrefer.getInstance().setBoolean("is_first_comming", true);
 			if (!AppTools.isLogin()) {
 				showLoginDialog();
 
@@ -2556,7 +2559,7 @@ public class IndexFragment extends Fragment implements ViewFactory, OnClickListe
 				// later resumes from resetting the tab. Country stores leave the layout as it is.
 				if (!isEnterpriseMode) {
 					isEnterpriseMode = true;
-					setCurrentTab(2);
+					setCurrentTab(fragmentList.indexOf(indexAllProductFragment));
 				}
 
 				return;
