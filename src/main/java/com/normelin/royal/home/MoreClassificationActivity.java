@@ -218,6 +218,8 @@ public class MoreClassificationActivity extends BaseActivity implements PullToRe
                     }
                 }
             }, m);
+        } else {
+            hideLoading();
         }
     }
 
