@@ -361,14 +361,15 @@ public class MorePromotionGoodsActivity extends BaseActivity implements PullToRe
                                 Gson gson = new Gson();
                                 IndexPromotionGoodsBean rmm = gson.fromJson(response, IndexPromotionGoodsBean.class);
                                 Meta m = rmm.getMeta();
-                                // Any non-200 meta rolls the page back. A reply that fails to
-                                // parse falls into the empty catch and keeps the incremented page.
+                                // Any non-200 meta rolls the page back, as does a reply that
+                                // fails to parse.
                                 if (m != null && m.getCode() == 200) {
                                     showData(rmm.getBody());
                                 } else {
                                     curNum--;
                                 }
                             } catch (Exception e) {
+                                curNum--;
                             }
                         } else {
                             curNum--;
