@@ -56,6 +56,8 @@ PullToRefreshView.OnFooterRefreshListener{
 	 * fails or returns nothing, so the next pull asks for the same page again.
 	 */
 	private int curNum = 0;
+	/** Raised on each pull-down refresh; responses to requests sent before it are ignored. */
+	private int refreshGen = 0;
 	
 	@BindView(R.id.layout_net_error)
     RelativeLayout layout_net_error;
@@ -177,11 +179,15 @@ PullToRefreshView.OnFooterRefreshListener{
 			// pull-up sends page 3.
 			params.put("page", "" + (++curNum));
 			Util.generateKey(params);
+			final int gen = refreshGen;
 			OkHttpClientManager.postAsyn(UrlContainer.getServerUrl() +
 					"v2/index.php/Shop/Index/storeGoodsRecommend", new OkHttpClientManager.ResultCallback<String>() {
 
 						@Override
 						public void onError(Request request, Exception e) {
+							if(gen != refreshGen){
+								return;
+							}
 							hideLoading();
 							// Roll back so a retry requests the same page.
 							curNum--;
@@ -190,6 +196,9 @@ PullToRefreshView.OnFooterRefreshListener{
 
 						@Override
 						public void onResponse(String response) {
+							if(gen != refreshGen){
+								return;
+							}
 							hideLoading();
 							if(response != null){
 								AllGoodsBean goodsBean = new Gson().fromJson(response, AllGoodsBean.class);
@@ -241,8 +250,10 @@ PullToRefreshView.OnFooterRefreshListener{
 	public void onHeaderRefresh(PullToRefreshView view) {
 		showNetConnected(AppTools.checkNetworkEnable(this));
 		if(AppTools.checkNetworkEnable(this)){
+			refreshGen++;
 			if(totalList != null){
 				totalList.clear();
+				adapter.notifyDataSetChanged();
 			}
 			// Reset so requestData asks for page 1 again.
 			curNum = 0;
