@@ -303,7 +303,7 @@ public class OfflineShopActivity extends BaseActivity implements View.OnClickLis
         idcard = et_store_idcard.getText().toString().trim();
         actualname = et_store_actualname.getText().toString().trim();
         store_contact = et_store_contact.getText().toString().trim();
-        store_phone = et_store_phone.getText().toString();
+        store_phone = et_store_phone.getText().toString().trim();
     }
 
     @Override
