@@ -211,6 +211,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshView.On
                             if (curNum == 1) {
                                 loadView.showEmpty("\u6682\u65e0\u6570\u636e");
                             }
+                            curNum--;
                         }
                     } else {
                         curNum--;
