@@ -134,9 +134,9 @@ public class ExpressPayAgentManager {
         baseSimpleDialog.getMessageTextView().setGravity(Gravity.LEFT);
 
         if (baseSimpleDialog.getWindow() != null) {
-            // TYPE_SYSTEM_ALERT puts the dialog in a system-level window above other apps, and
-            // Android requires the overlay permission for that window type.
-            baseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            // TYPE_APPLICATION keeps the dialog in the activity's own window, so no overlay
+            // permission is needed for that window type.
+            baseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         }
         baseSimpleDialog.setOnMBaseSimpleDialogClickListener(new MBaseSimpleDialog.OnMBaseSimpleDialogClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class ExpressPayAgentManager {
         });
         baseSimpleDialog.setCanceledOnTouchOutsides(false);
         if (baseSimpleDialog.getWindow() != null) {
-            baseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            baseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         }
         if (!baseSimpleDialog.isShowing()) {
             baseSimpleDialog.show();
@@ -195,7 +195,7 @@ public class ExpressPayAgentManager {
                 content, "", "确定");
         baseSimpleDialog.getMessageTextView().setGravity(Gravity.LEFT);
         if (baseSimpleDialog.getWindow() != null) {
-            baseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            baseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         }
         if (!baseSimpleDialog.isShowing()) {
             baseSimpleDialog.show();
@@ -208,7 +208,7 @@ public class ExpressPayAgentManager {
                 "", "确定");
         baseSimpleDialog.getMessageTextView().setGravity(Gravity.LEFT);
         if (baseSimpleDialog.getWindow() != null) {
-            baseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            baseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         }
         if (!baseSimpleDialog.isShowing()) {
             baseSimpleDialog.show();
@@ -254,7 +254,7 @@ public class ExpressPayAgentManager {
 
         payFailDialog.setCanceledOnTouchOutsides(false);
         if (payFailDialog.getWindow() != null) {
-            payFailDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            payFailDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         }
         if (!payFailDialog.isShowing()) {
             payFailDialog.show();
@@ -292,7 +292,7 @@ public class ExpressPayAgentManager {
         payFailDialog.setCanceledOnTouchOutsides(false);
 
         if (payFailDialog.getWindow() != null) {
-            payFailDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            payFailDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         }
         if (!payFailDialog.isShowing()) {
             payFailDialog.show();
@@ -318,7 +318,7 @@ public class ExpressPayAgentManager {
         });
         dia.setCanceledOnTouchOutsides(false);
         if (dia.getWindow() != null) {
-            dia.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dia.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         }
         if (!dia.isShowing()) {
             dia.show();
@@ -341,7 +341,7 @@ public class ExpressPayAgentManager {
             }
         });
         if (dia.getWindow() != null) {
-            dia.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dia.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         }
         if (!dia.isShowing()) {
             dia.show();
@@ -352,8 +352,8 @@ public class ExpressPayAgentManager {
      * 补足支付（差多少元）
      */
     public void showReplenishmentDialog(Activity activity, double moneys) {
-        // %s on a double prints it as Double.toString gives it, so 3.5 shows as "3.5", not "3.50".
-        String content = String.format("您还差%s元才可支付同城快递费，为避免影响店铺功能使用，请及时补足金额。", moneys);
+        // The amount goes through the money formatter, as in the debt dialog.
+        String content = String.format("您还差%s元才可支付同城快递费，为避免影响店铺功能使用，请及时补足金额。", StringUtil.moneyFormat(moneys));
         MBaseSimpleDialog dialog = new MBaseSimpleDialog(activity, "", content, "取消", "去补款");
         dialog.getMessageTextView().setGravity(Gravity.LEFT);
         dialog.setOnMBaseSimpleDialogClickListener(new MBaseSimpleDialog.OnMBaseSimpleDialogClickListener() {
@@ -368,7 +368,7 @@ public class ExpressPayAgentManager {
         });
         dialog.setCanceledOnTouchOutsides(false);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         }
         if (!dialog.isShowing()) {
             dialog.show();
