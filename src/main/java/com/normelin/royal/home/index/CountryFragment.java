@@ -148,6 +148,9 @@ public class CountryFragment extends IndexBaseFragment implements CustomCategory
     public void loadDataFailure(String content) {
         // A failed request also gives back the page number, so a later load-more retries it
         // instead of skipping it.
+        if (mCurrPage > 1) {
+            dynamicAdapter.loadMoreFail();
+        }
         mCurrPage--;
     }
 
