@@ -46,6 +46,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int LOAD_STATUS_DEFAULT = 1;
     private static final int LOAD_STATUS_LOADING = 2;
+    private static final int LOAD_STATUS_FAIL = 3;
     private static final int LOAD_STATUS_END = 4;
 
     protected Context mContext;
@@ -283,6 +284,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** This page failed: the load-more row says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = LOAD_STATUS_FAIL;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     public void setEnableLoadMore(boolean enable) {
         int oldLoadMoreCount = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
@@ -451,7 +462,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** Load-more row: a spinner with text while loading, the end text after loadMoreEnd(). */
+    /** Load-more row: a spinner with text while loading, the end text after loadMoreEnd(), a retry text after loadMoreFail(). */
     private View createLoadMoreView(ViewGroup parent) {
         Context context = parent.getContext();
         int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);
@@ -459,6 +470,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         row.setGravity(Gravity.CENTER);
         row.setPadding(padding, padding, padding, padding);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mLoadMoreStatus == LOAD_STATUS_FAIL) {
+                    mLoadMoreStatus = LOAD_STATUS_DEFAULT;
+                    notifyItemChanged(getLoadMoreViewPosition());
+                }
+            }
+        });
         ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         progressBar.setTag("loading");
         row.addView(progressBar);
@@ -474,7 +494,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         TextView text = (TextView) holder.itemView.findViewWithTag("text");
         progressBar.setVisibility(mLoadMoreStatus == LOAD_STATUS_LOADING ? View.VISIBLE : View.GONE);
         text.setVisibility(mLoadMoreStatus == LOAD_STATUS_DEFAULT ? View.GONE : View.VISIBLE);
-        text.setText(mLoadMoreStatus == LOAD_STATUS_END ? "没有更多数据" : "正在加载中...");
+        text.setText(mLoadMoreStatus == LOAD_STATUS_END ? "没有更多数据"
+                : mLoadMoreStatus == LOAD_STATUS_FAIL ? "加载失败，点击重试" : "正在加载中...");
     }
 
     private boolean isFixedViewType(int type) {

@@ -556,6 +556,9 @@ public class IndexAllProductFragment extends IndexBaseFragment implements IndexG
     public void loadProductFailed() {
         // Steps the page back so the next load-more retries the same page.
         curNum--;
+        if (adapter != null) {
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -568,8 +571,10 @@ public class IndexAllProductFragment extends IndexBaseFragment implements IndexG
         if (result != null) {
             if (result.getMeta() != null && 200 == result.getMeta().getCode() && result.getBody() != null) {
                 List<CustomCategoryGoodsBean.BodyBean.ListBean> datas = result.getBody().getList();
-                if (datas == null)
+                if (datas == null) {
+                    showData(null);
                     return;
+                }
                 // Converts store items to Goods by serialising to JSON and parsing each element
                 // back. Fields are matched by name, and any field Goods lacks is dropped.
                 String mCategoryGoodsListJson = new Gson().toJson(datas);
