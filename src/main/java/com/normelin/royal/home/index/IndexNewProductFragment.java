@@ -130,8 +130,10 @@ public class IndexNewProductFragment extends IndexBaseFragment {
     }
 
     public void getStoreNewGoods(){
-        if (isCountry)
+        if (isCountry) {
+            isLoadingMore = false;
             return;
+        }
         if(AppTools.checkNetworkEnable(getActivity())){
             HashMap<String, String> paramsnew = new HashMap<>();
             paramsnew.put("userid", AppTools.getLoginId());
@@ -144,9 +146,12 @@ public class IndexNewProductFragment extends IndexBaseFragment {
             // requested again.
             paramsnew.put("page", ++curNum+"");
             Util.generateKey(paramsnew);
+            final String requestShopId = shopId;
             OkHttpClientManager.postAsyn(UrlContainer.getServerUrl() + "v2/index.php/Shop/Index/storeNewGoods", new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (!TextUtils.equals(requestShopId, shopId))
+                        return;
                     isLoadingMore = false;
                     AppTools.showToast(RoyalApplication.getInstance(), "网络访问异常");
                     showEmpty();
@@ -155,6 +160,8 @@ public class IndexNewProductFragment extends IndexBaseFragment {
 
                 @Override
                 public void onResponse(String response) {
+                    if (!TextUtils.equals(requestShopId, shopId))
+                        return;
                     // Cleared before parsing so a parse failure still allows the next scroll to
                     // load.
                     isLoadingMore = false;
@@ -171,10 +178,14 @@ public class IndexNewProductFragment extends IndexBaseFragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showEmpty();
+                            curNum--;
                         }
                     }
                 }
             }, paramsnew);
+        }else{
+            isLoadingMore = false;
         }
     }
 
