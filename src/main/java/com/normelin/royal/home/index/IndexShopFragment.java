@@ -466,6 +466,7 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
                 } else {
                     isAllEmpty = false;
                 }
+                createBannerData(promotionAds, newGoodsList != null && newGoodsList.size() > 0, !isAllEmpty);
                 // 显示新品
                 createNewGoods(newGoodsList);
                 // 显示商品促销
@@ -491,8 +492,12 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
                 // The request asks for pageSize 6, so only a full page of 6 recommended goods
                 // keeps load-more open. A shorter or missing page ends paging and steps the
                 // counter back so the same page number would be asked for again.
-                if (starMultipleItems != null && starMultipleItems.size() == 6) {
+                if (curNum == 1) {
+                    adapter.setEnableLoadMore(true);
+                } else if (starMultipleItems != null) {
                     adapter.addData(starMultipleItems);
+                }
+                if (starMultipleItems != null && starMultipleItems.size() == 6) {
                     adapter.loadMoreComplete();
                 } else {
                     adapter.loadMoreEnd();
@@ -500,7 +505,7 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
                 }
             }
             // 加载请求页数--
-            if (goods_recommend.size() == 0) {
+            if (adapter == null && (goods_recommend == null || goods_recommend.size() == 0)) {
                 curNum -= 1;
             }
         } else {
@@ -650,7 +655,21 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
 
             @Override
             public void onError(int i, String s, int i1) {
-                Logger.t(s);
+                Logger.e(String.valueOf(s));
+                if (isAllEmpty) {
+                    if (isMine) {
+                        StarMultipleItem starMultipleItem = new StarMultipleItem(22, 2, isMine);//加号item
+                        starMultipleItemList.add(0, starMultipleItem);
+                        if (starMultipleItemList.size() == 1) {
+                            StarMultipleItem spaceItem = new StarMultipleItem(19, 2, isMine);
+                            starMultipleItemList.add(spaceItem);
+                        }
+                    } else if (starMultipleItemList.size() <= 0) {
+                        StarMultipleItem spaceItem = new StarMultipleItem(19, 2, isMine);
+                        starMultipleItemList.add(spaceItem);
+                    }
+                }
+                adapter.notifyDataSetChanged();
             }
         });
         // The API returns -1 when its parameters are accepted. Any other value is a verification
