@@ -124,6 +124,7 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
         helper.getConvertView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         BannerLayout banner = helper.getView(R.id.banner);
         final List<IndexBannerBean.PromotionAds> promotionAdsList = bannerBean.getPromotionAdsList();
+        final List<IndexBannerBean.PromotionAds> shownAdsList = new ArrayList<>();
         // With a null or empty ad list setViewUrls is not called, and the banner keeps the URLs it
         // had.
         if (promotionAdsList != null && promotionAdsList.size() > 0) {
@@ -132,6 +133,7 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
                 // Ads with an empty image are left out of the URL list.
                 if (!TextUtils.isEmpty(promotionAds.getProm_img())) {
                     urlList.add(promotionAds.getProm_img());
+                    shownAdsList.add(promotionAds);
                 }
             }
             banner.setViewUrls(urlList);
@@ -142,9 +144,9 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
             @Override
             public void onItemClick(int position) {
                 if (null != bannerOnItemClickListener) {
-                    if (null != promotionAdsList && promotionAdsList.size() > position) {
+                    if (shownAdsList.size() > position) {
 
-                        bannerOnItemClickListener.onItemClick(promotionAdsList.get(position));
+                        bannerOnItemClickListener.onItemClick(shownAdsList.get(position));
                     }
                 }
 
@@ -208,6 +210,8 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
         helper.addOnClickListener(R.id.ll_item);
         if (!TextUtils.isEmpty(goodsName)) {
             helper.setText(R.id.tv_goodsname, goodsName);
+        } else {
+            helper.setText(R.id.tv_goodsname, "");
         }
 
         if (!TextUtils.isEmpty(currentPrice)) {
@@ -235,6 +239,9 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
         }
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoader.getInstance().displayImage(imgUrl, ivShop, ImageLoaderConfig.initDisplayOptions(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(ivShop);
+            ivShop.setImageDrawable(null);
         }
         // The red packet icon shows only when activityStatus is "1", ignoring case.
         helper.setVisible(R.id.iv_obtain_red_packet_icon, "1".equalsIgnoreCase(activityStatus));
