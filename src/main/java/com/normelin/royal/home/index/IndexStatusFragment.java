@@ -60,6 +60,7 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
      * page.
      */
     private int goodsPageNumber = 0;
+    private int loadGeneration = 0;
     private List<StoreDynamicBean> dynamicList = new ArrayList<>();
     private String refreshTag = TAG;//刷新标记，默认为当前类的TAG
     private String factoryId;//厂家id
@@ -147,11 +148,12 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                         }
 
                     }
+                } else {
+                    Intent intent = new Intent(getActivity(), ShopDynamicDetailActivity.class);
+                    intent.putExtra("sdynamicid", ((StoreDynamicBean) dynamicAdapter.getData().get(position)).getSdynamicid());
+                    intent.putExtra("storeid", shopId);
+                    startActivity(intent);
                 }
-                Intent intent = new Intent(getActivity(), ShopDynamicDetailActivity.class);
-                intent.putExtra("sdynamicid", ((StoreDynamicBean) dynamicAdapter.getData().get(position)).getSdynamicid());
-                intent.putExtra("storeid", shopId);
-                startActivity(intent);
             }
         });
 
@@ -163,7 +165,8 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
      */
     private void doLike(int position) {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("sdynamicid", ((StoreDynamicBean) dynamicAdapter.getData().get(position)).getSdynamicid());
+        final StoreDynamicBean dynamic = (StoreDynamicBean) dynamicAdapter.getData().get(position);
+        map.put("sdynamicid", dynamic.getSdynamicid());
         map.put("userid", AppTools.getLoginId());
         map.put("action", "store_dynamic_pop");
 
@@ -179,9 +182,11 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                     try {
                         JSONObject object = new JSONObject(response);
                         if (object.has("code") && object.getString("code").equals("0")) {
-                            int praisenum = ((StoreDynamicBean) dynamicAdapter.getData().get(position)).getPraisenum();
-                            ((StoreDynamicBean) dynamicAdapter.getData().get(position)).setPraisenum(praisenum + 1);
-                            dynamicAdapter.notifyItemChanged(position);
+                            int index = dynamicAdapter.getData().indexOf(dynamic);
+                            if (index >= 0) {
+                                dynamic.setPraisenum(dynamic.getPraisenum() + 1);
+                                dynamicAdapter.notifyItemChanged(index);
+                            }
                         }
                         if (object.has("message")) {
                             AppTools.showToast(getActivity(), object.optString("message"));
@@ -213,14 +218,22 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
         map.put("pageSize", "20");
         // Pre-increment, so the first request after refresh sends page 1. Each page holds up to 20
         // entries.
-        map.put("page", ++goodsPageNumber + "");
+        final int page = ++goodsPageNumber;
+        final int generation = loadGeneration;
+        map.put("page", page + "");
         Util.generateKey(map);
 
         OkHttpClientManager.postAsyn(UrlContainer.getServerUrl() + "v2/index.php/Shop/Index/storeDynamicList", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Undo the increment so the failed page is asked for again.
                 goodsPageNumber--;
+                if (page > 1) {
+                    dynamicAdapter.loadMoreFail();
+                }
                 if (dynamicList == null || dynamicList != null && dynamicList.size() == 0) {
                     showNetError(false);
                 }
@@ -229,6 +242,9 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
 
             @Override
             public void onResponse(String response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (response != null) {
                     try {
                         IndexStatusBean bean = new Gson().fromJson(response, IndexStatusBean.class);
@@ -237,15 +253,16 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                             List<StoreDynamicBean> list = bean.getBody();
                             if (null != list && list.size() > 0) {
                                 // Page 1 replaces the adapter data; later pages append.
-                                if (goodsPageNumber == 1) {
+                                if (page == 1) {
                                     dynamicAdapter.setNewData(list);
                                 } else {
                                     dynamicAdapter.addData(list);
+                                    dynamicAdapter.loadMoreComplete();
                                 }
                             } else {
                                 if (null != list && list.size() == 0) {
                                     // An empty later page only ends the load-more spinner.
-                                    if (goodsPageNumber > 1) {
+                                    if (page > 1) {
                                         dynamicAdapter.loadMoreComplete();
                                     }
                                     goodsPageNumber--;
@@ -254,9 +271,16 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                         } else {
                             // On non-200 meta or a missing body, the page number is taken back.
                             goodsPageNumber--;
+                            if (page > 1) {
+                                dynamicAdapter.loadMoreFail();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        goodsPageNumber--;
+                        if (page > 1) {
+                            dynamicAdapter.loadMoreFail();
+                        }
                     }
                 }
             }
@@ -269,6 +293,7 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
         this.shopUserId = shopUserId;
         //刷新逻辑
         goodsPageNumber = 0;
+        loadGeneration++;
         if (null != dynamicList) {
             dynamicList.clear();
         }
