@@ -69,6 +69,8 @@ public class NewIndexAllProductAdapter extends BaseMultiItemQuickAdapter<StarMul
         String activityStatus = goods.getActivityStatus();
         if (!TextUtils.isEmpty(goodsName)) {
             helper.setText(R.id.tv_goodsname, goodsName);
+        } else {
+            helper.setText(R.id.tv_goodsname, "");
         }
 
         if (!TextUtils.isEmpty(currentPrice)) {
@@ -82,6 +84,8 @@ public class NewIndexAllProductAdapter extends BaseMultiItemQuickAdapter<StarMul
             sspMyMoney.setSpan(two, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sspMyMoney.setSpan(five, 1, sspMyMoney.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.tv_current_price, sspMyMoney);
+        } else {
+            helper.setText(R.id.tv_current_price, "");
         }
         // Factory mode hides the original price and the center view. The price text is set only
         // when they are shown.
@@ -93,11 +97,16 @@ public class NewIndexAllProductAdapter extends BaseMultiItemQuickAdapter<StarMul
             helper.getView(com.alrevex.R.id.center).setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(price)) {
                 helper.setText(R.id.tv_price, "¥" + price);
+            } else {
+                helper.setText(R.id.tv_price, "");
             }
         }
 
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoader.getInstance().displayImage(imgUrl, ivShop, ImageLoaderConfig.initDisplayOptions(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(ivShop);
+            ivShop.setImageDrawable(null);
         }
         helper.setVisible(R.id.iv_obtain_red_packet_icon, "1".equalsIgnoreCase(activityStatus));
 
