@@ -213,6 +213,10 @@ public class IndexNewProductFragment extends IndexBaseFragment {
             }
         }else{
             showEmpty();
+            // An empty later page ends loading more (the adapter stops on an empty addData).
+            if(curNum > 1){
+                adapter.addData(new ArrayList<StarMultipleItem>());
+            }
             curNum--;
 
         }

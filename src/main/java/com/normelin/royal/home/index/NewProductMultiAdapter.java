@@ -64,6 +64,9 @@ public class NewProductMultiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void addData(List<StarMultipleItem> list) {
+        if (list.isEmpty()) {
+            isLoadMore = false;
+        }
         int start = data.size();
         data.addAll(list);
         notifyItemRangeInserted(start, list.size());
