@@ -167,6 +167,7 @@ public class IndexExcessiveFragment extends Fragment {
             IndexStarApi.getExcessiveInfo(AppTools.isLogin() && !TextUtils.isEmpty(RoyalApplication.getInstance().getLoginToken()) ? RoyalApplication.getInstance().getLoginToken() : "", !AppTools.isEmpty(AppTools.getLoginId()) ? AppTools.getLoginId() : "",Home.longitude==0?RoyalHomeGlobalSharedPrefer.getInstance().getString("last_correct_longtitude","0"):Home.longitude + "",Home.latitude==0?RoyalHomeGlobalSharedPrefer.getInstance().getString("last_correct_latitude","0"):Home.latitude + "", new BaseMetaCallBack<IndexExcessiveBean>() {
                 @Override
                 public void onSuccess(IndexExcessiveBean o, int i) {
+                    showLoadingDialog(false);
                     IndexExcessiveBean.Body body = o.getBody();
                     if(null!=body){
                         // Display type 1 sets the DisplayType flag to true and selects tab 1
