@@ -558,12 +558,14 @@ public class IndexStarFragment extends Fragment {
      */
     private void showBanner(final List<StarBannerBean.Body> bodys) {
         List<String> list1 = new ArrayList<String>();
+        final List<StarBannerBean.Body> shownBodys = new ArrayList<StarBannerBean.Body>();
         if (bodys != null && bodys.size() > 0) {
             StarBannerBean.Body itemBiz = null;
             for (int i = 0; i < bodys.size(); i++) {
                 itemBiz = bodys.get(i);
                 if (!TextUtils.isEmpty(itemBiz.getPromImg())) {
                     list1.add(itemBiz.getPromImg());
+                    shownBodys.add(itemBiz);
                 }
             }
         }
@@ -575,10 +577,10 @@ public class IndexStarFragment extends Fragment {
         bannerStar.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // The clicked position is used as an index into bodys, the list the banner was
-                // built from.
-                if (bodys != null && bodys.size() > 0) {
-                    StarBannerBean.Body itemBiz = bodys.get(position);
+                // The clicked position is used as an index into shownBodys, the entries whose
+                // images the banner was built from.
+                if (position >= 0 && position < shownBodys.size()) {
+                    StarBannerBean.Body itemBiz = shownBodys.get(position);
                     String is_list = itemBiz.getIs_list();// 1 更多 0 详情
                     String promtype = itemBiz.getPromtype();// 推广类型 0：商品 1店铺
                     String promid = itemBiz.getPromid();
@@ -641,12 +643,14 @@ public class IndexStarFragment extends Fragment {
             if (!TextUtils.isEmpty(Home.nowLocationName)) {
                 String oldCityName = tvHomePageCity.getText().toString().trim();
 
-                // The IDs are always taken from the application here. The label and a reload
-                // follow only when the located city differs from the label and the user has not
-                // picked a city.
-                selectedAreaId = RoyalApplication.getInstance().getAreaId();
-                selectedCityId = RoyalApplication.getInstance().getCityId();
-                selectedProvId = RoyalApplication.getInstance().getProvinceId();
+                // The IDs are taken from the application only when the user has not picked a
+                // city. The label and a reload follow only when the located city differs from the
+                // label and the user has not picked a city.
+                if (!selectedLocation) {
+                    selectedAreaId = RoyalApplication.getInstance().getAreaId();
+                    selectedCityId = RoyalApplication.getInstance().getCityId();
+                    selectedProvId = RoyalApplication.getInstance().getProvinceId();
+                }
                 // This 全国 check reads the label before it may be replaced below.
                 if (!AppTools.isEmpty(selectedAreaId) && selectedAreaId.equals("0") && !AppTools.isEmpty(tvHomePageCity.getText().toString()) && tvHomePageCity.getText().toString().equals("全国")) {
                     selectedAreaId = "";
