@@ -145,6 +145,8 @@ public class IndexStarRecommendProductActivity extends BaseActivity implements P
                 }
             });
         } else {
+            // No request is sent, so end the pull for the page that would have been asked for.
+            hideLoading(curNum + 1);
             showFailedData();
             AppTools.showToast(this, "网络不可用，请检查网络！");
         }
