@@ -127,7 +127,11 @@ public class IndexStarRecommendStoreActivity extends BaseActivity implements Pul
                         mRefreshView.setVisibility(View.VISIBLE);
                         showStarSotresList(response.body);
                     } else {
-                        AppTools.showToast(RoyalApplication.getInstance(), response.meta.getDesc());
+                        if (page > 1) {
+                            page--;
+                        }
+                        AppTools.showToast(RoyalApplication.getInstance(), response.meta != null
+                                ? response.meta.getDesc() : getString(R.string.connect_to_the_network_error));
                     }
                 }
             });
