@@ -121,8 +121,12 @@ public class NewPortalFragment extends StarBaseFragment implements BaseQuickAdap
 
                         showMessage("没有更多数据了");
                     }
-                } else
+                } else {
+                    page--;
+                    if (adapter != null)
+                        adapter.loadMoreFail();
                     showMessage("网络访问异常");
+                }
             }
         });
     }
