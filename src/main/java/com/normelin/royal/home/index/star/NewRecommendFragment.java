@@ -220,7 +220,7 @@ public class NewRecommendFragment extends StarBaseFragment implements View.OnCli
         adapter.getData().removeAll(datas);
 
         rv_list.getAdapter().notifyItemRangeRemoved(position - datas.size(), datas.size());//删除动画
-        rv_list.getAdapter().notifyItemRangeChanged(position - datas.size(), position - datas.size());
+        rv_list.getAdapter().notifyItemRangeChanged(position - datas.size(), datas.size());
     }
 
     private void initAdapter() {
@@ -265,9 +265,12 @@ public class NewRecommendFragment extends StarBaseFragment implements View.OnCli
 
             if (baseGoodsInfos.size() > tipCount) {
                 // 加上其他数据
+                int titlePosition = 0;
                 for (int i = tipCount; i < baseGoodsInfos.size(); i++) {
                     CategoryAndGoodsListBean.Body body = baseGoodsInfos.get(i);
-                    createCell(body, i - tipCount);
+                    if ("尖货".equals(body.getCategoryname()) || AppTools.isEmpty(body.getCategoryname()))
+                        continue;
+                    createCell(body, titlePosition++);
                 }
             }
         }
