@@ -33,6 +33,7 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
     public static final String TAG = "NewStarFragment";
     private NewStoresListAdapter adapter;
     private int page = 0;
+    private int requestSeq = 0;
     private ArrayList<StarStoresListBean.Body> mStarDataList;
     private RecyclerView rv_list;
 
@@ -74,6 +75,17 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
         bundle.putString("areaId", areaId);
         f.setArguments(bundle);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            selectedProvId = args.getString("provinceId", selectedProvId);
+            selectedCityId = args.getString("cityId", selectedCityId);
+            selectedAreaId = args.getString("areaId", selectedAreaId);
+        }
     }
 
     @Override
@@ -119,6 +131,7 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
 
         //指定第几页.
         page = 0;
+        requestSeq++;
 
         // The page was reset above, so this request asks for page 1 and its result replaces the
         // current list.
@@ -134,22 +147,30 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
     private void requestData() {
 
         showLoading();
+        final int seq = requestSeq;
+        final int requestPage = ++page;
         // The token is sent only when the user is logged in and the token is non-empty. Otherwise
         // an empty string is sent, and the login id is handled the same way.
         IndexStarApi.getStarStoreList(
                 AppTools.isLogin() && !TextUtils.isEmpty(RoyalApplication.getInstance().getLoginToken())
                         ? RoyalApplication.getInstance().getLoginToken() : "",
                 !AppTools.isEmpty(AppTools.getLoginId()) ? AppTools.getLoginId() : "",
-                selectedProvId, selectedCityId, selectedAreaId, ++page, new BaseMetaCallBack<StarStoresListBean>() {
+                selectedProvId, selectedCityId, selectedAreaId, requestPage, new BaseMetaCallBack<StarStoresListBean>() {
                     @Override
                     public void onSuccess(StarStoresListBean response, int id) {
                         hideLoading();
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showStoreList(response.body);
                     }
 
                     @Override
                     public void onError(int id, String errMsg, int errCode) {
                         hideLoading();
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // An error id of 201 means the list has ended: load-more is switched off
                         // and a toast is shown. Any other error shows a toast only while this
                         // fragment is visible to the user.
@@ -159,6 +180,10 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
                                 AppTools.showToast(getActivity(), "没有更多数据了");
                             }
                         } else {
+                            page = requestPage - 1;
+                            if (requestPage > 1 && adapter != null) {
+                                adapter.loadMoreFail();
+                            }
                             if (getUserVisibleHint()) {
                                 AppTools.showToast(getActivity(), "网络访问异常");
                             }
