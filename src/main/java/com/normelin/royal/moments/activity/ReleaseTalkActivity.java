@@ -383,9 +383,10 @@ public class ReleaseTalkActivity extends BaseActivity implements View.OnClickLis
 		param.put("key",md5Key);
 
     	String requestConnUrl = "";
+        HttpURLConnection conn = null;
     	try {
             URL server = new URL(UrlContainer.getServerUrl() + "hotsale.php");
-            HttpURLConnection conn = (HttpURLConnection) server.openConnection();
+            conn = (HttpURLConnection) server.openConnection();
             conn.setReadTimeout(readTimeOut);
             // 设置连接超时时间
             conn.setConnectTimeout(connectTimeout);
@@ -434,22 +435,27 @@ public class ReleaseTalkActivity extends BaseActivity implements View.OnClickLis
                         Bitmap bitmap = ImageCompressUtil.compressImageTo720P(showList.get(i).replace("file://", ""));
                         if (BitmapUtil.isUsable(bitmap)){
                             InputStream is = AppTools.Bitmap2InputStream(bitmap, 85);
-                            byte[] buffer = new byte[1024];
-                            int len = 0;
-                            while ((len = is.read(buffer)) != -1) {
-                                out.write(buffer, 0, len);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int len = 0;
+                                while ((len = is.read(buffer)) != -1) {
+                                    out.write(buffer, 0, len);
+                                }
+                            } finally {
+                                is.close();
                             }
-                            is.close();
                         }
                         out.write(LINE_END.getBytes());
-                        byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)
-                                .getBytes();
-                        out.write(end_data);
                         out.flush();
                         sb.delete(0, sb.length());
                     }
                 }
+                byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)
+                        .getBytes();
+                out.write(end_data);
+                out.flush();
             }
+            out.close();
             int res = conn.getResponseCode();
             if (res == 200) {
                 InputStream input = conn.getInputStream();
@@ -460,6 +466,7 @@ public class ReleaseTalkActivity extends BaseActivity implements View.OnClickLis
                 while ((ss = in.read()) != -1) {
                     buffer.append((char) ss);
                 }
+                in.close();
                 requestConnUrl=buffer.toString();
                 return requestConnUrl;
             }
@@ -469,6 +476,10 @@ public class ReleaseTalkActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 		return null;
 	}
@@ -523,6 +534,7 @@ public class ReleaseTalkActivity extends BaseActivity implements View.OnClickLis
 						}
 					}
 				} catch (JSONException e) {
+					AppTools.showToast(ReleaseTalkActivity.this, "发布失败");
 				}
 			}
 		};
