@@ -105,6 +105,7 @@ public class SelectPositionActivity extends ChatBaseActivity implements PoiSearc
 
     private String keyWord = "";
     private PoiSearch.Query query;
+    private PoiSearch currentSearch;
     private int currentPage = 0;
     private boolean hasMore = false;
     private boolean searching = false;
@@ -220,14 +221,27 @@ public class SelectPositionActivity extends ChatBaseActivity implements PoiSearc
         query.setPageSize(PAGE_SIZE);
         query.setPageNum(currentPage);
         query.setCityLimit(!nearby && !AppTools.isEmptyString(city));
-        PoiSearch poiSearch;
+        final PoiSearch poiSearch;
         try {
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
             return;
         }
-        poiSearch.setOnPoiSearchListener(this);
+        currentSearch = poiSearch;
+        // Only the latest search may answer; an equal query from an older search is dropped.
+        poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
+            @Override
+            public void onPoiSearched(PoiResult result, int rCode) {
+                if (poiSearch == currentSearch) {
+                    SelectPositionActivity.this.onPoiSearched(result, rCode);
+                }
+            }
+
+            @Override
+            public void onPoiItemSearched(PoiItem item, int rCode) {
+            }
+        });
         if (nearby && (latitude != 0 || longitude != 0)) {
             poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 1000));
         }
