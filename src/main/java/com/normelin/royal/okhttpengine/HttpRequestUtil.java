@@ -66,8 +66,8 @@ public class HttpRequestUtil {
                 Logger.t(simpleName).d("response:" + response);
                 try {
                     // The body must be a JSON object holding a "meta" object; otherwise the
-                    // JSONException is only printed, and neither the success callback nor a toast
-                    // happens.
+                    // JSONException goes to the error callback, if any, and neither the success
+                    // callback nor a toast happens.
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject metaObject = jsonObject.getJSONObject("meta");
                     // When "code" is absent or JSON null, nothing further happens.
@@ -85,6 +85,9 @@ public class HttpRequestUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (null != error) {
+                        error.onError(null, e);
+                    }
                 }
             }
         });
