@@ -44,6 +44,9 @@ public class StoreRegisterBasicPresenter implements StoreRegisterBasicContract.P
         storeRegisterBasicInteractor.getMessageCode(phone, new StoreRegisterBasicContract.Interactor.onSendMsgCodeListener() {
             @Override
             public void onSuccess(String msg) {
+                if (storeRegisterBasicView == null) {
+                    return;
+                }
                 storeRegisterBasicView.hideLoading();
                 storeRegisterBasicView.showToast(msg);
                 storeRegisterBasicView.getMessageSuccess();
@@ -51,6 +54,9 @@ public class StoreRegisterBasicPresenter implements StoreRegisterBasicContract.P
 
             @Override
             public void onFail(String msg) {
+                if (storeRegisterBasicView == null) {
+                    return;
+                }
                 storeRegisterBasicView.hideLoading();
                 storeRegisterBasicView.showToast(msg);
             }
