@@ -209,7 +209,7 @@ public class AutoLoginService extends Service {
                             ResponMetaBean metaBean = gson.fromJson(jsonObject.optString("meta"), ResponMetaBean.class);
                             if (metaBean != null) {
                                 if (metaBean.getCode() != 200) {
-                                    handler.removeCallbacks(null);
+                                    handler.removeMessages(RESEND_AUTO_LOGIN);
                                     return;
                                 }
                                 String body = jsonObject.optString("body");
@@ -230,7 +230,7 @@ public class AutoLoginService extends Service {
                                 // custom 账号状态为 "2" 时停止自动登录
                                 if ("custom".equals(Home.loginType) && customBean != null
                                         && "2".equals(customBean.getStatus())) {
-                                    handler.removeCallbacks(null);
+                                    handler.removeMessages(RESEND_AUTO_LOGIN);
                                     return;
                                 }
 
@@ -312,7 +312,7 @@ public class AutoLoginService extends Service {
                         BaseApplication.getInstance().setJavaToken(result.body.token);
                     }
                 }
-                handler.removeCallbacks(null);
+                handler.removeMessages(RESEND_AUTO_LOGIN);
                 TakeAwayVolumeSetting.getIntance().setTakeAwayVolumeSettingNull();
                 TakeAwayVolumeSetting.getIntance().setTakeAwayVolumTipsDialog(true);
                 Mine_activity_LoginActivity.getHeadAndSubbranchType();
