@@ -40,6 +40,7 @@ public class AutoLoginToRefreshUserInfoTask {
         ProviceCityServiceImpl proviceCityService = new ProviceCityServiceImpl();
         String cityId = proviceCityService.getCityId(Home.city);
         final String[] provinceIdAndCityIdAndAreaId = proviceCityService.getProvinceIAndCityIdAndAreaId(Home.nowLocationName, cityId);
+        mJavaLoginType = JAVA_LOGINTYPE_USER;
         if (!StringUtil.isEmpty(AuthLoginManager.getInstance(context).getAuthPlatformType(""))) {
             AuthLoginManager.getInstance(context).autoLoginByAuthorization(AuthPlatformType.LOGIN_TYPE_WECHAT,
                     new IAuthLoginInterface() {
@@ -82,12 +83,16 @@ public class AutoLoginToRefreshUserInfoTask {
 
             @Override
             public void onDisableAccount() {
-                // 闲置代码块
+                if(iLoginCallback != null){
+                    iLoginCallback.onError(CODE_ILOGIN_FAIL,"");
+                }
             }
 
             @Override
             public void onErrorPassword() {
-                // 闲置代码块
+                if(iLoginCallback != null){
+                    iLoginCallback.onError(CODE_ILOGIN_FAIL,"");
+                }
             }
 
             @Override
@@ -99,7 +104,9 @@ public class AutoLoginToRefreshUserInfoTask {
 
             @Override
             public void onOtherError() {
-                // 闲置代码块
+                if(iLoginCallback != null){
+                    iLoginCallback.onError(CODE_ILOGIN_FAIL,"");
+                }
             }
         });
 
