@@ -358,8 +358,9 @@ public class ShopDetailFragment extends BaseFragment implements OnClickListener 
                         JSONObject body = jsonObject.getJSONObject("body");
 
                         // The store's own entry is tagged isstore "0" and added first.
-                        // Custom-service entries follow with isstore "1". customBeanList is never
-                        // cleared, so every call to loadData appends to it.
+                        // Custom-service entries follow with isstore "1". customBeanList is
+                        // cleared first, so every call to loadData rebuilds it.
+                        customBeanList.clear();
                         if (!body.isNull("store_list")) {
                             JSONObject store_list = body.getJSONObject("store_list");
                             WoLianCustomBean customBean = gson.fromJson(store_list.toString(), WoLianCustomBean.class);
