@@ -247,8 +247,8 @@ public class Mine_activity_ShopDetailsChangeOtherContact extends BaseActivity {
         params.put("storeid", storeid);
         params.put("dvt", "2");
         params.put("ver", Constants_Register.VersionCode + "");
-        // This reads the field untrimmed, while primePhone and the result extra are trimmed.
-        params.put("contacter_phone", etPimePhoe.getText().toString());
+        // This sends the trimmed value, matching primePhone and the result extra.
+        params.put("contacter_phone", primePhone);
         // Called once every param is in the map. Put new params above this line.
         Util.generateKey(params);
         OkHttpClientManager.postAsyn(UrlContainer.getServerUrl() + "v2/index.php/Shop/Index/editStoreinfo",
