@@ -178,6 +178,7 @@ public class ShopDetailBaseInfoActivity extends BaseActivity
 		frmSdWoTvContact = (TextView) findViewById(R.id.frm_sd_wo_tv_contact);
 		frmSdWoTvPhone = (TextView) findViewById(R.id.frm_sd_wo_tv_phone);
 		llfrmSdWoTvOtherPhone = findViewById(R.id.ll_frm_sd_wo_tv_other_phone);
+		llfrmSdWoTvOtherPhone.setOnClickListener(this);
 		frmSdWoTvAddr = (TextView) findViewById(R.id.frm_sd_wo_tv_addr);
 		frmSdWoLytPhoto = (LinearLayout) findViewById(R.id.frm_sd_wo_lyt_photo);
 		frmSdWoLytPhoto.setOnClickListener(this);
@@ -277,7 +278,7 @@ public class ShopDetailBaseInfoActivity extends BaseActivity
 
 				@Override
 				public void onError(int code, String msg, int serverCode) {
-
+					AppTools.showToast(ShopDetailBaseInfoActivity.this, "获取基本信息失败");
 				}
 			});
 		}
@@ -681,7 +682,7 @@ public class ShopDetailBaseInfoActivity extends BaseActivity
 				userInfo.setLogo(storeBean.getLogo());
 				userInfo.setSotreUserId(storeBean.getUserid());
 				userInfo.setStorename(storeBean.getStorename());
-				userInfo.setInformation(storeBean.getStorename());
+				userInfo.setInformation(information);
 				if (userInfo.getLogo() != null) {
 					intent.putExtra("storeLogo", userInfo.getLogo());
 					Bundle bundle = new Bundle();
