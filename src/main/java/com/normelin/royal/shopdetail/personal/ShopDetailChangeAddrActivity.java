@@ -198,8 +198,9 @@ public class ShopDetailChangeAddrActivity extends BaseActivity implements View.O
                                 JSONObject jsonObject = new JSONObject(response);
                                 Gson gson = new Gson();
                                 ResponMetaBean resBean = gson.fromJson(jsonObject.optString("meta"), ResponMetaBean.class);
-                                // On a non-200 code or a parse failure, no message is shown and
-                                // the screen stays open. The loading dialog is already gone.
+                                // On a non-200 code no message is shown, and on a parse failure
+                                // a failure message is shown. The screen stays open either way.
+                                // The loading dialog is already gone.
                                 if (resBean != null && resBean.getCode() == 200) {
                                     FactoryCache.setAddress(addr);
                                     showToast("修改成功");
@@ -207,7 +208,8 @@ public class ShopDetailChangeAddrActivity extends BaseActivity implements View.O
                                     finish();
                                 }
                             } catch (Exception e) {
-
+                                Log.e("ShopDetailChangeAddr", "factory address response", e);
+                                showToast("修改失败");
                             }
                         }
                     });
