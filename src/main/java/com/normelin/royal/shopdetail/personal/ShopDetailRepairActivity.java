@@ -288,6 +288,9 @@ public class ShopDetailRepairActivity extends BaseActivity implements View.OnCli
     }
 
     public void addUploadFileInfo(UploadFileInfo info) {
+        for (int i = listfiles.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(listfiles.get(i).fileKey, info.fileKey)) listfiles.remove(i);
+        }
         listfiles.add(info);
     }
 
