@@ -81,6 +81,7 @@ public class EwmStoreInfoActivity extends BaseActivity {
 			timer.start();
 		}
 		if (AppTools.checkNetworkEnable(EwmStoreInfoActivity.this)) {
+			timer.cancel();
 			layoutContainer.showContentView();
 			// storeid takes priority over s_userid; with neither set, the fragment is shown
 			// without a request.
@@ -279,14 +280,15 @@ public class EwmStoreInfoActivity extends BaseActivity {
 		args.putInt("type", type);
 		args.putBoolean("isScanEwm", isscanewm);
 		indexFragment.setArguments(args);
-		// Any exception from the commit, such as one thrown after the activity state has been
-		// saved, is swallowed, and then no fragment is shown.
+		// The commit is allowed after the activity state has been saved; any other exception from
+		// it is logged, and then no fragment is shown.
 		try {
 			getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.fragment_container,
-							indexFragment).commit();
+							indexFragment).commitAllowingStateLoss();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
