@@ -349,6 +349,7 @@ public class StoreClerkManagerActivity extends BaseMapActivity implements PullTo
                 searchbar.setCategoryName(title);
                 searchbar.setText("");
                 clear();
+                loadListData();
             }
 
             @Override
@@ -870,9 +871,10 @@ public class StoreClerkManagerActivity extends BaseMapActivity implements PullTo
     private String selectedName = "";
 
     public String getFromAssets() {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open("text2.txt"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null)
@@ -880,6 +882,13 @@ public class StoreClerkManagerActivity extends BaseMapActivity implements PullTo
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
