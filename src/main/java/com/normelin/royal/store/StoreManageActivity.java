@@ -148,20 +148,25 @@ public class StoreManageActivity extends BaseActivity{
 									smAdapter= new StoreManageAdapter(StoreManageActivity.this, itmes);
 									listview_storemanage.setAdapter(smAdapter);
 									layoutContainer.showContentView();
+								}else {
+									layoutContainer.showInternetExceptionView();
 								}
 							}else if(code.equals("202")){
 								layoutContainer.showEmptyView("暂无子账户信息");
 								listview_storemanage.setAdapter(null);
 							}else {
 								AppTools.showToast(getApplicationContext(), desc);
+								layoutContainer.showInternetExceptionView();
 							}
 						}
 					} catch (JSONException e) {
 						AppTools.showToast(getApplicationContext(), "数据解析失败！");
+						layoutContainer.showInternetExceptionView();
 						e.printStackTrace();
 					}
 				} else {
 					AppTools.showToast(getApplicationContext(), "网络访问异常");
+					layoutContainer.showInternetExceptionView();
 				}
 			}
 			
