@@ -157,11 +157,13 @@ public class StoreManageAdapter extends BaseAdapter{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						AppTools.showToast(context, "网络访问异常");
 						
 					}
 				} else {
 					AppTools.showToast(context, "网络访问异常");
 				}
+				StoreManageAdapter.this.notifyDataSetChanged();
 			}
 			
 			@Override
@@ -169,6 +171,7 @@ public class StoreManageAdapter extends BaseAdapter{
 				if(loading!=null&&loading.isShowing()){
 					loading.dismiss();
 				}
+				StoreManageAdapter.this.notifyDataSetChanged();
 			}
 		}, map);
 	}
