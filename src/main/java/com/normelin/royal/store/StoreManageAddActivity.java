@@ -325,7 +325,11 @@ public class StoreManageAddActivity extends BaseActivity
 			@Override
 			public void onError(Request request, Exception e)
 			{
-
+				if (loading != null && loading.isShowing())
+				{
+					loading.dismiss();
+				}
+				AppTools.showToast(getApplicationContext(), "网络请求失败！");
 			}
 
 			@Override
@@ -418,7 +422,11 @@ public class StoreManageAddActivity extends BaseActivity
 			@Override
 			public void onError(Request request, Exception e)
 			{
-
+				if (loading != null && loading.isShowing())
+				{
+					loading.dismiss();
+				}
+				AppTools.showToast(getApplicationContext(), "网络请求失败！");
 			}
 
 			@Override
