@@ -200,7 +200,7 @@ public class StoreManageEditActivity extends BaseActivity {
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
-
+                AppTools.showToast(StoreManageEditActivity.this, "网络异常");
             }
 
             @Override
