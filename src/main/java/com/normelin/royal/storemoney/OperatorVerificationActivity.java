@@ -37,6 +37,7 @@ public class OperatorVerificationActivity extends BaseActivity implements
     private String idname_txt;
     private LoadingDialog loading = null;
     private Dialog textDialog;
+    private TextView textDialogText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,6 +211,7 @@ public class OperatorVerificationActivity extends BaseActivity implements
     private void showTextDialog(String content) {
         if (textDialog == null) {
             TextView text = new TextView(this);
+            textDialogText = text;
             text.setText(content);
             // Padding is 10dp left and right and 20dp top and bottom.
             int padding = AppTools.dip2px(this, 10);
@@ -221,6 +223,7 @@ public class OperatorVerificationActivity extends BaseActivity implements
                     OperatorVerificationActivity.this,
                     OperatorVerificationActivity.this);
         }
+        textDialogText.setText(content);
         textDialog.show();
     }
 
