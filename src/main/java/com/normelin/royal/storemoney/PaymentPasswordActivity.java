@@ -215,7 +215,7 @@ public class PaymentPasswordActivity extends BaseActivity implements View.OnClic
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
-
+                AppTools.showToast(PaymentPasswordActivity.this, "网络异常！");
             }
 
             @Override
@@ -329,7 +329,7 @@ public class PaymentPasswordActivity extends BaseActivity implements View.OnClic
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
-
+                AppTools.showToast(PaymentPasswordActivity.this, "网络异常！");
             }
 
             @Override
