@@ -268,7 +268,7 @@ public class StoreBillDetailActivity extends BaseActivity {
                     if (AppTools.isEmptyString(receviename)) {
                         receviename = tradeDetail.getPhone();
                     }
-                    targetAccount = String.valueOf(receviename);
+                    targetAccount = receviename == null ? "" : receviename;
                     if ("1".equals(tradeDetail.getRecevie_roletype())) {
                         targetAccount += "(个人)";
                     } else if ("2".equals(tradeDetail.getRecevie_roletype())) {
@@ -277,7 +277,7 @@ public class StoreBillDetailActivity extends BaseActivity {
                         targetAccount += "(企业)";
                     }
 
-                    llTargetAccount.setVisibility(StringUtil.isEmpty(targetAccount) ? View.GONE : View.VISIBLE);
+                    llTargetAccount.setVisibility(StringUtil.isEmpty(receviename) ? View.GONE : View.VISIBLE);
                     tvBillDetailTargetAccount.setText(targetAccount);
                 }
 
