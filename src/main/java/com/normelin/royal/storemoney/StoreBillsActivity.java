@@ -105,7 +105,7 @@ public class StoreBillsActivity extends BaseActivity implements PullToRefreshVie
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // page advances before the request and stays advanced whatever the result.
+        // page advances before the request and steps back if the request fails with a network error.
         page += 1;
         getTradeList();
     }
@@ -125,6 +125,9 @@ public class StoreBillsActivity extends BaseActivity implements PullToRefreshVie
                 // stopped.
                 mPullToRefreshView.onHeaderRefreshComplete();
                 mPullToRefreshView.onFooterRefreshComplete();
+                if(page > 1) {
+                    page -= 1;
+                }
                 onError("网络异常");
             }
 
@@ -137,9 +140,11 @@ public class StoreBillsActivity extends BaseActivity implements PullToRefreshVie
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONObject jsonMeta = jsonObject.getJSONObject("meta");
-                        // A null code returns with no view change apart from the stopped
-                        // indicators.
-                        if(jsonMeta.isNull("code"))return;
+                        // A null code is reported as an error.
+                        if(jsonMeta.isNull("code")){
+                            onError("网络异常！");
+                            return;
+                        }
                         String code = jsonMeta.getString("code");
                         jsonMeta.getString("desc");
                         if("200".equals(code)) {
@@ -171,6 +176,8 @@ public class StoreBillsActivity extends BaseActivity implements PullToRefreshVie
                             }else {
                                 onError("没有更多记录");
                             }
+                        }else {
+                            onError("网络异常！");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
