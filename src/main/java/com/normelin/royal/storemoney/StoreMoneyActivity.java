@@ -209,6 +209,8 @@ public class StoreMoneyActivity extends BaseActivity implements View.OnClickList
 		IHttpRequestSuccess iHttpRequestSuccess = new IHttpRequestSuccess() {
 			public void onError(int responseCode, String error_msg) {
 				Logger.t(getClass().getSimpleName()).d("errorCode: " + responseCode + ", errorMessage: " + error_msg);
+				StoreMoneyActivity.this.showLoadingDialog(false);
+				showToast("网络异常");
 			}
 
 			public void onResponse(String response) {
