@@ -123,6 +123,9 @@ public class StoreUserReviewActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Request request, Exception arg1) {
+                if (StoreUserReviewActivity.this.page > 1) {
+                    StoreUserReviewActivity.this.page--;
+                }
                 pullRefersh.onHeaderRefreshComplete();
                 pullRefersh.onFooterRefreshComplete();
                 loading.dismiss();
