@@ -154,7 +154,7 @@ public class StoreUserReviewDetailActivity extends BaseActivity implements View.
         OkHttpClientManager.postAsyn(UrlContainer.getBaseHost().getFactoryUrl() + "store/getstore.do", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                AppTools.showToast(StoreUserReviewDetailActivity.this,getString(R.string.connect_to_the_network_error));
             }
 
             @Override
@@ -253,6 +253,12 @@ public class StoreUserReviewDetailActivity extends BaseActivity implements View.
                 sureDialog.dismiss();
             }
             sureDialog = null;
+        }
+        if(myDialog != null && myDialog.isShowing()){
+            myDialog.dismiss();
+        }
+        if(myImageDialog != null && myImageDialog.isShowing()){
+            myImageDialog.dismiss();
         }
     }
 
@@ -449,8 +455,8 @@ public class StoreUserReviewDetailActivity extends BaseActivity implements View.
      * 预览图片
      */
     private void showImageDailog(String imagesPath) {
-        if (myDialog != null) {
-            myDialog.dismiss();
+        if (myImageDialog != null) {
+            myImageDialog.dismiss();
         }
         myImageDialog = DialogUtil.createNoTitleOnlyImageDialog(this,
                 imagesPath);
