@@ -28,7 +28,7 @@ public class CityDbErrorHandler implements DatabaseErrorHandler {
     public void onCorruption(final SQLiteDatabase dbObj) {
         boolean b = false;
         if (mDisposable != null)
-            b = mDisposable.isDisposed();
+            b = !mDisposable.isDisposed();
 
         if (!b) {
             // The repair runs on the io scheduler and only the result comes back to the main
@@ -87,6 +87,7 @@ public class CityDbErrorHandler implements DatabaseErrorHandler {
                         if (repairKit != null) repairKit.release();
                     }
                     e.onNext(success);
+                    e.onComplete();
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                 @Override
@@ -107,6 +108,6 @@ public class CityDbErrorHandler implements DatabaseErrorHandler {
     public boolean getDbIsRepairing() {
         if (mDisposable == null)
             return false;
-        return mDisposable.isDisposed();
+        return !mDisposable.isDisposed();
     }
 }
