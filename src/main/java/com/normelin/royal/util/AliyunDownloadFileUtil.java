@@ -46,7 +46,7 @@ public class AliyunDownloadFileUtil {
 	}
 	private String objectKey(String url) {
 		String mKey = null;
-		if (url.startsWith("http://")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			String subUrl = url.substring(8,url.length());
 			int keyIndex = subUrl.indexOf("/");
 			if (keyIndex >=0) {
@@ -146,7 +146,7 @@ public class AliyunDownloadFileUtil {
 					fout = new FileOutputStream(file);
 					int len = 0;
 					while ((len = inputStream.read(buffer)) != -1) {
-						long nowTimeStamp = SystemClock.currentThreadTimeMillis();
+						long nowTimeStamp = SystemClock.elapsedRealtime();
 						readTotalLength += len;
 						// Whole percent of bytes read so far, e.g. 5120 of 20480 bytes gives 25.
 						int progress = (int) ((((float) readTotalLength) / ((float) contentLength)) * 100);
@@ -200,7 +200,9 @@ public class AliyunDownloadFileUtil {
 			@Override
 			public void onFailure(GetObjectRequest getObjectRequest, ClientException e, ServiceException e1) {
 				// Callers get the SDK's exceptions unchanged; either may be null.
-				downLoadCallBack.onFailure(getObjectRequest, e, e1);
+				if (null != downLoadCallBack) {
+					downLoadCallBack.onFailure(getObjectRequest, e, e1);
+				}
 				// Request exception
 				if (e != null) {
 					// Local exception, such as network anomalies
