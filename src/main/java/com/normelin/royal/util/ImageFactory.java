@@ -146,7 +146,15 @@ public class ImageFactory {
 			throws FileNotFoundException {
 		// Overwrites any file at path with JPEG quality 100, whatever the extension.
 		FileOutputStream out = new FileOutputStream(path);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		} finally {
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
     
     /**
@@ -229,13 +237,13 @@ public class ImageFactory {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// maxLength is the first encode's byte count times maxSize, and the loop compares it with
 		// the current size in whole KB. 800,000 bytes with maxSize 0.0005 gives 400, so encoding
-		// repeats until the size is at most 400 KB.
+		// repeats until the size is at most 400 KB or quality 0 has been tried.
 		int options = 100;
 		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos); // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		
 		int maxLength = (int)(baos.toByteArray().length * maxSize);
 		
-		while (baos.toByteArray().length / 1024 > maxLength) { // 循环判断如果压缩后图片是否大于maxLength,大于继续压缩
+		while (baos.toByteArray().length / 1024 > maxLength && options >= 0) { // 循环判断如果压缩后图片是否大于maxLength,大于继续压缩
 			baos.reset(); // 重置baos即清空baos
 			// Encodes at the current quality and lowers it afterwards, so the qualities tried are
 			// 100, 100, 90, 80 and so on.
@@ -292,16 +300,19 @@ public class ImageFactory {
 		int options = 100;
 		sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差  ，第三个参数：保存压缩后的数据的流
 
-		while (baos.toByteArray().length / 1024 > expectSize) {// 循环判断如果压缩后图片是否大于expectSize,大于继续压缩
+		while (baos.toByteArray().length / 1024 > expectSize && options > 0) {// 循环判断如果压缩后图片是否大于expectSize,大于继续压缩
 		    baos.reset();// 重置baos即清空baos
 		    // Here the quality is lowered before use, so the qualities tried are 90, 80, 70 and so
 		    // on.
 		    sourceBitmap.compress(Bitmap.CompressFormat.JPEG, options -= 10, baos);// 每次质量减少10，把压缩后的数据存放到baos中
 		}
 		FileOutputStream fos = new FileOutputStream(targetPath);
-		fos.write(baos.toByteArray());
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(baos.toByteArray());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -350,6 +361,8 @@ public class ImageFactory {
 	public void ratioAndGenThumb(String sourcePath,String targetPath, float w, float h,boolean deleteSrc) throws FileNotFoundException {
 		// If storeImage throws, the source file is kept.
 		Bitmap target = ratio(sourcePath, w, h);
+		if (null == target)
+			throw new FileNotFoundException(sourcePath);
 		storeImage(target, targetPath);
 		if (deleteSrc) {
 			File f = new File(sourcePath);
