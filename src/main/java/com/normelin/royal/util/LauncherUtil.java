@@ -38,8 +38,8 @@ public class LauncherUtil {
     private static final String HTML_ID = "html_id";
 
     /**
-     * This field is static, so it outlives each call. Nothing here sets it back to null, so a bean
-     * from an earlier launch in the same process stays set.
+     * This field is static, so it outlives each call. Each launch sets it afresh from the
+     * launching intent.
      */
     private static ShareBean shareBean;
 
@@ -136,6 +136,7 @@ public class LauncherUtil {
     private static void initShareData(Activity context) {
         Intent intent = context.getIntent();
         ShareBean sb = new ShareBean(intent);
+        shareBean = null;
         // A bean built from the intent wins when its type is non-empty. The parcelable "shareBean"
         // extra is read only when no bean is held yet.
         if (!TextUtils.isEmpty(sb.getType())) {
