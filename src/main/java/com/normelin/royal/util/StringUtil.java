@@ -71,7 +71,7 @@ public class StringUtil {
     }
 
     public static String getStrWith2Point(double money) {
-        return new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return BigDecimal.valueOf(money).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     /**
