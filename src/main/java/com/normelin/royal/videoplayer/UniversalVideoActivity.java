@@ -23,6 +23,7 @@ import com.normelin.royal.view.LoadingDialog;
 import com.normelin.royal_home.R;
 import com.alrevex.dialog.common.MBaseBottomDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -162,9 +163,11 @@ public class UniversalVideoActivity extends Activity {
 		@Override
 		protected String doInBackground(Void... params) {
 			String newPath = ChatUtil.getVideoSaveName(mPath);
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in = new FileInputStream(mPath);
-				OutputStream out = new FileOutputStream(newPath);
+				in = new FileInputStream(mPath);
+				out = new FileOutputStream(newPath);
 				byte[] buffer = new byte[8192];
 				int len;
 				while ((len = in.read(buffer)) != -1) {
@@ -176,6 +179,19 @@ public class UniversalVideoActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				closeQuietly(in);
+				closeQuietly(out);
+			}
+		}
+
+		private void closeQuietly(Closeable c) {
+			if (c == null) {
+				return;
+			}
+			try {
+				c.close();
+			} catch (IOException ignored) {
 			}
 		}
 
