@@ -334,6 +334,7 @@ public class VideoPlayerActivity extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if(mLoading!=null){
+				mLoading.setLoadtext("正在保存...");
 				mLoading.show();
 			}
 		}
@@ -343,7 +344,9 @@ public class VideoPlayerActivity extends Activity {
 			// Runs on SettingUtil.FULL_TASK_EXECUTOR, off the UI thread. It copies the file at
 			// mPath to a name derived from mPath.
 			String newPath = ChatUtil.getVideoSaveName(mPath);
-			FileUtils.copyFile(mPath, newPath);
+			if (!FileUtils.copyFile(mPath, newPath)) {
+				return null;
+			}
 			return newPath;
 		}
 		
@@ -352,6 +355,10 @@ public class VideoPlayerActivity extends Activity {
 			super.onPostExecute(result);
 			if(mLoading!=null&&mLoading.isShowing()){
 				mLoading.dismiss();
+			}
+			if (result == null) {
+				AppTools.showToast(VideoPlayerActivity.this, "保存失败");
+				return;
 			}
 			// The media scanner broadcast lets gallery apps find the copied file without waiting
 			// for a full rescan.
