@@ -202,7 +202,7 @@ public class CategoryViewPager extends LinearLayout implements AdapterView.OnIte
      * @param catID 分类的id
      */
     public void setCurrentPage(String catID) {
-        if (AppTools.isEmptyString(catID)) {
+        if (AppTools.isEmptyString(catID) || categoryList == null) {
             return;
         }
         //categoryList每一个Object是一个List<CityWideItemBean2>数据
