@@ -194,12 +194,10 @@ public class EWMStoreDialog extends Dialog implements View.OnLongClickListener,
 
 		String wifi_store_ewm = SystemQRCodeSharedPrefer.getInstance().getString("wifi_store_ewm", ewmHolder.ewm);
 
-		// The stored value must contain "?" and at least two "=" after it, or this throws. With a
-		// query of "a=1&uid=42&ssid=S&password=P", splitting on "=" gives
-		// ["a","1&uid","42&ssid","S&password","P"], so length-3 is "42&ssid" and the part before
-		// "&" is "42", the value just ahead of "&ssid".
-		String[] storeInfo = wifi_store_ewm.split("[?]")[1].split("=");
-		String storeUserId = storeInfo[storeInfo.length - 3].split("&")[0];
+		// The stored value must contain "?", or this throws. With a query of
+		// "a=1&uid=42&ssid=S&password=P", the part ahead of "&ssid=" is "a=1&uid=42" and its
+		// last value, "42", is the store user id.
+		String storeUserId = getStoreUserId(wifi_store_ewm);
 		// The WIFI page is shown only when a WIFI code has been saved and it was built for this
 		// same store user; otherwise the plain store code is shown.
 		if (!ewmHolder.ewm.equals(wifi_store_ewm) && iv_wifi != null && storeUserId.equals(ewmHolder.storeUserId)) {
@@ -223,6 +221,12 @@ public class EWMStoreDialog extends Dialog implements View.OnLongClickListener,
 
 		}
 
+	}
+
+	private String getStoreUserId(String ewm) {
+		int end = ewm.indexOf("&ssid=");
+		String[] info = (end >= 0 ? ewm.substring(0, end) : ewm).split("[?]")[1].split("=");
+		return info[info.length - 1];
 	}
 
 	/**
@@ -274,9 +278,8 @@ public class EWMStoreDialog extends Dialog implements View.OnLongClickListener,
 				ToastUtil.show(getContext(), "请先输入WIFI账号或者密码");
 				return;
 			} else {
-				// This checks the length of the raw field text, not the trimmed value held in
-				// wifiUserpwd.
-				if (wifi_userpwd.length() < 8) {
+				// This checks the length of the trimmed value held in wifiUserpwd.
+				if (wifiUserpwd.length() < 8) {
 					ToastUtil.show(getContext(), "wifi密码的长度不能低于8位数");
 					return;
 				}
@@ -305,13 +308,7 @@ public class EWMStoreDialog extends Dialog implements View.OnLongClickListener,
 		// 生成、修改二维码
 		case R.id.dlg_ewm_generate:
 			String wifi_store_ewm = SystemQRCodeSharedPrefer.getInstance().getString("wifi_store_ewm", ewmHolder.ewm);
-			String[] storeInfo = wifi_store_ewm.split("[?]")[1].split("=");
-			String storeUserId;
-			if (storeInfo.length > 4) {
-				storeUserId = storeInfo[storeInfo.length - 3].split("&")[0];
-			} else {
-				storeUserId = storeInfo[storeInfo.length - 1];
-			}
+			String storeUserId = getStoreUserId(wifi_store_ewm);
 			// These locals shadow the fields of the same name and are read from storage, not from
 			// the input boxes.
 			String wifiUsername = SystemQRCodeSharedPrefer.getInstance().getString("wifi_store_ewm_name", "");
