@@ -49,6 +49,7 @@ public class WheelView extends View {
 	private final Scroller scroller;
 	private final GestureDetector gestureDetector;
 	private int lastScrollY;
+	private Runnable justifyRunnable;
 
 	private final Runnable scrollRunnable = new Runnable() {
 		@Override
@@ -247,7 +248,7 @@ public class WheelView extends View {
 		if (Math.abs(offset) >= 1) {
 			lastScrollY = 0;
 			scroller.startScroll(0, 0, 0, (int) -offset, 200);
-			post(new Runnable() {
+			post(justifyRunnable = new Runnable() {
 				@Override
 				public void run() {
 					if (scroller.computeScrollOffset()) {
@@ -277,6 +278,9 @@ public class WheelView extends View {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			scroller.forceFinished(true);
 			removeCallbacks(scrollRunnable);
+			if (justifyRunnable != null) {
+				removeCallbacks(justifyRunnable);
+			}
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
