@@ -149,9 +149,10 @@ public class AddressCheckActivity extends BaseActivity {// 地址校正
                         showErrorDialog("地址获取失败");
                     }
                 } catch (Exception e) {
-                    // Bad JSON or a coordinate that is not a number is only logged here. The
-                    // loading dialog is already hidden and no message is shown.
+                    // Bad JSON or a coordinate that is not a number is logged here. The
+                    // loading dialog is already hidden and an error message is shown.
                     e.printStackTrace();
+                    showErrorDialog("地址获取失败");
                 }
             }
         });
