@@ -138,7 +138,7 @@ public class AreaChooseActivty extends BaseActivity implements View.OnClickListe
                 // the adapter range are ignored.
                 int position = mProvinceAdapter.getPosition(s.substring(0, 1));
                 if (position >= 0 && position < mProvinceAdapter.getCount()) {
-                    mListView.setSelection(position);
+                    mListView.setSelection(position + mListView.getHeaderViewsCount());
                 }
             }
         });
