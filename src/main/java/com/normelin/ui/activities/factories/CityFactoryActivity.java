@@ -267,7 +267,9 @@ public class CityFactoryActivity extends BaseActivity implements View.OnClickLis
 					if(append){
 						mDataView.appendGoodsData(null);
 					}else{
-						mMapFragment.clearMarkers();
+						if(mDataView.getCurrrentItemType() == 2){
+							mMapFragment.clearMarkers();
+						}
 						mDataView.refreshGoodsData(null);
 					}
 				}
