@@ -499,6 +499,7 @@ public class AddNewDeliveryAddressActivity extends MBaseActivity implements View
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {//返回键
            back();
+           return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -551,6 +552,7 @@ public class AddNewDeliveryAddressActivity extends MBaseActivity implements View
 
             }
         });
+        backDialog = mDialog;
         mDialog.show();
     }
 
