@@ -128,6 +128,7 @@ public class ChooseAddressFromMapActivity extends MBaseActivity implements AMapL
 				mlocationClient = new AMapLocationClient(ChooseAddressFromMapActivity.this);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			// 初始化定位参数
 			mLocationOption = new AMapLocationClientOption();
@@ -146,6 +147,9 @@ public class ChooseAddressFromMapActivity extends MBaseActivity implements AMapL
 	private void startLocation() {
 		if (mlocationClient == null) {
 			initLocation();
+			if (mlocationClient == null) {
+				return;
+			}
 		}
 
 		// 启动定位
@@ -254,6 +258,11 @@ public class ChooseAddressFromMapActivity extends MBaseActivity implements AMapL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
 		mapView.onDestroy();
 	}
 
@@ -296,6 +305,11 @@ public class ChooseAddressFromMapActivity extends MBaseActivity implements AMapL
 				poiSearch = new PoiSearch(this, query);
 			} catch (AMapException e) {
 				e.printStackTrace();
+				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
+				closeMBaseWaitDialog();
+				currentPage--;
+				return;
 			}
 			poiSearch.setOnPoiSearchListener(this);
 			poiSearch.setBound(new PoiSearch.SearchBound(searchLatlonPoint, 1000, true));// 设置周边搜索的中心点以及区域
