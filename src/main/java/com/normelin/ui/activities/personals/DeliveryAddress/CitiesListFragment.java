@@ -95,7 +95,7 @@ public class CitiesListFragment extends MBaseFragment {
 				// A result of -1 means no city starts with that letter, and the list is left where
 				// it is.
 				if (position != -1) {
-					listCity.setSelection(position);
+					listCity.setSelection(position + listCity.getHeaderViewsCount());
 				}
 
 			}
