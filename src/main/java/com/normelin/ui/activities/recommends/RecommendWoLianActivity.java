@@ -205,6 +205,12 @@ public class RecommendWoLianActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Request request, Exception e) {
                 loading.dismiss();
+                if (page == 1) {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                } else {
+                    mPullToRefreshView.onFooterRefreshComplete();
+                    page--;
+                }
                 AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
             }
 
@@ -234,12 +240,12 @@ public class RecommendWoLianActivity extends BaseActivity implements View.OnClic
                                     list.addAll(data);
                                     //刷新适配器
                                     adapter.setRefernum(refernum);
-                                    adapter.notifyDataSetChanged();
                                 }
+                                adapter.notifyDataSetChanged();
                             } else {
                                 //判断是否为加载更多
                                 //data.get(1).getChildrenCount() 获取下游子节点长度
-                                if (data.get(1).getChildrenCount() > 0) {
+                                if (data.size() > 1 && list.size() > 1 && data.get(1).getChildrenCount() > 0) {
                                     list.get(1).getChildren().addAll(data.get(1).getChildren());
                                     adapter.notifyDataSetChanged();
                                 } else {
@@ -255,6 +261,7 @@ public class RecommendWoLianActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }
@@ -420,7 +427,7 @@ public class RecommendWoLianActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page is raised before the request and is not lowered on failure.
+        // The page is raised before the request and lowered again if the request fails.
         page++;
         getRecommendedListApi();
     }
