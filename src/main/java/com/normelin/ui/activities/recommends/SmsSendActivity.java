@@ -78,6 +78,7 @@ public class SmsSendActivity extends BaseActivity implements View.OnClickListene
                     SmsSendActivity.this.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("未找到可发送短信的应用");
                 }
             }
         });
