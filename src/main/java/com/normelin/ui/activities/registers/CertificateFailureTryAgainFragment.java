@@ -230,6 +230,7 @@ public class CertificateFailureTryAgainFragment extends BaseFragment implements 
         super.onDetach();
         // Undoes the registration made in onCreateView.
         getActivity().unregisterReceiver(selectStoreCategoryBroadcastReceiver);
+        selectStoreCategoryBroadcastReceiver = null;
     }
 
     @Override
@@ -662,7 +663,7 @@ public class CertificateFailureTryAgainFragment extends BaseFragment implements 
                     if (resmetabean != null) {
                         // Only meta code 200 counts as success. It opens the progress page with
                         // the store id and finishes the host activity. A null meta shows nothing,
-                        // and parse errors are only printed.
+                        // and parse errors are printed and reported with a toast.
                         if (resmetabean.getCode().intValue() == 200) {
                             Constants_Register.clearIndexStarDisplayType();
                             Intent intent = new Intent(getActivity(), ProgressCenterActivity.class);
@@ -675,6 +676,9 @@ public class CertificateFailureTryAgainFragment extends BaseFragment implements 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        AppTools.showToast(getActivity(), "网络访问异常");
+                    }
                 }
             }
         }, params);
@@ -770,6 +774,9 @@ public class CertificateFailureTryAgainFragment extends BaseFragment implements 
     }
 
     private void SetBroadcastReceiver() {
+        if (selectStoreCategoryBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(selectStoreCategoryBroadcastReceiver);
+        }
         selectStoreCategoryBroadcastReceiver = new SelectStoreCategoryBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter(selectStoreCategoryBroadcastReceiver_Action);
         // From API 33 the receiver is registered as not exported, so only broadcasts from this app
