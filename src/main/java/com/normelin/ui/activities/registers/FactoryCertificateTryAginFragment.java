@@ -362,7 +362,7 @@ public class FactoryCertificateTryAginFragment extends BaseFragment
       else
       {
         ArrayList categoryList = new ArrayList();
-        if (this.factoryDetailInfoBean.getMain_industry_map() != null)
+        if ((this.factoryDetailInfoBean != null) && (this.factoryDetailInfoBean.getMain_industry_map() != null))
         {
           for (int i = 0; i < this.factoryDetailInfoBean.getMain_industry_map().size(); i++)
           {
@@ -398,7 +398,7 @@ public class FactoryCertificateTryAginFragment extends BaseFragment
       else
       {
         ArrayList productList = new ArrayList();
-        if (this.factoryDetailInfoBean.getMain_products_map() != null)
+        if ((this.factoryDetailInfoBean != null) && (this.factoryDetailInfoBean.getMain_products_map() != null))
         {
           for (int i = 0; i < this.factoryDetailInfoBean.getMain_products_map().size(); i++)
           {
@@ -534,12 +534,16 @@ public class FactoryCertificateTryAginFragment extends BaseFragment
         // The loading dialog is dismissed first on both the error and the response path, so no
         // outcome leaves it showing.
         FactoryCertificateTryAginFragment.this.loading.dismiss();
+        if (FactoryCertificateTryAginFragment.this.getActivity() == null)
+          return;
         AppTools.showToast(FactoryCertificateTryAginFragment.this.getActivity().getApplicationContext(), "请检查你的网络！");
       }
 
       public void onResponse(String response)
       {
         FactoryCertificateTryAginFragment.this.loading.dismiss();
+        if (FactoryCertificateTryAginFragment.this.getActivity() == null)
+          return;
         // An empty body is ignored silently, with no toast.
         if (TextUtils.isEmpty(response))
           return;
