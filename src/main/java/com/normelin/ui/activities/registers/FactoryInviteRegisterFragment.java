@@ -29,6 +29,8 @@ import com.alrevex.core.storages.sharedprefer.CommonSharedPrefer;
 import com.alrevex.core.utils.StringUtil;
 import com.alrevex.widget.MBaseEditTextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +46,7 @@ public class FactoryInviteRegisterFragment extends BaseFragment implements View.
     private MBaseEditTextView mEmailEditText;
     private TextView mCheckNameTextView;
     private boolean mNameChecked = false;
+    private String mCheckedName;
 
     private boolean mShowPassword = false;
     private ImageView mPwdImageView;
@@ -120,8 +123,13 @@ public class FactoryInviteRegisterFragment extends BaseFragment implements View.
             return;
         }
 
-        if (!mNameChecked) {
+        if (!mNameChecked || !username.equals(mCheckedName)) {
             ToastUtil.show("请先检查用户名");
+            return;
+        }
+
+        if (StringUtil.isEmpty(userPwd)) {
+            ToastUtil.show("请输入密码");
             return;
         }
 
@@ -140,13 +148,21 @@ public class FactoryInviteRegisterFragment extends BaseFragment implements View.
             return;
         }
 
-        new ImgCodeCheckDialog(getActivity(), UrlContainer.getInviteFactoryImgCaptchaUrl() + "?name=" + username + "&time=" + System.currentTimeMillis(), new ImgCodeCheckDialog.Callback() {
+        new ImgCodeCheckDialog(getActivity(), UrlContainer.getInviteFactoryImgCaptchaUrl() + "?name=" + encodeParam(username) + "&time=" + System.currentTimeMillis(), new ImgCodeCheckDialog.Callback() {
             @Override
             public void onResult(String imgCaptcha) {
                 doRegister(username, userTel, userEmail, userPwd, imgCaptcha);
             }
         }).show();
 
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private void doRegister(String username, String userTel, String userEmail, String userPwd, String imgCaptcha) {
@@ -185,7 +201,7 @@ public class FactoryInviteRegisterFragment extends BaseFragment implements View.
         checkFactoryName(username);
     }
 
-    private void checkFactoryName(String username) {
+    private void checkFactoryName(final String username) {
         String url = UrlContainer.getServerUrl() + "v2/index.php/Factory/Index/checkFactoryName";
         Map<String, String> params_body = new HashMap<String, String>();
 
@@ -199,7 +215,7 @@ public class FactoryInviteRegisterFragment extends BaseFragment implements View.
 
             @Override
             public void onError(Request request, Exception e) {
-                AppTools.showToast(getActivity().getApplicationContext(), "请检查你的网络！");
+                ToastUtil.show("请检查你的网络！");
             }
 
             @Override
@@ -209,10 +225,11 @@ public class FactoryInviteRegisterFragment extends BaseFragment implements View.
                     if (!object.isNull("meta")) {
                         Gson gson = new Gson();
                         ResponMetaBean responMetaBean = gson.fromJson(object.getString("meta"), ResponMetaBean.class);
-                        AppTools.showToast(getActivity().getApplicationContext(), responMetaBean.getDesc());
+                        ToastUtil.show(responMetaBean.getDesc());
 
                         if (responMetaBean.getCode() != null && responMetaBean.getCode() == 200) {
                             mNameChecked = true;
+                            mCheckedName = username;
                             mCheckNameTextView.setText("√检查用户名");
                         } else {
                             mNameChecked = false;
