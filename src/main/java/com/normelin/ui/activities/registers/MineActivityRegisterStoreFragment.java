@@ -77,7 +77,7 @@ public class MineActivityRegisterStoreFragment extends MBaseFragment implements
 	protected void onMBaseCreateView(Bundle savedInstanceState) {
 		super.onMBaseCreateView(savedInstanceState);
 		setContentView(R.layout.fragment_register_store);
-		EventBus.getDefault().register(getActivity());
+		EventBus.getDefault().register(this);
 		if (getActivity().getIntent()!=null) {
 			isbaseinfo=getActivity().getIntent().getIntExtra("isbaseinfo",0);
 			isTakeAway=getActivity().getIntent().getIntExtra("key_type", 0);
@@ -383,6 +383,7 @@ public class MineActivityRegisterStoreFragment extends MBaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		// Dismisses a dialog that is still showing before the fragment is gone, then drops the
 		// reference.
 		if (myDialog != null) {
