@@ -380,6 +380,7 @@ public class Mine_activity_Register_StoreActivity extends BaseActivity implement
             // closes this screen. Otherwise the flow moves to step 2 through the event bus.
             boolean take = data.getBooleanExtra("takeaway", false);
             if (take) {
+                myDialog.dismiss();
                 Intent intent = new Intent(this, OpenTakeawayStoreOneActivity.class);
                 startActivity(intent);
                 OpenTakeawayUtil.setUserId(Constants_Register.registerUserId);
@@ -416,7 +417,7 @@ public class Mine_activity_Register_StoreActivity extends BaseActivity implement
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 back();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -514,6 +515,7 @@ public class Mine_activity_Register_StoreActivity extends BaseActivity implement
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
