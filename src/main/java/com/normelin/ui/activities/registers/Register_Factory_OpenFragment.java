@@ -105,13 +105,17 @@ public class Register_Factory_OpenFragment extends BaseFragment implements View.
 				closeMBaseWaitDialog();
 				EventBus.getDefault().post(true,"tag_login_refresh_tab_name");
 				// The activity closes on both outcomes. Only success posts the tab refresh event.
-				getActivity().finish();
+				if(getActivity() != null){
+					getActivity().finish();
+				}
 			}
 			
 			@Override
 			public void onError(int errorCode, String message) {
 				closeMBaseWaitDialog();
-				getActivity().finish();
+				if(getActivity() != null){
+					getActivity().finish();
+				}
 			}
 		});
 	}
@@ -180,6 +184,7 @@ public class Register_Factory_OpenFragment extends BaseFragment implements View.
 		super.onDestroyView();
 		// Stops the subject from calling back into a fragment whose views are gone.
 		LlPayResultSubject.getInstance().detach(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }
