@@ -190,13 +190,13 @@ public class Register_Store_OpenFragment extends BaseFragment implements View.On
                 closeMBaseWaitDialog();
                 EventBus.getDefault().post(true, "tag_login_refresh_tab_name");
                 // The activity is finished whether the refresh succeeds or fails.
-                getActivity().finish();
+                if (getActivity() != null) getActivity().finish();
             }
 
             @Override
             public void onError(int code, String codeDesc) {
                 closeMBaseWaitDialog();
-                getActivity().finish();
+                if (getActivity() != null) getActivity().finish();
             }
         });
     }
