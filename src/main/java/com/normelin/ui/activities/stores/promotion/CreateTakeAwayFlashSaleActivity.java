@@ -1,6 +1,7 @@
 package com.normelin.ui.activities.stores.promotion;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -489,9 +490,8 @@ public class CreateTakeAwayFlashSaleActivity extends MBaseActivity implements Vi
             ToastUtil.show("请在优惠设置中批量设置库存");
             return;
         }
-        // The confirmation dialog is shown only on the first save tap, and the flag is set before
-        // the user answers. Any later tap on save skips the dialog and submits straight away, even
-        // if the dialog was cancelled.
+        // The confirmation dialog is shown on a save tap, and the flag is set before the user
+        // answers. Cancelling the dialog clears the flag, so the next tap on save shows it again.
         if (isCreate != 2) {
             if (!isShowedSureDialog) {
                 showTipsDialog();
@@ -597,8 +597,7 @@ public class CreateTakeAwayFlashSaleActivity extends MBaseActivity implements Vi
         View view = (View) getLayoutInflater().inflate(R.layout.dialog_tv, null);
         TextView tvTips = view.findViewById(R.id.tv_tishi);
         tvTips.setText("一旦保存，活动就正式发布， 不可编辑修改，请确保内容无误后再保存发布？");
-        // Only the confirm button submits. Cancel just closes the dialog, and isShowedSureDialog
-        // stays true.
+        // Only the confirm button submits. Cancel closes the dialog and clears isShowedSureDialog.
         tipDialog = com.normelin.royal.util.DialogUtil.createOkCancleNoTitleDialog(view, this, "取消", "确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -608,10 +607,17 @@ public class CreateTakeAwayFlashSaleActivity extends MBaseActivity implements Vi
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isShowedSureDialog = false;
                 tipDialog.dismiss();
             }
         });
         if (tipDialog != null) {
+            tipDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    isShowedSureDialog = false;
+                }
+            });
             if (!tipDialog.isShowing()) {
                 tipDialog.show();
             }
@@ -694,12 +700,14 @@ public class CreateTakeAwayFlashSaleActivity extends MBaseActivity implements Vi
         PromotionApi.deleteActive(promotionId, new BaseMetaCallBack<BaseMetaResponse>() {
             @Override
             public void onSuccess(BaseMetaResponse response, int tag) {
-
+                ToastUtil.show("删除成功");
+                EventBus.getDefault().post("", "tag_full_in_full_list_refresh");
+                finish();
             }
 
             @Override
             public void onError(int errorCode, String msg, int tag) {
-
+                showToast(msg);
             }
         }, "deleteActive");
     }
@@ -793,10 +801,13 @@ public class CreateTakeAwayFlashSaleActivity extends MBaseActivity implements Vi
             mEffectStartTime = time;
             minYear = year;
             baseCellViewStartTime.setRightContent(dateTime);
+            if (mEffectEndTime != 0 && time > mEffectEndTime) {
+                mEffectEndTime = 0;
+                baseCellViewEndTime.setRightDefault("点击设置");
+            }
         } else {
             // An end before the start is rejected and the old end is kept. An end equal to the
-            // start is accepted. Picking a new start later does not recheck an end that was
-            // already set.
+            // start is accepted. Picking a new start later than an end already set clears that end.
             if (mEffectStartTime > time) {
                 showToast("结束日期不能小于开始日期");
                 return;
