@@ -165,6 +165,10 @@ public class CreateTakeAwayFullInFullActivity extends MBaseActivity implements V
         String dateTime = year + "-" + String.format("%02d", month) + "-" + String.format("%02d", day) + " "
                 + String.format("%02d", hour) + ":" + String.format("%02d", minute);
         if (isEffectStart) {
+            if (mEndTime > 0 && time > mEndTime) {
+                showToast("开始日期不能大于结束日期");
+                return;
+            }
             mStartTime = time;
             minYear = year;
             mTvStartTime.setText(dateTime);
