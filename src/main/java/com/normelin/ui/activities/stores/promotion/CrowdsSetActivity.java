@@ -163,7 +163,7 @@ public class CrowdsSetActivity extends MBaseActivity {
         StringBuilder usrTags = new StringBuilder();
         for (CrowdsSetResponse.CrowdsSet crowdsSet : adapter.getData()) {
             if (crowdsSet.isSelected()) {
-                usrTags.append(crowdsSet.getTagCode());
+                usrTags.append(crowdsSet.getTagCode()).append(",");
             }
         }
         if (usrTags.length() <= 0) {
@@ -171,7 +171,7 @@ public class CrowdsSetActivity extends MBaseActivity {
             return;
         }
         Intent intent = new Intent(this, CreateTakeAwayFlashSaleActivity.class);
-        intent.putExtra("tag_user", usrTags.toString().substring(0, usrTags.toString().length()));
+        intent.putExtra("tag_user", usrTags.toString().substring(0, usrTags.toString().length() - 1));
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
