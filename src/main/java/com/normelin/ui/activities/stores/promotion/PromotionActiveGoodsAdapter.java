@@ -181,6 +181,8 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
     protected void convert(BaseViewHolder helper, PromotionActiveGoodResponse.GoodsBean item) {
         if (!TextUtils.isEmpty(item.getSkuName())) {
             helper.setText(R.id.tv_name, item.getSkuName());
+        } else {
+            helper.setText(R.id.tv_name, "");
         }
         TextView tvOrginalPrice = helper.getView(R.id.tv_price);
         TextView tvSalePrice = helper.getView(R.id.tvVoucher);
@@ -223,6 +225,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
                 double salePrice;
                 double percent;
                 double discountPercent = 0;
+                boolean newMinPrice = false;
                 if (!TextUtils.isEmpty(specicss.getPrice())) {
                     salePrice = Double.parseDouble(specicss.getPrice());
 
@@ -245,6 +248,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
                         // move only when that spec sets a new minimum or maximum sale price.
                         if (salePrice < minPrice) {
                             minPrice = salePrice;
+                            newMinPrice = true;
                             minDisPrice = disPrice;
                             minVoucherPrice = getVoucherPrice(minDisPrice);
                         } else if (salePrice > maxPrice) {
@@ -265,8 +269,8 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
                 // spec. This block must stay after the price block so the override wins.
                 if (!TextUtils.isEmpty(specicss.getDiscountPrice())) {
                     disPrice = Double.parseDouble(specicss.getDiscountPrice());
-                    double price = Double.parseDouble(specicss.getPrice());
-                    discountPercent = disPrice / price;
+                    double price = TextUtils.isEmpty(specicss.getPrice()) ? 0 : Double.parseDouble(specicss.getPrice());
+                    discountPercent = getDiscountPercent(disPrice, price);
 
                     if (discountPercent > 1) {
                         discountPercent = 1;
@@ -285,7 +289,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
                             minDiscount = discountPercent;
                         }
 
-                        if (disPrice < minDisPrice) {
+                        if (newMinPrice || disPrice < minDisPrice) {
                             minDisPrice = disPrice;
                             minVoucherPrice = getVoucherPrice(minDisPrice);
                         } else if (disPrice > maxDisPrice) {
@@ -334,6 +338,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
             tvSalePrice.setText(voucherStr.toString());
             tvSalePrice.setVisibility(View.VISIBLE);
         } else {
+            tvSalePrice.setText("");
             tvSalePrice.setVisibility(View.GONE);
         }
         // voucherUseable alone decides the final visibility, after the coupon text has been set.
@@ -392,6 +397,9 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
             ImageLoader.getInstance()
                     .displayImage(item.getSkuImg(), iv_img, ImageLoaderConfig.initDisplayOptions(2),
                             ImageLoaderConfig.getListner(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_img);
+            iv_img.setImageDrawable(null);
         }
         helper.setImageResource(R.id.checkSelect, item.showEdit ? R.drawable.icon_clean_checked : R.drawable.icon_clean_unchecked);
         if (isCheck) {
