@@ -138,9 +138,10 @@ public class PromotionAdvancedSetGoodsActivity extends MBaseActivity implements 
     }
 
     private void submit() {
-        // This returns whatever list the adapter holds right now, so after a search it is
-        // searchGoodsResult. The cast needs the adapter's list to be an ArrayList.
-        ArrayList<PromotionActiveGoodResponse.GoodsBean> resultList = (ArrayList<PromotionActiveGoodResponse.GoodsBean>) adapter.getData();
+        // This returns the full chosen list, even after a search; the adapter's list is used only
+        // when there is none. That cast needs the adapter's list to be an ArrayList.
+        ArrayList<PromotionActiveGoodResponse.GoodsBean> resultList = choseGoodsResult != null ? choseGoodsResult
+                : (ArrayList<PromotionActiveGoodResponse.GoodsBean>) adapter.getData();
         Intent intent = new Intent(this, SetSalePrivilegesActivity.class);
         intent.putParcelableArrayListExtra("key_chose_good_list", resultList);
         setResult(RESULT_OK, intent);
@@ -201,7 +202,13 @@ public class PromotionAdvancedSetGoodsActivity extends MBaseActivity implements 
                         }
                         if (position >= 0) {
                             //更新数据
-                            newData.remove(position);
+                            PromotionActiveGoodResponse.GoodsBean oldBean = newData.remove(position);
+                            if (choseGoodsResult != null && choseGoodsResult != newData) {
+                                int chosenIndex = choseGoodsResult.indexOf(oldBean);
+                                if (chosenIndex >= 0) {
+                                    choseGoodsResult.set(chosenIndex, bean);
+                                }
+                            }
                             // Removing and then inserting at the same index keeps the list order,
                             // so only that one row needs to be redrawn.
                             newData.add(position, bean);
