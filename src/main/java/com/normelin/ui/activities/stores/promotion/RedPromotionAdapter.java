@@ -30,7 +30,10 @@ public class RedPromotionAdapter extends BaseQuickAdapter<RedPromotionList.TypeM
         List<RedPromotionList.TypeListBean> types=item.getTypeList();
 
         // Only the first three entries are shown, and any further entries are ignored. A null list
-        // or a null entry leaves that badge's visibility as it already was.
+        // or a null entry leaves that badge hidden.
+        helper.getView(R.id.active_type_num_one).setVisibility(View.GONE);
+        helper.getView(R.id.active_type_num_two).setVisibility(View.GONE);
+        helper.getView(R.id.active_type_num_three).setVisibility(View.GONE);
         if(types!=null){
             if(types.size()>0){
                 RedPromotionList.TypeListBean one=types.get(0);
