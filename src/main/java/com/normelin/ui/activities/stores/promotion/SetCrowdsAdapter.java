@@ -36,6 +36,7 @@ public class SetCrowdsAdapter extends BaseQuickAdapter<CrowdsSetResponse.CrowdsS
             helper.setText(R.id.tvTagDescribe,item.getTagDescribe());
         }
         final CheckBox checkBox =helper.getView(R.id.checkBox);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isSelected());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
