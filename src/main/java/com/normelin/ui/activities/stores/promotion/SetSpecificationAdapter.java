@@ -103,6 +103,10 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<PromotionActiveGoo
         EditText etCashCoupon = helper.getView(R.id.etCashCoupon);
         EditText etStock = helper.getView(R.id.etStock);
         EditText etMinPrice = helper.getView(R.id.etMinPrice);
+        clearWatcher(etDiscountPrice);
+        clearWatcher(etCashCoupon);
+        clearWatcher(etStock);
+        clearWatcher(etMinPrice);
         // Rows are recycled and may still carry the previous row's narrow filters. Wide limits are
         // set before the setText calls below so this row's values are not cut by them. etStock
         // gets no filter.
@@ -189,6 +193,8 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<PromotionActiveGoo
             etStock.setText(stock);
             etStock.setSelection(stock.length());
             item.setStock(stock);
+        } else {
+            etStock.setText("");
         }
 
         // The row-specific limits go on after the values are shown. Discount and minimum lie in
@@ -206,7 +212,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<PromotionActiveGoo
 
         // Each watcher acts only while its own field has focus. The setText calls on the other
         // fields therefore do not trigger their watchers and start a loop.
-        etDiscountPrice.addTextChangedListener(new TextWatcher() {
+        setWatcher(etDiscountPrice, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -232,11 +238,11 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<PromotionActiveGoo
                             if(voucherUseable)
                                 item.setCashCoupon("" + cashCouponTemp);
                         }
-                        minPriceTemp = priceTemp - cashCouponTemp;
+                        minPriceTemp = AppTools.round(priceTemp - cashCouponTemp, 2);
                         item.setDiscountPrice(priceTemp + "");
                     }
                     etMinPrice.setText(minPriceTemp >= 0.01 ? "" + minPriceTemp : "0.01");
-                    item.setMinPrice("" + minPriceTemp);
+                    item.setMinPrice(minPriceTemp >= 0.01 ? "" + minPriceTemp : "0.01");
                 }
             }
         });
@@ -252,7 +258,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<PromotionActiveGoo
                 return false;
             }
         });
-        etCashCoupon.addTextChangedListener(new TextWatcher() {
+        setWatcher(etCashCoupon, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -271,7 +277,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<PromotionActiveGoo
                     // floored at 0.01.
                     if (!TextUtils.isEmpty(priceStr)) {
                         double cashCouponTemp = Double.parseDouble(priceStr);
-                        minPriceTemp = priceTemp - cashCouponTemp;
+                        minPriceTemp = AppTools.round(priceTemp - cashCouponTemp, 2);
                         if (voucherUseable){
                             item.setCashCoupon("" + cashCouponTemp);
                         }
@@ -287,7 +293,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<PromotionActiveGoo
             }
         });
 
-        etMinPrice.addTextChangedListener(new TextWatcher() {
+        setWatcher(etMinPrice, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -335,7 +341,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<PromotionActiveGoo
                 }
             }
         });
-        etStock.addTextChangedListener(new TextWatcher() {
+        setWatcher(etStock, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -359,6 +365,18 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<PromotionActiveGoo
                 item.setStock(stockTemp);
             }
         });
+    }
+
+    private void clearWatcher(EditText et) {
+        Object old = et.getTag(et.getId());
+        if (old instanceof TextWatcher) {
+            et.removeTextChangedListener((TextWatcher) old);
+        }
+    }
+
+    private void setWatcher(EditText et, TextWatcher watcher) {
+        et.addTextChangedListener(watcher);
+        et.setTag(et.getId(), watcher);
     }
 
     /**
