@@ -68,6 +68,7 @@ public class TakeAwayFullInFullActivity extends MBaseActivity implements PullToR
 	private String status = "2";
 	private int i=0;
 	private int pageNo = 0;
+	private int loadGeneration = 0;
 
 	/**
 	 * 请求满减满送数据
@@ -79,10 +80,14 @@ public class TakeAwayFullInFullActivity extends MBaseActivity implements PullToR
 		// The first request asks for page 1, and the wait dialog appears only then, not on footer
 		// loads.
 		pageNo++;
+		final int generation = loadGeneration;
 		// Asks for 5 items per page, filtered by the current status tab.
 		PromotionApi.getFullInFullToSendDataList(Home.storid, pageNo, "5", status, new BaseMetaCallBack<PromotionFullResponse>() {
 			@Override
 			public void onSuccess(PromotionFullResponse tData, int method) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				closeMBaseWaitDialog();
 				// Both refresh indicators are completed because either a header pull or a footer
 				// pull may have started this request.
@@ -109,9 +114,13 @@ public class TakeAwayFullInFullActivity extends MBaseActivity implements PullToR
 			showMBaseWaitDialog();
 		}
 		pageNo++;
+		final int generation = loadGeneration;
 		PromotionApi.getqueryPByFlashToSale(Home.storid, pageNo, "5", status, new BaseMetaCallBack<PromotionFullResponse>() {
 			@Override
 			public void onSuccess(PromotionFullResponse tData, int method) {
+				if (generation != loadGeneration) {
+					return;
+				}
 				closeMBaseWaitDialog();
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
@@ -171,6 +180,7 @@ public class TakeAwayFullInFullActivity extends MBaseActivity implements PullToR
 	 */
 	private void reLoadData() {
 		pageNo = 0;
+		loadGeneration++;
 		loadData();
 	}
 	
@@ -444,6 +454,7 @@ public class TakeAwayFullInFullActivity extends MBaseActivity implements PullToR
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNo = 0;
+		loadGeneration++;
 		loadData();
 	}
 }
