@@ -348,6 +348,7 @@ public class AddBusinessHoursActivity extends MBaseActivity implements
                                 // Restores the time saved in beforeHour/beforeMinute just before
                                 // the picker overwrote it, and turns the switch back on.
                                 setValue(changeType, beforeHour, beforeMinute);
+                                autoOpenClose = 1;
                                 mAutoOpenStoreButton.setChecked(true);
                                 dialog.dismiss();
                             }
