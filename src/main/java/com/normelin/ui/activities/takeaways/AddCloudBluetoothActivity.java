@@ -130,6 +130,7 @@ public class AddCloudBluetoothActivity extends BaseActivity implements View.OnCl
                         // appends with addAll. Without the clear, every existing printer would
                         // appear twice.
                         printerList.clear();
+                        cloudBluetoothAdapter.notifyDataSetChanged();
                         getStorePrinterList();
                     }
 
