@@ -202,6 +202,9 @@ public class BusinessHoursActivity extends MBaseActivity implements View.OnClick
                 showToast("删除营业时间成功!");
                 // After deletion the item is removed locally and nothing is refetched.
                 datas.remove(item);
+                if (datas.size() == 0) {
+                    tvEmptyTip.setVisibility(View.VISIBLE);
+                }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
