@@ -41,9 +41,13 @@ public class CloudBluetoothListAdapter extends BaseQuickAdapter<PrinterListBean.
         }
         if(!TextUtils.isEmpty(item.getPrinterName())){
             helper.setText(R.id.tv_name,item.getPrinterName());
+        } else {
+            helper.setText(R.id.tv_name,"");
         }
         if(!TextUtils.isEmpty(item.getPrinterSn())){
             helper.setText(R.id.tv_sn,item.getPrinterSn());
+        } else {
+            helper.setText(R.id.tv_sn,"");
         }
         helper.getView(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
