@@ -62,6 +62,8 @@ public class LvGoodsDetailAdapter extends BaseAdapter {
 
         if (!AppTools.isEmptyString(mList.get(position).getGoodsName())) {
             holder.tvGoodsName.setText(mList.get(position).getGoodsName());
+        } else {
+            holder.tvGoodsName.setText("");
         }
 
         // The count is shown with an "x" in front. For example, num "3" is displayed as "x3".
@@ -96,6 +98,8 @@ public class LvGoodsDetailAdapter extends BaseAdapter {
                 }
                 if (!AppTools.isEmptyString(mList.get(position).getPromotionPrices()))
                     holder.tvGoodsOriginalPrice.setText("¥" + mList.get(position).getPromotionPrices());
+                else
+                    holder.tvGoodsOriginalPrice.setText("");
             }
         } else {
             // Without limitNum only total_price is shown, and both the icon and the second price
