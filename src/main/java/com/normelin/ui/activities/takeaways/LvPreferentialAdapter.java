@@ -68,7 +68,8 @@ public class LvPreferentialAdapter extends BaseAdapter {
         PromotionListBean stdatatinuanxinxibean = mList.get(position);
         if (stdatatinuanxinxibean != null) {
             // Type codes "1" to "3" each get their own icon, and "4" and "5" share one. An empty
-            // or other code sets no icon, so a recycled row keeps its previous one.
+            // or other code shows no icon.
+            holder.iconPreferPic.setImageDrawable(null);
             if (!AppTools.isEmptyString(stdatatinuanxinxibean.getPromotionType())) {
                 if ("1".equals(stdatatinuanxinxibean.getPromotionType())) {
                     holder.iconPreferPic.setImageResource(R.drawable.icon_di);
@@ -84,6 +85,8 @@ public class LvPreferentialAdapter extends BaseAdapter {
             }
             if (!AppTools.isEmptyString(stdatatinuanxinxibean.getPromotionName())) {
                 holder.tvPreferentialInfo.setText(stdatatinuanxinxibean.getPromotionName());
+            } else {
+                holder.tvPreferentialInfo.setText("");
             }
             // An amount of "5" shows as "-¥5". An empty amount hides the price view.
             if (!AppTools.isEmptyString(stdatatinuanxinxibean.getHypothecatePrice())) {
