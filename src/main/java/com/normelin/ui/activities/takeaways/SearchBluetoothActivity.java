@@ -176,7 +176,6 @@ public class SearchBluetoothActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         exitDialog();
     }
 
@@ -333,9 +332,9 @@ public class SearchBluetoothActivity extends BaseActivity {
 
             @Override
             public void openBluetoothAction(boolean isSuccess) {
-                // The searching view appears even if opening failed. A search starts only on
+                // The searching view appears only if opening succeeded. A search starts only on
                 // success.
-                showView(BLUETOOTH_IS_SEARCHING);
+                showView(isSuccess ? BLUETOOTH_IS_SEARCHING : BLUETOOTH_NOT_OPEN);
                 if (isSuccess) {
                     blueService.searchDevices();
                 }
