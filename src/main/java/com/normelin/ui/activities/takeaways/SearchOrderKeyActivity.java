@@ -65,6 +65,9 @@ public class SearchOrderKeyActivity extends MBaseActivity implements View.OnClic
 		editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return false;
+				}
 				findViewById(R.id.ivSearch).performClick();
 				return false;
 			}
