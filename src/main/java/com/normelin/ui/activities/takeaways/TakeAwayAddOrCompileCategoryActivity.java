@@ -160,6 +160,7 @@ public class TakeAwayAddOrCompileCategoryActivity extends MBaseActivity implemen
     private void deleteCategory() {
         // Runs only from the delete dialog's right button. On success it posts the delete tag,
         // which differs from the add and edit tags.
+        showMBaseWaitDialog();
         TakeAwayGoodsManageApi.deleteTakeAwayGoodsCategory(String.valueOf(mClassId),
                 new BaseMetaCallBack<BaseMetaResponse>() {
                     @Override
