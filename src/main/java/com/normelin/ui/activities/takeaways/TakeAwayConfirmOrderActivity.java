@@ -761,7 +761,9 @@ public class TakeAwayConfirmOrderActivity extends MBaseActivity implements View.
         if (goodsList != null) {
             goodsList.clear();
         }
-        goodsList.addAll(goods);
+        if (goods != null) {
+            goodsList.addAll(goods);
+        }
         lvGoodsDetailAdapter.notifyDataSetChanged();
 
     }
@@ -1066,6 +1068,8 @@ public class TakeAwayConfirmOrderActivity extends MBaseActivity implements View.
             // in the reload so the server prices delivery for it.
             AddressBean addressBean = (AddressBean) data.getSerializableExtra("addressBean");
             if (addressBean == null) {
+                this.sid = null;
+                this.receiveAddrId = null;
                 llNoAddress.setVisibility(View.VISIBLE);
                 layoutAddress.setVisibility(View.GONE);
                 rlSendTime.setVisibility(View.GONE);
