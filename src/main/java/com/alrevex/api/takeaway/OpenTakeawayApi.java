@@ -48,7 +48,7 @@ public class OpenTakeawayApi extends BaseApiImp {
         getResquest(UrlContainer.getPayPatternUrl(), param, mCallBack, tag);
     }
 
-    public static void getNeedMoreDataForTakeaway(String storeid, BaseMetaCallBack<BooleanMetaResponse> mCallBack, String tag) {
+    public static void getNeedMoreDataForTakeaway(String storeid, BaseMetaCallBack<BooleanMetaResponse> mCallBack, Object tag) {
         Map<String, String> param = new HashMap<>();
         param.put("storeid", storeid);
         getResquest(UrlContainer.getNeedMoreDataForTakeoutv2Url(), param, mCallBack, tag);

@@ -76,7 +76,7 @@ public class TakeAwayCustomCenterActivity extends BaseActivity
         initView();
         checkSupplyInfo();
         // This passes the activity itself, the same object onDestroy hands to
-        // OkHttpUtils.cancelTag; checkSupplyInfo passes null instead.
+        // OkHttpUtils.cancelTag; checkSupplyInfo does the same.
         requestStoreCityWideAdvance();
         if (null != RoyalApplication.getInstance().getUserStoreBean())
         {
@@ -185,6 +185,7 @@ public class TakeAwayCustomCenterActivity extends BaseActivity
             @Override
             public void onPageSelected(int position)
             {
+                mFunctionTabRG.check(position == 0 ? R.id.rb_real_time_order : position == 1 ? R.id.rb_order_query : position == 2 ? R.id.rb_management : R.id.rb_setting);
                 if (position == 0)
                 {
                     // Posted on every selection of page 0, including selection made by tapping the
@@ -270,7 +271,7 @@ public class TakeAwayCustomCenterActivity extends BaseActivity
             {
                 // A null body counts as no supplement needed. Errors are ignored, so the center
                 // stays usable.
-                if (null != booleanMetaResponse.body && booleanMetaResponse.body.value)
+                if (!isFinishing() && null != booleanMetaResponse.body && booleanMetaResponse.body.value)
                 {
                     DialogUtil.getOkCancelTipDialog(TakeAwayCustomCenterActivity.this
                             , null, "外卖系统升级，您的店铺须补充资料后才能" + "\n" + "使用新商户中心功能"
@@ -300,7 +301,7 @@ public class TakeAwayCustomCenterActivity extends BaseActivity
             public void onError(int errorCode, String message, int flag)
             {
             }
-        }, null);
+        }, this);
 
     }
 
