@@ -105,6 +105,7 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
         // Any return value other than -1 is shown through ParamVerifyCodeContainer.getErrorMsg,
         // and no callback is expected then.
         if (send != -1){
+            closeMBaseWaitDialog();
             AppTools.showToast(TakeAwayDefaultDeliverWay.this, ParamVerifyCodeContainer.getErrorMsg(send));
             return;
         }
@@ -113,7 +114,7 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
     /**
      * isCheckDef is true only for the general list. If any entry there is already default, nothing
      * changes; otherwise every entry whose name contains "同城" is set as default. A null or empty
-     * body requests the general list.
+     * store-list body requests the general list.
      */
     private void showData(List<SendWayBean> body,boolean isCheckDef) {
         // Cleared first so repeated calls replace the list instead of appending to it.
@@ -148,7 +149,7 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
             }
             allShipList.addAll(body);
             adapter.notifyDataSetChanged();
-        } else {
+        } else if (!isCheckDef) {
             getTakeawaySendway();
         }
     }
@@ -169,6 +170,7 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
             }
         },"getTakeawayStoreSendway");
         if (send != -1){
+            closeMBaseWaitDialog();
             AppTools.showToast(TakeAwayDefaultDeliverWay.this, ParamVerifyCodeContainer.getErrorMsg(send));
             return;
         }
@@ -251,6 +253,7 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
             }
         }, "saveTakeAwaySendway");
         if(savesendway!=-1){
+            closeMBaseWaitDialog();
             AppTools.showToast(TakeAwayDefaultDeliverWay.this, ParamVerifyCodeContainer.getErrorMsg(savesendway));
             return;
         }
