@@ -51,12 +51,16 @@ public class TakeAwayDeliverWayAdapter extends RecyclerView.Adapter<TakeAwayDeli
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_take_away_deliver_way, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_take_away_deliver_way, viewGroup, false);
         return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        if (holder.priceWatcher != null) {
+            holder.etPrice.removeTextChangedListener(holder.priceWatcher);
+            holder.priceWatcher = null;
+        }
         // Binds nothing for a position past the end of the list.
         if (allShipList.size() > position) {
             SendWayBean bean = allShipList.get(position);
@@ -77,7 +81,7 @@ public class TakeAwayDeliverWayAdapter extends RecyclerView.Adapter<TakeAwayDeli
                 // not reach that watcher.
                 holder.etPrice.setText("" + bean.getFare());
 
-                holder.etPrice.addTextChangedListener(new TextWatcher() {
+                holder.priceWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -100,7 +104,8 @@ public class TakeAwayDeliverWayAdapter extends RecyclerView.Adapter<TakeAwayDeli
                         }
                         Log.e("111", allShipList.get(position).getFare() + "");
                     }
-                });
+                };
+                holder.etPrice.addTextChangedListener(holder.priceWatcher);
 
             }
             // Tapping the name only reports the position to the listener. The adapter never
@@ -141,6 +146,7 @@ public class TakeAwayDeliverWayAdapter extends RecyclerView.Adapter<TakeAwayDeli
         TextView tvTip;
         EditText etPrice;
         TextView tvDefault;
+        TextWatcher priceWatcher;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
