@@ -80,6 +80,7 @@ public class TakeAwayEvaluateFragment extends LazyFragment {
 	 * Allows only one request at a time. Set in getData and cleared in onAfter.
 	 */
 	private boolean isOnloading = false;
+	private boolean mPendingRefresh = false;
 
 	private void initData() {
 		list = new ArrayList<TakeAwayEvaluateBean>();
@@ -142,6 +143,8 @@ public class TakeAwayEvaluateFragment extends LazyFragment {
 					}
 					list.addAll(response.getBody());
 					adapter.notifyDataSetChanged();
+				} else if (!mIsRefresh && pageNum > 1) {
+					pageNum--;
 				}
 
 				// The content view is shown even when the response does not report success.
@@ -153,12 +156,13 @@ public class TakeAwayEvaluateFragment extends LazyFragment {
 				mSwipeRefreshLayout.setRefreshing(false);
 				mListView.loadStateSucess();
 				mBaseLayoutContainer.showOtherExceptionView(error_msg);
-				// Tapping the error view reloads with mIsRefresh true, which clears the list on
-				// success. pageNum is left as it was.
+				// Tapping the error view reloads page 1 with mIsRefresh true, which clears the list
+				// on success.
 				mBaseLayoutContainer.setOnMBaseLayoutClick(new IMBaseLayout.OnMBaseLayoutClick() {
 
 					@Override
 					public void mbaseLayoutClick(View errorView, View contentView, IMBaseLayout mBaseLayout) {
+						pageNum = 1;
 						getData(true);
 					}
 				});
@@ -171,6 +175,11 @@ public class TakeAwayEvaluateFragment extends LazyFragment {
 				isOnloading = false;
 				mSwipeRefreshLayout.setEnabled(!isOnloading);
 				mListView.setEnableAutoLoadMore(!isOnloading);
+				if (mPendingRefresh && isAdded() && getActivity() != null) {
+					mPendingRefresh = false;
+					pageNum = 1;
+					getData(true);
+				}
 			}
 		},REQUEST_TAG);
 	}
@@ -181,6 +190,10 @@ public class TakeAwayEvaluateFragment extends LazyFragment {
 		// Skips the reload when the fragment is detached, since getData touches its views and
 		// adapter.
 		if (isAdded() && getActivity() != null) {
+			if (isOnloading) {
+				mPendingRefresh = true;
+				return;
+			}
 			pageNum = 1;
 			getData(true);
 		}
