@@ -235,7 +235,7 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
 
                 mHeaderViewPager.setVisibility(View.VISIBLE);
                 mTopFragment.getView().setVisibility(View.VISIBLE);
-                mTakeAwayShopCartView.setVisibility(View.GONE);
+                mTakeAwayShopCartView.setVisibility(View.VISIBLE);
 
             }
         });
@@ -589,6 +589,7 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
                                                 // The running countdown starts only when more than
                                                 // one second remains.
                                                 if (leftTimeStampSec > 1) {
+                                                    mHandler.removeMessages(MSG_TIMER);
                                                     mHandler.sendEmptyMessage(MSG_TIMER);
                                                 }
                                             } else {
