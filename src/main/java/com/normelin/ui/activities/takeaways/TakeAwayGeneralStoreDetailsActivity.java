@@ -114,6 +114,10 @@ public class TakeAwayGeneralStoreDetailsActivity extends MBaseActivity implement
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 // This runs on an OkHttp worker thread. string() reads the whole body and can be
                 // read only once, so the text is kept and passed on.
                 String str_response = response.body().string();
