@@ -79,9 +79,11 @@ public class TakeAwayGoodsManageHelper {
     public void destroy() {
         mContext = null;
         if (mAddDialog != null) {
+            mAddDialog.dismiss();
             mAddDialog = null;
         }
         if (mSortDialog != null) {
+            mSortDialog.dismiss();
             mSortDialog = null;
         }
     }
