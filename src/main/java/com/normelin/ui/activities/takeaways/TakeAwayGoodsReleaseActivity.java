@@ -575,13 +575,11 @@ public class TakeAwayGoodsReleaseActivity extends MBaseActivity implements View.
             // 检查积分兑换字段是否为空
             if (TextUtils.isEmpty(exchanged_credit)) {
                 AppTools.showToast(this, "现在积分兑为空！请设置积分兑换值！");
-                return;
             }
 
             // 检查积分兑换字段是否为 "0"
-            if ("0".equals(exchanged_credit)) {
+            else if ("0".equals(exchanged_credit)) {
                 AppTools.showToast(this, "兑换积分必须大于0！");
-                return;
             }
         }else {
             rl_integral.setVisibility(View.GONE);
@@ -862,8 +860,11 @@ public class TakeAwayGoodsReleaseActivity extends MBaseActivity implements View.
         }
 
         Double shopProportionDouble = 0.0;
-        // An empty share ratio skips the range check entirely, and formatShopProportion then sends
-        // it as "0.0".
+        // An empty share ratio is below the 5% minimum, so it blocks the save.
+        if (StringUtil.isEmpty(shopProportion)) {
+            AppTools.showToast(TakeAwayGoodsReleaseActivity.this, "输入的商品分成比例不能小于5%，最高是29.5%");
+            return;
+        }
         if (!StringUtil.isEmpty(shopProportion)) {
             try {
                 shopProportionDouble = Double.valueOf(shopProportion);
