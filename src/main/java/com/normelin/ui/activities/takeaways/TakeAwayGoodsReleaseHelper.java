@@ -388,10 +388,15 @@ public class TakeAwayGoodsReleaseHelper {
 
         }
 
-        // -1 means the call was sent. Any other code is a parameter check failure and is shown as
-        // a toast.
+        // -1 means the call was sent. Any other code is a parameter check failure: it ends the
+        // save through the listener's error call, which shows it, or else as a toast.
         if (requestCode != -1) {
-            AppTools.showToast(ParamVerifyCodeContainer.getErrorMsg(requestCode));
+            String errorMsg = ParamVerifyCodeContainer.getErrorMsg(requestCode);
+            if (mInfoListener != null) {
+                mInfoListener.onSaveGoodsInfoError(errorMsg);
+            } else {
+                AppTools.showToast(errorMsg);
+            }
         }
     }
 
