@@ -33,8 +33,7 @@ public class TakeAwayShopOrderAdapter extends QuickAdapter<OrdersBean> {
     }
 
     /**
-     * Rows are recycled. Views set only on some branches, such as the goods name and thumbnail,
-     * keep whatever the row last showed.
+     * Rows are recycled. The goods name and thumbnail are reset when an order has no goods.
      */
     @Override
     protected void convert(BaseAdapterHelper helper, final OrdersBean item, final int position) {
@@ -65,6 +64,9 @@ public class TakeAwayShopOrderAdapter extends QuickAdapter<OrdersBean> {
             helper.setText(R.id.tvOrderName, good.gname);
             helper.setImageUrl(R.id.ivStoreImg, good.goods_thumb, R.drawable.default_shop_logo_over);
 
+        } else {
+            helper.setText(R.id.tvOrderName, "");
+            helper.setImageUrl(R.id.ivStoreImg, null, R.drawable.default_shop_logo_over);
         }
         LinearLayout stateRoot = (LinearLayout) helper.getView(R.id.layoutStateRoot);
 
