@@ -201,6 +201,8 @@ public class TakeawayBluetoothSettingActivity extends BaseActivity implements Vi
 					// updateData from reconnecting.
 					if (WorkThread.isConnected()) {
 						needToConnect = false;
+						bluetoothDevices.get(position).isSelect = false;
+						connectedDevice = null;
 						loadingDialog.setLoadtext("断开中...");
 						loadingDialog.show();
 						WorkService.workThread.disconnectBt();
@@ -258,13 +260,16 @@ public class TakeawayBluetoothSettingActivity extends BaseActivity implements Vi
 			OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<BaseMetaResponse>() {
 				@Override
 				public void onError(Request request, Exception e) {
+					showToast(e.toString());
 				}
 				@Override
 				public void onResponse(BaseMetaResponse response) {
 					if (response.isSuccess()) {
 						showToast("修改成功");
-						// The screen closes only on success. Errors are not reported.
+						// The screen closes only on success. Errors are shown as a toast.
 						finish();
+					} else {
+						showToast("修改失败");
 					}
 				}
 			},params);
@@ -347,6 +352,7 @@ public class TakeawayBluetoothSettingActivity extends BaseActivity implements Vi
 			// Completes the switch started in onItemClick. Once the old printer drops (state 1),
 			// it connects to the tapped row.
 			if (needToConnect && state == 1) {
+				needToConnect = false;
 				BluetoothService.connectBluetooth(bluetoothDevices.get(selectPosition).deviceAddress);
 			}
 		}
