@@ -137,10 +137,11 @@ public class TakeawayGoodsSearchInShopActivity extends BaseActivity implements V
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Routing the IME action through the button click means both paths record history,
-                // search and close the keyboard. Returning false lets the default IME handling run
-                // too.
-                findViewById(R.id.tv_search).performClick();
-                return false;
+                // search and close the keyboard. The action is consumed and runs once per key press.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    findViewById(R.id.tv_search).performClick();
+                }
+                return true;
             }
         });
         mSearchEditText.setCallback(new ClearEditText.ClearEditTextCallback() {
