@@ -291,6 +291,13 @@ public class TakeawayGoodsSettingActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(int code, String errormsg, int id) {
+                mBaseLayoutContainer.showOtherExceptionView(errormsg, "请点击重试");
+                mBaseLayoutContainer.setOnMBaseLayoutClick(new IMBaseLayout.OnMBaseLayoutClick() {
+                    @Override
+                    public void mbaseLayoutClick(View mTopView, View mTargetView, IMBaseLayout mBaseLayout) {
+                        getStoreCommonConf();
+                    }
+                });
             }
         });
     }
