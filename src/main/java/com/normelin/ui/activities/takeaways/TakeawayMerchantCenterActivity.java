@@ -332,10 +332,12 @@ public class TakeawayMerchantCenterActivity extends BaseActivity {
     // 收到新订单选择按钮
     @Subscriber(tag = "tag_take_away_new_notice_merchant_select")
     public void singleTaskNoticeSelect(String message) {
-        // Checking the radio button also moves the pager, because the check listener drives the
-        // page.
-        if (mRbRealTimeOrder != null)
+        // Checking the radio button moves the pager through the check listener; the pager is also
+        // set directly in case the button was already checked.
+        if (mRbRealTimeOrder != null) {
             mRbRealTimeOrder.setChecked(true);
+            viewPager.setCurrentItem(0, false);
+        }
     }
 
     private void showPhoneTips() {
