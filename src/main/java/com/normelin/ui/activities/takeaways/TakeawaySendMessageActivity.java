@@ -209,6 +209,9 @@ public class TakeawaySendMessageActivity extends BaseActivity {
             ToastUtil.showShort(TakeawaySendMessageActivity.this, "请选择拒绝原因");
             return;
         }
+        if (!mUploadFragment.isAllUploaded()) {
+            return;
+        }
         String content = mMessageET.getText().toString().trim();
         int tokenId = ApiManager.refuseRefundApply(mSaleOrderNumber, String.valueOf(mSelectRefundReason.reasonId),
                 content, mUploadFragment.getObjectKeys("|-|"), new BaseMetaCallBack<BaseMetaResponse>() {
