@@ -162,7 +162,7 @@ public class TakeawayShopGoodsListHelper {
 
         for (StoreGoodsBean.Spec spec : list) {
             if (spec.defaultBuy) {
-                if (spec.getDiscountPrice() < spec.getUnitPrice()) {
+                if (spec.getIsDiscountPriceUsable() && spec.getDiscountPrice() < spec.getUnitPrice()) {
                     takeAwayFood.setPrice(spec.getDiscountPrice());
                     takeAwayFood.setCommonPrice(spec.getUnitPrice());
                 } else {
