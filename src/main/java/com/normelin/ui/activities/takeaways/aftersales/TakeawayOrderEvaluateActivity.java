@@ -303,6 +303,8 @@ public class TakeawayOrderEvaluateActivity extends MBaseActivity implements Rati
                     }
                 } else {
                     if (ListUtils.isEmpty(mStoreGoodTagList)) {
+                        mStoreEvaluateList.clear();
+                        mStoreEvaluateAdapter.notifyDataChanged();
                         mFlStoreLabel.setVisibility(View.GONE);
                     } else {
                         mStoreEvaluateList.clear();
