@@ -341,13 +341,10 @@ public class OpenTakeawayStoreFourActivity extends BaseActivity implements View.
                 return;
             }
         } else {
-            // With no main type checked, both self-help options must be selected before
-            // submitting.
-            if (takeOutOption == -1) {
-                ToastUtil.show("请选择配送方式");
-                return;
-            }
-            if (diningOption == -1) {
+            // With no main type checked, at least one available self-help option must be
+            // selected before submitting.
+            if ((takeOutOption == -1 || !mSelfHelpGetAvailable)
+                    && (diningOption == -1 || !mSelfhelpDineAvailable)) {
                 ToastUtil.show("请选择配送方式");
                 return;
             }
