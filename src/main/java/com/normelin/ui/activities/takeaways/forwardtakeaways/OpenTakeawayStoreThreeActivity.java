@@ -252,8 +252,8 @@ public class OpenTakeawayStoreThreeActivity extends BaseActivity implements View
             return;
         }
         String address = mLocationTextView.getText().toString();
-        // The address check reads the label text, not mLocationInfo.
-        if (!StringUtil.equals(address, "已设置")) {
+        // The address check reads the label text, and also requires coordinates when mLocationInfo is set.
+        if (!StringUtil.equals(address, "已设置") || (mLocationInfo != null && mLocationInfo.locationBean == null)) {
             ToastUtil.show("请填写门店地址");
             return;
         }
