@@ -106,6 +106,7 @@ public class DayBillActivity extends MBaseActivity implements
         // one page request is outstanding.
         ApiManager.cancel(TAG);
         showLoadingDialog(true);
+        final int requestPage = pageNum;
         TakeawayOrderApi.getOneDayBill(mStoreId, dataStr, requestRoleType, pageNum, pageSize, new BaseMetaCallBack<TakeawayOrderResponse>() {
             @Override
             public void onSuccess(TakeawayOrderResponse takeawayOrderResponse, int tag) {
@@ -118,6 +119,9 @@ public class DayBillActivity extends MBaseActivity implements
 
             @Override
             public void onError(int code, String msg, int tag) {
+                if (pageNum == requestPage) {
+                    pageNum = requestPage - 1;
+                }
                 pullToRefreshView.onFooterRefreshComplete();
                 showLoadingDialog(false);
                 showToast(msg);
