@@ -73,15 +73,21 @@ public class DispatchingBillActivity extends MBaseActivity {
 
     private void initFragment() {
         fragmentManager = getSupportFragmentManager();
-        mDispatchingBillNotPayFragment = DispatchingBillNotPayFragment.getInstance();
-        mDiapatchingBillListFragment = DispatchingBillListFragment.getInstance();
+        mDispatchingBillNotPayFragment = (DispatchingBillNotPayFragment) fragmentManager.findFragmentByTag("notPayFragment");
+        mDiapatchingBillListFragment = (DispatchingBillListFragment) fragmentManager.findFragmentByTag("billListFragment");
         // Both fragments are added once and hidden in one transaction. Switching tabs after that
         // only changes visibility, so each fragment keeps its list and page position. Each
         // fragment may still start loading while hidden.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.contentFl, mDispatchingBillNotPayFragment);
+        if (null == mDispatchingBillNotPayFragment) {
+            mDispatchingBillNotPayFragment = DispatchingBillNotPayFragment.getInstance();
+            fragmentTransaction.add(R.id.contentFl, mDispatchingBillNotPayFragment, "notPayFragment");
+        }
         fragmentTransaction.hide(mDispatchingBillNotPayFragment);
-        fragmentTransaction.add(R.id.contentFl, mDiapatchingBillListFragment);
+        if (null == mDiapatchingBillListFragment) {
+            mDiapatchingBillListFragment = DispatchingBillListFragment.getInstance();
+            fragmentTransaction.add(R.id.contentFl, mDiapatchingBillListFragment, "billListFragment");
+        }
         fragmentTransaction.hide(mDiapatchingBillListFragment);
         fragmentTransaction.commit();
         setLeftFragment();
