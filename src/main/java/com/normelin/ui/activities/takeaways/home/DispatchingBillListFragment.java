@@ -88,6 +88,7 @@ public class DispatchingBillListFragment extends MBaseFragment implements Adapte
         // the list.
         ApiManager.cancel(REQUEST_TAG);
         showMBaseWaitDialog();
+        final int requestedPage = pageNum;
         // Here pageSize comes before pageNum. getOneDayBill takes them in the opposite order.
         TakeawayApi.getDeliveryBill(mStoreId, requestType, requestRoleType, pageSize, pageNum, new BaseMetaCallBack<DispatchingBillResponse>() {
             @Override
@@ -115,6 +116,7 @@ public class DispatchingBillListFragment extends MBaseFragment implements Adapte
 
             @Override
             public void onError(int code, String msg, int tag) {
+                if (isLoadMore && pageNum == requestedPage) pageNum--;
                 closeMBaseWaitDialog();
                 mPullToRefreshView.onFooterRefreshComplete();
                 showToast(msg);
