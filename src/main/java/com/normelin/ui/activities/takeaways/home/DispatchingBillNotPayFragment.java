@@ -157,6 +157,9 @@ public class DispatchingBillNotPayFragment extends MBaseFragment implements Adap
 				closeMBaseWaitDialog();
 				mPullToRefreshView.onFooterRefreshComplete();
 				mPullToRefreshView.onHeaderRefreshComplete();
+				if (!isRefresh && pageNum > 1) {
+					pageNum--;
+				}
 				showToast(message);
 			}
 		}, REQUEST_TAG);
