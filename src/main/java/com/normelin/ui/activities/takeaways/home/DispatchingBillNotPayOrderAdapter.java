@@ -101,6 +101,12 @@ public class DispatchingBillNotPayOrderAdapter extends BaseAdapter{
 			// bean.amount is formatted with two decimals, so 12.5 shows as ¥12.50. It goes through
 			// Double.valueOf, so it must hold a number.
 			viewHolder.itemMoneyTv.setText("商家支付配送费：" + "¥" +String.format("%.2f", Double.valueOf(bean.amount)));
+		} else {
+			ImageLoader.getInstance().displayImage(null, viewHolder.itemIcon,ImageLoaderConfig.initDisplayOptions(9));
+			viewHolder.itemNameTv.setText("");
+			viewHolder.itemTimeTv.setText("");
+			viewHolder.itemAddressTv.setText("");
+			viewHolder.itemMoneyTv.setText("");
 		}
 		
 		// Set on every bind because row views are recycled. The listener must carry this row's
