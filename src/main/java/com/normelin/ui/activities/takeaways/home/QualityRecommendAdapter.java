@@ -75,6 +75,7 @@ public class QualityRecommendAdapter extends CommonAdapter<QualityRecommendRespo
         TextView evaluateTv = holder.getView(R.id.evaluateTv);
         evaluateTv.setText(mSpanStr);
         if (item.storeGoods != null && item.storeGoods.size() > 0) {
+            holder.setVisible(R.id.llv_recommend, true);
             LinearListView llv_recommend = holder.getView(R.id.llv_recommend);
             setLinearListViewLine(llv_recommend);
             // A new goods adapter is made for every bind. The click listener uses this instance,
@@ -94,6 +95,8 @@ public class QualityRecommendAdapter extends CommonAdapter<QualityRecommendRespo
                     }
                 }
             });
+        } else {
+            holder.setVisible(R.id.llv_recommend, false);
         }
         if (item.promotionlist != null && item.promotionlist.size() > 0) {
             RecyclerView mRecyclerV = holder.getView(R.id.mRecyclerV);
@@ -106,6 +109,9 @@ public class QualityRecommendAdapter extends CommonAdapter<QualityRecommendRespo
                 }
             };
             mRecyclerV.setAdapter(adapterV);
+        } else {
+            RecyclerView mRecyclerV = holder.getView(R.id.mRecyclerV);
+            mRecyclerV.setAdapter(null);
         }
         holder.setText(R.id.reputationTagTv, item.qualitypreferred_reason);
         holder.setOnClickListener(R.id.ll_content, new View.OnClickListener() {
