@@ -79,6 +79,7 @@ public class SearchHistoryAndHotTagFragment extends Fragment implements
 	}
 
 	private SearchHistoryFragment.HistoryBean hotTagBean;
+	private boolean hotTagReplied;
 	/**
 	 * 刷新界面和数据
 	 */
@@ -97,7 +98,9 @@ public class SearchHistoryAndHotTagFragment extends Fragment implements
 
 			//清空时间 以便重新获取热搜标签
 			TakeAwaySharedPrefer.getInstance().setLong("hot_search_tag_time", System.currentTimeMillis() - 60 * 1000 * 60 * 24 - 100);
-			loadHotSearchRecord();
+			if (!hotTagReplied) {
+				loadHotSearchRecord();
+			}
 
 		} else {
 			titleLl.setVisibility(View.VISIBLE);
@@ -216,6 +219,7 @@ public class SearchHistoryAndHotTagFragment extends Fragment implements
 								TakeAwaySharedPrefer.getInstance().setLong("hot_search_tag_time", System.currentTimeMillis());
 							}
 
+							hotTagReplied = true;
 							refreshAndShowData();
 						}
 					}
