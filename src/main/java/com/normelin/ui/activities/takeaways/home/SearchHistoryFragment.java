@@ -41,7 +41,7 @@ public class SearchHistoryFragment extends Fragment implements
 
     /**
      * This is static, so all instances share one key, and each onCreateView overwrites it with its
-     * own argument.
+     * own argument. Reads and writes therefore go through key(), which uses this instance's own.
      */
     public static String type;
 
@@ -77,11 +77,16 @@ public class SearchHistoryFragment extends Fragment implements
     	type=getArguments().getString(TYPE);
     }
 
+    private String key() {
+        Bundle args = getArguments();
+        return args != null ? args.getString(TYPE) : type;
+    }
+
     /**
      * 刷新界面和数据
      */
     public void refreshAndShowData() {
-        HistoryBean historyBean = SPUtils.getInstance().getObjectValue(type,HistoryBean.class);
+        HistoryBean historyBean = SPUtils.getInstance().getObjectValue(key(),HistoryBean.class);
         if(historyBean==null){
         	historyBean = new HistoryBean();
         }
@@ -104,7 +109,7 @@ public class SearchHistoryFragment extends Fragment implements
      * * @param keyWord
      */
     public void insertData(String keyWord) {
-    	HistoryBean historyBean = SPUtils.getInstance().getObjectValue(type,HistoryBean.class);
+    	HistoryBean historyBean = SPUtils.getInstance().getObjectValue(key(),HistoryBean.class);
     	if(historyBean==null){
     		historyBean = new HistoryBean();
     	}
@@ -120,14 +125,14 @@ public class SearchHistoryFragment extends Fragment implements
         }
         historyBean.list.add(0, keyWord);
         
-        SPUtils.getInstance().putObjectValue(type,historyBean);
+        SPUtils.getInstance().putObjectValue(key(),historyBean);
     }
 
     @Override
     public void onClick(View v) {
         if (v == deleteIcon) {
         	// Clearing stores an empty bean under the key rather than removing the key.
-        	SPUtils.getInstance().putObjectValue(type,new HistoryBean());
+        	SPUtils.getInstance().putObjectValue(key(),new HistoryBean());
             refreshAndShowData();
         }
     }
