@@ -46,6 +46,7 @@ public class SearchShopListActivity extends MBaseActivity implements View.OnClic
     private int mPage = 1;
     private boolean mLoading = false;
     private boolean mNoMore = false;
+    private int mRequestSeq = 0;
 
     @Override
     protected void onMBaseCreate(Bundle savedInstanceState) {
@@ -112,11 +113,12 @@ public class SearchShopListActivity extends MBaseActivity implements View.OnClic
 
     private void load() {
         mLoading = true;
+        final int seq = ++mRequestSeq;
         ApiManager.searchstorelist(areaid, "", cityid, "", mKeyword, latitude, longitude, provid, "", "", "" + mPage,
                 new BaseMetaCallBack<SearchstorelistResponse>() {
                     @Override
                     public void onSuccess(SearchstorelistResponse response, int id) {
-                        if (isFinishing()) {
+                        if (isFinishing() || seq != mRequestSeq) {
                             return;
                         }
                         if (mPage == 1) {
@@ -138,7 +140,7 @@ public class SearchShopListActivity extends MBaseActivity implements View.OnClic
 
                     @Override
                     public void onError(int errorcode, String errorMessage, int id) {
-                        if (isFinishing()) {
+                        if (isFinishing() || seq != mRequestSeq) {
                             return;
                         }
                         if (mPage == 1) {
@@ -152,7 +154,9 @@ public class SearchShopListActivity extends MBaseActivity implements View.OnClic
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        mLoading = false;
+                        if (seq == mRequestSeq) {
+                            mLoading = false;
+                        }
                     }
                 });
     }
