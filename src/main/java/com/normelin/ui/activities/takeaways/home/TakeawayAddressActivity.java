@@ -215,6 +215,17 @@ public class TakeawayAddressActivity extends MBaseActivity implements View.OnCli
         super.onMBaseBundleCreate(saveInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.unRegisterLocationListener(this);
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
+    }
+
 
     public void finishOnCLick(View view) {
         this.finish();
@@ -396,6 +407,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements View.OnCli
     private String ctgr = "汽车服务|汽车销售|汽车维修|摩托车服务|购物服务|生活服务|体育休闲服务|医疗保健服务|住宿服务|风景名胜|商务住宅|政府机构及社会团体|科教文化服务|交通设施服务|金融保险服务|公司企业|道路附属设施|地名地址信息|公共设施";
     private String cityCode;
     private String cityName;
+    private int mKeywordSearchSeq;
 
     //搜索，poi搜索api
     private void poiSearchAsBound() {
@@ -448,6 +460,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements View.OnCli
         // The text is read when the search runs. A city change with an empty box searches
         // categories only.
         String newText = mMBaseEditTextView.getMBaseEditText();
+        final int searchSeq = ++mKeywordSearchSeq;
 
         query = new PoiSearch.Query(newText, ctgr, cityCode);//搜索地址类型
         query.setPageSize(20);// 设置每页最多返回多少条poiItem
@@ -463,6 +476,9 @@ public class TakeawayAddressActivity extends MBaseActivity implements View.OnCli
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int rCode) {
+                if (searchSeq != mKeywordSearchSeq) {
+                    return;
+                }
                 if (rCode == 1000) {
                     ArrayList<PoiItem> poiItems = result.getPois();
                     mSearchAddressAdapter.getAdapterList().clear();
@@ -595,6 +611,9 @@ public class TakeawayAddressActivity extends MBaseActivity implements View.OnCli
 
         } else if (parent == mListView) {
             // 列表带有头部视图，位置需减一
+            if (position < mListView.getHeaderViewsCount()) {
+                return;
+            }
             PoiItem poiItem = (PoiItem) mTakeawayAddressAdapter.getAdapterList().get(--position);
             mPoiItem = poiItem;
             lbsBean.lat = poiItem.getLatLonPoint().getLatitude() + "";
