@@ -200,6 +200,8 @@ public class FilterActivity extends MBaseActivity implements FilterViewContainer
 	 * rolls it back.
 	 */
 	private int page=1;
+	/** Incremented per request; replies from an older request are ignored. */
+	private int requestSeq=0;
 	private void searchstorelist(boolean isfilter){
 		// A filter or refresh restarts at page 1 and shows the full loading view.
 		if(isfilter){
@@ -209,10 +211,14 @@ public class FilterActivity extends MBaseActivity implements FilterViewContainer
 			mListView.setIsRefresh(true);
 		}
 		
+		final int seq=++requestSeq;
 		ApiManager.searchstorelist(areaid, channelhomeclassid, cityid, classid, "", latitude, longitude, provid, screen, sort,""+page, new BaseMetaCallBack<SearchstorelistResponse>() {
 
             @Override
             public void onSuccess(SearchstorelistResponse t, int id) {
+	        if(seq!=requestSeq){
+	            return;
+	        }
 	        if(t!=null&&t.body!=null){
 	            // Page 1 replaces the list; later pages append to it.
 	            if(page==1){
@@ -246,6 +252,9 @@ public class FilterActivity extends MBaseActivity implements FilterViewContainer
 
             @Override
             public void onError(int errorcode, String errorMessage, int id) {
+	        if(seq!=requestSeq){
+	            return;
+	        }
 	        // Same handling as a null body: a first-page failure replaces the list with the error
 	        // view, while a later page keeps what is shown.
 	        if(page==1){
@@ -260,6 +269,9 @@ public class FilterActivity extends MBaseActivity implements FilterViewContainer
             @Override
             public void onAfter(int id) {
 	        super.onAfter(id);
+	        if(seq!=requestSeq){
+	            return;
+	        }
 	        // Runs after success or error. It ends both refresh indicators, clears the loading
 	        // flags and re-enables pull-to-refresh that loadMore disabled.
 	        mPullToRefreshView.onFooterRefreshComplete();
