@@ -89,6 +89,9 @@ public class BaseFragment extends Fragment {
             @Override
             public void onSuccess(LLPayAccountInfoResponse t, int tag) {
                 closeMBaseWaitDialog();
+                if (getActivity() == null || !isAdded()) {
+                    return;
+                }
                 if (!AppTools.isEmpty(t.getStatus())) {
                     if ("0".equals(t.getStatus())) {
                         toCertifyIdentityCard(t.getMobile());
@@ -254,8 +257,8 @@ public class BaseFragment extends Fragment {
     public void startActivityForResult(Intent intent, int requestCode) {
         Fragment parentFragment = getParentFragment();
         // A child forwards to its parent with the request code shifted by its special id times
-        // 321, for example id 2 and code 5 give 647. With id 0 the code is passed unchanged.
-        if (parentFragment != null && ((parentFragment instanceof BaseFragment) || getFragmentSpecialId() == 0)) {
+        // 321, for example id 2 and code 5 give 647. With id 0 the request is not forwarded.
+        if (parentFragment != null && (parentFragment instanceof BaseFragment) && getFragmentSpecialId() != 0) {
             parentFragment.startActivityForResult(intent, requestCode + getFragmentSpecialId() * 321);
         } else {
             super.startActivityForResult(intent, requestCode);
