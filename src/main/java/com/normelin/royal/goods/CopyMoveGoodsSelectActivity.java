@@ -136,7 +136,7 @@ public class CopyMoveGoodsSelectActivity extends MBaseLoadingLeftTitleActivity i
                                 selectNum++;
                         }
 
-                        imageSelect(selectNum >= datas.size());
+                        imageSelect(selectNum > 0 && selectNum >= datas.size());
                         setTitle(getTilte() + " (" + selectNum + ")");
                         if (selectNum > 0)
                             isSelect = true;
