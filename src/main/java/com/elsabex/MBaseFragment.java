@@ -185,6 +185,9 @@ public class MBaseFragment extends MBaseOthersOptionFragment {
 			@Override
 			public void onSuccess(LLPayAccountInfoResponse result, int requestCode) {
 				closeMBaseWaitDialog();
+				if (getActivity() == null || !isAdded()) {
+					return;
+				}
 				// An empty status is handled like "-1" and prompts account creation. "0" leads to
 				// real-name verification with the returned mobile. Any other value counts as an
 				// existing account.
