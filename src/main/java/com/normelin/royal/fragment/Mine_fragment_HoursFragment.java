@@ -83,6 +83,7 @@ public class Mine_fragment_HoursFragment extends Fragment implements View.OnClic
         // onActivityCreated runs before onResume.
         page = 1;
         listitem.clear();
+        adapter.notifyDataSetChanged();
         new Thread(new PostThread()).start();//另起一个线程来用POST获取服务器数据。
         if (loading != null) {
             loading.show();
@@ -219,6 +220,7 @@ public class Mine_fragment_HoursFragment extends Fragment implements View.OnClic
         // them.
         if (listitem != null) {
             listitem.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         new Thread(new PostThread()).start();
