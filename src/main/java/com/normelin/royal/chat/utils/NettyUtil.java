@@ -32,7 +32,7 @@ public class NettyUtil {
     private static final int HEART_SECONDS = 30;
     private static final int IDLE_SECONDS = 90;
 
-    private static NettyUtil nettyUtil;
+    private static volatile NettyUtil nettyUtil;
     private EventLoopGroup group;
 
     private NettyUtil() {
