@@ -14,7 +14,7 @@ import com.alrevex.utils.DialogDismissUtil;
 
 public class TipsVoiceUtil {
 
-	private static TipsVoiceUtil tipsVoiceUtil;
+	private static volatile TipsVoiceUtil tipsVoiceUtil;
 
 	public static TipsVoiceUtil getInstance() {
 		if (null == tipsVoiceUtil) {
