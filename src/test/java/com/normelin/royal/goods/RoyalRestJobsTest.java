@@ -89,4 +89,20 @@ public class RoyalRestJobsTest {
         assertEquals("出售中(0)", pager.getAdapter().getPageTitle(0));
         assertEquals("仓库(1)", pager.getAdapter().getPageTitle(1));
     }
+
+    @Test
+    public void takingGoodsOffSaleReloadsThePageWhenTheServerHasMoreOnSale() {
+        server.answerBody(UrlContainer.getManagerStoreGoodsList(), "{\"list\":[{\"gid\":\"501\",\"goodsname\":\"Green tea\",\"is_show\":\"1\"},"
+                + "{\"gid\":\"502\",\"goodsname\":\"Black tea\",\"is_show\":\"1\"}],\"sale_count\":5,\"depot_count\":0}");
+        server.answer(Constants_Register.setGoodsShowStatus, StubHttpServer.envelope(200, "ok", null));
+        GoodsManageActivity manage = AppRunner.start(GoodsManageActivity.class, new Intent());
+        GoodsSaleStorehouseFragment onSale = field(field(manage, "mGoodsManageFragment"), "fragmentSale");
+        assertTrue(AppRunner.waitFor(() -> ((List<?>) field(onSale, "goodsList")).size() == 2));
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getManagerStoreGoodsList(), 1));
+        int asked = server.requests(UrlContainer.getManagerStoreGoodsList()).size();
+        android.widget.Adapter adapter = field(onSale, "adapter");
+        adapter.getView(0, null, field(onSale, "refresh_ListView")).findViewById(R.id.tv_shelve).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.requests(UrlContainer.getManagerStoreGoodsList()).size() > asked));
+        assertEquals("1", server.last(UrlContainer.getManagerStoreGoodsList()).param("page"));
+    }
 }
