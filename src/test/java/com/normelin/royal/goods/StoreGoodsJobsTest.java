@@ -302,4 +302,18 @@ public class StoreGoodsJobsTest {
         assertFalse(settings.isFinishing());
         assertTrue(server.requests(Constants_Register.setStoreCommonConf).isEmpty());
     }
+
+    @Test
+    public void categoryGoodsStayOnScreenWhenAPullUpFindsNoMore() {
+        server.answerBody(UrlContainer.getStoreGoodsList(), "[{\"gid\":\"501\",\"goodsname\":\"Green tea\",\"minPrice\":\"12.50\"}]");
+        // as the store's custom categories open it for category 11
+        GoodsCategorySelectGoodsActivity goods = AppRunner.start(GoodsCategorySelectGoodsActivity.class, new Intent().putExtra("classId", "11"));
+        ListView rows = goods.findViewById(R.id.goodsListView);
+        assertTrue(AppRunner.waitFor(() -> rows.getCount() == 1 && rows.isShown()));
+        server.answerBody(UrlContainer.getStoreGoodsList(), "[]");
+        goods.onFooterRefresh(null);
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getStoreGoodsList(), 2));
+        assertEquals("2", server.last(UrlContainer.getStoreGoodsList()).param("page"));
+        assertTrue(rows.isShown());
+    }
 }
