@@ -223,9 +223,13 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
             sspMyMoney.setSpan(two, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sspMyMoney.setSpan(five, 1, sspMyMoney.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.tv_current_price, sspMyMoney);
+        } else {
+            helper.setText(R.id.tv_current_price, "");
         }
         if (!TextUtils.isEmpty(price)) {
             helper.setText(R.id.tv_price, "¥" + price);
+        } else {
+            helper.setText(R.id.tv_price, "");
         }
         // Two-span items cut the URL right after the first ".jpg", e.g. "img/a.jpg_300x300"
         // becomes "img/a.jpg".
