@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
+import com.normelin.royal.activity.GoodsDetailsActivity;
 import com.normelin.royal.activity.Home_activity_Classification;
 import com.normelin.royal.activity.JuHuaSuanSearchActivity;
 import com.normelin.royal.activity.Mine_activity_CollectActivity;
@@ -128,6 +129,23 @@ public class HomeChatMoneyJobsTest {
         ViewGroup banner = star.getView().findViewById(R.id.banner);
         // one dot a banner picture
         assertTrue(AppRunner.waitFor(() -> banner.getChildCount() == 2 && ((ViewGroup) banner.getChildAt(1)).getChildCount() == 2));
+    }
+
+    @Test
+    public void starBannerTapOpensTheGoodsOfThePictureShownWhenAnAdHasNoPicture() {
+        server.answerBody(UrlContainer.homeDisplayType(), "{\"displaytype\":0,\"areaid\":\"101\",\"cityid\":\"11\",\"provid\":\"1\"}");
+        server.answerBody(UrlContainer.homePromotion(), "[{\"promImg\":\"\",\"is_list\":\"0\",\"promtype\":\"0\",\"storeOrGoodsId\":\"501\"},"
+                + "{\"promImg\":\"http://img.example/b.jpg\",\"is_list\":\"0\",\"promtype\":\"0\",\"storeOrGoodsId\":\"502\"}]");
+        logIn("7001");
+        Home home = AppRunner.home();
+        home.findViewById(R.id.btn_rolay_home).performClick();
+        assertTrue(AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof IndexStarFragment
+                && server.last(UrlContainer.homePromotion()) != null));
+        ViewGroup banner = home.getSupportFragmentManager().findFragmentById(R.id.home_container).getView().findViewById(R.id.banner);
+        // the one ad with a picture is the one shown, and a tap opens its goods
+        assertTrue(AppRunner.waitFor(() -> banner.getChildCount() == 2 && ((ViewGroup) banner.getChildAt(0)).getChildCount() == 1));
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("502", AppRunner.nextStarted(GoodsDetailsActivity.class).getStringExtra("GoodsId"));
     }
 
     @Test
