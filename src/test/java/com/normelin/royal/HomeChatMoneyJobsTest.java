@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alrevex.bean.index.StarMultipleItem;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.activity.GoodsDetailsActivity;
@@ -146,6 +147,35 @@ public class HomeChatMoneyJobsTest {
         assertTrue(AppRunner.waitFor(() -> banner.getChildCount() == 2 && ((ViewGroup) banner.getChildAt(0)).getChildCount() == 1));
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("502", AppRunner.nextStarted(GoodsDetailsActivity.class).getStringExtra("GoodsId"));
+    }
+
+    @Test
+    public void storePageListsAFullFirstPageOfRecommendedGoodsOnceUnderItsBanner() {
+        server.answerBody(UrlContainer.getStoreTypeByOwnerUserid(), "{\"store_type\":\"0\",\"storeid\":\"301\"}");
+        server.answerBody(UrlContainer.getServerUrl() + "v2/index.php/Shop/Index/storeIndexTopInfo",
+                "{\"storeid\":\"301\",\"store_type\":\"0\",\"storename\":\"Lotus Grocery\"}");
+        String index = UrlContainer.getServerUrl() + "v2/index.php/Shop/Index/storeIndex";
+        StringBuilder goods = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            goods.append(i > 1 ? "," : "").append("{\"gid\":\"50").append(i).append("\",\"goodsname\":\"Tea ").append(i).append("\"}");
+        }
+        server.answerBody(index, "{\"promotionAds\":[{\"prom_img\":\"http://img.example/ad.jpg\",\"promUrl\":\"http://h5.example/ad\"}],"
+                + "\"goodsRecommend\":[" + goods + "]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreInfoActivity.class);
+        intent.putExtra("storeUserId", "9001");
+        intent.putExtra("toHomeCity", false);
+        StoreInfoActivity store = AppRunner.start(StoreInfoActivity.class, intent);
+        assertTrue(AppRunner.waitForAnswers(server, index, 1));
+
+        Fragment shop = field(store.getSupportFragmentManager().findFragmentById(R.id.fragment_container), "indexShopFragment");
+        List<StarMultipleItem> rows = field(shop, "starMultipleItemList");
+        int banners = 0, goodsRows = 0;
+        for (StarMultipleItem row : rows) {
+            banners += row.getItemType() == 11 ? 1 : 0;
+            goodsRows += row.getData() instanceof com.normelin.royal.bean.home_index.Goods ? 1 : 0;
+        }
+        assertEquals(1, banners);
+        assertEquals(6, goodsRows);
     }
 
     @Test
