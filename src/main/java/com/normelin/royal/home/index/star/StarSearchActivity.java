@@ -63,6 +63,8 @@ public class StarSearchActivity extends BaseActivity implements PullToRefreshVie
      * lowered again when a page brings nothing, so the next load asks for the same page.
      */
     private int curNum = 0;
+    /** Raised when a search starts from page 1, so replies to earlier requests are ignored. */
+    private int searchGen = 0;
 
     private String selectedProvId = "";
     private String selectedAreaId = "";
@@ -134,10 +136,17 @@ public class StarSearchActivity extends BaseActivity implements PullToRefreshVie
             map.put("locationCityid", Home.cityId);
             map.put("locationAreaid", Home.areaid);
 
+            if (curNum == 1) {
+                searchGen++;
+            }
+            final int gen = searchGen;
             OkHttpClientManager.postAsyn(UrlContainer.getBaseHost().getSearchUrl() + "/searcher/storegoods.do", new OkHttpClientManager.ResultCallback<String>() {
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (gen != searchGen) {
+                        return;
+                    }
                     // On failure the empty view replaces the first page only. Lowering curNum
                     // makes the next footer refresh ask for the same page again.
                     if (curNum == 1) {
@@ -149,6 +158,9 @@ public class StarSearchActivity extends BaseActivity implements PullToRefreshVie
 
                 @Override
                 public void onResponse(String response) {
+                    if (gen != searchGen) {
+                        return;
+                    }
                     if (response != null) {
                         try {
                             Logger.d(response);
@@ -271,9 +283,9 @@ public class StarSearchActivity extends BaseActivity implements PullToRefreshVie
                 // The index given by the adapter is used directly as a position in totalList.
                 StarSearchBean.Data data = totalList.get(type);
                 String url = data.getUrl();
-                // A URL without "s_userid" is opened as a web page. Otherwise the text after the
-                // first "=", up to the next "&", is taken as the store user id. For example,
-                // "x?s_userid=42&a=1" gives "42".
+                // A URL without "s_userid" is opened as a web page. Otherwise the value after
+                // "s_userid=", up to the next "&", is taken as the store user id. For example,
+                // "x?s_userid=42" and "x?a=1&s_userid=42&b=2" both give "42".
                 if (TextUtils.isEmpty(url) || !url.contains("s_userid") || data == null || TextUtils.isEmpty(data.getUrl())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
@@ -282,7 +294,7 @@ public class StarSearchActivity extends BaseActivity implements PullToRefreshVie
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else if (data.getUrl().indexOf("s_userid") != -1) {
-                    String[] ss = data.getUrl().split("=");
+                    String[] ss = data.getUrl().split("s_userid=");
                     if (ss != null && ss.length > 1) {
                         // Enterprise users stop here, and no store page is opened.
                         if (isEnterPriseUser(RoyalApplication.getInstance()))
