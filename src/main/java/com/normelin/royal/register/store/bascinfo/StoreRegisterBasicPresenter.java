@@ -86,12 +86,18 @@ public class StoreRegisterBasicPresenter implements StoreRegisterBasicContract.P
         storeRegisterBasicInteractor.submit(phone, msgCode, pwd, new StoreRegisterBasicContract.Interactor.onSubmitListener() {
             @Override
             public void onSubmitSuccess() {
+                if (storeRegisterBasicView == null) {
+                    return;
+                }
                 storeRegisterBasicView.hideLoading();
                 storeRegisterBasicView.showSuccessDialog();
             }
 
             @Override
             public void onSubmitFailed(String msg) {
+                if (storeRegisterBasicView == null) {
+                    return;
+                }
                 storeRegisterBasicView.hideLoading();
                 storeRegisterBasicView.showToast(msg);
                 storeRegisterBasicView.submitFailed();
