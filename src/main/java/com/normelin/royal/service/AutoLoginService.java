@@ -73,7 +73,7 @@ public class AutoLoginService extends Service {
                         totalCount = totalCount + count;
                         count = 0;
                         if (totalCount == 2 * 15) {
-                            this.removeCallbacks(null);
+                            this.removeMessages(RESEND_AUTO_LOGIN);
                         } else {
                             this.sendEmptyMessageDelayed(RESEND_AUTO_LOGIN, 1 * 60000);
                         }
