@@ -272,7 +272,7 @@ public class PaymentPasswordActivity extends BaseActivity implements View.OnClic
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
-
+                AppTools.showToast(PaymentPasswordActivity.this, "网络异常！");
             }
 
             @Override
@@ -385,7 +385,7 @@ public class PaymentPasswordActivity extends BaseActivity implements View.OnClic
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
-
+                AppTools.showToast(PaymentPasswordActivity.this, "网络异常！");
             }
 
             @Override
