@@ -209,7 +209,7 @@ public class StoreBillDetailActivity extends BaseActivity {
         String receviename = getIntent().getStringExtra("receviename");
         // Falls back to the phone number when the receiver name is empty.
         if (AppTools.isEmptyString(receviename)) {
-            targetAccount = String.valueOf(getIntent().getStringExtra("phone"));
+            targetAccount = getIntent().getStringExtra("phone") == null ? "" : getIntent().getStringExtra("phone");
         } else {
             targetAccount = receviename;
         }
