@@ -472,6 +472,7 @@ public class ShopDetailChangeAddrActivity extends BaseActivity implements View.O
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("修改失败");
                 }
 
             }
