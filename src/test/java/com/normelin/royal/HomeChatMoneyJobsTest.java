@@ -26,6 +26,7 @@ import com.normelin.royal.chat.news.ChatService;
 import com.normelin.royal.chat.utils.IntentUtil;
 import com.normelin.royal.home.SearchActivity;
 import com.normelin.royal.home.index.star.IndexStarFragment;
+import com.normelin.royal.home.index.star.StarSearchActivity;
 import com.normelin.royal.store.StoreInfoActivity;
 import com.normelin.royal.tools.Constants;
 import com.normelin.royal.view.PullToRefreshView;
@@ -225,6 +226,19 @@ public class HomeChatMoneyJobsTest {
         assertTrue(AppRunner.waitFor(() -> found.size() == 2));
         assertEquals("301", server.last(find).param("storeid"));
         assertEquals("tea", server.last(find).param("goodsname"));
+    }
+
+    @Test
+    public void starSearchOpensTheStoreOfSUseridWhenOtherParametersCome() {
+        server.answer(UrlContainer.getBaseHost().getSearchUrl() + "/searcher/storegoods.do", "{\"code\":\"200\",\"data\":"
+                + "[{\"title\":\"Lotus Grocery\",\"url\":\"http://h5.example/store.html?from=star&s_userid=9001&tab=1\"}]}");
+        StarSearchActivity search = AppRunner.start(StarSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.et_box)).setText("lotus");
+        search.findViewById(R.id.tv_do_search).performClick();
+        android.widget.ListView rows = search.findViewById(R.id.lv_sreach);
+        assertTrue(AppRunner.waitFor(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).performClick();
+        assertEquals("9001", AppRunner.nextStarted(StoreInfoActivity.class).getStringExtra("storeUserId"));
     }
 
     @Test
