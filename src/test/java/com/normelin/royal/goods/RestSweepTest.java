@@ -326,4 +326,14 @@ public class RestSweepTest {
         record.findViewById(R.id.btn_toOrderDetail).performClick();
         assertEquals("NO81", AppRunner.nextStarted().getStringExtra("orderId"));
     }
+
+    @Test
+    public void billRecordWithNoReceiverNorPhoneHidesTheTargetAccountRow() {
+        server.answerBody(Constants.STOREMONEY_GETTRADEDETAIL, "{\"tradeid\":\"3\",\"tradename\":\"售出\",\"type_value\":\"1\","
+                + "\"money\":\"12.00\",\"recevie_roletype\":\"1\",\"creattime\":\"2020-01-01\"}");
+        StoreBillDetailActivity record = AppRunner.start(StoreBillDetailActivity.class, new Intent().putExtra("consid", "82"));
+        TextView amount = record.findViewById(R.id.tv_money);
+        assertTrue(AppRunner.waitFor(() -> amount.getText().length() > 0));
+        assertEquals(android.view.View.GONE, record.findViewById(R.id.ll_targetAccount).getVisibility());
+    }
 }
