@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import com.normelin.royal.activity.Mine_activity_LoginActivity;
 import com.normelin.royal.guide.GuideActivity;
 import com.normelin.royal.home.HomeMinePersonalFragment;
+import com.normelin.royal.shares.activity.ShareContactRecentActivity;
 import com.zalvalin.activity.Home;
 import com.zalvalin.activity.HomePanDuan;
 import com.normelin.royal_home.R;
@@ -46,6 +47,21 @@ public class StartTest {
         }
         Activity second = AppRunner.follow(AppRunner.launch());
         assertTrue(second instanceof Home);
+    }
+
+    @Test
+    public void aStartAfterAShareGoesHomeNotToTheOldShare() throws Exception {
+        AppRunner.launch();
+        while (AppRunner.nextStarted() != null) {
+            // the first start's guide
+        }
+        AppRunner.start(HomePanDuan.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "hello"));
+        assertNotNull(AppRunner.nextStarted(ShareContactRecentActivity.class));
+        while (AppRunner.nextStarted() != null) {
+            // the share screen
+        }
+        assertTrue(AppRunner.follow(AppRunner.launch()) instanceof Home);
     }
 
     @Test
