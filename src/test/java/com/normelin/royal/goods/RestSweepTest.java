@@ -296,6 +296,13 @@ public class RestSweepTest {
     }
 
     @Test
+    public void walletBillsListOffersAReloadWhenTheServerRefuses() {
+        server.answer(Constants.STOREMONEY_GETTRADELIST, StubHttpServer.envelope(500, "busy", null));
+        StoreBillsActivity bills = AppRunner.start(StoreBillsActivity.class, new Intent());
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(bills.getWindow().getDecorView(), "重新加载") != null));
+    }
+
+    @Test
     public void walletBillsListShowsItsRecordsAndOpensOne() {
         server.answerBody(UrlContainer.storeMoneyIndex(), "{\"remain\":\"100.50\",\"is_set_pay_password\":1,\"is_completed_information\":1}");
         server.answerBody(Constants.STOREMONEY_GETTRADELIST, "[{\"consid\":\"81\",\"tradename\":\"售出\",\"money\":\"+12.00\",\"creattime\":\"2020-01-01\"},"
