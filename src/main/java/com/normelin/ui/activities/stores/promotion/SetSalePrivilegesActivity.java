@@ -519,7 +519,7 @@ public class SetSalePrivilegesActivity extends MBaseActivity implements View.OnC
                             if (choseGoodsResult != null && choseGoodsResult.size() > 0 && !TextUtils.isEmpty(goodsids)) {
                                 String[] goodsArr = goodsids.split(",");
                                 if (goodsArr != null && goodsArr.length > 0) {
-                                    for (int i = 0; i > goodsArr.length; i++) {
+                                    for (int i = 0; i < goodsArr.length; i++) {
                                         G:
                                         for (PromotionActiveGoodResponse.GoodsBean goodsBean : choseGoodsResult) {
                                             if (!goodsArr[i].equals(goodsBean.getGoodsid())) {
@@ -527,7 +527,7 @@ public class SetSalePrivilegesActivity extends MBaseActivity implements View.OnC
                                             }
                                             if (goods.size() > i) {
                                                 goods.remove(i);
-                                                goods.add(goodsBean);
+                                                goods.add(i, goodsBean);
                                             }
 
 
@@ -662,8 +662,13 @@ public class SetSalePrivilegesActivity extends MBaseActivity implements View.OnC
                             showToast("输入不合法");
                             return;
                         }
-                        if (Double.parseDouble(limitnum) == 0) {
-                            showToast("限购份数必须大于0");
+                        try {
+                            if (Integer.parseInt(limitnum) == 0) {
+                                showToast("限购份数必须大于0");
+                                return;
+                            }
+                        } catch (NumberFormatException e) {
+                            showToast("输入不合法");
                             return;
                         }
                     }
