@@ -24,6 +24,7 @@ import com.normelin.royal.chat.activity.ChatBgSelectMenuActivity;
 import com.normelin.royal.view.wheelview.WheelView;
 import com.normelin.royal.view.wheelview.adapter.NumericWheelAdapter;
 import com.normelin.ui.activities.stores.promotion.CreateTakeAwayFlashSaleActivity;
+import com.normelin.ui.activities.stores.promotion.CrowdsSetActivity;
 import com.normelin.ui.activities.stores.promotion.MarketingCenterActivity;
 import com.normelin.ui.activities.stores.promotion.TakeAwayFullInFullActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.FinancialDetailsActivity;
@@ -296,6 +297,18 @@ public class ReadableMarketingScreensTest {
         WheelView hours = picker.findViewById(R.id.hour);
         assertEquals(View.VISIBLE, hours.getVisibility());
         assertEquals("00", ((NumericWheelAdapter) hours.getViewAdapter()).getItemText(0).toString());
+    }
+
+    @Test
+    public void flashSaleCrowdsChosenBeforeComeBackApartByCommas() {
+        server.answerBody(UrlContainer.getUsrTagsUrl(), "[{\"tagCode\":\"1\",\"tagName\":\"新客\"},"
+                + "{\"tagCode\":\"2\",\"tagName\":\"老客\"},{\"tagCode\":\"3\",\"tagName\":\"会员\"}]");
+        // as the flash sale opens it again with the two crowds it was given before
+        Intent intent = new Intent().putExtra("isCreate", 0).putExtra("tag_user", "1,2");
+        CrowdsSetActivity crowds = AppRunner.start(CrowdsSetActivity.class, intent);
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getUsrTagsUrl(), 1));
+        crowds.findViewById(R.id.tvSave).performClick();
+        assertEquals("1,2", shadowOf(crowds).getResultIntent().getStringExtra("tag_user"));
     }
 
     @Test
