@@ -45,6 +45,7 @@ import org.simple.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,20 @@ public class RoyalActivityJobsTest {
         String check = UrlContainer.getServerUrl() + CHECK_REFERER;
         assertTrue(AppRunner.waitFor(() -> server.last(check) != null));
         assertEquals("13800000002", server.last(check).param("name"));
+    }
+
+    @Test
+    public void referrerListReloadedWithoutABodyIsRedrawnEmpty() {
+        server.answerBody(UrlContainer.getServerUrl() + REFERERS, "{\"refer_num\":\"0\",\"down\":[],\"user\":{\"reg_in_two_days\":true}}");
+        ExpandableListView rows = referrers();
+        assertTrue(AppRunner.shown(rows, "我的推荐人") != null);
+
+        // pulled down again, and this time the answer carries no body
+        server.answerBody(UrlContainer.getServerUrl() + REFERERS, null);
+        ((RecommendWoLianActivity) rows.getContext()).onHeaderRefresh(null);
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getServerUrl() + REFERERS, 2));
+        layOut((Activity) rows.getContext());
+        assertNull(AppRunner.shown(rows, "我的推荐人"));
     }
 
     /** The referrer screen, laid out once its two groups are shown. */
