@@ -1,7 +1,9 @@
 package com.normelin.ui.activities.takeaways.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -226,8 +228,9 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
     private void updateVoucher(String voucher) {
         int startIndex = mUrl.indexOf("voucher=");
         if (startIndex == -1) return;
-        String s_parameter = mUrl.substring(startIndex + 8);
-        mUrl = mUrl.replace(s_parameter, voucher);
+        int endIndex = mUrl.indexOf("&", startIndex);
+        if (endIndex == -1) endIndex = mUrl.length();
+        mUrl = mUrl.substring(0, startIndex + 8) + voucher + mUrl.substring(endIndex);
         advancedWebView.loadUrl(mUrl);
     }
 
@@ -289,8 +292,14 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
                     } else if (url.toLowerCase().contains("goStore".toLowerCase()) && url.toLowerCase()
                             .contains("goodsid=".toLowerCase())) {
                         toTakeAwayStoreWithGood(url);
-                    } else {
+                    } else if (isSameHost(url)) {
                         advancedWebView.loadUrl(url);
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 return true;
@@ -310,13 +319,18 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
         advancedWebView.loadUrl(mUrl); // 加载html页面;
     }
 
+    private boolean isSameHost(String url) {
+        String host = Uri.parse(mUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
     private void toTakeAwayStoreWithGood(String url) {
         String storeId = "";
         String goodsId = "";
-        int storeIdStartIndex = url.indexOf("storeid=");
+        int storeIdStartIndex = url.toLowerCase().indexOf("storeid=");
         if (storeIdStartIndex != -1) {
             String s_parameter = url.substring(storeIdStartIndex + 8);
-            String[] s_array = s_parameter.split("&goodsid=");
+            String[] s_array = s_parameter.split("(?i)&goodsid=");
             if (s_array != null) {
                 storeId = s_array.length > 0 ? s_array[0] : "";
                 goodsId = s_array.length > 1 ? s_array[1] : "";
@@ -347,7 +361,7 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
 
     private void toTakeAwayStore(String url) {
         String storeId = "";
-        int storeIdStartIndex = url.indexOf("storeid=");
+        int storeIdStartIndex = url.toLowerCase().indexOf("storeid=");
         if (storeIdStartIndex != -1) {
             storeId = url.substring(storeIdStartIndex + 8);
         }
@@ -446,7 +460,7 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
         }
 
         @JavascriptInterface
-        private void toCreatePromotion() {
+        public void toCreatePromotion() {
             ActivityJumpManager.toCreatePromotionFullInFull(MorePromotionWebActivity.this, 0, "", canPushPromotionIm);
         }
 
