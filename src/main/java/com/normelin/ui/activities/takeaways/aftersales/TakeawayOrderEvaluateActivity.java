@@ -294,6 +294,8 @@ public class TakeawayOrderEvaluateActivity extends MBaseActivity implements Rati
                 // matching list is null or empty, the whole tag row is hidden.
                 if (rating < 3.0f) {
                     if (ListUtils.isEmpty(mStoreBadTagList)) {
+                        mStoreEvaluateList.clear();
+                        mStoreEvaluateAdapter.notifyDataChanged();
                         mFlStoreLabel.setVisibility(View.GONE);
                     } else {
                         mStoreEvaluateList.clear();
@@ -318,6 +320,8 @@ public class TakeawayOrderEvaluateActivity extends MBaseActivity implements Rati
             case R.id.rb_sender_rating:
                 if (rating < 3.0f) {
                     if (ListUtils.isEmpty(mSenderBadTagList)) {
+                        mSenderEvaluateList.clear();
+                        mSenderEvaluateAdapter.notifyDataChanged();
                         mFlSenderLabel.setVisibility(View.GONE);
                     } else {
                         mSenderEvaluateList.clear();
@@ -327,6 +331,8 @@ public class TakeawayOrderEvaluateActivity extends MBaseActivity implements Rati
                     }
                 } else {
                     if (ListUtils.isEmpty(mSenderGoodTagList)) {
+                        mSenderEvaluateList.clear();
+                        mSenderEvaluateAdapter.notifyDataChanged();
                         mFlSenderLabel.setVisibility(View.GONE);
                     } else {
                         mSenderEvaluateList.clear();
