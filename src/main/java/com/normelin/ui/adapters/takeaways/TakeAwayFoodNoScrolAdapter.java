@@ -498,7 +498,7 @@ public class TakeAwayFoodNoScrolAdapter extends RecyclerView.Adapter<TakeAwayFoo
                         // The discount is applied only when it is strictly below the unit price,
                         // and only then is a separate common price set. If no spec matches the
                         // returned id, the food carries no price, box fare or stock.
-                        if (spec.getDiscountPrice() < spec.getUnitPrice()) {
+                        if (spec.isDiscountPriceUsable() && spec.getDiscountPrice() < spec.getUnitPrice()) {
                             food.setPrice(spec.getDiscountPrice());
                             food.setCommonPrice(spec.getUnitPrice());
                         } else {
