@@ -38,6 +38,8 @@ import com.normelin.ui.activities.personals.DeliveryAddress.AddNewDeliveryAddres
 import com.normelin.ui.activities.takeaways.TakeAwayAddOrCompileCategoryActivity;
 import com.normelin.ui.activities.takeaways.TakeAwayGoodsManageActivity;
 import com.normelin.ui.activities.takeaways.TakeAwayConfirmOrderActivity;
+import com.normelin.ui.activities.takeaways.TakeawayShopGoodsListHelper;
+import com.normelin.ui.activities.takeaways.home.TakeawayAddressActivity;
 import com.normelin.ui.activities.personals.OpenStoreTypeSelectActivity;
 import com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity;
 import com.normelin.ui.fragments.uploads.AbstractUploadFragment;
@@ -46,6 +48,7 @@ import com.normelin.ui.activities.takeaways.order.TakeawayStoreOrderDetailActivi
 import com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreOneActivity;
 import com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreTwoActivity;
 import com.normelin.utils.OpenTakeawayUtil;
+import com.alrevex.bean.takeaway.body.StoreGoodsBean;
 import com.alrevex.core.config.EventBusBean;
 import com.alrevex.core.host.UrlContainer;
 import com.amap.api.services.core.LatLonPoint;
@@ -329,6 +332,25 @@ public class NormelinUiJobsTest {
         assertEquals(2, TakeAwayShopCartCache.getCount("501"));
         assertEquals(16.0, TakeAwayShopCartCache.getTotalPriceFromSort("501"), 0.001);
         TakeAwayShopCartCache.clear("501");
+    }
+
+    @Test
+    public void buyingAgainChargesTheUnitPriceWhenTheDiscountIsNotUsable() {
+        StoreGoodsBean goods = new Gson().fromJson("{\"goodsid\":78,\"speciList\":[{\"goodsspeciid\":781,\"unitPrice\":12,"
+                + "\"discountPrice\":0,\"isDiscountPriceUsable\":false},{\"goodsspeciid\":782,\"unitPrice\":15}]}", StoreGoodsBean.class);
+        goods.getSpeciList().get(0).defaultBuy = true; // as the order's buy-again marks the spec bought
+        TakeAwayShopCartCache.clear("501");
+        TakeawayShopGoodsListHelper.addFood("501", goods);
+        assertEquals(12.0, TakeAwayShopCartCache.getTotalPriceFromSort("501"), 0.001);
+        TakeAwayShopCartCache.clear("501");
+    }
+
+    @Test
+    public void tappingTheAddressListHeaderKeepsTheScreenOpen() {
+        TakeawayAddressActivity address = open(TakeawayAddressActivity.class, new Intent());
+        ListView list = address.findViewById(R.id.mListView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertFalse(address.isFinishing());
     }
 
     @Test
