@@ -56,6 +56,9 @@ public class TakeAwayQueryOrderActivity extends MBaseActivity implements View.On
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 //搜索功能(发送搜索请求等)
                 findViewById(R.id.ivSearch).performClick();
                 // Returning false leaves the default handling of the action in place.
