@@ -524,6 +524,7 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
                                                 // one second remains. Otherwise the fields keep
                                                 // whatever they last showed.
                                                 if (prepareLeftTimeStampSec > 1) {
+                                                    mHandler.removeMessages(MSG_TIMER_PREPARE);
                                                     mHandler.sendEmptyMessage(MSG_TIMER_PREPARE);
                                                 }
                                             } else {
