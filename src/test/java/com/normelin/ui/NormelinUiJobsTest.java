@@ -580,4 +580,21 @@ public class NormelinUiJobsTest {
         assertEquals("{\"goodsJsonTwo\":[{\"goodsid\":77,\"goodsspeciid\":\"770\",\"num\":2}]}", sent.param("goods_json"));
         TakeAwayShopCartCache.clear("501");
     }
+
+    @Test
+    public void confirmationAnsweredWithoutAGoodsListStillShowsTheOrder() {
+        UserInfoBean buyer = new UserInfoBean();
+        buyer.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(buyer);
+        TakeAwayShopCartCache.clear("501");
+        TakeAwayShopCartCache.addFood("501", noodleUnit());
+        server.answerBody(UrlContainer.confirmOrderUrl(), "{\"smid\":\"1002\",\"storeInfo\":{\"storeid\":\"501\",\"storename\":\"Lake Noodles\","
+                + "\"latitude\":\"30.52\",\"longitude\":\"114.31\",\"sendRange\":\"3\"},"
+                + "\"address\":{\"sid\":\"88\",\"consignee\":\"Han Mei\",\"consignee_sex\":\"1\",\"tel\":\"13900000002\",\"addr\":\"8 Lake Road\"},"
+                + "\"order_total_amount\":\"8.00\"}");
+        TakeAwayConfirmOrderActivity confirm = open(TakeAwayConfirmOrderActivity.class,
+                new Intent().putExtra("store_id", "501").putExtra("smid", "1002"));
+        assertTrue(AppRunner.waitFor(() -> !withText(confirm.getWindow().getDecorView(), "Han Mei").isEmpty()));
+        TakeAwayShopCartCache.clear("501");
+    }
 }
