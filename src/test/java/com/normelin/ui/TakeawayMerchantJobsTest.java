@@ -24,6 +24,7 @@ import com.normelin.stubs.StubServers;
 import com.normelin.ui.activities.registers.InviteCodeNewActivity;
 import com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity;
 import com.normelin.ui.activities.takeaways.BusinessHoursActivity;
+import com.normelin.ui.activities.takeaways.TakeAwayDefaultDeliverWay;
 import com.normelin.ui.activities.takeaways.TakeawayGoodsSettingActivity;
 import com.normelin.ui.activities.takeaways.TakeawayMerchantCenterActivity;
 import com.normelin.ui.activities.takeaways.aftersales.TakeawayOrderEvaluateActivity;
@@ -160,6 +161,16 @@ public class TakeawayMerchantJobsTest {
         assertTrue(AppRunner.waitFor(() -> !withText(root, "17:00---21:00").isEmpty()));
         assertEquals(1, withText(root, "09:00---12:00").size());
         assertEquals(1, withText(root, "晚市").size());
+    }
+
+    @Test
+    public void deliveryWaysAskForTheGeneralListOnceWhenBothAreEmpty() {
+        server.answerBody(UrlContainer.getTakeAwayStoreSendWayUrl(), "[]");
+        server.answerBody(UrlContainer.getTakeAwayShipMethodsUrl(), "[]");
+        // as ActivityJumpManager.toSelectSendWayActivity opens it
+        open(TakeAwayDefaultDeliverWay.class, new Intent().putExtra("isAdd", true));
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getTakeAwayShipMethodsUrl(), 1));
+        assertEquals(1, server.requests(UrlContainer.getTakeAwayShipMethodsUrl()).size());
     }
 
     @Test
