@@ -81,6 +81,8 @@ public class HttpRequestUtil {
                             String message = metaObject.getString("desc");
                             AppTools.showToast(context, message);
                             Logger.t(simpleName).d("massage:" + message);
+                            if (null != success)
+                                success.onError(metaObject.getInt("code"), message);
                         }
                     }
                 } catch (JSONException e) {

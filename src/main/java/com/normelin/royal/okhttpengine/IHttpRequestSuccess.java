@@ -6,5 +6,8 @@ public interface IHttpRequestSuccess {
      */
     void onResponse(String response);
 
+    /**
+     * In HttpRequestUtil this receives meta.code and meta.desc when the code is not 200.
+     */
     void onError(int code, String msg);
 }
