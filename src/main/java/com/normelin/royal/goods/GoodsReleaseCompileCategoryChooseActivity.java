@@ -215,23 +215,23 @@ public class GoodsReleaseCompileCategoryChooseActivity extends MBaseActivity imp
             @Override
             public void run() {
                 synchronized (GoodsReleaseCompileCategoryChooseActivity.this) {
-                if (mCheckedClassIdList == null) {
-                    return;
-                }
-                for (int i = 0; i < list.size(); i++) {
-                    String is_select = list.get(i).getIs_select();
-                    String class_id = list.get(i).getClass_id();
-                    // First entry: a server-selected id missing from the list is added. Later
-                    // entries: the list wins, so that flag is reset to "0".
-                    if ("1".equals(is_select) && !mCheckedClassIdList.contains(class_id)) {//已选 但不在集合中
-                        if (isFirst) {//头一次跳转进来,需要添加到集合，否则保存不了
-                            mCheckedClassIdList.add(class_id);
-                        } else {//不是第一次跳转进来，以集合为准取消选中
-                            list.get(i).setIs_select("0");
-                        }
-                    } else if (!isFirst && mCheckedClassIdList.contains(class_id)) {
-                        list.get(i).setIs_select("1");
+                    if (mCheckedClassIdList == null) {
+                        return;
                     }
+                    for (int i = 0; i < list.size(); i++) {
+                        String is_select = list.get(i).getIs_select();
+                        String class_id = list.get(i).getClass_id();
+                        // First entry: a server-selected id missing from the list is added. Later
+                        // entries: the list wins, so that flag is reset to "0".
+                        if ("1".equals(is_select) && !mCheckedClassIdList.contains(class_id)) {//已选 但不在集合中
+                            if (isFirst) {//头一次跳转进来,需要添加到集合，否则保存不了
+                                mCheckedClassIdList.add(class_id);
+                            } else {//不是第一次跳转进来，以集合为准取消选中
+                                list.get(i).setIs_select("0");
+                            }
+                        } else if (!isFirst && mCheckedClassIdList.contains(class_id)) {
+                            list.get(i).setIs_select("1");
+                        }
                         // Sub-categories are visited for every parent.
                         //判断二级分类的状态
                         List<GetStoreCustomCategoryResponse.SubListBean> subList = list.get(i).getSub_list();
@@ -249,8 +249,8 @@ public class GoodsReleaseCompileCategoryChooseActivity extends MBaseActivity imp
                                 }
                             }
                         }
-                }
-                isFirst = false;
+                    }
+                    isFirst = false;
                 }
                 runOnUiThread(new Runnable() {
 
