@@ -150,7 +150,7 @@ public class FilterAdapter extends BaseAdapter
         if (body.send_ddzt == true)
         {
 
-            holder.getMyselfTv.setVisibility(View.GONE);
+            holder.getMyselfTv.setVisibility(View.VISIBLE);
         }
         else
         {
