@@ -170,6 +170,7 @@ public class FilterCategoryFragment extends FilterFragment implements AdapterVie
                 Bundle mBundle = new Bundle();
                 mBundle.putString(CATEGORY_ID, classid);
                 mBundle.putString(CATEGORY_NAME, menuName);
+                previousLefetPosition = postion;
                 onFilterClickListener.filterComplete(mBundle, menuName);
             }
 
@@ -278,6 +279,12 @@ public class FilterCategoryFragment extends FilterFragment implements AdapterVie
         leftAdapter.notifyDataSetChanged();
 
         rightAdapter.getAdapterList().clear();
+        if (previousLefetPosition >= leftAdapter.getAdapterList().size()
+                || leftAdapter.getAdapterList().get(previousLefetPosition).childrenList == null)
+        {
+            rightAdapter.notifyDataSetChanged();
+            return;
+        }
 
         ClassstorecountResponseBodyChildrenList childrenList = new ClassstorecountResponseBodyChildrenList();
         childrenList.classid = "";
