@@ -129,6 +129,7 @@ public class TakeAwayVerificationRecordActivity extends MBaseActivity implements
      * false the response is appended.
      */
     private void loadData(final boolean isRefresh){
+        final int requestPage=page;
         showMBaseWaitDialog();
         TakeawayApi.getDeliverCodeList(code, Home.storid, pageSize,
                 page,
@@ -154,13 +155,17 @@ public class TakeAwayVerificationRecordActivity extends MBaseActivity implements
                         mPullToRefreshView.onHeaderRefreshComplete();
                         closeMBaseWaitDialog();
                         showToast(msg);
+                        if(!isRefresh){
+                            page=requestPage-1;
+                        }
                         mBaseLayoutContainer.showInternetExceptionView();
-                        // Tapping the error view reloads the current page and code with isRefresh
-                        // set to true.
+                        // Tapping the error view requests the same page and code again, in the same
+                        // mode as the failed request.
                         mBaseLayoutContainer.setOnMBaseLayoutClick(new IMBaseLayout.OnMBaseLayoutClick() {
                             @Override
                             public void mbaseLayoutClick(View mBaseLayoutView, View optionView, IMBaseLayout mBaseLayout) {
-                                loadData(true);
+                                page=requestPage;
+                                loadData(isRefresh);
                             }
                         });
 
