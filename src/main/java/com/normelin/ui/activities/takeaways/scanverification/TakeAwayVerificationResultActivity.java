@@ -199,6 +199,9 @@ public class TakeAwayVerificationResultActivity extends MBaseActivity {
         TakeawayApi.getOrderDetailByDeliverCode(code, Home.storid, new BaseMetaCallBack<GetTakeawayOrderDetailsResponse>() {
             @Override
             public void onSuccess(GetTakeawayOrderDetailsResponse response, int extra) {
+                if(isFinishing()||fragmentManager.isDestroyed()){
+                    return;
+                }
                 closeMBaseWaitDialog();
                 mBaseLayoutContainer.showContentView();
                 // Stored so that a later successful validation can find the detail and show it.
@@ -207,11 +210,11 @@ public class TakeAwayVerificationResultActivity extends MBaseActivity {
                 if (RoyalApplication.getInstance().isTakeaway()) {
                     FragmentTransaction transaction=fragmentManager.beginTransaction();
                     transaction.replace(R.id.fg_order, TakeAwayVerificationOrderDetailFragment.instanceFragment(takeawayOrderDetailsResponse));
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }else{//与订单详情一致的布局
                     FragmentTransaction transaction=fragmentManager.beginTransaction();
                     transaction.replace(R.id.fg_order, VerificationOrderDetailFragment.instanceFragment(takeawayOrderDetailsResponse,2));
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
 
             }
