@@ -20,9 +20,11 @@ public class TakeawayVerificationRecordAdapter extends CommonAdapter<DeliverCode
     protected void convert(ViewHolder holder, DeliverCodeBean deliverCodeBean, int position) {
         holder.setText(R.id.tv_code, deliverCodeBean.getCode());
         // validateTime must hold a decimal integer, because any other text makes Long.parseLong
-        // throw NumberFormatException. An empty value skips formatting, so tv_time is not set.
+        // throw NumberFormatException. An empty value skips formatting and clears tv_time.
         if (!AppTools.isEmpty(deliverCodeBean.getValidateTime())) {
             holder.setText(R.id.tv_time, DateTimeUtils.formatDateTime(Long.parseLong(deliverCodeBean.getValidateTime()), "yyyy-MM-dd HH:mm:ss"));
+        } else {
+            holder.setText(R.id.tv_time, "");
         }
         holder.setText(R.id.tv_verificationer, deliverCodeBean.getOperateUser());
     }
