@@ -125,6 +125,9 @@ public class TakeawayShopConctInfoActivity extends MBaseActivity implements
 					}
 				});
 
+				// A reused row already carries its watcher, which reads the bean from the tag.
+				if (editItemPhone.getTag(com.normelin.royal_home.R.id.editItemPhone) == null) {
+				editItemPhone.setTag(com.normelin.royal_home.R.id.editItemPhone, Boolean.TRUE);
 				editItemPhone.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -148,6 +151,7 @@ public class TakeawayShopConctInfoActivity extends MBaseActivity implements
 						}
 					}
 				});
+				}
 			}
 		};
 		listPhone.setAdapter(adapter);
