@@ -180,13 +180,21 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener, 
                             }
                         });
                     }
+                } else {
+                    response.close();
                 }
             }
 
             //请求失败执行方法
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("添加失败，请检查网络！");
+                        codeList();
+                    }
+                });
             }
         });
     }
@@ -238,6 +246,12 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("删除失败，请检查网络！");
+                    }
+                });
             }
 
             @Override
@@ -246,15 +260,20 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener, 
                     String jsonStr = response.body().string();
                     Log.d("=====jsonStr=====", "response: " + jsonStr);
                     Gson gson = new Gson();
-                    CodeListBean.BodyBean bodyBean = gson.fromJson(jsonStr, CodeListBean.BodyBean.class);
-                    CodeListBean.BodyBean bodyBean1 = beanList.get(position);
-                    beanList.remove(bodyBean1);
+                    CodeBean codeBean = gson.fromJson(jsonStr, CodeBean.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!codeBean.isSuccess()) {
+                                return;
+                            }
+                            CodeListBean.BodyBean bodyBean1 = beanList.get(position);
+                            beanList.remove(bodyBean1);
                             codeListAdapter.notifyDataSetChanged();
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
@@ -310,7 +329,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener, 
         });
 
 
-        Log.d("====logo====", logo);
+        Log.d("====logo====", "logo==" + logo);
         Glide.with(CodeActivity.this).load(logo).into(iv_store_logo);
         iv_store_logo.setVisibility(View.VISIBLE);
         tv_shop_name.setText(storeName);
