@@ -49,7 +49,7 @@ public class FinancialDetailsActivity extends BaseActivity{
         modifiedProperty = getIntent().getStringExtra("modifiedProperty");
         total = getIntent().getStringExtra("total");
         roleName = getIntent().getStringExtra("roleName");
-        Log.d("====tradeNo=====", tradeNo);
+        Log.d("====tradeNo=====", String.valueOf(tradeNo));
 
         topView = (TopView) findViewById(R.id.topbar);
         topView.setTitle("交易详情");
