@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,7 @@ public class NumberAssetsActivity extends BaseActivity implements View.OnClickLi
 
     private List<TransactionBean.BodyItem> incomeItems = new ArrayList<>(); // 收入类型账目列表
     private List<TransactionBean.BodyItem> expenseItems = new ArrayList<>(); // 支出类型账目列表
+    private List<TransactionBean.BodyItem> allItems = new ArrayList<>(); // 全部账目列表
 
     /**
      * Stays null until getUserProperty succeeds, so any screen opened before then receives a null
@@ -120,12 +122,8 @@ public class NumberAssetsActivity extends BaseActivity implements View.OnClickLi
             // 1. 清空显示列表
             bodyItems.clear();
 
-            // 2. 合并所有收入和支出数据
-            bodyItems.addAll(incomeItems);
-            // Income rows come first, then expense rows. This tab can therefore show a different
-            // order than the server list shown after a reload, and it leaves out items whose type
-            // is neither 0 nor 1.
-            bodyItems.addAll(expenseItems);
+            // 2. 填入全部数据（与服务器返回顺序一致）
+            bodyItems.addAll(allItems);
 
             // 3. 刷新适配器，更新界面显示
             assetsListAdapter.notifyDataSetChanged();
@@ -179,6 +177,7 @@ public class NumberAssetsActivity extends BaseActivity implements View.OnClickLi
                     // 清空历史数据，避免重复添加
                     incomeItems.clear();
                     expenseItems.clear();
+                    allItems.clear();
                     bodyItems.clear();
 
                     // 按 type 字段分类数据
@@ -193,6 +192,7 @@ public class NumberAssetsActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     // 显示列表填入全部数据
+                    allItems.addAll(items);
                     bodyItems.addAll(items);
 
                     // 刷新适配器
@@ -202,6 +202,7 @@ public class NumberAssetsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(int i, String s, int i1) {
+                Toast.makeText(NumberAssetsActivity.this, s, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -225,6 +226,7 @@ public class NumberAssetsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(int i, String s, int i1) {
+                Toast.makeText(NumberAssetsActivity.this, s, Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -246,6 +248,7 @@ public class NumberAssetsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(int i, String s, int i1) {
+                Toast.makeText(NumberAssetsActivity.this, s, Toast.LENGTH_SHORT).show();
 
             }
         });
