@@ -121,6 +121,8 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    money = null;
                 }
             }
         });
@@ -147,7 +149,13 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                 return;
             }
 
-            double x = Double.parseDouble(money);
+            double x;
+            try {
+                x = Double.parseDouble(money);
+            } catch (NumberFormatException e) {
+                ToastUtil.show("请输入有效的资产,可用资产不能为空");
+                return;
+            }
             if (x < 0.2 || x > 500) {
                 ToastUtil.show("提现金额必须在 0.2 到 500 之间");
                 return;
@@ -289,10 +297,10 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         });
         //让Dialog里的Button生效指定方向
         AlertDialog alertDialog = dialog.create();
+        alertDialog.show();
         Button okbutton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if (okbutton != null) {
             okbutton.setGravity(Gravity.CENTER);
         }
-        alertDialog.show();
     }
 }
