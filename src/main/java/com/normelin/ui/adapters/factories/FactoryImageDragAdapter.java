@@ -96,6 +96,8 @@ public class FactoryImageDragAdapter extends BaseAdapter implements DragGridBase
             } else {
                 convertView.setVisibility(View.VISIBLE);
             }
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
         holder.iv_image.setTag(path);
         uploadImage.drawProgressImageView(holder.iv_image);
