@@ -197,7 +197,7 @@ public class TakeAwayGoodsManageListAdapter extends BaseAdapter implements Stick
 
                     }
                     mTvSaleTxt.setText("详情");
-                    Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_white_arrow_down);
+                    Drawable drawable = mContext.getResources().getDrawable(mGoodsSpeciList.getVisibility() == View.VISIBLE ? R.drawable.icon_white_arrow_up : R.drawable.icon_white_arrow_down);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     mTvSaleTxt.setCompoundDrawablePadding(AppTools.dip2px(mContext, 6));
                     mTvSaleTxt.setCompoundDrawables(null, null, drawable, null);
