@@ -162,6 +162,8 @@ public class TakeAwayShopIndexCommentAdapter extends BaseAdapter {
                 } else {
                     tv_sendTime.setText((bean.getSendCostTtime() <= 99 ? bean.getSendCostTtime() : "99+") + "分钟送达");
                 }
+            } else {
+                tv_sendTime.setText("");
             }
             HtmlUtil.setTextWithHtml(tv_comment, bean.getStoreComment());
             // The comment line is hidden when the review has no text, so an empty line takes no
@@ -245,6 +247,8 @@ public class TakeAwayShopIndexCommentAdapter extends BaseAdapter {
                         return false;
                     }
                 });
+            } else {
+                tagFlowLayoutFood.setAdapter(new EvaluateGoodsTagAdapters(new ArrayList<TakeAwayEvaluateGoodsBean>(), tagFlowLayoutFood));
             }
 
         }
