@@ -70,7 +70,7 @@ public class TakeawayGoodsListadapter extends QuickAdapter<TakeawyGoodsBean> {
         if (null != tvGoodsOriginPrice) {
             // Price 10, discount 8 and quantity 3 give a struck-through total of 30 and a cut
             // total of 24.
-            if (specipriceInShop != 0 && specipriceInShop != goodPrice) {
+            if (goodPrice > 0 && specipriceInShop != 0 && specipriceInShop != goodPrice) {
                 tvGoodsOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线效果
                 tvGoodsOriginPrice.setText("¥ " + AppTools.doubleFormatMoney2(specipriceInShop * nums));
                 tvGoodsOriginPrice.setVisibility(View.VISIBLE);
@@ -82,8 +82,8 @@ public class TakeawayGoodsListadapter extends QuickAdapter<TakeawyGoodsBean> {
         }
 
         if (null != tvGoodsCutPrice) {
-            // The cut price is always shown as gdiscount times quantity, even when gdiscount is 0.
-            tvGoodsCutPrice.setText("¥ " + AppTools.doubleFormatMoney2(goodPrice * nums));
+            // The cut price is gdiscount times quantity, or the normal price times quantity when gdiscount is 0.
+            tvGoodsCutPrice.setText("¥ " + AppTools.doubleFormatMoney2((goodPrice > 0 ? goodPrice : specipriceInShop) * nums));
         }
     }
 }
