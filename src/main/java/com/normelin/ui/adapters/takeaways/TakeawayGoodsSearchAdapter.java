@@ -80,14 +80,21 @@ public class TakeawayGoodsSearchAdapter extends BaseAdapter {
                     dataList.get(position).getMainPic(), holder.ivHead,
                     ImageLoaderConfig.initDisplayOptions(2),
                     ImageLoaderConfig.getListner(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivHead);
+            holder.ivHead.setImageDrawable(null);
         }
 
         if (!AppTools.isEmpty(dataList.get(position).getGoodsName())) {
             holder.tvGoodName.setText(dataList.get(position).getGoodsName());
+        } else {
+            holder.tvGoodName.setText("");
         }
 
         if (!AppTools.isEmpty(dataList.get(position).getGoodsDesc())) {
             holder.tvGoodDetail.setText(dataList.get(position).getGoodsDesc());
+        } else {
+            holder.tvGoodDetail.setText("");
         }
 
         int mounthAmount = dataList.get(position).getMonthSlaesAmount();
@@ -127,10 +134,14 @@ public class TakeawayGoodsSearchAdapter extends BaseAdapter {
                     discountLimitTimeText = " " + formatDiscount(discount) + "折 ";
                 }
                 holder.discountLimitTimeTextView.setText(discountLimitTimeText);
+            } else {
+                holder.discountLimitTimeTextView.setVisibility(View.GONE);
             }
         } else {//无东东价线下门店价
             if (price[0] == price[1]) {//两个都一样
                 holder.originPriceTextView.setVisibility(View.GONE);
+            } else {
+                holder.originPriceTextView.setVisibility(View.VISIBLE);
             }
             holder.discountLimitTimeTextView.setVisibility(View.GONE);
         }
