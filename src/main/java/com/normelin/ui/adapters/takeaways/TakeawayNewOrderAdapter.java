@@ -123,6 +123,11 @@ public class TakeawayNewOrderAdapter extends QuickAdapter<OrderDetailBean> {
             }
             helper.setText(R.id.tvOrderNum, item.orderShipInfo.tel);
             helper.setText(R.id.tvAdress, "收货地址:" + item.orderShipInfo.addr);
+        } else {
+            helper.setText(R.id.tvReceiver, "");
+            helper.setVisible(R.id.tv_receiver_sex, false);
+            helper.setText(R.id.tvOrderNum, "");
+            helper.setText(R.id.tvAdress, "");
         }
 
         helper.setText(R.id.tvOrderComeIn, "¥ " + item.sellExpectedIncome);
@@ -255,7 +260,7 @@ public class TakeawayNewOrderAdapter extends QuickAdapter<OrderDetailBean> {
 
         /** ==================== 隐藏 ====================== **/
         helper.setVisible(R.id.ll_take_away_address, item.smid != 1003 && item.smid != 1006);
-        helper.setVisible(R.id.layoutUserPayFare, item.smid != 1003 && item.smid != 1006);
+        helper.setVisible(R.id.layoutUserPayFare, item.smid != 1003 && item.smid != 1006 && !StringUtil.isEmpty(item.fare));
 
         /** ==================== 商家服务费 ====================== **/
         View shopServiceFareView = helper.getView(R.id.layoutPlatformServiceFare);
