@@ -236,6 +236,13 @@ public class AddrSelDialog extends Dialog implements View.OnClickListener {
 							addrinfo.provinceCode = provinceCode;
 						}
 						city_list.clear();
+						area_list.clear();
+						curAreaList.clear();
+						tv_area.setText("");
+						addrinfo.cityid = 0;
+						addrinfo.areaid = 0;
+						addrinfo.cityCode = null;
+						addrinfo.areaCode = null;
 						city_list = proviceCityService.getProvinceOfCity(provid);
 						curCityList.clear();
 						for (int i = 0; i < city_list.size(); i++) {
@@ -302,7 +309,9 @@ public class AddrSelDialog extends Dialog implements View.OnClickListener {
 		selPos = pos;
 		selLists.clear();
 		selLists.addAll(curProvList);
-		seldapter.notifyDataSetChanged();
+		if (seldapter != null) {
+			seldapter.notifyDataSetChanged();
+		}
 		listView.setSelection(0);
 		if (tv.getVisibility() != View.VISIBLE) {
 			tv.setVisibility(View.VISIBLE);
