@@ -36,9 +36,12 @@ public class ImageUtils {
 		File file = new File(baseDir.getPath() + "/" + imgName);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			Log.e("写入成功！位置目录", baseDir.getPath() + "/" + imgName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -49,8 +52,11 @@ public class ImageUtils {
 		}
 		try {
 			// This runs even if writing failed; a missing file then shows the failure toast.
-			MediaStore.Images.Media.insertImage(ctx.getContentResolver(), file.getAbsolutePath(), imgName, null);
-			ToastUtil.show("保存成功，请您到 相册/图库 中查看");
+			if (MediaStore.Images.Media.insertImage(ctx.getContentResolver(), file.getAbsolutePath(), imgName, null) != null) {
+				ToastUtil.show("保存成功，请您到 相册/图库 中查看");
+			} else {
+				ToastUtil.show("保存失败");
+			}
 		} catch (FileNotFoundException e) {
 			ToastUtil.show("保存失败");
 			e.printStackTrace();
@@ -68,9 +74,12 @@ public class ImageUtils {
 		File file = new File(baseDir.getPath() + "/" + imgName);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			Log.e("写入成功！位置目录", baseDir.getPath() + "/" + imgName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -110,9 +119,12 @@ public class ImageUtils {
 		File file = new File(baseDir.getPath() + "/" + imgName);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			String string = baseDir.getPath() + "/" + imgName;
 			Log.e("写入成功！位置目录", string);
 			return string;
