@@ -150,7 +150,7 @@ public class QRCodeDialog extends Dialog implements View.OnLongClickListener,
 	public boolean onLongClick(View v) {
 		if (v == ImgQRView)
 			saveDilog.show();
-		return false;
+		return v == ImgQRView;
 	}
 
 	private void initBottomDialig() {
