@@ -426,6 +426,9 @@ public class TakeAwayCustomManagerFragment extends MBaseFragment implements Adap
 
             @Override
             public void onError(int result, String msg, int resultCode) {
+                if (!isDetached() && getActivity() != null && !getActivity().isFinishing()) {
+                    showToast(msg);
+                }
             }
         }, this);
         if (requestResult != -1) {
@@ -520,6 +523,7 @@ public class TakeAwayCustomManagerFragment extends MBaseFragment implements Adap
             }
         } else {
             if (mCurrentServiceStatus != SERVICE_STATUS_CLOSE) {
+                mSwitchBtn.setChecked(mCurrentServiceStatus == SERVICE_STATUS_OPENING);
                 showCloseStoreDialog();
             }
         }
@@ -728,6 +732,10 @@ public class TakeAwayCustomManagerFragment extends MBaseFragment implements Adap
                 AppTools.setPricePoint(etInput, 100.0);
                 // The text is parsed as a decimal number, so it must already hold a value picked
                 // from the list.
+                if (StringUtil.isEmpty(etInput.getText().toString().trim())) {
+                    AppTools.showToast(getContext(), "请输入让利比例在5-30%之间");
+                    return;
+                }
                 property = Double.valueOf(etInput.getText().toString().trim());
                 Double number = property / 100.0;
                 Log.d("number=====", "Converted number: " + number);
@@ -827,7 +835,7 @@ public class TakeAwayCustomManagerFragment extends MBaseFragment implements Adap
 
             @Override
             public void onError(int code, String msg, int requestCode) {
-
+                ToastUtil.show(msg);
             }
         });
 
