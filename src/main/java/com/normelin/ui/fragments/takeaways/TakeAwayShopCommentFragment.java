@@ -163,6 +163,7 @@ public class TakeAwayShopCommentFragment extends BaseFragment implements HeaderS
                     //选中全部
                     tagId = "";
                     loadAllComment();
+                    lastTimeSelectPosition = -1;
                 }else {
                     Logger.d("---单个tag标签---");
                     //选中某个 标签
@@ -171,8 +172,8 @@ public class TakeAwayShopCommentFragment extends BaseFragment implements HeaderS
                         tagId = storePopularTagBean.getTagId();
                         loadCommentTagIdData(tagId);
                     }
+                    lastTimeSelectPosition = position;
                 }
-                lastTimeSelectPosition = position;
                 return true;
             }
         });
@@ -202,6 +203,9 @@ public class TakeAwayShopCommentFragment extends BaseFragment implements HeaderS
      */
     public void refreshSetStoreId(String storeId) {
         mStoreId = storeId;
+        pageNum = 1;
+        tagId = "";
+        lastTimeSelectPosition = -1;
         loadCommentHeadInfo();
         loadAllComment();
     }
@@ -310,6 +314,7 @@ public class TakeAwayShopCommentFragment extends BaseFragment implements HeaderS
             public void onError(int i, String s, int i1) {
 
                 closeMBaseWaitDialog();
+                if (pageNum > 1) pageNum--;
 
                 if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
                     return;
@@ -317,6 +322,7 @@ public class TakeAwayShopCommentFragment extends BaseFragment implements HeaderS
                 mPullToRefreshView.onFooterRefreshComplete();
 
                 mTipTextView.setText("评论加载失败");
+                mTipTextView.setVisibility(View.VISIBLE);
                 showToast(s);
             }
         }, REQUEST_TAG);
@@ -352,8 +358,10 @@ public class TakeAwayShopCommentFragment extends BaseFragment implements HeaderS
                 if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
+                if (pageNum > 1) pageNum--;
                 mPullToRefreshView.onFooterRefreshComplete();
                 mTipTextView.setText("评论加载失败");
+                mTipTextView.setVisibility(View.VISIBLE);
 
                 ToastUtil.show(s);
             }
