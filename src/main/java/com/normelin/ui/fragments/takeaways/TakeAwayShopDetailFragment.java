@@ -183,12 +183,12 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
 
     @Subscriber(tag = "tags_takeaway_complete_buy_good")
     public void complatePromotionOrder(boolean complete) {
-        // Whichever goods list exists reloads with the current store and goods id. The scrolling
-        // list takes precedence.
+        // The goods list matching the current display type reloads with the current store and
+        // goods id.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (mGoodsListFragment != null) {
+                if (takeAwayDisplayType != 2) {
                     mGoodsListFragment.refreshSetData(mStoreId, goodId);
                 } else if (mGoodsListNoScrolTypeFragment != null) {
                     mGoodsListNoScrolTypeFragment.refreshSetData(mStoreId, goodId);
@@ -224,7 +224,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
         mTakeAwayShopCartView.setCallback(new TakeAwayShopCartView.Callback() {
             @Override
             public void onCartChange() {
-                if (mGoodsListFragment != null) {
+                if (takeAwayDisplayType != 2) {
                     mGoodsListFragment.refreshGoodsList();
                 } else if (mGoodsListNoScrolTypeFragment != null) {
                     mGoodsListNoScrolTypeFragment.refreshGoodsList();
@@ -430,13 +430,13 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
                     // setStoreStatus takes "is closed". The status is also cached per store for
                     // the cart view, which treats 2 as closed too.
                     if(status == 2){
-                        if(mGoodsListFragment != null){
+                        if(takeAwayDisplayType != 2){
                             mGoodsListFragment.setStoreStatus(true);
                         }else{
                             mGoodsListNoScrolTypeFragment.setStoreStatus(true);
                         }
                     } else {
-                        if(mGoodsListFragment != null){
+                        if(takeAwayDisplayType != 2){
                             mGoodsListFragment.setStoreStatus(false);
                         }else{
                             mGoodsListNoScrolTypeFragment.setStoreStatus(false);
@@ -617,7 +617,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
     @Override
     public void onInfoMenuClick() {
 
-        BaseFragment fragment1 = mGoodsListFragment == null
+        BaseFragment fragment1 = takeAwayDisplayType == 2
                 ? mGoodsListNoScrolTypeFragment
                 : mGoodsListFragment;
         getChildFragmentManager().beginTransaction()
@@ -630,7 +630,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
     @Override
     public void onCommentMenuClick() {
 
-        BaseFragment fragment1 = mGoodsListFragment == null
+        BaseFragment fragment1 = takeAwayDisplayType == 2
                 ? mGoodsListNoScrolTypeFragment
                 : mGoodsListFragment;
         getChildFragmentManager().beginTransaction()
@@ -642,7 +642,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onPromotionMenuClick() {
-        BaseFragment fragment1 = mGoodsListFragment == null
+        BaseFragment fragment1 = takeAwayDisplayType == 2
                 ? mGoodsListNoScrolTypeFragment
                 : mGoodsListFragment;
         getChildFragmentManager().beginTransaction()
