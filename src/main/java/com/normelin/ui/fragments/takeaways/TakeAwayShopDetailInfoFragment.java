@@ -210,14 +210,14 @@ public class TakeAwayShopDetailInfoFragment extends BaseFragment implements Head
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The tag is the picture index set in convert. It indexes the same shopPicList that
-            // mShopPics was copied from, so the viewer opens on the tapped picture.
+            // The tag is the picture index set in convert. It indexes mShopPics, the list the grid
+            // shows, so the viewer opens on the tapped picture.
             int position = (int) v.getTag();
             Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
             ArrayList<String> imgs = new ArrayList<>();
-            int size = mStoreDetailInfoBean.shopPicList.size();
+            int size = mShopPics.size();
             for (int i = 0; i < size; i++) {
-                imgs.add(mStoreDetailInfoBean.shopPicList.get(i).getStoreimg());
+                imgs.add(mShopPics.get(i).getStoreimg());
             }
 
             intent.putExtra("image_urls", imgs);
