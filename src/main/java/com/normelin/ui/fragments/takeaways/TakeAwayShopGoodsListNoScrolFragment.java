@@ -222,7 +222,8 @@ public class TakeAwayShopGoodsListNoScrolFragment extends BaseFragment implement
         // A cached category is shown at once without a request. The cache lives only as long as
         // this fragment's views.
         if (classGoodsCacheMap.containsKey(classId)) {
-            mFoodAdapter.setData(classGoodsCacheMap.get(classId), goodId);
+            goodsList = classGoodsCacheMap.get(classId);
+            mFoodAdapter.setData(goodsList, goodId);
         } else {
             loadClassGoodsInfo(classId + "", "");//清除goodId，否则在切换类别时，总是跳转到goodId商品所在的类别
         }
@@ -493,10 +494,9 @@ public class TakeAwayShopGoodsListNoScrolFragment extends BaseFragment implement
                 if (goods != null && goodId.equals(goods.getGoodsid() + ""))
                     return selectPosition;
             }
-            // When no goods id matches, the loop leaves selectPosition at size - 1, so the last
-            // item's index comes back. For 3 goods with no match, this is 2. An empty list, a null
-            // list or an empty goodId gives -1.
-            return selectPosition;
+            // When no goods id matches, -1 comes back, as for an empty list, a null list or an
+            // empty goodId.
+            return -1;
         }
         return -1;
     }
