@@ -603,7 +603,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
 
             @Override
             public void onError(int i, String s, int i1) {
-
+                ToastUtil.show(s);
             }
         });
     }
@@ -684,6 +684,10 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
             public void onClick(View v) {
 
                 AppTools.setPricePoint(etInput, 100);
+                if (etInput.getText().toString().trim().isEmpty()) {
+                    AppTools.showToast(getContext(), "请选择让利比例");
+                    return;
+                }
                 property = Double.valueOf(etInput.getText().toString().trim());
                 Double number = 0.0;
 
@@ -893,7 +897,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
         if (isDetached() || getActivity() == null) {
             return;
         }
-        mQuickAdapter.notifyDataSetChanged();
+        if (mQuickAdapter != null) mQuickAdapter.notifyDataSetChanged();
 
     }
 
