@@ -223,6 +223,7 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
             @Override
             public void onError(int httpCode, String errorMsg, int id) {
                 closeMBaseWaitDialog();
+                switchCheckBox.setChecked(orderConfirmWay != 1); // 恢复开关状态
                 showToast(errorMsg);
             }
         });
@@ -708,6 +709,7 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
             swipeRefreshLayout.autoRefresh();
         }
 
+        final int loadPageNum = pageNum;
         TakeawayOrderApi.searchWmOrderDetailList(pageNum, pageSize, orderStateId, orderType,
                 AppTools.getStoreid(),
                 TakeawayNewOrderListFragmentTag, new BaseMetaCallBack<TakeawayNewOrderDetailResponse>() {
@@ -727,7 +729,10 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
                                 refresh_ListView.loadStateEmpty();
                                 pageSub();
                             }
-                            // Rows already in datas are never cleared, even when pageNum is 1.
+                            // Rows already in datas are cleared when page 1 was asked for.
+                            if (loadPageNum == 1) {
+                                datas.clear();
+                            }
                             // Only orders whose orderid is not yet present are appended. For
                             // example, if datas holds A and B and a poll returns B and C, only C
                             // is added. This is what stops the repeated polls from duplicating
@@ -760,10 +765,10 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
                                         new Handler(Looper.getMainLooper()).post(() -> {
                                             if (isDataLoaded && !datas.isEmpty()) {
                                                 TakeawayNewOrderDetailResponse.OrderDetailBean ordersBean = datas.get(0);
-                                                if (!printedOrders.contains(ordersBean.orderid)) {
+                                                if (amountNumber > 0 && !printedOrders.contains(ordersBean.orderid)) {
                                                     // amountNumber is the receipt count from
-                                                    // PrintAmount. When it is 0, printData is not
-                                                    // called, but the order is still added to
+                                                    // PrintAmount. When it is 0, the order is
+                                                    // neither printed nor added to
                                                     // printedOrders.
                                                     for (int i = 0; i < amountNumber; i++) {
                                                         printData(ordersBean);
