@@ -318,6 +318,9 @@ public class TakeawayPersonOrderFragment extends MBaseFragment {
      * page 1, replacing the whole list.
      */
     private void refreshData(boolean isCountDownRefresh) {
+        if (isOnloading) {
+            return;
+        }
         swipeRefreshLayout.setRefreshing(true);
         pageNum = 1;
         initData(isCountDownRefresh);
@@ -504,6 +507,10 @@ public class TakeawayPersonOrderFragment extends MBaseFragment {
                     refresh_ListView.loadStateFail();
                 } else {
                     showToast(messageCn);
+                    // The rows kept may span several pages: load-more goes on after the last full
+                    // one (pageSub below takes this back by one), and stays off after a short one.
+                    pageNum = datas.size() / pageSize + 1;
+                    refresh_ListView.setEnableAutoLoadMore(datas.size() % pageSize == 0);
                 }
                 layoutContainer.showContentView();
             } else {
