@@ -165,7 +165,7 @@ public class OrderStatusMapItemViewDelegate implements ItemViewDelegate<Takeaway
         strb.append(longitude+","+latitude);
         strb.append("&zoom=15");
         strb.append("&size=612*250");
-        strb.append("&2,0,16,0xFFFFFF,0x008000:");
+        strb.append("&markers=mid,0x008000,:");
         strb.append(longitude+","+latitude);
         strb.append("&key=YOUR_AMAP_KEY");
         return strb.toString();
