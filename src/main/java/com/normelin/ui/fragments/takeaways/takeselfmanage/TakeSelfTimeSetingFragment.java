@@ -13,6 +13,7 @@ public class TakeSelfTimeSetingFragment extends BaseListFragment<TakeSelfTimeIte
 
     private TakeSelfTimeSettingAdapter mCurrentAdapter; //当前的Adapter
     private MyFooterView mFooterView;
+    private boolean mLoadingMore;
 
     public static TakeSelfTimeSetingFragment newInstance() {
         TakeSelfTimeSetingFragment fragment = new TakeSelfTimeSetingFragment();
@@ -53,10 +54,14 @@ public class TakeSelfTimeSetingFragment extends BaseListFragment<TakeSelfTimeIte
 
     @Override
     public void loadMoreData() {
+        if (mLoadingMore) {
+            return;
+        }
         mFooterView.startLoading();
         // pageNo starts at 1, so three delayed batches of 20 run, taking 40 rows to 100. From page
         // 4 on only the footer is ended.
         if (pageNo < 4) {
+            mLoadingMore = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -67,6 +72,7 @@ public class TakeSelfTimeSetingFragment extends BaseListFragment<TakeSelfTimeIte
                     mAdapter.notifyDataSetChanged();
                     // The page advances only after the delayed batch has been added.
                     pageNo++;
+                    mLoadingMore = false;
                 }
             }, 2000);
 
