@@ -58,7 +58,7 @@ public class BounceHorizontalScrollView extends HorizontalScrollView {
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         Log.e("123", scrollX + "");
         Log.e("123", scrollRangeX + "");
-        // Overscroll is left to HorizontalScrollView with the arguments exactly as received.
-        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
+        // Overscroll is left to HorizontalScrollView, with the horizontal limit set to the bounce distance.
+        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, mMaxXOverscrollDistance, maxOverScrollY, isTouchEvent);
     }
 }
