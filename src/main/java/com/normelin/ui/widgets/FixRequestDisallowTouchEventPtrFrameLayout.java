@@ -34,6 +34,9 @@ public class FixRequestDisallowTouchEventPtrFrameLayout extends PtrClassicFrameL
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            disallowInterceptTouchEvent = false;
+        }
         if (disallowInterceptTouchEvent) {
             return dispatchTouchEventSupper(ev);
         } else {
