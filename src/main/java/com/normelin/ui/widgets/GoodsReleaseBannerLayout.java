@@ -83,7 +83,8 @@ public class GoodsReleaseBannerLayout extends RelativeLayout {
 		public boolean handleMessage(Message msg) {
 			if (msg.what == WHAT_AUTO_PLAY) {
 				if (pager != null) {
-					pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+					int next = pager.getCurrentItem() + 1;
+					pager.setCurrentItem(next >= getItemCount() ? 0 : next, true);
 					// Clearing before reposting keeps at most one pending auto-play message, so
 					// the interval never shortens when several paths schedule it.
 					handler.removeMessages(WHAT_AUTO_PLAY);
