@@ -92,7 +92,7 @@ public class SearchWithCitySelectTopView extends RelativeLayout implements View.
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String str = s.toString();
-				String newStr = str.replaceAll("[^a-z^0-9^A-Z^\\u4e00-\\u9fa5]", "");
+				String newStr = str.replaceAll("[^a-z0-9A-Z\\u4e00-\\u9fa5]", "");
 				if (!str.equals(newStr)) {
 					// setText fires onTextChanged again, but the text is already filtered, so it
 					// does not recurse further. The cursor moves back one place, e.g. "ab!" with
