@@ -90,7 +90,7 @@ public class SearchWithTitleTopView extends RelativeLayout implements View.OnCli
     }
 
     public void setTitle(String title){
-        mTitleTextView.setHint(title);
+        mTitleTextView.setText(title);
     }
 
     @Override
