@@ -194,7 +194,7 @@ public class TakeAwayHomeNoticeView extends FrameLayout implements ViewSwitcher.
             int position = stId;
             position++;
             if (position > noticeList.size() - 1) {
-                return position - noticeList.size();
+                return 0;
             } else {
                 return position;
             }
@@ -238,7 +238,7 @@ public class TakeAwayHomeNoticeView extends FrameLayout implements ViewSwitcher.
                 // stId is read at click time, so the currently indexed notice is reported, and
                 // only when it has a non-empty URL.
                 if (null != noticeList
-                        && noticeList.size() > 0
+                        && stId < noticeList.size()
                         && !TextUtils.isEmpty(noticeList.get(stId).getUrl())) {
 
                     if (null != callback) {
