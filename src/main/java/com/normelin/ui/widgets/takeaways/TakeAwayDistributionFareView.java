@@ -46,6 +46,7 @@ public class TakeAwayDistributionFareView extends LinearLayout{
 
     public void setDistributionChoice(int type) {
         mDistributionType = type;
+        mLlCitywideDistributionCourierFare.setVisibility(type == 1001 ? VISIBLE : GONE);
         // Any type other than 1001, including -1, gets the store-delivery title and hint.
         mTvDistributionFareTitle.setText(type == 1001?"配送费用(同城配送)":"配送费用(商家配送)");
         ((TextView)findViewById(R.id.tvDescribe)).setText(mDistributionType == 1001?
