@@ -27,7 +27,7 @@ public class TakeAwayDistributionSendTimeView extends LinearLayout implements Ra
     private int mStartMin;
     private int mEndHour;
     private int mEndMin;
-    private int mCurrentTimeType;// 记录配送时间，24小时的类型为 1，自定义为 0，未选择为 -1。
+    private int mCurrentTimeType = -1;// 记录配送时间，24小时的类型为 1，自定义为 0，未选择为 -1。
 
     public TakeAwayDistributionSendTimeView(Context context) {
         this(context, null);
@@ -126,12 +126,13 @@ public class TakeAwayDistributionSendTimeView extends LinearLayout implements Ra
         if (is24Hours) {
             mRgDistributionTime.check(R.id.rb_24_hour);
         } else {
-            // If the type was not 0 yet, this check opens the time dialog through the listener.
-            mRgDistributionTime.check(R.id.rb_custom_time);
-
             // 设置开始和结束时间
             mTvStartTime.setText(StringUtil.isEmpty(startTime) ? "" : startTime);
             mTvEndTime.setText(StringUtil.isEmpty(endTime) ? "" : endTime);
+            mStartHour = 0;
+            mStartMin = 0;
+            mEndHour = 0;
+            mEndMin = 0;
             try {
                 // 记录选中的配送时间
                 if (startTime.contains(":")) {
@@ -147,6 +148,11 @@ public class TakeAwayDistributionSendTimeView extends LinearLayout implements Ra
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            // Loading into an unselected view opens no dialog. After 24-hour, this check opens the
+            // time dialog through the listener.
+            if (mCurrentTimeType == -1) mCurrentTimeType = 0;
+            mRgDistributionTime.check(R.id.rb_custom_time);
         }
     }
 
