@@ -294,7 +294,7 @@ public class TakeAwayFoodDetailHeadView extends RelativeLayout implements View.O
             HtmlUtil.setTextWithHtml(mTvEvaluationDesc, mTakeAwayGoodsDetailBean.getLikePercent() + "%");
             HtmlUtil.setTextWithHtml(mTvEvaluationGoodCount, "" + mTakeAwayGoodsDetailBean.getLikeAmount());
             HtmlUtil.setTextWithHtml(mTvEvaluationBadCount, "" + mTakeAwayGoodsDetailBean.getDislikeAmount());
-            mPbEvaluationSchedule.setProgress(Integer.parseInt(mTakeAwayGoodsDetailBean.getLikePercent()));
+            mPbEvaluationSchedule.setProgress((int) StringUtil.parseFloatValue(mTakeAwayGoodsDetailBean.getLikePercent(), 0f));
         }
 
         double maxCoupons = 0;
@@ -355,7 +355,7 @@ public class TakeAwayFoodDetailHeadView extends RelativeLayout implements View.O
         // This runs after refreshCartView, so a closed store overrides whatever visibility that
         // call chose for the add button: it is disabled and hidden.
         mLlAddCart.setEnabled(isStoreClosed ? false : true);
-        mLlAddCart.setVisibility(isStoreClosed ? View.GONE : View.VISIBLE);
+        mLlAddCart.setVisibility(isStoreClosed || mLlAddCartMore.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -364,6 +364,7 @@ public class TakeAwayFoodDetailHeadView extends RelativeLayout implements View.O
      */
     public void setPromotionInfo(ArrayList<GoodsPromotionInfoBean> list) {
         mGoodsPromotionInfoList = list;
+        isDiscountPriceUsable = false;
         mTvPrice.setVisibility(View.VISIBLE);
         mTvOrigPrice.setVisibility(View.VISIBLE);
         mTvPrice.getPaint().setStrikeThruText(false);
@@ -441,7 +442,8 @@ public class TakeAwayFoodDetailHeadView extends RelativeLayout implements View.O
                             }
                         }
                     }
-                    mTvPromotion.setText(Html.fromHtml("<font color='#ff3c29'>"+TimeUtil.getDateAndMinuteAndSecondFromMillisecondText(Long.valueOf(mSeckillInfo.getPromotionStartTime())) + " </font>开抢<font color='#ff3c29'>¥" + discoutPrice + "</font>起"));
+                    String priceText = AppTools.isEmptyString(discoutPrice) ? "" : "<font color='#ff3c29'>¥" + discoutPrice + "</font>起";
+                    mTvPromotion.setText(Html.fromHtml("<font color='#ff3c29'>"+TimeUtil.getDateAndMinuteAndSecondFromMillisecondText(Long.valueOf(mSeckillInfo.getPromotionStartTime())) + " </font>开抢" + priceText));
                 } else {
                     mLlPromotion.setVisibility(View.VISIBLE);
                     mTvPriceIcon.setVisibility(View.GONE);
@@ -731,7 +733,7 @@ public class TakeAwayFoodDetailHeadView extends RelativeLayout implements View.O
                 mTakeAwaySpecificationItemBean.offlinePrice = mTakeAwayGoodsSpecification.getOfflinePrice();
                 if(mGoodsPromotionInfoList != null && mGoodsPromotionInfoList.size()>0){
                 	for (GoodsPromotionInfoBean mGoodsPromotionInfoBean : mGoodsPromotionInfoList) {
-                        if (mGoodsPromotionInfoBean == null) {
+                        if (mGoodsPromotionInfoBean == null || mGoodsPromotionInfoBean.getPriceRuleList() == null) {
                             continue;
                         }
                         for (GoodsPromotionInfoBean.PromotionSpec spec : mGoodsPromotionInfoBean.getPriceRuleList()) {
