@@ -52,9 +52,9 @@ public class BitmapUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            return true;
+            return written;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
