@@ -31,6 +31,7 @@ public class BluetoothService {
 
     private static BluetoothService instance;
     private static BluetoothStateCallBack stateCallBack;
+    private static String connectAddress;
 
     private Context context;
     private boolean receiverRegistered = false;
@@ -71,7 +72,10 @@ public class BluetoothService {
                     EventBus.getDefault().post(Integer.valueOf(0), "tag_update_bluetooth_state");
                 }
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-                if (WorkService.workThread != null && WorkThread.isConnected()) {
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (WorkService.workThread != null && WorkThread.isConnected()
+                        && (connectAddress == null
+                        || (device != null && connectAddress.equalsIgnoreCase(device.getAddress())))) {
                     WorkService.workThread.disconnectBt();
                 }
             }
@@ -204,6 +208,7 @@ public class BluetoothService {
             } catch (SecurityException ignored) {
             }
         }
+        connectAddress = address;
         WorkService.workThread.connectBt(address, 0);
     }
 
