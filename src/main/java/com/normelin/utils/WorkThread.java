@@ -216,8 +216,8 @@ public class WorkThread extends Thread {
     }
 
     public void connectBtPrinter(final String BTAddress) {
-        // Each call starts its own thread. Looper.loop() blocks, so that thread does not end once
-        // the attempt finishes.
+        // Each call starts its own thread. Its looper is quit before Looper.loop(), so that thread
+        // ends once the attempt finishes.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -238,6 +238,7 @@ public class WorkThread extends Thread {
                     BTHeartBeatThread.BeginHeartBeat();
                 }
                 isConnecting = false;
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
