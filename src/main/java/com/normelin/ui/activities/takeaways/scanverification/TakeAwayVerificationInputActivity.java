@@ -287,11 +287,11 @@ public class TakeAwayVerificationInputActivity extends MBaseActivity {
                 if (RoyalApplication.getInstance().isTakeaway()) { //外卖新模板
                     transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.fg_order_detail, TakeAwayVerificationOrderDetailFragment.instanceFragment(getTakeawayOrderDetailsResponse));
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 } else {
                     transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.fg_order_detail, VerificationOrderDetailFragment.instanceFragment(getTakeawayOrderDetailsResponse, 1));
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
                 // The consume button is shown only after a successful lookup. onError hides it
                 // again.
