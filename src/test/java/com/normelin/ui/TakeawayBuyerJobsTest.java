@@ -22,6 +22,7 @@ import com.normelin.ui.activities.takeaways.TakeAwayConfirmOrderActivity;
 import com.normelin.ui.activities.takeaways.TakeAwayShopDetailActivity;
 import com.normelin.ui.activities.takeaways.aftersales.TakeawayOrderApplyRefundActivity;
 import com.normelin.ui.activities.takeaways.aftersales.TakeawayRefundMessageActivity;
+import com.normelin.ui.activities.takeaways.home.filter.FilterActivity;
 import com.zalvalin.activity.Home;
 
 import org.junit.After;
@@ -298,5 +299,26 @@ public class TakeawayBuyerJobsTest {
 
         assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getAgreeRefundApplyUrl()) != null));
         assertEquals("S5001", server.last(UrlContainer.getAgreeRefundApplyUrl()).param("saleOrderNo"));
+    }
+
+    @Test
+    public void closingTheCategoryPanelWithoutAChoiceKeepsTheStoreList() {
+        server.answerBody(UrlContainer.classstorecount(), "[{\"classid\":\"12\",\"name\":\"快餐\",\"storeCount\":3,"
+                + "\"childrenList\":[{\"classid\":\"121\",\"name\":\"盖饭\",\"storeCount\":3}]}]");
+        server.answerBody(UrlContainer.searchstorelist(), "[{\"storeid\":\"501\",\"storename\":\"Lake Noodles\",\"score\":4.5}]");
+        FilterActivity filter = open(FilterActivity.class, new Intent().putExtra(FilterActivity.CHANNELHOMECLASSNAME, "美食")
+                .putExtra(FilterActivity.CITYID, "310100").putExtra(FilterActivity.LATITUDE, "31.23").putExtra(FilterActivity.LONGITUDE, "121.47"));
+        View root = filter.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "Lake Noodles").isEmpty()));
+
+        // the category tab opens the panel; tapping it again closes it without a choice
+        View categoryTab = ((ViewGroup) filter.findViewById(R.id.filterTabView)).getChildAt(0);
+        categoryTab.performClick();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "快餐").isEmpty()));
+        categoryTab.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, filter.findViewById(R.id.mycontent).getVisibility());
+        assertEquals(1, withText(root, "Lake Noodles").size());
     }
 }
