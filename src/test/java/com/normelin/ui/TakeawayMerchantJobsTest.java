@@ -28,6 +28,7 @@ import com.normelin.ui.activities.takeaways.TakeAwayDefaultDeliverWay;
 import com.normelin.ui.activities.takeaways.TakeawayGoodsSettingActivity;
 import com.normelin.ui.activities.takeaways.TakeawayMerchantCenterActivity;
 import com.normelin.ui.activities.takeaways.aftersales.TakeawayOrderEvaluateActivity;
+import com.normelin.ui.activities.takeaways.scanverification.TakeAwayVerificationRecordActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.CodeActivity;
 import com.normelin.ui.fragments.uploads.AbstractUploadFragment;
 import com.zalvalin.activity.Home;
@@ -247,4 +248,27 @@ public class TakeawayMerchantJobsTest {
         AppRunner.tapRow(register, "提交认证");
         assertEquals("请填写注册号或统一社会信用代码！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void pickupCodeRecordsKeepTheFirstPageWhenTheFailedNextPageIsReloaded() {
+        server.answerBody(UrlContainer.getDeliverCodeListUrl(), "{\"list\":["
+                + "{\"code\":\"880123\",\"validateTime\":\"1714550400000\",\"operateUser\":\"店员小张\"}]}");
+        // as the pickup-code input screen's records button opens it
+        TakeAwayVerificationRecordActivity records = open(TakeAwayVerificationRecordActivity.class, new Intent());
+        View root = records.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "880123").isEmpty()));
+
+        // pulling up for page 2 fails, then the merchant taps reload
+        server.answer(UrlContainer.getDeliverCodeListUrl(), StubHttpServer.envelope(500, "服务繁忙", null));
+        records.onFooterRefresh(records.findViewById(R.id.mPullToRefreshView));
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "重新加载").isEmpty()));
+        server.answerBody(UrlContainer.getDeliverCodeListUrl(), "{\"list\":["
+                + "{\"code\":\"880456\",\"validateTime\":\"1714636800000\",\"operateUser\":\"店员小刘\"}]}");
+        AppRunner.tapRow(records, "重新加载");
+
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "880456").isEmpty()));
+        assertEquals(1, withText(root, "880123").size());
+        assertEquals("2", server.last(UrlContainer.getDeliverCodeListUrl()).param("pageNum"));
+    }
+
 }
