@@ -271,4 +271,36 @@ public class TakeawayMerchantJobsTest {
         assertEquals("2", server.last(UrlContainer.getDeliverCodeListUrl()).param("pageNum"));
     }
 
+    /** True once no OkHttp call is running: a call's thread carries its URL in its name until its callback has returned. */
+    private static boolean noCallRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void tableCodeTheServerRefusesToDeleteStaysListed() {
+        server.answerBody(UrlContainer.getQueryQrCodeByPage(), "[{\"qrCodeId\":1,\"shopId\":501,\"tableNumber\":\"1\",\"createdAt\":\"1700000000000\",\"storeName\":\"面馆\"},"
+                + "{\"qrCodeId\":2,\"shopId\":501,\"tableNumber\":\"2\",\"createdAt\":\"1700000600000\",\"storeName\":\"面馆\"}]");
+        server.answer(UrlContainer.getEditQrCode(), StubHttpServer.envelope(500, "删除失败", null));
+        // as the merchant centre's table code tile opens it
+        CodeActivity code = open(CodeActivity.class, new Intent());
+        View root = code.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "桌位：2").isEmpty()));
+
+        View row = withText(root, "桌位：1").get(0);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_delete).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getEditQrCode()) != null && noCallRunning()));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("1", server.last(UrlContainer.getEditQrCode()).param("id"));
+        assertEquals(1, withText(root, "桌位：1").size());
+        assertEquals(1, withText(root, "桌位：2").size());
+    }
 }
