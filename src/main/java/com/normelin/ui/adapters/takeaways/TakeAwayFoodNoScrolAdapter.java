@@ -198,7 +198,7 @@ public class TakeAwayFoodNoScrolAdapter extends RecyclerView.Adapter<TakeAwayFoo
                         if (count > 0) {
                             limitStr = "还能优惠购买";
                         }
-                        discution = " " + formatDiscount(discount) + "折 " + limitStr + discountInfo.getLimitNum() + "份";
+                        discution = " " + formatDiscount(discount) + "折 " + limitStr + Math.max(0, discountInfo.getLimitNum() - count) + "份";
                     } else {
                         discution = " " + formatDiscount(discount) + "折 ";
                     }
