@@ -99,6 +99,9 @@ public class NewGoodsCategoryActivity extends BaseActivity implements View.OnCli
         // The search fragment is added once and only shown afterwards. It lives in the search
         // container, which stays hidden until text is typed.
         if(mCategorySearchFragment == null){
+            mCategorySearchFragment = (CategorySearchFragment) getSupportFragmentManager().findFragmentById(R.id.fl_goods_category_search_list_container);
+        }
+        if(mCategorySearchFragment == null){
             mCategorySearchFragment = CategorySearchFragment.newInstance();
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
