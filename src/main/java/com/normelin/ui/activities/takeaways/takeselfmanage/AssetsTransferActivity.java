@@ -90,7 +90,7 @@ public class AssetsTransferActivity extends BaseActivity implements View.OnClick
                 showToast("数字资产不能为0");
                 return;
             }
-            if (!(Double.parseDouble(total) - Double.parseDouble(et_transferMoney.getText().toString().trim()) >= 0.0)) {
+            if (AppTools.isEmptyString(total) || !(Double.parseDouble(total) - Double.parseDouble(et_transferMoney.getText().toString().trim()) >= 0.0)) {
                 AppTools.showToast(getApplicationContext(), "数字资产不足！");
                 return;
             }
