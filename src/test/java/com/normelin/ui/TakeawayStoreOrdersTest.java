@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
@@ -13,9 +14,12 @@ import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.mine.MyOrdersActivity;
+import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.normelin.ui.activities.takeaways.TakeAwayShopDetailActivity;
+import com.normelin.ui.activities.takeaways.takeselfmanage.NumberAssetsActivity;
+import com.normelin.ui.activities.takeaways.takeselfmanage.WithdrawalActivity;
 import com.zalvalin.activity.Home;
 
 import org.junit.After;
@@ -25,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -33,6 +39,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The store's order list acts on its takeaway orders; the store page's dish rows and tabs fit a phone screen. */
@@ -158,5 +165,44 @@ public class TakeawayStoreOrdersTest {
         for (String tab : new String[]{"商品", "优惠", "评价", "商家"}) {
             assertEquals(tab, 1, onScreen(root, tab).size());
         }
+    }
+
+    /** The withdrawal screen as the digital assets screen opens it, with the balance and the unit price loaded. */
+    private View openWithdrawal() {
+        server.answerBody(UrlContainer.getUserProperty(), "{\"money\":\"12.50\",\"property\":\"0\"}");
+        server.answerBody(UrlContainer.getTransactionRecords(), "[]");
+        server.answerBody(UrlContainer.getUnitPrice(), "{\"unitPriceOfPoints\":\"0.5\"}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        caller.startActivity(new Intent(caller, NumberAssetsActivity.class));
+        View assets = openStarted(NumberAssetsActivity.class);
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(assets, "12.50") != null));
+        AppRunner.tapRow(assets, "提现");
+        View withdrawal = openStarted(WithdrawalActivity.class);
+        assertTrue(AppRunner.waitFor(() -> "0.5".contentEquals(((TextView) withdrawal.findViewById(R.id.tv_daijia)).getText())));
+        return withdrawal;
+    }
+
+    @Test
+    public void withdrawalWithTheAmountTypedAndDeletedAsksForAnAmount() {
+        View withdrawal = openWithdrawal();
+        EditText amount = withdrawal.findViewById(com.alrevex.api.R.id.et_input);
+        amount.setText("5");
+        amount.setText("");
+
+        withdrawal.findViewById(R.id.tv_determine).performClick();
+
+        assertEquals("请输入有效的资产,可用资产不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull("the password dialog opened for an amount the field no longer shows", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void withdrawalOfALoneDotAsksForAnAmountAndKeepsTheScreen() {
+        View withdrawal = openWithdrawal();
+        ((EditText) withdrawal.findViewById(com.alrevex.api.R.id.et_input)).setText(".");
+
+        withdrawal.findViewById(R.id.tv_determine).performClick();
+
+        assertEquals("请输入有效的资产,可用资产不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
