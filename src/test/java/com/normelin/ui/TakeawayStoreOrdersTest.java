@@ -18,6 +18,7 @@ import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.normelin.ui.activities.takeaways.TakeAwayShopDetailActivity;
+import com.normelin.ui.activities.takeaways.takeselfmanage.AssetsTransferActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.NumberAssetsActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.WithdrawalActivity;
 import com.zalvalin.activity.Home;
@@ -203,6 +204,26 @@ public class TakeawayStoreOrdersTest {
         withdrawal.findViewById(R.id.tv_determine).performClick();
 
         assertEquals("请输入有效的资产,可用资产不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void transferWhileTheBalanceFailedToLoadSaysTheAssetsAreShort() {
+        server.answer(UrlContainer.getUserProperty(), StubHttpServer.envelope(500, "busy", null));
+        server.answerBody(UrlContainer.getTransactionRecords(), "[]");
+        server.answerBody(UrlContainer.getUnitPrice(), "{\"unitPriceOfPoints\":\"0.5\"}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        caller.startActivity(new Intent(caller, NumberAssetsActivity.class));
+        View assets = openStarted(NumberAssetsActivity.class);
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getUserProperty(), 2));
+        AppRunner.tapRow(assets, "转账");
+        View transfer = openStarted(AssetsTransferActivity.class);
+        ((EditText) transfer.findViewById(R.id.et_transferNumber)).setText("13900001111");
+        ((EditText) transfer.findViewById(R.id.et_transferMoney)).setText("5");
+
+        transfer.findViewById(R.id.tv_transfer).performClick();
+
+        assertEquals("数字资产不足！", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
 }
