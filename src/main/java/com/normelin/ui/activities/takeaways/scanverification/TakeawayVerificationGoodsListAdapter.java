@@ -74,7 +74,7 @@ public class TakeawayVerificationGoodsListAdapter extends QuickAdapter<TakeawyGo
             // Both prices are line totals. For price 12.5, gdiscount 10 and nums 2, the struck
             // original shows 25 and the current price shows 20. An original price of zero, or one
             // equal to the discount, is hidden with INVISIBLE, which keeps its space in the row.
-            if (originPrice != 0.00 && originPrice != cutPrice) {
+            if (cutPrice > 0.00 && originPrice != 0.00 && originPrice != cutPrice) {
                 tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 tvOriginPrice.setText("¥ " + AppTools.doubleFormatMoney2(originPrice * num));
                 tvOriginPrice.setVisibility(View.VISIBLE);
@@ -85,8 +85,8 @@ public class TakeawayVerificationGoodsListAdapter extends QuickAdapter<TakeawyGo
         }
         // 商品现价
         if (tvCutPrice != null) {
-            // Always shown as gdiscount × nums, even when gdiscount is 0.
-            tvCutPrice.setText("¥ " + AppTools.doubleFormatMoney2(cutPrice*num));
+            // Shown as gdiscount × nums, or as price × nums when gdiscount is 0.
+            tvCutPrice.setText("¥ " + AppTools.doubleFormatMoney2((cutPrice > 0.00 ? cutPrice : originPrice)*num));
         }
     }
 }
