@@ -197,7 +197,7 @@ public class PrintService {
 				for (int i = 0; i < goodsBeen.size(); i++) {
 					if (!TextUtils.isEmpty(goodsBeen.get(i).com_specivalue_name)) {
 						TakeawyGoodsBean goodsBean = goodsBeen.get(i);
-						String text = printThreeData(goodsBean.gname, "*" + goodsBean.nums, "" + (goodsBean.gdiscount * goodsBean.nums)) ;
+						String text = printThreeData(goodsBean.gname, "*" + goodsBean.nums, "" + ((goodsBean.gdiscount > 0 ? goodsBean.gdiscount : goodsBean.price) * goodsBean.nums)) ;
 						WorkService.workThread.writeBluetooth(text);
 						if (goodsBean.gname.length() > 8) {
 							List<String> list = getSubPrintText(goodsBean.gname);
@@ -208,7 +208,7 @@ public class PrintService {
 						text = "规格: " + goodsBeen.get(i).com_specivalue_name + "\r\n";
 						WorkService.workThread.writeBluetooth(text);
 					} else {
-						WorkService.workThread.writeBluetooth(printThreeData(goodsBeen.get(i).gname, "*" + goodsBeen.get(i).nums, "" + (goodsBeen.get(i).gdiscount * goodsBeen.get(i).nums)));
+						WorkService.workThread.writeBluetooth(printThreeData(goodsBeen.get(i).gname, "*" + goodsBeen.get(i).nums, "" + ((goodsBeen.get(i).gdiscount > 0 ? goodsBeen.get(i).gdiscount : goodsBeen.get(i).price) * goodsBeen.get(i).nums)));
 						if (goodsBeen.get(i).gname.length() > 8) {
 							List<String> list = getSubPrintText(goodsBeen.get(i).gname + "(" + goodsBeen.get(i).com_specivalue_name + ")");
 							for (String string : list) {
