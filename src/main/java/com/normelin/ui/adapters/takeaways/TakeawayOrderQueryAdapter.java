@@ -64,6 +64,7 @@ public class TakeawayOrderQueryAdapter extends QuickAdapter<TakeawayOrderBean> {
             // With no shipping info, the name falls back to the nickname, then the phone, then an
             // empty string.
             helper.setText(R.id.tvCustomName, StringUtil.isEmpty(item.user_nickname) ? (StringUtil.isEmpty(item.user_phone) ? "" : item.user_phone) : item.user_nickname);
+            helper.setText(R.id.tvDistributionAdress, "");
         }
 
         helper.setVisible(R.id.tv_serial_num, !AppTools.isEmptyString(item.serial_num));
