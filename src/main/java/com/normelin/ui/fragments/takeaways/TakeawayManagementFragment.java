@@ -299,10 +299,13 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
                 }
             }
 
-            // On error the switch keeps whatever it showed before.
+            // On error the switch keeps whatever it showed before, and the error is shown.
             @Override
             public void onError(int status, String errorMsg, int extra) {
-
+                if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                showToast(errorMsg);
             }
         }, this);
         if (requestId != -1) {
