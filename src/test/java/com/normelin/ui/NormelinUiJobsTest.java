@@ -597,4 +597,19 @@ public class NormelinUiJobsTest {
         assertTrue(AppRunner.waitFor(() -> !withText(confirm.getWindow().getDecorView(), "Han Mei").isEmpty()));
         TakeAwayShopCartCache.clear("501");
     }
+
+    @Test
+    public void newOrderChargesTheSpecPriceOfADishWithoutADiscount() {
+        Home.storid = "501";
+        server.answerBody(UrlContainer.searchWmOrderDetailList(), "{\"list\":[{\"orderid\":\"T9002\",\"storeid\":\"501\","
+                + "\"osid\":3,\"smid\":1002,\"goods\":[{\"gname\":\"Fried rice\",\"nums\":2,\"price\":12.5,\"gdiscount\":0}]}]}");
+        TakeawayMerchantCenterActivity center = open(TakeawayMerchantCenterActivity.class,
+                new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        View root = center.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "Fried rice").isEmpty()));
+        assertTrue(withText(root, "¥ 0.00").isEmpty());
+        List<TextView> price = withText(root, "¥ 25.00");
+        assertEquals(1, price.size());
+        assertEquals(R.id.tvGoodsCutPrice, price.get(0).getId()); // the price to pay, not a struck-through one
+    }
 }
