@@ -612,4 +612,23 @@ public class NormelinUiJobsTest {
         assertEquals(1, price.size());
         assertEquals(R.id.tvGoodsCutPrice, price.get(0).getId()); // the price to pay, not a struck-through one
     }
+
+    @Test
+    public void anOrderTheMerchantTookLeavesTheNewOrderList() {
+        Home.storid = "501";
+        server.answerBody(UrlContainer.searchWmOrderDetailList(), "{\"list\":[{\"orderid\":\"T9001\",\"storeid\":\"501\","
+                + "\"osid\":3,\"smid\":1002}]}");
+        server.answerBody(UrlContainer.merchantTakeOrder(), "{}");
+        TakeawayMerchantCenterActivity center = open(TakeawayMerchantCenterActivity.class,
+                new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        View root = center.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "单号：T9001").isEmpty()));
+
+        // once taken, the order is no longer new; another one has come in
+        server.answerBody(UrlContainer.searchWmOrderDetailList(), "{\"list\":[{\"orderid\":\"T9003\",\"storeid\":\"501\","
+                + "\"osid\":3,\"smid\":1002}]}");
+        withText(root, "马上接单").get(0).performClick();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "单号：T9003").isEmpty()));
+        assertTrue(withText(root, "单号：T9001").isEmpty());
+    }
 }
