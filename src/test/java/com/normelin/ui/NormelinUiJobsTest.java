@@ -631,4 +631,23 @@ public class NormelinUiJobsTest {
         assertTrue(AppRunner.waitFor(() -> !withText(root, "单号：T9003").isEmpty()));
         assertTrue(withText(root, "单号：T9001").isEmpty());
     }
+
+    @Test
+    public void confirmingTheRatioBeforePickingOneKeepsTheDialogOpen() {
+        server.answer(UrlContainer.getDigitalAssetYieldConcession(), StubHttpServer.envelope(200, "", null)); // no ratio set yet
+        TakeawayMerchantCenterActivity center = open(TakeawayMerchantCenterActivity.class,
+                new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        center.findViewById(R.id.rb_management).performClick();
+        View root = center.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "扫码收款").isEmpty()));
+        withText(root, "扫码收款").get(0).performClick();
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure) != null));
+        android.app.Dialog ratio = ShadowDialog.getLatestDialog();
+
+        ratio.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        assertEquals("请选择让利比例", ShadowToast.getTextOfLatestToast());
+        assertTrue(ratio.isShowing());
+        assertTrue(server.requests(UrlContainer.getEditDigitalAssetYieldConcession()).isEmpty());
+    }
 }
