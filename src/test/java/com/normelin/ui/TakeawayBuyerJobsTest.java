@@ -19,6 +19,7 @@ import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.normelin.ui.activities.takeaways.TakeAwayConfirmOrderActivity;
+import com.normelin.ui.activities.takeaways.TakeAwayFoodDetailActivity;
 import com.normelin.ui.activities.takeaways.TakeAwayShopDetailActivity;
 import com.normelin.ui.activities.takeaways.aftersales.TakeawayOrderApplyRefundActivity;
 import com.normelin.ui.activities.takeaways.aftersales.TakeawayRefundMessageActivity;
@@ -320,5 +321,18 @@ public class TakeawayBuyerJobsTest {
 
         assertEquals(View.GONE, filter.findViewById(R.id.mycontent).getVisibility());
         assertEquals(1, withText(root, "Lake Noodles").size());
+    }
+
+    @Test
+    public void aDishWhoseLikeShareHasDecimalsShowsItsPage() {
+        server.answerBody(UrlContainer.getTakeAwayGoodsDetail(), "{\"storeid\":501,\"goodsName\":\"Beef noodle\",\"minPrice\":\"18\","
+                + "\"likePercent\":\"97.5\",\"likeAmount\":39,\"disLikeAmount\":1,"
+                + "\"speciList\":[{\"goodsSpeciId\":770,\"speciName\":\"Large\",\"inventory\":20,\"unitPrice\":18,\"mealBoxFare\":\"1\"}]}");
+        // as a dish row of the store page opens it
+        TakeAwayFoodDetailActivity dish = AppRunner.start(TakeAwayFoodDetailActivity.class, new Intent()
+                .putExtra("key_goods_id", "77").putExtra("isStoreClosed", false));
+        View root = dish.getWindow().getDecorView();
+
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "97.5%").isEmpty()));
     }
 }
