@@ -335,4 +335,25 @@ public class TakeawayBuyerJobsTest {
 
         assertTrue(AppRunner.waitFor(() -> !withText(root, "97.5%").isEmpty()));
     }
+
+    @Test
+    public void theDetailsTabOfAStoreWithTheCategoryListHidesItsDishes() {
+        answerStore();
+        // a store that lists its dishes beside the category list (display type 2)
+        server.answerBody(UrlContainer.getTakeawayStoreDetailInfo(), "{\"storeid\":\"501\",\"userid\":\"9001\","
+                + "\"storename\":\"Lake Noodles\",\"displayType\":2,\"promotionTypeList\":[],"
+                + "\"sendConfigList\":[{\"sendtypeid\":1002,\"sendFare\":3,\"minOrderPrice\":15}]}");
+        server.answerBody(UrlContainer.getAllTkotClassUrl(), "[{\"classid\":31,\"className\":\"Noodles\"}]");
+        server.answerBody(UrlContainer.getTkotGoodsByClassUrl(), "[{\"classid\":31,\"goodsList\":["
+                + "{\"goodsid\":78,\"goodsName\":\"Fish noodle\",\"speciList\":[{\"goodsspeciid\":780,\"speciName\":\"Large\","
+                + "\"inventory\":20,\"unitPrice\":22,\"offlinePrice\":24,\"mealBoxFare\":1}]}]}]");
+        ActivityJumpManager.toTakeawayShopDetails(caller(), "501");
+        View root = openStarted(TakeAwayShopDetailActivity.class).getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "Fish noodle").isEmpty()));
+
+        root.findViewById(R.id.rl_menu_detail).performClick(); // the 详情 tab
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(withText(root, "Fish noodle").isEmpty());
+    }
 }
