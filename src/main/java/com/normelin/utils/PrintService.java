@@ -1,6 +1,5 @@
 package com.normelin.utils;
 
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.normelin.royal.RoyalApplication;
@@ -50,9 +49,8 @@ public class PrintService {
 	public static final String ENCODING_GB18030 = "GB18030";
 
 	/**
-	 * The receipt is written from a pool thread. Every print shares task id 1. Looper.loop() at
-	 * the end keeps the worker in its message loop, so the task does not finish once the receipt
-	 * is written.
+	 * The receipt is written from a pool thread. Every print shares task id 1. The task finishes
+	 * once the receipt is written, so the pool can reuse the worker.
 	 */
 	public static void print(final TakeAwayPrintOrderBean bean) {
 		if (bean == null) {
@@ -66,7 +64,6 @@ public class PrintService {
 		threadPoolManager.getThreadPool(taskId).execute(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 
 				printTitle(bean.serial_num+" 我连外卖");//标题
 
@@ -118,7 +115,6 @@ public class PrintService {
 					WorkService.workThread.writeBluetooth(bean.consignee + "\r\n");
 				}
 				WorkService.workThread.writeBluetooth(PrinterCmdUtils.nextLine(4));
-				Looper.loop();//开启了消息轮询
 			}
 		});
 
