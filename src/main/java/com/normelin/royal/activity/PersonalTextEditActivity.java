@@ -129,21 +129,21 @@ public class PersonalTextEditActivity extends BaseActivity {
                 boolean reset = false;
                 String stringFilter;
                 if (mEditType == TYPE_EDIT_QQ || mEditType == TYPE_EDIT_EMAIL) {
-                    stringFilter = sequence.replaceAll("[^a-z^0-9^A-Z^.^@^_^\\-]", "");
+                    stringFilter = sequence.replaceAll("[^a-z0-9A-Z.@_\\-]", "");
                     boolean isEqual = sequence.equals(stringFilter);
                     if (isEqual == false) {
                         sequence = stringFilter;
                     }
                     reset = !isEqual;
                 } else if (mEditType == TYPE_EDIT_NAME || mEditType == TYPE_EDIT_TRUE_NAME) {
-                    stringFilter = sequence.replaceAll("[^a-z^0-9^A-Z^\\u4e00-\\u9fa5]", "");
+                    stringFilter = sequence.replaceAll("[^a-z0-9A-Z\\u4e00-\\u9fa5]", "");
                     boolean isEqual = sequence.equals(stringFilter);
                     if (isEqual == false) {
                         sequence = stringFilter;
                     }
                     reset = !isEqual;
                 } else if (mEditType == TYPE_EDIT_WECHAT) {
-                    stringFilter = sequence.replaceAll("[^a-z^0-9^A-Z^_^-]", "");
+                    stringFilter = sequence.replaceAll("[^a-z0-9A-Z_-]", "");
                     // Drops leading characters until the first one is a letter. For example,
                     // "_1abc" becomes "abc", and input with no letter becomes "".
                     while (true) {
