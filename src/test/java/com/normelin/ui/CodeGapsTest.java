@@ -28,6 +28,7 @@ import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.normelin.ui.activities.takeaways.TakeAwayFoodDetailActivity;
+import com.normelin.ui.widgets.GoodsReleaseBannerLayout;
 import com.zalvalin.activity.Home;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -252,5 +254,23 @@ public class CodeGapsTest {
         assertTrue(server.requests(UrlContainer.getUpgradeToIdentify()).isEmpty());
         assertNull(AppRunner.nextStarted());
         assertFalse(upgrade.isFinishing());
+    }
+
+    @Test
+    public void dishPicturesTurnBackToTheFirstAfterTheLast() {
+        server.answerBody(UrlContainer.getTakeAwayGoodsDetail(), "{\"storeid\":501,\"goodsName\":\"Beef noodle\",\"minPrice\":\"18\","
+                + "\"mainPic\":\"http://img.example/a.jpg\",\"moreImgList\":[\"http://img.example/b.jpg\"],"
+                + "\"speciList\":[{\"goodsSpeciId\":770,\"speciName\":\"Large\",\"inventory\":20,\"unitPrice\":18,\"mealBoxFare\":\"1\"}]}");
+        // as a dish row of the store page opens it
+        TakeAwayFoodDetailActivity dish = AppRunner.start(TakeAwayFoodDetailActivity.class, new Intent()
+                .putExtra("key_goods_id", "77").putExtra("isStoreClosed", false));
+        GoodsReleaseBannerLayout pictures = dish.findViewById(R.id.goods_banner_img);
+        assertTrue(AppRunner.waitFor(() -> "Beef noodle".contentEquals(((TextView) dish.findViewById(R.id.tv_good_name)).getText())));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(1, pictures.getCurrentPosition());
+
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+
+        assertEquals(0, pictures.getCurrentPosition());
     }
 }
