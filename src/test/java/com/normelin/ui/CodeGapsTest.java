@@ -1,12 +1,15 @@
 package com.normelin.ui;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +30,12 @@ import com.normelin.royal.tools.ConstantsShopping;
 import com.normelin.royal_home.R;
 import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
+import com.normelin.ui.activities.takeaways.SearchBluetoothActivity;
 import com.normelin.ui.activities.takeaways.TakeAwayFoodDetailActivity;
 import com.normelin.ui.widgets.GoodsReleaseBannerLayout;
+import com.normelin.utils.BluetoothService;
+import com.normelin.utils.WorkService;
+import com.normelin.utils.WorkThread;
 import com.zalvalin.activity.Home;
 
 import org.junit.After;
@@ -37,10 +44,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Gaps of issues 15 and 18, each run from its real caller: a sub-category drop and its goods link, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name. */
 @RunWith(RobolectricTestRunner.class)
@@ -272,5 +284,34 @@ public class CodeGapsTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 
         assertEquals(0, pictures.getCurrentPosition());
+    }
+
+    @Test
+    public void aHeadsetGoingAwayLeavesThePrinterConnected() {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("Receipt printer");
+        shadowOf(bluetooth).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
+        // as the merchant centre starts the print service
+        ServiceController<WorkService> printService = Robolectric.buildService(WorkService.class).create();
+        assertTrue(AppRunner.waitFor(() -> WorkThread.workHandler != null));
+        SearchBluetoothActivity search = AppRunner.start(SearchBluetoothActivity.class, new Intent());
+        // the user allows Bluetooth
+        String[] asked = shadowOf(search).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        search.onRequestPermissionsResult(1001, asked, new int[asked.length]);
+        ListView printers = search.findViewById(R.id.lv_bluetooth_list);
+        assertTrue(AppRunner.waitFor(() -> printers.getAdapter().getCount() == 1));
+        printers.performItemClick(null, 0, 0);
+        assertTrue(AppRunner.waitFor(search::isFinishing));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, bluetooth.getRemoteDevice("AA:BB:CC:DD:EE:FF")));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(WorkThread.isConnected());
+        BluetoothService.getInstance().clearBlueToothService();
+        printService.destroy();
     }
 }
