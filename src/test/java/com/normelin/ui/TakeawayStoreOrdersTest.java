@@ -168,11 +168,12 @@ public class TakeawayStoreOrdersTest {
         }
     }
 
-    /** The withdrawal screen as the digital assets screen opens it, with the balance and the unit price loaded. */
-    private View openWithdrawal() {
+    @Test
+    public void withdrawalWithoutAUsableAmountAsksForOne() {
         server.answerBody(UrlContainer.getUserProperty(), "{\"money\":\"12.50\",\"property\":\"0\"}");
         server.answerBody(UrlContainer.getTransactionRecords(), "[]");
         server.answerBody(UrlContainer.getUnitPrice(), "{\"unitPriceOfPoints\":\"0.5\"}");
+        // as the digital assets screen opens it, with the balance and the unit price loaded
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         caller.startActivity(new Intent(caller, NumberAssetsActivity.class));
         View assets = openStarted(NumberAssetsActivity.class);
@@ -180,31 +181,20 @@ public class TakeawayStoreOrdersTest {
         AppRunner.tapRow(assets, "提现");
         View withdrawal = openStarted(WithdrawalActivity.class);
         assertTrue(AppRunner.waitFor(() -> "0.5".contentEquals(((TextView) withdrawal.findViewById(R.id.tv_daijia)).getText())));
-        return withdrawal;
-    }
-
-    @Test
-    public void withdrawalWithTheAmountTypedAndDeletedAsksForAnAmount() {
-        View withdrawal = openWithdrawal();
         EditText amount = withdrawal.findViewById(com.alrevex.api.R.id.et_input);
-        amount.setText("5");
-        amount.setText("");
 
+        // a lone dot
+        amount.setText(".");
         withdrawal.findViewById(R.id.tv_determine).performClick();
-
-        assertEquals("请输入有效的资产,可用资产不能为空", ShadowToast.getTextOfLatestToast());
-        assertNull("the password dialog opened for an amount the field no longer shows", ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void withdrawalOfALoneDotAsksForAnAmountAndKeepsTheScreen() {
-        View withdrawal = openWithdrawal();
-        ((EditText) withdrawal.findViewById(com.alrevex.api.R.id.et_input)).setText(".");
-
-        withdrawal.findViewById(R.id.tv_determine).performClick();
-
         assertEquals("请输入有效的资产,可用资产不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // an amount typed, then deleted
+        amount.setText("5");
+        amount.setText("");
+        withdrawal.findViewById(R.id.tv_determine).performClick();
+        assertEquals("请输入有效的资产,可用资产不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull("the password dialog opened for an amount the field no longer shows", ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -126,7 +126,9 @@ public class TakeawayShopConctInfoActivity extends MBaseActivity implements
 				});
 
 				// A reused row already carries its watcher, which reads the bean from the tag.
-				if (editItemPhone.getTag(com.normelin.royal_home.R.id.editItemPhone) == null) {
+				if (editItemPhone.getTag(com.normelin.royal_home.R.id.editItemPhone) != null) {
+					return;
+				}
 				editItemPhone.setTag(com.normelin.royal_home.R.id.editItemPhone, Boolean.TRUE);
 				editItemPhone.addTextChangedListener(new TextWatcher() {
 					@Override
@@ -151,7 +153,6 @@ public class TakeawayShopConctInfoActivity extends MBaseActivity implements
 						}
 					}
 				});
-				}
 			}
 		};
 		listPhone.setAdapter(adapter);
