@@ -27,10 +27,9 @@ import com.alrevex.bean.invites.responses.InviteRegisterFactoryResponse;
 import com.alrevex.core.host.UrlContainer;
 import com.alrevex.core.storages.sharedprefer.CommonSharedPrefer;
 import com.alrevex.core.utils.StringUtil;
+import com.alrevex.utils.EncodeUtils;
 import com.alrevex.widget.MBaseEditTextView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -148,21 +147,13 @@ public class FactoryInviteRegisterFragment extends BaseFragment implements View.
             return;
         }
 
-        new ImgCodeCheckDialog(getActivity(), UrlContainer.getInviteFactoryImgCaptchaUrl() + "?name=" + encodeParam(username) + "&time=" + System.currentTimeMillis(), new ImgCodeCheckDialog.Callback() {
+        new ImgCodeCheckDialog(getActivity(), UrlContainer.getInviteFactoryImgCaptchaUrl() + "?name=" + EncodeUtils.urlEncode(username) + "&time=" + System.currentTimeMillis(), new ImgCodeCheckDialog.Callback() {
             @Override
             public void onResult(String imgCaptcha) {
                 doRegister(username, userTel, userEmail, userPwd, imgCaptcha);
             }
         }).show();
 
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     private void doRegister(String username, String userTel, String userEmail, String userPwd, String imgCaptcha) {
