@@ -97,7 +97,7 @@ public class ChatHomeJobsTest {
     @Test
     public void typedMessageGoesToTheChatServerAndShowsInTheConversation() throws Exception {
         logIn("8101");
-        ChatGapsTest.goOnline("8101");
+        ChatPanelsAndListTest.goOnline("8101");
         Home home = AppRunner.start(Home.class, new Intent());
         ChatToolsNew.toWoXin(home, "8102", 1);
         ChattingActivity chatting = startNext(ChattingActivity.class);
@@ -142,7 +142,7 @@ public class ChatHomeJobsTest {
     @Test
     public void failedOfflineReadLogsTheChatBackIn() {
         logIn("8171");
-        ChatGapsTest.goOnline("8171");
+        ChatPanelsAndListTest.goOnline("8171");
         long logins = chat.frames().stream().filter(f -> f.contains("\"operation\":\"online\"")).count();
 
         // the server refuses the offline read and sends no count
@@ -157,7 +157,7 @@ public class ChatHomeJobsTest {
         logIn("8111");
         server.answer(chatUrl(ChatConstant.GET_USER_INFO), "{\"status\":\"success\",\"data\":"
                 + "{\"userid\":\"8102\",\"name\":\"Wang Wu\"}}");
-        ChatGapsTest.goOnline("8111");
+        ChatPanelsAndListTest.goOnline("8111");
         WoXinActivity woxin = AppRunner.start(WoXinActivity.class, new Intent());
 
         assertTrue(chat.send("8111", "{\"msgId\":\"8102_1\",\"senderid\":\"8102\",\"recevierid\":\"8111\","

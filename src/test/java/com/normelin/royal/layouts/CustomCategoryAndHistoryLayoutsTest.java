@@ -31,9 +31,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Screens whose layouts (ae_ … g*) broke their jobs: the store's custom categories, the clear-history dialog. */
+/** Screens whose layouts broke their jobs: the store's custom categories, the clear-history dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutSliceTwoTest {
+public class CustomCategoryAndHistoryLayoutsTest {
 
     private StubHttpServer server;
 

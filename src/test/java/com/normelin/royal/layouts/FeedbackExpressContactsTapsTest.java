@@ -29,9 +29,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Taps that had no word and measured 0 px (second chunk of wordless layouts). */
+/** Taps that had no word and measured 0 px: feedback, express search, contacts, a reminded order. */
 @RunWith(RobolectricTestRunner.class)
-public class WordsTwoTest {
+public class FeedbackExpressContactsTapsTest {
 
     private StubHttpServer server;
 

@@ -27,9 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs that a screen-by-screen run found blocked by a view with no size or no word. */
+/** Jobs that a view with no size or no word blocked: the security question, factory categories, recruitment posts. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenSweepTest {
+public class QuestionCategoryRecruitmentTest {
 
     private StubHttpServer server;
 

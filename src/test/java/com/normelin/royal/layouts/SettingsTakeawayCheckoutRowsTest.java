@@ -45,9 +45,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Rows of settings, release goods, the takeaway centre and order detail (layouts layout_city… to z) hold their labels and take the tap. */
+/** Rows of settings, release goods, the takeaway centre and order detail hold their labels and take the tap. */
 @RunWith(RobolectricTestRunner.class)
-public class RowsThreeTest {
+public class SettingsTakeawayCheckoutRowsTest {
 
     private StubHttpServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -29,9 +29,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Tap rows and groups of first-cut layouts (names up to chat_shoppingmall_*) that held nothing. */
+/** Tap rows and groups whose layouts held nothing: self-pickup settings, shake history, a new address. */
 @RunWith(RobolectricTestRunner.class)
-public class RowsOneTest {
+public class PickupShakeAddressRowsTest {
 
     private StubHttpServer server;
 

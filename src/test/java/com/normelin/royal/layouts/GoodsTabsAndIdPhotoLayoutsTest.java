@@ -30,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Screens whose layouts (file names h… to o…) hold what their code looks up. */
+/** Screens whose layouts hold what their code looks up: the goods management tabs, the wallet's ID-photo screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutSliceThreeTest {
+public class GoodsTabsAndIdPhotoLayoutsTest {
 
     private StubHttpServer server;
     private String url;

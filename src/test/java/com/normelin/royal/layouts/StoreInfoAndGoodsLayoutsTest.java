@@ -43,9 +43,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Screens whose layouts (p… to w…) hid their rows or drew another screen's bars: takeaway store info, store list and goods detail, goods settings, member tags. */
+/** Screens whose layouts hid their rows or drew another screen's bars: takeaway store info, store list and goods detail, goods settings, member tags. */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutSliceFourMoreTest {
+public class StoreInfoAndGoodsLayoutsTest {
 
     private StubHttpServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();

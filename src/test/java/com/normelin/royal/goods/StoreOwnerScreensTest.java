@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The rest of the store owner's screens (wallet, goods, store profile…) tried as a user would, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class RestSweepTest {
+public class StoreOwnerScreensTest {
 
     private StubHttpServer server;
 

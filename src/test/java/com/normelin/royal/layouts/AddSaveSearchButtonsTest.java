@@ -40,9 +40,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Buttons of first-cut layouts (act_* to filter_*) that had no word and measured 0 px. */
+/** Add, save and search buttons that had no word and measured 0 px. */
 @RunWith(RobolectricTestRunner.class)
-public class WordsOneTest {
+public class AddSaveSearchButtonsTest {
 
     private StubHttpServer server;
 

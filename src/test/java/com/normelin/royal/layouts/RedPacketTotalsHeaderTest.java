@@ -29,9 +29,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rows and screens that drew other layouts' views (the leftovers of the layout passes). */
+/** Rows and screens that drew other layouts' views. */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutLeftoversTest {
+public class RedPacketTotalsHeaderTest {
 
     private StubHttpServer server;
 

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The promotion form's description row holds its label and takes the tap. */
 @RunWith(RobolectricTestRunner.class)
-public class RowsThreeLastTest {
+public class PromotionDescriptionRowTest {
 
     private ActivityController<?> opened;
 

@@ -46,9 +46,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the buyer's and seller's own screens found broken in a sweep and mended. */
+/** The seller's review list (replies, paging, answers with photos) and the goods edit form. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivitySweepTest {
+public class ReviewsAndGoodsEditTest {
 
     private StubHttpServer server;
 

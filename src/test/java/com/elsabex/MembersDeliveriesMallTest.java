@@ -31,9 +31,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of com.elsabex found not working by the sweep, as their callers start them. */
+/** A store's members and member settings, its city deliveries and the mall home, as their callers start them. */
 @RunWith(RobolectricTestRunner.class)
-public class ElsabexSweepTest {
+public class MembersDeliveriesMallTest {
 
     private StubHttpServer server;
 

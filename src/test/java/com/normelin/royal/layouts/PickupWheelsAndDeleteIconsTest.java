@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs that a 0 px view blocked: the self-pickup time wheels and the delete icons of contact rows. */
 @RunWith(RobolectricTestRunner.class)
-public class LeftoversTwoTest {
+public class PickupWheelsAndDeleteIconsTest {
 
     private StubHttpServer server;
 

@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Chat panel, chat-list menu, moments, Home's message tab and the screen size the app starts with. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatGapsTest {
+public class ChatPanelsAndListTest {
 
     private StubHttpServer server;
 

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Save buttons that had no word (and so no size) on the goods after-sale and red packet description screens. */
 @RunWith(RobolectricTestRunner.class)
-public class WordsThreeTest {
+public class AfterSaleAndRedPacketSaveTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 

@@ -36,9 +36,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Tap rows, groups and state views of first-cut layouts (names up to chat_shoppingmall_*) that held nothing. */
+/** Tap rows, groups and state views whose layouts held nothing: price change, city delivery, trade agent, visit records, my questions. */
 @RunWith(RobolectricTestRunner.class)
-public class RowsOneMoreTest {
+public class PriceDeliveryVisitRowsTest {
 
     private StubHttpServer server;
 

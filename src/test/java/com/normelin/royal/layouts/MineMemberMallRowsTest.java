@@ -38,9 +38,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Mine centres, chat rows and home pages whose first-cut layouts (chat_s… to layout_c…) held empty rows. */
+/** Mine centres, chat rows and home pages whose layouts held empty rows. */
 @RunWith(RobolectricTestRunner.class)
-public class RowsTwoTest {
+public class MineMemberMallRowsTest {
 
     @Before
     public void setUp() {

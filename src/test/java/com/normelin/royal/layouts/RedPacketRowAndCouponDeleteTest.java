@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs whose tap target measured 0 px: unclaimed store red packet rows, coupon template 删除. */
 @RunWith(RobolectricTestRunner.class)
-public class LeftoversThreeTest {
+public class RedPacketRowAndCouponDeleteTest {
 
     private StubHttpServer server;
 

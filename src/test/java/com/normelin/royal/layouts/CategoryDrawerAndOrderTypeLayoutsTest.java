@@ -32,9 +32,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** More screens whose layouts (ae_ … g*) broke their jobs: the goods category drawer, the takeaway order-type popup. */
+/** Screens whose layouts broke their jobs: the goods category drawer, the takeaway order-type popup. */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutSliceTwoMoreTest {
+public class CategoryDrawerAndOrderTypeLayoutsTest {
 
     private StubHttpServer server;
 

@@ -37,9 +37,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Takeaway lists whose layouts (p… to w…) hid or broke their rows: order query, buyer's orders, store reviews, pickup-code records. */
+/** Takeaway lists whose layouts hid or broke their rows: order query, buyer's orders, store reviews, pickup-code records. */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutSliceFourTest {
+public class TakeawayListLayoutsTest {
 
     private StubHttpServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();

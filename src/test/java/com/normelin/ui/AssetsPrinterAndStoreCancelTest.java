@@ -40,9 +40,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Merchant takeaway jobs of com.normelin.ui found wanting in the sweep, each from its real caller against the stand-ins. */
+/** Merchant takeaway jobs of com.normelin.ui (digital assets, printer copies, a store's cancel with refund), each from its real caller against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class UiSweepTest {
+public class AssetsPrinterAndStoreCancelTest {
 
     private StubHttpServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -30,9 +30,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Tap rows and groups of first-cut layouts (names up to chat_shoppingmall_*) that held nothing: the last ones. */
+/** Tap rows and groups whose layouts held nothing: the return-goods tip and carrier row, the wallet's first-visit mask. */
 @RunWith(RobolectricTestRunner.class)
-public class RowsOneLastTest {
+public class ReturnGoodsAndWalletMaskTest {
 
     private StubHttpServer server;
 

@@ -22,9 +22,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the API layer's area that the sweep mended. */
+/** The province picker lists the server's provinces and returns the one tapped. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreSweepTest {
+public class ProvincePickerTest {
 
     private StubHttpServer server;
 

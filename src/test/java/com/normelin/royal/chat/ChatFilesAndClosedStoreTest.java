@@ -36,9 +36,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of the chat and home area mended in the sweep, run against the server stand-ins. */
+/** A closed store's owner opening the store, and photos among the files of a chat, against the server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatSweepTest {
+public class ChatFilesAndClosedStoreTest {
 
     private StubHttpServer server;
 

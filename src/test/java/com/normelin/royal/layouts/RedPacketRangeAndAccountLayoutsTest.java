@@ -36,9 +36,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens whose layouts (act_*, activity_*) broke their jobs: the sent red packets tab, the send range, closing an account. */
+/** Screens whose layouts broke their jobs: the sent red packets tab, the send range, closing an account. */
 @RunWith(RobolectricTestRunner.class)
-public class LayoutSliceOneTest {
+public class RedPacketRangeAndAccountLayoutsTest {
 
     private StubHttpServer server;
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Rows of customer service, store parameters, new friends and the mall settlement type hold their labels and take the tap. */
 @RunWith(RobolectricTestRunner.class)
-public class RowsThreeMoreTest {
+public class ServiceParametersFriendsMallRowsTest {
 
     private StubHttpServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();

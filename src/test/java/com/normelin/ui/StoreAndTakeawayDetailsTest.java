@@ -61,9 +61,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Gaps of issues 15 and 18, each run from its real caller: a sub-category drop and its goods link, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name. */
+/** Store and takeaway jobs, each run from its real caller: a sub-category drop and its goods link, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name. */
 @RunWith(RobolectricTestRunner.class)
-public class CodeGapsTest {
+public class StoreAndTakeawayDetailsTest {
 
     private StubHttpServer server;
 

@@ -28,9 +28,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Goods detail, registration, store-detail screens and dialogs whose first-cut layouts (chat_s… to layout_c…) held empty rows. */
+/** Goods detail, registration, store-detail screens and dialogs whose layouts held empty rows. */
 @RunWith(RobolectricTestRunner.class)
-public class RowsTwoMoreTest {
+public class GoodsDetailAndProfileRowsTest {
 
     @Before
     public void setUp() {

@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Order confirmation, whose store card (first-cut layout item_confirmation_order_shop_card) held its rows empty. */
+/** Order confirmation, whose store card (layout item_confirmation_order_shop_card) held its rows empty. */
 @RunWith(RobolectricTestRunner.class)
-public class RowsTwoLastTest {
+public class OrderStoreCardRowsTest {
 
     private final StubHttpServer server = StubServers.http();
 
