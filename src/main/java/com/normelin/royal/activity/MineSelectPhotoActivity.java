@@ -340,10 +340,10 @@ public class MineSelectPhotoActivity extends BaseActivity implements View.OnClic
 			});
 			
 			if(postion == arg0&flag){
-				vh.mcheck.setVisibility(0);
+				vh.mcheck.setVisibility(View.VISIBLE);
 				
 			}else {
-				vh.mcheck.setVisibility(8);
+				vh.mcheck.setVisibility(View.GONE);
 			}
 			return view;
 		}

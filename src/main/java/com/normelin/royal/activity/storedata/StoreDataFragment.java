@@ -134,11 +134,11 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
       // end-of-list toast. A refresh leaves the current rows as they are.
       if (arrayList.size() > 0) {
         if (this.layout_no_data != null)
-          this.layout_no_data.setVisibility(8); 
+          this.layout_no_data.setVisibility(View.GONE); 
         if (this.content != null)
-          this.content.setVisibility(0); 
+          this.content.setVisibility(View.VISIBLE); 
         if (this.layout_net_error != null)
-          this.layout_net_error.setVisibility(8); 
+          this.layout_net_error.setVisibility(View.GONE); 
         // A refresh or any load of page 1 replaces the rows and every other load appends. For
         // example, 10 rows plus a next page of 10 gives 20, while a refresh returning 10 leaves 10.
         if (loadType == 1 || this.pageNum == 1)
@@ -157,11 +157,11 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
   
   private void showErrorData() {
     if (this.layout_no_data != null)
-      this.layout_no_data.setVisibility(8); 
+      this.layout_no_data.setVisibility(View.GONE); 
     if (this.content != null)
-      this.content.setVisibility(8); 
+      this.content.setVisibility(View.GONE); 
     if (this.layout_net_error != null)
-      this.layout_net_error.setVisibility(0); 
+      this.layout_net_error.setVisibility(View.VISIBLE); 
     if (this.tvReLoad != null)
       this.tvReLoad.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -177,11 +177,11 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
   }
   
   private void showNoData() {
-    this.layout_no_data.setVisibility(0);
+    this.layout_no_data.setVisibility(View.VISIBLE);
     this.tvTips.setText("暂无数据");
     this.tvHint.setText("您的店铺商品关注度偏低哦");
-    this.content.setVisibility(8);
-    this.layout_net_error.setVisibility(8);
+    this.content.setVisibility(View.GONE);
+    this.layout_net_error.setVisibility(View.GONE);
   }
   
   private void hideLoading(int loadType) {

@@ -110,16 +110,16 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
       // An empty page only changes the views on an initial load. Refresh and next-page loads leave
       // the rows and views untouched.
       if (arrayList.size() > 0) {
-        this.layout_no_data.setVisibility(8);
-        this.content.setVisibility(0);
-        this.layout_net_error.setVisibility(8);
+        this.layout_no_data.setVisibility(View.GONE);
+        this.content.setVisibility(View.VISIBLE);
+        this.layout_net_error.setVisibility(View.GONE);
         // A refresh replaces the rows and next-page loads append. For example, 10 rows plus a page
         // of 10 gives 20.
         if (loadType == 1)
           this.bodyList.clear(); 
         this.bodyList.addAll(arrayList);
         this.adapter.setAdapterList(this.bodyList);
-        this.topBar.setTv_rightVisibility(0);
+        this.topBar.setTv_rightVisibility(View.VISIBLE);
       } else if (loadType == 0) {
         showNoData();
       } 
@@ -129,9 +129,9 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
   }
   
   private void showErrorData() {
-    this.layout_no_data.setVisibility(8);
-    this.content.setVisibility(8);
-    this.layout_net_error.setVisibility(0);
+    this.layout_no_data.setVisibility(View.GONE);
+    this.content.setVisibility(View.GONE);
+    this.layout_net_error.setVisibility(View.VISIBLE);
     // Each error replaces the previous listener. Reload always restarts from page 1.
     this.tvReLoad.setOnClickListener(new View.OnClickListener() {
           public void onClick(View view) {
@@ -149,11 +149,11 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
   }
   
   private void showNoData() {
-    this.layout_no_data.setVisibility(0);
+    this.layout_no_data.setVisibility(View.VISIBLE);
     this.tvTips.setText("暂无数据");
     this.tvHint.setText("您的店铺商品关注度偏低哦");
-    this.content.setVisibility(8);
-    this.layout_net_error.setVisibility(8);
+    this.content.setVisibility(View.GONE);
+    this.layout_net_error.setVisibility(View.GONE);
   }
   
   private void hideLoading(int loadType) {
