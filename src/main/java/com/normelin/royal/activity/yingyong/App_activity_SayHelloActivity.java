@@ -150,13 +150,13 @@ public class App_activity_SayHelloActivity extends BaseActivity implements
 					JSONObject jsonObject = new JSONObject(result);
 					String messagestr = jsonObject.getString("message");
 					Toast.makeText(App_activity_SayHelloActivity.this,
-							messagestr, 0).show();
+							messagestr, Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 					dialog.dismiss();
 					Toast.makeText(App_activity_SayHelloActivity.this,
-							"请求失败", 0).show();
+							"请求失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
