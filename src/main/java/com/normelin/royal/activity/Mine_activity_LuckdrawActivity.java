@@ -160,8 +160,8 @@ public class Mine_activity_LuckdrawActivity extends BaseActivity implements Pull
 	    		return true;
 			}
 			if (isLuckDraw) {
-				// -1 is Activity.RESULT_OK, and the caller gets it only when a draw was started.
-				setResult(-1);
+				// The caller gets RESULT_OK only when a draw was started.
+				setResult(RESULT_OK);
 				finish();
 			}
 	    }
@@ -195,7 +195,7 @@ public class Mine_activity_LuckdrawActivity extends BaseActivity implements Pull
 					AppTools.showToast(Mine_activity_LuckdrawActivity.this, "正在抽奖中，请您耐心等待抽奖结果");
 				} else {
 					if (isLuckDraw)
-						setResult(-1);
+						setResult(RESULT_OK);
 					finish();
 				}
 			}

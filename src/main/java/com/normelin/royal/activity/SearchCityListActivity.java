@@ -251,11 +251,10 @@ public class SearchCityListActivity extends BaseActivity implements PullToRefres
                     CityListSearchBean bean = (CityListSearchBean) SearchCityListActivity.this.searchBeenList.get(position);
                     Intent data = new Intent();
                     Bundle bundle = new Bundle();
-                    // CityListSearchBean travels as a Serializable under "searchbean". -1 is
-                    // RESULT_OK.
+                    // CityListSearchBean travels as a Serializable under "searchbean".
                     bundle.putSerializable("searchbean", bean);
                     data.putExtras(bundle);
-                    SearchCityListActivity.this.setResult(-1, data);
+                    SearchCityListActivity.this.setResult(RESULT_OK, data);
                     SearchCityListActivity.this.finish();
                 }
             }

@@ -241,7 +241,7 @@ public class UserMoneyTransferActivity extends BaseActivity implements View.OnCl
                     String desc = meta.getString("desc");
                     if (code == 200) {
                         AppTools.showToast(UserMoneyTransferActivity.this, "转账成功！");
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     } else if (code == 213) {
                         PayUtil.errPwd(UserMoneyTransferActivity.this, desc, new PayUtil.PayPwdAgainCallBack() {
