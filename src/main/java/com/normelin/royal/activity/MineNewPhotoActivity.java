@@ -205,7 +205,7 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case ALBUM_REQUEST_CODE:
                     if (data == null) {

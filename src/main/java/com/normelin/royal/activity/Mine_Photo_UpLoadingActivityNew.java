@@ -173,7 +173,7 @@ public class Mine_Photo_UpLoadingActivityNew extends BaseActivity implements Vie
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != 0) {// 取消拍照的时候会返回0
+		if (resultCode != RESULT_CANCELED) {// 取消拍照的时候会返回0
 			switch (requestCode) {
 			case ALBUM_REQUEST_CODE:// 相册
 				if (data == null) {

@@ -592,9 +592,8 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // resultCode 0 is RESULT_CANCELED, so every other result, including custom codes, is
-        // handled.
-        if (resultCode != 0) {
+        // Every result other than RESULT_CANCELED, including custom codes, is handled.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUESTCODE_EDIT_HEAD_PORTRAIT:
                     if (intent != null) {

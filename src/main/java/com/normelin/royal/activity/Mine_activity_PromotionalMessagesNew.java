@@ -510,9 +510,9 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 (RESULT_CANCELED) changes nothing. Any other result marks the page as
-        // edited, even when no data comes back.
-        if (resultCode == 0)
+        // RESULT_CANCELED changes nothing. Any other result marks the page as edited, even when no
+        // data comes back.
+        if (resultCode == RESULT_CANCELED)
             return;
         hasEdited = true;
         switch (requestCode) {

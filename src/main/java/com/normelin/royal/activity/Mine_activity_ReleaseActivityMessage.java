@@ -672,9 +672,8 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is Activity.RESULT_CANCELED. Any other result marks the form edited, even when data is
-		// null.
-		if (resultCode != 0) {
+		// Any result other than RESULT_CANCELED marks the form edited, even when data is null.
+		if (resultCode != RESULT_CANCELED) {
 			hasEdited = true;
 			switch (requestCode) {
 			case REQUESTCODE_SELECT_POSTER:// 选择系统海报结果

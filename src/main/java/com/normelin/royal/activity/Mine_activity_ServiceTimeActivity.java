@@ -297,8 +297,8 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is Activity.RESULT_CANCELED, so a backed-out edit leaves the row untouched.
-		if(resultCode == 0){
+		// A backed-out edit (RESULT_CANCELED) leaves the row untouched.
+		if(resultCode == RESULT_CANCELED){
 			return;
 		}else if (requestCode == 123) {//编辑服务时间返回
 			Bundle bundle = data.getExtras();

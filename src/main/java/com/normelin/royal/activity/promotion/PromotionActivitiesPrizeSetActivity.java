@@ -219,7 +219,7 @@ public class PromotionActivitiesPrizeSetActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
 		super.onActivityResult(requestCode, resultCode, data);  
 		// Result code 0 is a cancel and leaves every prize unchanged.
-		if(resultCode == 0){  
+		if(resultCode == RESULT_CANCELED){  
 			return ;  
 		}  
 		switch (requestCode) {  
