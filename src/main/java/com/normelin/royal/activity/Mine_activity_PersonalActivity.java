@@ -363,7 +363,7 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements OnCl
                 case R.id.iv_phead:
                     if (v.getTag(R.id.tag_image_url) != null && v.getTag(R.id.tag_image_url) instanceof String) {
                         String imageUrl = (String) v.getTag(R.id.tag_image_url);
-                        startActivityForResult(new Intent(this, EditHeadActivity.class).putExtra("imageUrl", imageUrl).putExtra("personal", true), 100);
+                        startActivityForResult(new Intent(this, EditHeadActivity.class).putExtra("imageUrl", imageUrl).putExtra("personal", true), REQUESTCODE_EDIT_HEAD_PORTRAIT);
                     }
                     break;
                 case R.id.ll_phead:
@@ -375,7 +375,7 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements OnCl
                     if (personalBean != null) {
                         startActivity(new Intent(this, PersonalTextEditActivity.class)
                                 .putExtra("userid", personalBean.getUserid())
-                                .putExtra("type", 0)
+                                .putExtra("type", PersonalTextEditActivity.TYPE_EDIT_NAME)
                                 .putExtra("text", personalBean.getName()));
                     }
                     break;
@@ -406,7 +406,7 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements OnCl
                     if (personalBean != null) {
                         startActivity(new Intent(this, PersonalTextEditActivity.class)
                                 .putExtra("userid", personalBean.getUserid())
-                                .putExtra("type", 1)
+                                .putExtra("type", PersonalTextEditActivity.TYPE_EDIT_USER_NOTE)
                                 .putExtra("text", personalBean.getSignatures()));
                     }
                     break;
@@ -571,14 +571,14 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements OnCl
     @Subscriber(tag = "tags_personal_change_info")
     public void onDataChange(PersonalDataChangeEvent event) {
         switch (event.getEditType()) {
-            case 0://修改昵称
+            case PersonalTextEditActivity.TYPE_EDIT_NAME://修改昵称
 
                 if (personalBean != null) {
                     personalBean.setName(event.getValue());
                     tv_pnc.setText(event.getValue());
                 }
                 break;
-            case 1://修改签名
+            case PersonalTextEditActivity.TYPE_EDIT_USER_NOTE://修改签名
 
                 if (personalBean != null) {
                     personalBean.setSignatures(event.getValue());
