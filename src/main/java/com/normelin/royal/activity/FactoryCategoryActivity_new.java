@@ -92,7 +92,7 @@ public class FactoryCategoryActivity_new extends BaseMapActivity
 	private String areaid;
 	private String provid;
 	private String cityId;
-	private int mMode = 0;
+	private int mMode = MODE_MAP_DISPLAY;
 	private static final int MODE_MAP_DISPLAY = 0;
 	private static final int MODE_CATEGORY_SELECT = 1;
 	private boolean isKeywordSearch = false;
@@ -166,8 +166,8 @@ public class FactoryCategoryActivity_new extends BaseMapActivity
 
 			@Override
 			public void onCategoryClick() {
-				// Opening the category panel only happens from map mode, where mMode is 0.
-				if (mMode == 0) {
+				// Opening the category panel only happens from map mode.
+				if (mMode == MODE_MAP_DISPLAY) {
 					changeMode(MODE_CATEGORY_SELECT);
 				}
 
