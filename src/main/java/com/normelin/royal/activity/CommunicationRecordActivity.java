@@ -106,7 +106,7 @@ public class CommunicationRecordActivity extends BaseActivity implements View.On
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FriendsModel user = (FriendsModel) adapter.getNewList().get(position);
+                FriendsModel user = adapter.getNewList().get(position);
                 Intent intent = new Intent();
                 intent.putExtra("phone", user.getPhone());
                 setResult(1, intent);

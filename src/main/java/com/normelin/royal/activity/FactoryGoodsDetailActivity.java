@@ -42,7 +42,6 @@ import com.normelin.royal_home.R;
 import com.normelin.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvalin.activity.Home;
-import com.alrevex.bean.GoodsImageBean;
 import com.alrevex.bean.factories.FactoryDetailInfoBean;
 import com.alrevex.bean.factories.FactoryGoodsInfo;
 import com.alrevex.bean.factories.FactoryGoodsInfoPicture;
@@ -492,7 +491,7 @@ public class FactoryGoodsDetailActivity extends BaseActivity implements View.OnC
 								"wolianwang");
 						if (goodsDetailBean != null) {
 							ChatUrlBean commonUrlSource = new ChatUrlBean();
-							commonUrlSource.setLogo(((GoodsImageBean) goodsDetailBean.getGoodsImgList().get(0)).getGoods_img());
+							commonUrlSource.setLogo(goodsDetailBean.getGoodsImgList().get(0).getGoods_img());
 							commonUrlSource.setUrl(url + goodsDetailBean.getGoodsId());
 							commonUrlSource.setTitle(goodsDetailBean.getGoodsName());
 							commonUrlSource.setMoney(String.valueOf(goodsDetailBean.getMemberPrice()));

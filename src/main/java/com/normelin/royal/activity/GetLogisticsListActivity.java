@@ -166,7 +166,7 @@ public class GetLogisticsListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position != adapter.getNewList().size()) {
-                    FriendsModel friendsModel = (FriendsModel) adapter.getNewList().get(position);
+                    FriendsModel friendsModel = adapter.getNewList().get(position);
                     //过滤掉 “暂无搜索结果”
                     if (!friendsModel.getName().equals("暂无搜索结果")) {
                         Intent intent = new Intent();

@@ -84,7 +84,7 @@ public class SearchCityListActivity extends BaseActivity implements PullToRefres
             }
             // Entries with a known city show as "city-name", for example "广州市-天河区". Others show
             // the name alone.
-            CityListSearchBean bean = (CityListSearchBean) this.list.get(position);
+            CityListSearchBean bean = this.list.get(position);
             String city = "";
             if (!AppTools.isEmptyString(bean.city)) {
                 city = bean.city + "-";
@@ -248,7 +248,7 @@ public class SearchCityListActivity extends BaseActivity implements PullToRefres
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Guards against a click on a row that a later search has removed.
                 if (SearchCityListActivity.this.searchBeenList != null && SearchCityListActivity.this.searchBeenList.size() > position) {
-                    CityListSearchBean bean = (CityListSearchBean) SearchCityListActivity.this.searchBeenList.get(position);
+                    CityListSearchBean bean = SearchCityListActivity.this.searchBeenList.get(position);
                     Intent data = new Intent();
                     Bundle bundle = new Bundle();
                     // CityListSearchBean travels as a Serializable under "searchbean".
@@ -365,10 +365,10 @@ public class SearchCityListActivity extends BaseActivity implements PullToRefres
         int i = 0;
         while (i < oldlist.size()) {
             for (int j = i + 1; j < oldlist.size(); j++) {
-                String firstName = ((CityListSearchBean) oldlist.get(i)).name;
-                String firstCity = ((CityListSearchBean) oldlist.get(i)).city;
-                String secondName = ((CityListSearchBean) oldlist.get(j)).name;
-                String secondCity = ((CityListSearchBean) oldlist.get(j)).city;
+                String firstName = oldlist.get(i).name;
+                String firstCity = oldlist.get(i).city;
+                String secondName = oldlist.get(j).name;
+                String secondCity = oldlist.get(j).city;
                 if (firstName.equalsIgnoreCase(secondName) && !AppTools.isEmptyString(firstCity) && !AppTools.isEmptyString(secondCity) && firstCity.equalsIgnoreCase(secondCity)) {
                     oldlist.remove(j);
                     // Stepping back re-checks the element that slid into index j.

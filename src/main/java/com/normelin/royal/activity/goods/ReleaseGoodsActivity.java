@@ -1805,7 +1805,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
 			UploadImage uploadImage;
 			GoodsImageBean goodsImageBean;
 			for (int i=0;i<goodsDetailBean.getGoodsImgList().size();i++) {
-				goodsImageBean = (GoodsImageBean) goodsDetailBean.getGoodsImgList().get(i);
+				goodsImageBean = goodsDetailBean.getGoodsImgList().get(i);
 				uploadImage = new UploadImage();
 				uploadImage.setFilePath(goodsImageBean.getGoods_img());
 				uploadImage.setImageId(goodsImageBean.getImg_id());

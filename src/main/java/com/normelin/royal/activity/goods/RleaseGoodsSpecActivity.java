@@ -1412,7 +1412,7 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements View.OnClic
         Iterator<Map.Entry<Integer, List<SpecificationValuesBean>>> iter = map.entrySet().iterator();
         if (iter.hasNext())
         {
-            Map.Entry<Integer, List<SpecificationValuesBean>> entry = (Map.Entry<Integer, List<SpecificationValuesBean>>) iter.next();
+            Map.Entry<Integer, List<SpecificationValuesBean>> entry = iter.next();
             firstKey = entry.getKey();
             firstValue = entry.getValue();
 

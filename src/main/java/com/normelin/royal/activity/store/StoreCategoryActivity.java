@@ -264,7 +264,7 @@ public class StoreCategoryActivity extends BaseActivity implements View.OnClickL
         GroupModel son = null;
         Iterator<GroupModel> it = list.iterator();
         while (it.hasNext()) {
-            GroupModel model = (GroupModel) it.next();
+            GroupModel model = it.next();
             if (doc.getChoosedID().equals(model.getChoosedParentID())) {
                 son = model;
                 break;
