@@ -293,15 +293,15 @@ public class RecentRecordActivity extends BaseActivity implements IMBaseLayout.O
     /**
      * 初始化数据
      */
-    private void initData(int userId, int storeId, long startTime, long endTime, int pageNum, int pageSize, int isLoadingMore) {
-        // isLoadingMore 1 replaces the list with page 1. isLoadingMore 2 appends the next page.
+    private void initData(int userId, int storeId, long startTime, long endTime, int pageNum, int pageSize, int loadType) {
+        // loadType 1 replaces the list with page 1. loadType 2 appends the next page.
         showLoading();
         VipManagerApi.getStoreRecentRecordList(userId, storeId, startTime, endTime, pageNum, pageSize, new BaseMetaCallBack<RecentStoreRecordBean>() {
             @Override
             public void onSuccess(RecentStoreRecordBean recentStoreRecordBean, int extra) {
                 // The dialog is closed and the pull states are reset before any branch, so an
                 // error cannot leave the spinner running.
-                hideLoading(isLoadingMore);
+                hideLoading(loadType);
                 if (recentStoreRecordBean == null) {
                     AppTools.showToast(RecentRecordActivity.this, "数据异常");
                     showErrorData();
@@ -312,7 +312,7 @@ public class RecentRecordActivity extends BaseActivity implements IMBaseLayout.O
                         // A successful response must carry a body with a goods list, since addAll
                         // reads it directly.
                         ArrayList<RecentStoreRecordBean.BodyBean.GoodsBean> list = recentStoreRecordBean.getBody().getGoods();
-                        if (isLoadingMore == 1) {
+                        if (loadType == 1) {
                             // Clear only on a page-1 load, so "load more" keeps the pages already
                             // shown.
                             bodyList.clear();
@@ -327,7 +327,7 @@ public class RecentRecordActivity extends BaseActivity implements IMBaseLayout.O
 
             @Override
             public void onError(int error, String msg, int extra) {
-                hideLoading(isLoadingMore);
+                hideLoading(loadType);
                 AppTools.showToast(RecentRecordActivity.this, getString(com.normelin.royal_home.R.string.connect_to_the_network_error));
                 showErrorData();
             }
@@ -338,11 +338,11 @@ public class RecentRecordActivity extends BaseActivity implements IMBaseLayout.O
         showLoadingDialog(true);
     }
 
-    private void hideLoading(int isLoadingMore) {
+    private void hideLoading(int loadType) {
         showLoadingDialog(false);
         // Both values passed in are positive, so both header and footer are always reset,
         // whichever one triggered the load.
-        if (isLoadingMore > 0) {
+        if (loadType > 0) {
             refreshLayout.onFooterRefreshComplete();
             refreshLayout.onHeaderRefreshComplete();
         }

@@ -393,7 +393,7 @@ public class RecentVisitorsFragment extends Fragment implements IMBaseLayout.OnM
      * Reloads page 1 for the current day range.
      */
     @Override
-    public void mbaseLayoutClick(View view, View view1, IMBaseLayout iMBaseLayout) {
+    public void mbaseLayoutClick(View view, View layoutView, IMBaseLayout iMBaseLayout) {
         pageNum = 1;
         initData(Integer.parseInt(storeId), changedStartTime, changedEndTime, pageNum, pagerSize, 1);
     }

@@ -69,8 +69,8 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
     this.tvReLoad = (TextView)view.findViewById(R.id.tv_reload);
   }
   
-  // isLoadingMore: 0 = initial load, 1 = pull-down refresh, 2 = load next page
-  private void initData(String storeId, int page, final int isLoadingMore) {
+  // loadType: 0 = initial load, 1 = pull-down refresh, 2 = load next page
+  private void initData(String storeId, int page, final int loadType) {
     // "0" is also the default when the argument is missing. It means no store, so the no-data view
     // is shown and no request is sent.
     if (storeId.equals("0")) {
@@ -81,7 +81,7 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
             public void onError(Request request, Exception e) {
               // Results that arrive after the fragment is detached are dropped.
               if (StoreDataFragment.this.isAdded()) {
-                StoreDataFragment.this.hideLoading(isLoadingMore);
+                StoreDataFragment.this.hideLoading(loadType);
                 // getActivity() can return null, in which case only the toast is skipped.
                 if (StoreDataFragment.this.getActivity() != null)
                   AppTools.showToast(StoreDataFragment.this.getActivity(), StoreDataFragment.this.getActivity().getString(R.string.connect_to_the_network_error)); 
@@ -91,8 +91,8 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
             
             public void onResponse(StoreListDataBean bean) {
               if (StoreDataFragment.this.isAdded()) {
-                StoreDataFragment.this.hideLoading(isLoadingMore);
-                StoreDataFragment.this.setValue(bean, isLoadingMore);
+                StoreDataFragment.this.hideLoading(loadType);
+                StoreDataFragment.this.setValue(bean, loadType);
               } 
             }
           });
@@ -196,7 +196,7 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
     } 
   }
   
-  public void mbaseLayoutClick(View view, View view1, IMBaseLayout layout) {
+  public void mbaseLayoutClick(View view, View layoutView, IMBaseLayout layout) {
     // A base-layout click restarts from page 1 as an initial load.
     this.pageNum = 1;
     initData(this.storeId, this.pageNum, 0);

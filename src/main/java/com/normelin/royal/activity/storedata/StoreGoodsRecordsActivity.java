@@ -74,8 +74,8 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
   
   private int pageNum = 1;
   
-  // isLoadingMore: 0 = initial load, 1 = pull-down refresh, 2 = load next page
-  private void initData(String storeId, int page, final int isLoadingMore) {
+  // loadType: 0 = initial load, 1 = pull-down refresh, 2 = load next page
+  private void initData(String storeId, int page, final int loadType) {
     // There is no "0" check here, so every call sends a request with the "store_id" extra as
     // given.
     showLoading();
@@ -84,7 +84,7 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
             // Results that arrive once the activity is finishing are dropped.
             if (StoreGoodsRecordsActivity.this.isFinishing())
               return; 
-            StoreGoodsRecordsActivity.this.hideLoading(isLoadingMore);
+            StoreGoodsRecordsActivity.this.hideLoading(loadType);
             AppTools.showToast(StoreGoodsRecordsActivity.this, StoreGoodsRecordsActivity.this.getString(com.normelin.royal_home.R.string.connect_to_the_network_error));
             StoreGoodsRecordsActivity.this.showErrorData();
           }
@@ -92,8 +92,8 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
           public void onResponse(StoreListDataBean bean) {
             if (StoreGoodsRecordsActivity.this.isFinishing())
               return; 
-            StoreGoodsRecordsActivity.this.hideLoading(isLoadingMore);
-            StoreGoodsRecordsActivity.this.setValue(bean, isLoadingMore);
+            StoreGoodsRecordsActivity.this.hideLoading(loadType);
+            StoreGoodsRecordsActivity.this.setValue(bean, loadType);
           }
         });
   }
@@ -167,7 +167,7 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
     } 
   }
   
-  public void mbaseLayoutClick(View view, View view1, IMBaseLayout layout) {
+  public void mbaseLayoutClick(View view, View layoutView, IMBaseLayout layout) {
     this.pageNum = 1;
     initData(this.storeId, this.pageNum, 0);
   }
