@@ -613,7 +613,7 @@ public class ReleaseGoodsIntroductionActivity extends BaseActivity implements On
 			public void run()
 			{
 				final String filePath = Constants.Photo_PATH + "video.jpg";
-				final boolean canceled = BitmapUtil.saveBitmapToFile(mBitmap, filePath);
+				final boolean saved = BitmapUtil.saveBitmapToFile(mBitmap, filePath);
 				ReleaseGoodsIntroductionActivity.this.runOnUiThread(new Runnable()
 				{
 					public void run()
@@ -621,7 +621,7 @@ public class ReleaseGoodsIntroductionActivity extends BaseActivity implements On
 						// saveBitmapToFile returning true means the cover file exists. Only then
 						// is it uploaded, with no file type set, unlike the video which uses type
 						// 2. Otherwise the video is dropped entirely.
-						if (canceled)
+						if (saved)
 						{
 							UploadImage videoItem = new UploadImage();
 							videoItem.setFilePath(filePath);

@@ -490,11 +490,11 @@ public class ActivitiesPromotionFragment extends Fragment implements PullToRefre
     }
 
     //----- 广播  查询促销品牌 end ------//
-    private void showDialog(boolean blug) {
+    private void showDialog(boolean show) {
         // The loading dialog is shown only when the host is a BaseActivity; for other hosts this
         // call does nothing.
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).showLoadingDialog(blug);
+            ((BaseActivity) getActivity()).showLoadingDialog(show);
         }
     }
 }

@@ -421,12 +421,12 @@ public class LoadMoreHtmlActivity extends BaseActivity implements OnClickListene
 					handled = true;
 					// Takes the third "="-segment: "...?t=user&uid=7" gives "7". With fewer
 					// segments the index error is caught and handled still returns true.
-					String a = url.split("=")[2];
+					String userId = url.split("=")[2];
 
 					// The user id is also stored as refereeStorId for later use.
-					SystemSettingSharedPrefer.getInstance().setString("refereeStorId", a);
+					SystemSettingSharedPrefer.getInstance().setString("refereeStorId", userId);
 					Intent intent = new Intent(LoadMoreHtmlActivity.this, PeopleInformationActivity.class);
-					intent.putExtra("userid", a);
+					intent.putExtra("userid", userId);
 					LoadMoreHtmlActivity.this.startActivity(intent);
 					finish();
 					return true;
