@@ -603,7 +603,6 @@ public class ReleaseGoodsIntroductionActivity extends BaseActivity implements On
 
 	private void saveVideoCover(Bitmap bmp)
 	{
-		final Bitmap mBitmap = bmp;
 		// The bitmap is written off the UI thread. The upload or rollback runs back on the UI
 		// thread because it touches views and the fragment. The same file name is overwritten on
 		// every call.
@@ -613,7 +612,7 @@ public class ReleaseGoodsIntroductionActivity extends BaseActivity implements On
 			public void run()
 			{
 				final String filePath = Constants.Photo_PATH + "video.jpg";
-				final boolean saved = BitmapUtil.saveBitmapToFile(mBitmap, filePath);
+				final boolean saved = BitmapUtil.saveBitmapToFile(bmp, filePath);
 				ReleaseGoodsIntroductionActivity.this.runOnUiThread(new Runnable()
 				{
 					public void run()
