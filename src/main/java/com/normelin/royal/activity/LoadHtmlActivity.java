@@ -278,7 +278,7 @@ public class LoadHtmlActivity extends BaseActivity implements View.OnClickListen
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");// 设置编码utf-8
         if (Build.VERSION.SDK_INT >= 21) {//设置允许Https和Http混合模式
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         web_loadHtml.addJavascriptInterface(new JsInterfaceController(LoadHtmlActivity.this), "webScanLoginSuccess");// 网页扫码登錄
         web_loadHtml.addJavascriptInterface(LoadHtmlActivity.this, JS_PROMOTION);
