@@ -70,8 +70,8 @@ public class Home_page_adapter_MyOrdersAdapter extends BaseExpandableListAdapter
 			}else{
 				holder=(ChildHolder) convertView.getTag();
 			}
-			// The cast assumes every entry in the order's goods list is an OrderGoodsBean.
-			OrderGoodsBean info=(OrderGoodsBean) list.get(groupPosition).getList().get(childPosition);
+			// Every entry in the order's goods list is read as an OrderGoodsBean.
+			OrderGoodsBean info=list.get(groupPosition).getList().get(childPosition);
 			// A null item leaves the recycled row showing the previous row's name, price and
 			// image.
 			if(info!=null){

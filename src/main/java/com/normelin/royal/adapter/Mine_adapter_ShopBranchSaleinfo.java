@@ -66,7 +66,7 @@ public class Mine_adapter_ShopBranchSaleinfo extends BaseAdapter {
         }
 
 
-        StoreBranchSaleinfoBean bean = (StoreBranchSaleinfoBean) list.get(position);
+        StoreBranchSaleinfoBean bean = list.get(position);
         if (bean != null) {
 
             if (type == 0) {

@@ -101,7 +101,7 @@ public class Mine_adapter_ShoppingCartAdapter extends BaseExpandableListAdapter
 		{
 			holder = (ChildHolder) mView.getTag();
 		}
-		final 	ShopChatChild shop = (ShopChatChild) list.get(groupPosition).getChildren().get(childPosition);
+		final 	ShopChatChild shop = list.get(groupPosition).getChildren().get(childPosition);
 		if (shop != null)
 		{
 			holder.tv_goodsName.setText(shop.getGname());

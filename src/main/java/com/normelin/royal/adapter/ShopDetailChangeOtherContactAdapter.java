@@ -83,8 +83,8 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
         }
         // Text is always set, so a recycled row never keeps the previous row's number. A null or
         // empty number shows as blank.
-        if (!TextUtils.isEmpty(((TelephoneBean) this.lists.get(position)).getTelephone())) {
-            holder.etTelePhone.setText(((TelephoneBean) this.lists.get(position)).getTelephone());
+        if (!TextUtils.isEmpty(this.lists.get(position).getTelephone())) {
+            holder.etTelePhone.setText(this.lists.get(position).getTelephone());
         } else {
             holder.etTelePhone.setText("");
         }
@@ -101,7 +101,7 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
                 // The position comes back from the tag set at bind time. The bean is blanked
                 // before removal, so any other reference to it sees an empty number.
                 int index = ((Integer) v.getTag()).intValue();
-                ((TelephoneBean) lists.get(index)).setTelephone("");
+                lists.get(index).setTelephone("");
                 lists.remove(index);
                 notifyDataSetChanged();
                 // Tells the contact activity, through this tag, that the list changed.
@@ -136,7 +136,7 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
                 // position was captured at bind time. After a delete it may be past the end, so
                 // the text is written back only while still in range.
                 if (ShopDetailChangeOtherContactAdapter.this.lists.size() > 0 && ShopDetailChangeOtherContactAdapter.this.lists.size() > position) {
-                    ((TelephoneBean) ShopDetailChangeOtherContactAdapter.this.lists.get(position)).setTelephone(s.toString());
+                    ShopDetailChangeOtherContactAdapter.this.lists.get(position).setTelephone(s.toString());
                 }
                 // Empty text does not notify the activity.
                 if (s.toString().length() > 0) {

@@ -38,7 +38,7 @@ public class IndexStatusAdapter extends BaseQuickAdapter<StoreDynamicBean, BaseV
         layoutParams.height = imageHeight/3;
 
         // Only indexes 0 to 2 have an image view, so thumbnails past the third are looped over but
-        // not shown. Each entry is cast to String, so the list must hold URL strings.
+        // not shown. Each entry is read as a String, so the list must hold URL strings.
         helper.setVisible(R.id.iv_one_img,false);
         helper.setVisible(R.id.iv_two_img,false);
         helper.setVisible(R.id.iv_three_img,false);
@@ -48,7 +48,7 @@ public class IndexStatusAdapter extends BaseQuickAdapter<StoreDynamicBean, BaseV
                     helper.setVisible(R.id.iv_one_img,true);
                     ImageView view = helper.getView(R.id.iv_one_img);
                     ImageLoader.getInstance().displayImage(
-                            (String) item.getGoods_thumb().get(i),
+                            item.getGoods_thumb().get(i),
                             view,
                             ImageLoaderConfig.initDisplayOptions(2),
                             ImageLoaderConfig.getListner(2));
@@ -57,7 +57,7 @@ public class IndexStatusAdapter extends BaseQuickAdapter<StoreDynamicBean, BaseV
                     helper.setVisible(R.id.iv_two_img,true);
                     ImageView view = helper.getView(R.id.iv_two_img);
                     ImageLoader.getInstance().displayImage(
-                            (String) item.getGoods_thumb().get(i),
+                            item.getGoods_thumb().get(i),
                             view,
                             ImageLoaderConfig.initDisplayOptions(2),
                             ImageLoaderConfig.getListner(2));
@@ -66,7 +66,7 @@ public class IndexStatusAdapter extends BaseQuickAdapter<StoreDynamicBean, BaseV
                     helper.setVisible(R.id.iv_three_img,true);
                     ImageView view = helper.getView(R.id.iv_three_img);
                     ImageLoader.getInstance().displayImage(
-                            (String) item.getGoods_thumb().get(i),
+                            item.getGoods_thumb().get(i),
                             view,
                             ImageLoaderConfig.initDisplayOptions(2),
                             ImageLoaderConfig.getListner(2));

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.normelin.royal.bean.home_index.Goods;
 import com.normelin.royal.bean.home_index.NewGoodsBean;
 import com.normelin.royal.load_image.ImageLoaderConfig;
 import com.normelin.royal.tools.Constants;
@@ -176,8 +175,8 @@ public class NewGoodsAdapter extends BaseAdapter {
             holder2.iv_shop.setMaxHeight(Constants.scrrenWidth);
             holder2.iv_shop.setMaxWidth(Constants.scrrenWidth);
 
-            if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getGoods_img())) {
-                String url = ((Goods) dataList.get(position).getGoods().get(0)).getGoods_img();
+            if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getGoods_img())) {
+                String url = dataList.get(position).getGoods().get(0).getGoods_img();
                 // Keeps the URL only up to the first ".jpg": "a.jpg_200x200.jpg" becomes "a.jpg",
                 // "b.jpg?v=2" becomes "b.jpg". URLs without ".jpg" pass unchanged.
                 if (url.contains(".jpg")) url = url.substring(0, url.indexOf(".jpg") + 4);
@@ -195,16 +194,16 @@ public class NewGoodsAdapter extends BaseAdapter {
                 holder2.tv_date_single.setText("");
             }
 
-            if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getGoodsname())) {
-                holder2.tv_goodsname.setText(((Goods) dataList.get(position).getGoods().get(0)).getGoodsname());
+            if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getGoodsname())) {
+                holder2.tv_goodsname.setText(dataList.get(position).getGoods().get(0).getGoodsname());
             } else {
                 holder2.tv_goodsname.setText("");
             }
 
-            if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getMin_price())) {
+            if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getMin_price())) {
                 // min_price must parse as a number, otherwise parseDouble throws. The text is
                 // rebuilt from the double, so "12" shows as "¥12.0".
-                double temp = Double.parseDouble(((Goods) dataList.get(position).getGoods().get(0)).getMin_price());
+                double temp = Double.parseDouble(dataList.get(position).getGoods().get(0).getMin_price());
 
                 SpannableString msp = new SpannableString("\u00A5" + temp);
                 AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(StringUtil.dip2px(context, 14.0F));
@@ -217,8 +216,8 @@ public class NewGoodsAdapter extends BaseAdapter {
                 holder2.tv_current_price.setText("");
             }
 
-            if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getPrice())) {
-                holder2.tv_price.setText(((Goods) dataList.get(position).getGoods().get(0)).getPrice());
+            if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getPrice())) {
+                holder2.tv_price.setText(dataList.get(position).getGoods().get(0).getPrice());
             } else {
                 holder2.tv_price.setText("");
             }

@@ -130,7 +130,7 @@ public class OrdersDynamicAdapter extends BaseExpandableListAdapter {
 
         // getChildrenCount reports 0 for a null goods list, so child rows are only requested for
         // orders that have goods.
-        OrdersBean.Goods goods = (OrdersBean.Goods) item.getGoods().get(childPosition);
+        OrdersBean.Goods goods = item.getGoods().get(childPosition);
 
         if (goods != null) {
             // 商品名称
