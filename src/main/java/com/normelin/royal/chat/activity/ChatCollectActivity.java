@@ -118,7 +118,7 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int item_type = adapter.getItemViewType(position);
-		ChatMessageCollectionBean msgBean = (ChatMessageCollectionBean) adapter.getAdapterList().get(position);
+		ChatMessageCollectionBean msgBean = adapter.getAdapterList().get(position);
 		// An entry without messages opens nothing. Location, file and link items are opened from
 		// the first message only.
 		if (msgBean.sendMsgBeanNewList == null || msgBean.sendMsgBeanNewList.isEmpty()) {
@@ -235,7 +235,7 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 		if(!(sel_position>=0&&sel_position<adapter.getAdapterList().size())){
 			return;
 		}
-		ChatMessageCollectionBean messageCollection=(ChatMessageCollectionBean) adapter.getAdapterList().get(sel_position);
+		ChatMessageCollectionBean messageCollection=adapter.getAdapterList().get(sel_position);
 		if(messageCollection==null){
 			return;
 		}
@@ -276,7 +276,7 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 				return;
 			}
 
-			ChatMessageCollectionBean msgBean = (ChatMessageCollectionBean) adapter.getAdapterList().get(sel_position);
+			ChatMessageCollectionBean msgBean = adapter.getAdapterList().get(sel_position);
 			if (msgBean == null || msgBean.sendMsgBeanNewList == null) {
 				UIHelper.showSendFailureToast(this);
 				return;
@@ -325,7 +325,7 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 			if(!(sel_position>=0&&sel_position<adapter.getAdapterList().size())){
 				return;
 			}
-			ChatMessageCollectionBean messageCollection=(ChatMessageCollectionBean) adapter.getAdapterList().get(sel_position);
+			ChatMessageCollectionBean messageCollection=adapter.getAdapterList().get(sel_position);
 			if(messageCollection==null){
 				return;
 			}
@@ -352,7 +352,7 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 		if (sel_position == -1) {
 			return;
 		}
-		ChatMessageCollectionBean chatMessageCollectionBean = (ChatMessageCollectionBean) adapter.getAdapterList().get(sel_position);
+		ChatMessageCollectionBean chatMessageCollectionBean = adapter.getAdapterList().get(sel_position);
 		if (chatMessageCollectionBean == null) {
 			return;
 		}

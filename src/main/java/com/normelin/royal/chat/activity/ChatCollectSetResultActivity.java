@@ -199,7 +199,7 @@ public class ChatCollectSetResultActivity extends ChatBaseActivity implements IM
             return;
         }
 
-        ChatMessageCollectionBean chatMessageCollectionBean = (ChatMessageCollectionBean) adapter.getAdapterList().get(sel_position);
+        ChatMessageCollectionBean chatMessageCollectionBean = adapter.getAdapterList().get(sel_position);
         if (null == chatMessageCollectionBean || null == chatMessageCollectionBean.sendMsgBeanNewList) {
             return;
         }

@@ -184,8 +184,8 @@ public class DeleteGroupMemberActivity extends ChatBaseActivity implements
 		Intent intent = new Intent(DeleteGroupMemberActivity.this,
 				PeopleInformationActivity.class);
 		// The position indexes the adapter's filtered list, so it matches the row actually shown.
-		intent.putExtra("userid", ((ChatGroupUserBean) adapter.getAdapterList()
-				.get(position)).getUserid().toString());
+		intent.putExtra("userid", adapter.getAdapterList()
+				.get(position).getUserid().toString());
 		startActivity(intent);
 	}
 
