@@ -167,7 +167,7 @@ public class ChatBgSelectMenuActivity extends ChatBaseActivity {
 					e.printStackTrace();
 				}
 				break;
-			case 2:// 拍照
+			case REQUESTCODE_CHAT_TAKE_PHOTO:// 拍照
 					handleTakePicture(data);
 				break;
 			}

@@ -258,8 +258,8 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is RESULT_CANCELED, so a cancelled pick or edit changes nothing.
-		if (resultCode == 0) {
+		// A cancelled pick or edit changes nothing.
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {

@@ -1,5 +1,6 @@
 package com.normelin.royal.chat.adapter.chatting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -47,9 +48,8 @@ public class ChattingOnResult {
 	}
 
 	public void onActivityResult(int requestCode , int resultCode, Intent data,final List<SendMsgBeanNew> smbnList,EditText editText, LinkedList<String> linkedList) {
-		 // A result code of 0 is Activity.RESULT_CANCELED, so a cancelled or backed-out screen
-		 // sends nothing.
-		 if (resultCode == 0) {
+		 // A cancelled or backed-out screen sends nothing.
+		 if (resultCode == Activity.RESULT_CANCELED) {
 				return;
 		 }
 		 ArrayList<String> selectedImage;
