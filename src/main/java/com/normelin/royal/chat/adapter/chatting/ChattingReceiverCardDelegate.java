@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.normelin.royal.chat.ChatConstant;
 import com.normelin.royal.chat.bean.SendMsgBeanNew;
 import com.normelin.royal.chat.utils.MessageUtils;
 import com.normelin.royal.load_image.ImageLoaderConfig;
@@ -74,11 +75,11 @@ public class ChattingReceiverCardDelegate implements ItemViewDelegate<SendMsgBea
         // two lines. Both are ellipsized at the end. Any other type leaves the label and line
         // settings as they were on the view.
         int urlType = MessageUtils.getUrlType(item.getUrl());
-        if (urlType == 1) {// 个人名片
+        if (urlType == ChatConstant.URL_TYPE_PERSON_CARD) {// 个人名片
             holder.setText(R.id.cardtype, "个人名片");
             tv_urlText.setSingleLine(true);
             tv_urlText.setEllipsize(TextUtils.TruncateAt.END);
-        } else if (urlType == 2) {// 店铺名片
+        } else if (urlType == ChatConstant.URL_TYPE_STORE_CARD) {// 店铺名片
             holder.setText(R.id.cardtype, "店铺名片");
             tv_urlText.setEllipsize(TextUtils.TruncateAt.END);
             tv_urlText.setSingleLine(false);
