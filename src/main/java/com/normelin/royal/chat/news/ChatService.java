@@ -39,6 +39,7 @@ import com.normelin.royal.chat.updatecache.CacheRequestUtil;
 import com.normelin.royal.chat.utils.ChatToolsNew;
 import com.normelin.royal.chat.utils.ChatUtil;
 import com.normelin.royal.chat.utils.MessageUtils;
+import com.normelin.royal.chat.utils.NotifyIntentUtil;
 import com.normelin.royal.chat.view.ChattingHandler;
 import com.normelin.royal.service.impl.AccountServiceImpl;
 import com.normelin.royal.tools.AppTools;
@@ -325,7 +326,7 @@ public class ChatService extends AbsWorkService implements UrlNavigationManager.
                 if (sendMsgOperation == null) {
                     sendMsgOperation = new SendMessageOperationNew(ChatService.this);
                 }
-                sendMsgOperation.notification("您的账号已经在别处登录", 3);
+                sendMsgOperation.notification("您的账号已经在别处登录", NotifyIntentUtil.SYSTEM_MSG_TYPE);
                 return;
             }
             // Status "failed" stores state -1 with refresh flag 1. Any other status stores state 1
@@ -563,7 +564,7 @@ public class ChatService extends AbsWorkService implements UrlNavigationManager.
         if(chatWithDrawBean == null){
             return;
         }
-        sendMsgOperation.notification(chatWithDrawBean.getMessage(),1);
+        sendMsgOperation.notification(chatWithDrawBean.getMessage(),NotifyIntentUtil.CHATTING_MSG_TYPE);
     }
 
     /**

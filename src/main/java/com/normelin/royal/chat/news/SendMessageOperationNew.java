@@ -459,7 +459,7 @@ public class SendMessageOperationNew {
 
                     }
                     if ("newTakeAwayOrder".equals(smbn.getMsgtype())) {
-                        NotifyIntentUtil.getIntance().topNotification(mNotificationManager, context, smbn.getContent(), 4, "");
+                        NotifyIntentUtil.getIntance().topNotification(mNotificationManager, context, smbn.getContent(), NotifyIntentUtil.TAKEAWAY_ORDER_MSG_TYPE, "");
                         TakeAwayVolumePlayUtil.getInstance().playAutoTakeAwayOrder(context, smbn.getContent());
                         EventBus.getDefault().post(new EventBusBean("key_takeaway_order_status_refresh"), "tag_takeaway_order_status_refresh");
                         EventBus.getDefault().post(new MBaseEvent(""), "tag_take_away_order_business_refresh");
@@ -517,9 +517,9 @@ public class SendMessageOperationNew {
 
                         // The id is passed on to topNotification: 3 by default and 5 for
                         // newDeliverOrder.
-                        int notifyId = 3;
+                        int notifyId = NotifyIntentUtil.SYSTEM_MSG_TYPE;
                         if ("newDeliverOrder".equals(smbn.getMsgtype())) {
-                            notifyId = 5;
+                            notifyId = NotifyIntentUtil.DELIVER_ORDER_MSG_TYPE;
                             final String tipsStr = smbn.getContent();
                             final String finalExistedId = existedId;
                             final int finalBellType = bellType;
@@ -550,7 +550,7 @@ public class SendMessageOperationNew {
                     } else {
                         // Any other notice type goes through notification() as a system notice,
                         // type 3.
-                        notification(smbn.getContent(), 3);
+                        notification(smbn.getContent(), NotifyIntentUtil.SYSTEM_MSG_TYPE);
                     }
 
                     // Every notice branch except payState is stored here, after its tips.
@@ -609,7 +609,7 @@ public class SendMessageOperationNew {
                 e.printStackTrace();
             }
         }
-        msgTipsSound(2, smbn.getSaletype(), voiceType);
+        msgTipsSound(NotifyIntentUtil.ORDER_MSG_TYPE, smbn.getSaletype(), voiceType);
     }
 
     /**
@@ -701,7 +701,7 @@ public class SendMessageOperationNew {
                     ChatDisturbBean dis = null;
                     dis = CacheDisturbMapUtil.getIntance().getDisturbValue(cl.getOperation() + "_" + cl.getChatid());
                     if (dis == null || dis.getDisturbid() == 0) {
-                        notification(contentStr[0], 1);
+                        notification(contentStr[0], NotifyIntentUtil.CHATTING_MSG_TYPE);
                     }
                 }
 
@@ -780,7 +780,7 @@ public class SendMessageOperationNew {
     private void msgTipsSound(int type, Integer saletype, Integer orderVoiceType) {
         if (!ChatSettings.getInstance().getNewsNotify()
                 || !ChatSettings.getInstance().getSoundNotify()) {
-            if (type == 2) {
+            if (type == NotifyIntentUtil.ORDER_MSG_TYPE) {
                 OrderNoticeTipsUtil.getIntance().orderTips(context, orderVoiceType);
             }
             return;
@@ -788,9 +788,9 @@ public class SendMessageOperationNew {
         if (ChatSpeech.isRecording() || AudioCommonPlayerManager.getInstance().isPlaying()) {
             return;
         }
-        if (type == 1) {
+        if (type == NotifyIntentUtil.CHATTING_MSG_TYPE) {
             TipsVoiceUtil.getInstance().playFriendsTips();
-        } else if (type == 2) {
+        } else if (type == NotifyIntentUtil.ORDER_MSG_TYPE) {
             // Only saletype 0 uses the voice type parsed from extJson. A null or other saletype
             // plays the generic order notice.
             if (saletype != null && saletype == 0) {
@@ -798,7 +798,7 @@ public class SendMessageOperationNew {
             } else {
                 TipsVoiceUtil.getInstance().playOrderNotice();
             }
-        } else if (type == 3) {
+        } else if (type == NotifyIntentUtil.SYSTEM_MSG_TYPE) {
             TipsVoiceUtil.getInstance().playSystemNotice();
         }
     }
