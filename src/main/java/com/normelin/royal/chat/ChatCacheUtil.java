@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.chat.db.ChatDBUtils;
+import com.normelin.royal.chat.updatecache.CacheRequestUtil;
 import com.normelin.royal.chat.utils.ChatUtil;
 import com.normelin.royal.okhttpengine.OkHttpClientManager;
 import com.normelin.royal.tools.AppTools;
@@ -99,7 +100,7 @@ public class ChatCacheUtil {
                 if (!AppTools.isEmptyString(name)) {
                     groupFriendsNameMap.put(key, name);
                 } else {
-                    request(3, groupId, userId);
+                    request(CacheRequestUtil.ONCE_GROUP_ONCE_MEMBER, groupId, userId);
                     name = getFriendName(userId);
                 }
             }
@@ -115,7 +116,7 @@ public class ChatCacheUtil {
             if (!AppTools.isEmptyString(name)) {
                 groupNameMap.put(groupId, name);
             } else {
-                request(2, groupId, null);
+                request(CacheRequestUtil.GROUP_INFO_TYPE, groupId, null);
             }
         }
         return name;
@@ -131,7 +132,7 @@ public class ChatCacheUtil {
             if (!AppTools.isEmptyString(name)) {
                 friendNameMap.put(userId, name);
             } else {
-                request(4, userId, null);
+                request(CacheRequestUtil.USER_FRIEND_INFO_TYPE, userId, null);
             }
         }
         return name;
@@ -168,7 +169,7 @@ public class ChatCacheUtil {
                 if (!AppTools.isEmptyString(photo)) {
                     groupPhotoMap.put(groupId, photo);
                 } else {
-                    request(2, groupId, null);
+                    request(CacheRequestUtil.GROUP_INFO_TYPE, groupId, null);
                 }
             }
             return photo;
@@ -185,7 +186,7 @@ public class ChatCacheUtil {
                     groupFriendsPhotoMap.put(key, photo);
                     return photo;
                 }
-                request(3, groupId, userId);
+                request(CacheRequestUtil.ONCE_GROUP_ONCE_MEMBER, groupId, userId);
             } else {
                 return photo;
             }
@@ -196,7 +197,7 @@ public class ChatCacheUtil {
             if (!AppTools.isEmptyString(photo)) {
                 friendPhotoMap.put(userId, photo);
             } else {
-                request(4, userId, null);
+                request(CacheRequestUtil.USER_FRIEND_INFO_TYPE, userId, null);
             }
         }
         return photo;
