@@ -85,7 +85,7 @@ public class WoxMomentsAdapter extends BaseAdapter implements View.OnClickListen
     @Override
     public int getItemViewType(int position) {
         //模拟多类型数据
-        return 0;
+        return TYPE_IMAGE;
     }
 
     @Override
