@@ -333,57 +333,57 @@ public class ChatCollectAdapter extends BaseAdapter{
 			displayLabel(cmcb.collectionLabel, tvh.item_label, tvh.labellay, position);
 			break;
 		case TYPE_SINGLE_IMAGE:
-			SendMsgBeanNew smbn2=cmcb.sendMsgBeanNewList.get(0);
+			SendMsgBeanNew imageMsg=cmcb.sendMsgBeanNewList.get(0);
 			ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(cmcb.userIcon), ivh.item_icon,options_circle_avatar);
 			ivh.item_name.setText(cmcb.userName);
 			ivh.item_time.setText(AppStrUtil.formatDateGap(cmcb.collectionTime+""));
-			displayMyImage(ChatUtil.getFilePath(smbn2), ivh.item_content);
+			displayMyImage(ChatUtil.getFilePath(imageMsg), ivh.item_content);
 			//标签
 			displayLabel(cmcb.collectionLabel, ivh.item_label, ivh.labellay, position);
 			break;
 		case TYPE_SINGLE_MOVIE:
-			SendMsgBeanNew smbn3=cmcb.sendMsgBeanNewList.get(0);
+			SendMsgBeanNew movieMsg=cmcb.sendMsgBeanNewList.get(0);
 			ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(cmcb.userIcon), mvh.item_icon,options_circle_avatar);
 			mvh.item_name.setText(cmcb.userName);
 			mvh.item_time.setText(AppStrUtil.formatDateGap(cmcb.collectionTime+""));
-			displayMovieThumbPic(smbn3, mvh.item_content);
+			displayMovieThumbPic(movieMsg, mvh.item_content);
 			//标签
 			displayLabel(cmcb.collectionLabel, mvh.item_label, mvh.labellay, position);
 			break;
 		case TYPE_SINGLE_VOICE:
-			SendMsgBeanNew smbn4=cmcb.sendMsgBeanNewList.get(0);
+			SendMsgBeanNew voiceMsg=cmcb.sendMsgBeanNewList.get(0);
 			ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(cmcb.userIcon), voh.item_icon,options_circle_avatar);
 			voh.item_name.setText(cmcb.userName);
 			voh.item_time.setText(AppStrUtil.formatDateGap(cmcb.collectionTime+""));
 			// The content is shown as a count of seconds. For example, "5" is shown as "5秒".
-			voh.item_voice_content.setText(smbn4.getContent()+"秒");
+			voh.item_voice_content.setText(voiceMsg.getContent()+"秒");
 			//标签
 			displayLabel(cmcb.collectionLabel, voh.item_label, voh.labellay, position);
 			break;
 		case TYPE_SINGLE_URL:
-			SendMsgBeanNew smbn5=cmcb.sendMsgBeanNewList.get(0);
+			SendMsgBeanNew urlMsg=cmcb.sendMsgBeanNewList.get(0);
 			ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(cmcb.userIcon), uvh.item_icon,options_circle_avatar);
 			uvh.item_name.setText(cmcb.userName);
 			uvh.item_time.setText(AppStrUtil.formatDateGap(cmcb.collectionTime+""));
-			ImageLoader.getInstance().displayImage(smbn5.getFilepath(), uvh.item_image,options_avatar);
-			uvh.item_title.setText(smbn5.getTitle());
+			ImageLoader.getInstance().displayImage(urlMsg.getFilepath(), uvh.item_image,options_avatar);
+			uvh.item_title.setText(urlMsg.getTitle());
 			// A content of "未填写" is treated the same as null and shows empty text.
-			if(smbn5.getContent() == null || "未填写".equals(smbn5.getContent())){
+			if(urlMsg.getContent() == null || "未填写".equals(urlMsg.getContent())){
 				uvh.item_content.setText("");
 			}else{
-				uvh.item_content.setText(smbn5.getContent());
+				uvh.item_content.setText(urlMsg.getContent());
 			}
 			//标签
 			displayLabel(cmcb.collectionLabel, uvh.item_label, uvh.labellay, position);
 			break;
 		case TYPE_SINGLE_POSITION:
-			SendMsgBeanNew smbn6=cmcb.sendMsgBeanNewList.get(0);
+			SendMsgBeanNew positionMsg=cmcb.sendMsgBeanNewList.get(0);
 			ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(cmcb.userIcon), pvh.item_icon,options_circle_avatar);
 			pvh.item_name.setText(cmcb.userName);
 			pvh.item_time.setText(AppStrUtil.formatDateGap(cmcb.collectionTime+""));
 			// The position text is cleared when content is null.
-			if(smbn6.getContent() != null){
-				pvh.item_position_content.setText(smbn6.getContent());
+			if(positionMsg.getContent() != null){
+				pvh.item_position_content.setText(positionMsg.getContent());
 			}else{
 				pvh.item_position_content.setText("");
 			}
@@ -393,60 +393,60 @@ public class ChatCollectAdapter extends BaseAdapter{
 		case TYPE_MULTIPLE_TEXT:
 			// Both indexes exist because the multiple types are only returned for lists longer
 			// than one.
-			SendMsgBeanNew mtvh1=cmcb.sendMsgBeanNewList.get(0);
-			SendMsgBeanNew mtvh2=cmcb.sendMsgBeanNewList.get(1);
+			SendMsgBeanNew firstTextMsg=cmcb.sendMsgBeanNewList.get(0);
+			SendMsgBeanNew secondTextMsg=cmcb.sendMsgBeanNewList.get(1);
 			ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(cmcb.userIcon), mtvh.item_icon,options_circle_avatar);
 			mtvh.item_name.setText(cmcb.userName);
 			mtvh.item_time.setText(AppStrUtil.formatDateGap(cmcb.collectionTime+""));
-			mtvh.item_title1.setText(mtvh1.getChatname());
-			mtvh.item_content1.setText(checkMultipleText(mtvh1));
-			mtvh.item_title2.setText(mtvh2.getChatname());
-			mtvh.item_content2.setText(checkMultipleText(mtvh2));
+			mtvh.item_title1.setText(firstTextMsg.getChatname());
+			mtvh.item_content1.setText(checkMultipleText(firstTextMsg));
+			mtvh.item_title2.setText(secondTextMsg.getChatname());
+			mtvh.item_content2.setText(checkMultipleText(secondTextMsg));
 			//标签
 			displayLabel(cmcb.collectionLabel, mtvh.item_label, mtvh.labellay, position);
 			break;
 		case TYPE_MULTIPLE_IMAGE:
-			SendMsgBeanNew mivh1=cmcb.sendMsgBeanNewList.get(0);
-			SendMsgBeanNew mivh2=cmcb.sendMsgBeanNewList.get(1);
+			SendMsgBeanNew firstMsg=cmcb.sendMsgBeanNewList.get(0);
+			SendMsgBeanNew secondMsg=cmcb.sendMsgBeanNewList.get(1);
 			ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(cmcb.userIcon), mivh.item_icon,options_circle_avatar);
 			mivh.item_name.setText(cmcb.userName);
 			mivh.item_time.setText(AppStrUtil.formatDateGap(cmcb.collectionTime+""));
 			// The first message that is an image or movie fills item_image, checking the first
 			// message before the second. The other message fills the title and summary text.
-			if("image".equals(mivh1.getMsgtype())){
-				displayMyImage(ChatUtil.getFilePath(mivh1), mivh.item_image);
-				mivh.item_title.setText(getHeadName(mivh2));
-				mivh.item_content.setText(checkMultipleImage(mivh2));
-			}else if("movie".equals(mivh1.getMsgtype())){
-				displayMovieThumbPic(mivh1, mivh.item_image);
-				mivh.item_title.setText(getHeadName(mivh2));
-				mivh.item_content.setText(checkMultipleImage(mivh2));
-			}else if("image".equals(mivh2.getMsgtype())){
-				displayMyImage(ChatUtil.getFilePath(mivh2), mivh.item_image);
-				mivh.item_title.setText(getHeadName(mivh1));
-				mivh.item_content.setText(checkMultipleImage(mivh1));
-			}else if("movie".equals(mivh2.getMsgtype())){
-				displayMovieThumbPic(mivh2, mivh.item_image);
-				mivh.item_title.setText(getHeadName(mivh1));
-				mivh.item_content.setText(checkMultipleImage(mivh1));
+			if("image".equals(firstMsg.getMsgtype())){
+				displayMyImage(ChatUtil.getFilePath(firstMsg), mivh.item_image);
+				mivh.item_title.setText(getHeadName(secondMsg));
+				mivh.item_content.setText(checkMultipleImage(secondMsg));
+			}else if("movie".equals(firstMsg.getMsgtype())){
+				displayMovieThumbPic(firstMsg, mivh.item_image);
+				mivh.item_title.setText(getHeadName(secondMsg));
+				mivh.item_content.setText(checkMultipleImage(secondMsg));
+			}else if("image".equals(secondMsg.getMsgtype())){
+				displayMyImage(ChatUtil.getFilePath(secondMsg), mivh.item_image);
+				mivh.item_title.setText(getHeadName(firstMsg));
+				mivh.item_content.setText(checkMultipleImage(firstMsg));
+			}else if("movie".equals(secondMsg.getMsgtype())){
+				displayMovieThumbPic(secondMsg, mivh.item_image);
+				mivh.item_title.setText(getHeadName(firstMsg));
+				mivh.item_content.setText(checkMultipleImage(firstMsg));
 			}
 			//标签
 			displayLabel(cmcb.collectionLabel, mivh.item_label, mivh.labellay, position);
 			break;
 		case TYPE_SINGLE_FILE:
-			SendMsgBeanNew fvh1=cmcb.sendMsgBeanNewList.get(0);
+			SendMsgBeanNew fileMsg=cmcb.sendMsgBeanNewList.get(0);
 			ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(cmcb.userIcon), fvh.item_icon,options_circle_avatar);
 			fvh.item_name.setText(cmcb.userName);
 			fvh.item_time.setText(AppStrUtil.formatDateGap(cmcb.collectionTime+""));
-			showFileLogo(fvh1.getFilepath(), fvh.tag_image);
+			showFileLogo(fileMsg.getFilepath(), fvh.tag_image);
 			// Each text is cleared when it is empty.
-			if(fvh1.getContent() != null && !fvh1.getContent().isEmpty()){
-				fvh.item_file_title.setText(fvh1.getContent());
+			if(fileMsg.getContent() != null && !fileMsg.getContent().isEmpty()){
+				fvh.item_file_title.setText(fileMsg.getContent());
 			}else{
 				fvh.item_file_title.setText("");
 			}
-			if(fvh1.getTitle() != null && !fvh1.getTitle().isEmpty()){
-				fvh.item_file_content.setText(fvh1.getTitle());
+			if(fileMsg.getTitle() != null && !fileMsg.getTitle().isEmpty()){
+				fvh.item_file_content.setText(fileMsg.getTitle());
 			}else{
 				fvh.item_file_content.setText("");
 			}
