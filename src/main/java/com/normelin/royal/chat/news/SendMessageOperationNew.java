@@ -296,10 +296,10 @@ public class SendMessageOperationNew {
      * Stores a relayed copy, updates the chat list and forward map, and announces it. Nothing is
      * sent from here. Returns false when the source is null or cloning fails.
      */
-    public boolean relayAsText(SendMsgBeanNew sourceMagBean, String targetId, String targetId2, boolean isGroup) {
+    public boolean relayAsText(SendMsgBeanNew sourceMagBean, String targetId, String targetName, boolean isGroup) {
         boolean ok = false;
         String msgAsTextId = ChatToolsNew.getMsgId();
-        SendMsgBeanNew relayMagBean = relayMessageInLoadBody(msgAsTextId, targetId, targetId2, isGroup, sourceMagBean);
+        SendMsgBeanNew relayMagBean = relayMessageInLoadBody(msgAsTextId, targetId, targetName, isGroup, sourceMagBean);
         if (relayMagBean == null) {
             return ok;
         }
@@ -316,10 +316,10 @@ public class SendMessageOperationNew {
     /**
      * Unlike relayAsText, this sends the JSON immediately and posts no add-message event.
      */
-    public boolean collectRrelayAsText(SendMsgBeanNew sourceMagBean, String targetId, String targetId2, boolean isGroup) {
+    public boolean collectRrelayAsText(SendMsgBeanNew sourceMagBean, String targetId, String targetName, boolean isGroup) {
         boolean ok = false;
         String msgAsTextId = ChatToolsNew.getMsgId();
-        SendMsgBeanNew relayMagBean = relayMessageInLoadBody(msgAsTextId, targetId, targetId2, isGroup, sourceMagBean);
+        SendMsgBeanNew relayMagBean = relayMessageInLoadBody(msgAsTextId, targetId, targetName, isGroup, sourceMagBean);
         if (relayMagBean == null) {
             return ok;
         }
@@ -515,11 +515,11 @@ public class SendMessageOperationNew {
                             }
                         }
 
-                        // The id is passed on to topNotification: 3 by default and 5 for
+                        // The type is passed on to topNotification: 3 by default and 5 for
                         // newDeliverOrder.
-                        int notifyId = NotifyIntentUtil.SYSTEM_MSG_TYPE;
+                        int notifyMsgType = NotifyIntentUtil.SYSTEM_MSG_TYPE;
                         if ("newDeliverOrder".equals(smbn.getMsgtype())) {
-                            notifyId = NotifyIntentUtil.DELIVER_ORDER_MSG_TYPE;
+                            notifyMsgType = NotifyIntentUtil.DELIVER_ORDER_MSG_TYPE;
                             final String tipsStr = smbn.getContent();
                             final String finalExistedId = existedId;
                             final int finalBellType = bellType;
@@ -544,7 +544,7 @@ public class SendMessageOperationNew {
                         if ("quickenDeliverOrder".equals(smbn.getMsgtype()) && bellType == 1) {
                             DeliverOrderTipsUtil.getIntance().playDeliverOrderTips(DeliverOrderTipsUtil.DeliverTipsType.QUICKEN_DELIVER_ORDER, context, "", "", bellType);
                         }
-                        NotifyIntentUtil.getIntance().topNotification(mNotificationManager, context, smbn.getContent(), notifyId, existedId);
+                        NotifyIntentUtil.getIntance().topNotification(mNotificationManager, context, smbn.getContent(), notifyMsgType, existedId);
                     } else if ("advancePayTips".equals(smbn.getMsgtype())) {
                         DeliverOrderTipsUtil.getIntance().advancePayDeliverDialog(context);
                     } else {
@@ -806,10 +806,10 @@ public class SendMessageOperationNew {
     /**
      * Relays a clone as a new message from the login user: now, state 2, msgSeq equal to msgId.
      * The unused target field is cleared so the clone never keeps both ids. Stored synchronously,
-     * with targetId2 as the chat list name. Returns null for a null source. After an exception it
+     * with targetName as the chat list name. Returns null for a null source. After an exception it
      * returns the clone as far as it was updated.
      */
-    public SendMsgBeanNew relayMessageInLoadBody(String msgId, String targetId, String targetId2, boolean isGroup, SendMsgBeanNew sourceMagBean) {
+    public SendMsgBeanNew relayMessageInLoadBody(String msgId, String targetId, String targetName, boolean isGroup, SendMsgBeanNew sourceMagBean) {
         SendMsgBeanNew magBean = null;
         try {
             if (sourceMagBean != null) {
@@ -830,7 +830,7 @@ public class SendMessageOperationNew {
                     magBean.setGroupid(null);
                     ChatDBUtils.getInstance().insterMsg(magBean);
                 }
-                saveChatListMessage(magBean, targetId2);
+                saveChatListMessage(magBean, targetName);
             }
         } catch (Exception e) {
             e.printStackTrace();
