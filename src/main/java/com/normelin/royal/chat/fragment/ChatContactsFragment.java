@@ -349,11 +349,11 @@ public class ChatContactsFragment extends Fragment implements View.OnClickListen
 		EventBus.getDefault().unregister(this);
 	}
 
-	private void deleteFriend(final int deleteGroupPosition2, final int deleteFriendPosition2)
+	private void deleteFriend(final int groupPosition, final int friendPosition)
 	{
 		// The friend id is read before the request is sent, so the cleanup below removes this
 		// friend even if the list is refreshed meanwhile.
-		final String oldFriendId = adapter.getChild(deleteGroupPosition2, deleteFriendPosition2).getUserid();
+		final String oldFriendId = adapter.getChild(groupPosition, friendPosition).getUserid();
 		if (loading != null)
 		{
 			loading.show();
@@ -381,7 +381,7 @@ public class ChatContactsFragment extends Fragment implements View.OnClickListen
 						// The row is removed by the positions captured when deletion started. The
 						// fields are then reset to -1, so a repeated confirm cannot delete a
 						// second row.
-						adapter.getGroup(deleteGroupPosition2).removeChildrenItem(deleteFriendPosition2);
+						adapter.getGroup(groupPosition).removeChildrenItem(friendPosition);
 						adapter.notifyDataSetChanged();
 						deleteFriendPosition = -1;
 						deleteGroupPosition = -1;
