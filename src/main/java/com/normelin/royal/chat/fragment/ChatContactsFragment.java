@@ -143,10 +143,8 @@ public class ChatContactsFragment extends Fragment implements View.OnClickListen
 			{
 				// Each row view must carry its group index under the lxr_down tag and its child
 				// index under the lxr_right tag; a child index of -1 marks a group header row.
-				Object object = view.getTag(R.drawable.lxr_down);
-				deleteGroupPosition = (Integer) object;
-				Object object2 = view.getTag(R.drawable.lxr_right);
-				deleteFriendPosition = (Integer) object2;
+				deleteGroupPosition = (Integer) view.getTag(R.drawable.lxr_down);
+				deleteFriendPosition = (Integer) view.getTag(R.drawable.lxr_right);
 				// A long press on a group header offers group management, and a long press on a
 				// friend row offers deletion.
 				if (deleteFriendPosition == -1)
