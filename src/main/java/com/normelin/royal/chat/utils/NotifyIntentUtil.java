@@ -75,8 +75,7 @@ public class NotifyIntentUtil {
             } else if (msgType == DELIVER_ORDER_MSG_TYPE) {//配送
                 intent = new Intent(context, ExpressListActivity.class);
                 intent.putExtra("user_id", AppTools.getLoginId());
-                String storeId = storeID;
-                intent.putExtra("store_id", storeId);
+                intent.putExtra("store_id", storeID);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 return intent;
             }
