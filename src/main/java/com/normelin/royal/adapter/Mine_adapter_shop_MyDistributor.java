@@ -77,15 +77,15 @@ public class Mine_adapter_shop_MyDistributor extends BaseAdapter {
 		final DistributionModel dm = distributionlist.get(position);
 		holder.mTv1.setText(dm.getUsername());
 		// Empty sales and income values are shown as "0".
-		String tv2 = "0";
+		String sales = "0";
 		if (!AppTools.isEmptyString(dm.getSales()))
-			tv2 = dm.getSales();
-		holder.mTv2.setText("销量：" + tv2);
+			sales = dm.getSales();
+		holder.mTv2.setText("销量：" + sales);
 		holder.mTv3.setText("分销时间：" + dm.getOperatime());
-		String tv4 = "0";
+		String income = "0";
 		if (!AppTools.isEmptyString(dm.getIncome()))
-			tv4 = dm.getIncome();
-		holder.mTv4.setText("分销收入" + tv4);
+			income = dm.getIncome();
+		holder.mTv4.setText("分销收入" + income);
 		ImageLoader.getInstance().displayImage(dm.getPhotourl(), holder.mIv,
 	ImageLoaderConfig.initDisplayOptions(4));
 		mView.setOnClickListener(new View.OnClickListener() {

@@ -182,8 +182,8 @@ public class IndexGoodsAllCategoryAdapter extends BaseExpandableListAdapter {
         final List<GetCustomCategoryResponse.BodyBean.SubListBean> subList = mList
                 .get(groupPosition).subList;
         subList.size();
-        String str1 = subList.get(childPosition).className;
-        HtmlUtil.setTextWithHtml(childViewHolder.mCategoryChildName1, str1);
+        String childNameStr = subList.get(childPosition).className;
+        HtmlUtil.setTextWithHtml(childViewHolder.mCategoryChildName1, childNameStr);
 
         String childTypeStr = getLevelStr(subList.get(childPosition).classLevel);
         HtmlUtil.setTextWithHtml(childViewHolder.tv_category_child_type, childTypeStr);
