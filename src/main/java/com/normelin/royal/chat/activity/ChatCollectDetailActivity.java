@@ -338,9 +338,9 @@ public class ChatCollectDetailActivity extends ChatBaseActivity implements MBase
         // Only the top bar's right text has this listener; it opens the collection list with type
         // passed as the string "1".
         if (v.getId() == R.id.tv_right) {
-            Intent intent4 = new Intent(ChatCollectDetailActivity.this, Mine_activity_CollectNewActivity.class);
-            intent4.putExtra("type", "1");
-            startActivity(intent4);
+            Intent intent = new Intent(ChatCollectDetailActivity.this, Mine_activity_CollectNewActivity.class);
+            intent.putExtra("type", "1");
+            startActivity(intent);
         }
     }
 

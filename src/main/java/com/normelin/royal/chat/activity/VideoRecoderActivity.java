@@ -501,8 +501,8 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
                             currentFile.delete();
                         }
                         
-                        File file2 = new File(tempPath);
-                        saveVideoPath = file2.getAbsolutePath();
+                        File tempFile = new File(tempPath);
+                        saveVideoPath = tempFile.getAbsolutePath();
                         Logger.d("saveVideoPath=" + saveVideoPath);
                         loadingDialog.dismiss();
                         videoAppend = true;

@@ -509,12 +509,12 @@ public class ChatService extends AbsWorkService implements UrlNavigationManager.
                     // Missing versions count as 0. v1 is the friend or member version and v2 is
                     // the group version.
                     int version = resultMsgBean.getV1() != null ? resultMsgBean.getV1() : 0;
-                    int version2 = resultMsgBean.getV2() != null ? resultMsgBean.getV2() : 0;
+                    int groupVersion = resultMsgBean.getV2() != null ? resultMsgBean.getV2() : 0;
                     if (resultMsgBean.getOperation().equals("sendgroup")) {
                         ChatCacheUtil.getInstance().compareGroupFriendsVersion(resultMsgBean.getSenderid(),
                                 resultMsgBean.getGroupid(), version);
 
-                        ChatCacheUtil.getInstance().compareGroupVersion(resultMsgBean.getGroupid(), version2);
+                        ChatCacheUtil.getInstance().compareGroupVersion(resultMsgBean.getGroupid(), groupVersion);
                     } else {
                         // Uses the same sender key as the unread count, so sendUser versions are
                         // compared per sender and mixId.

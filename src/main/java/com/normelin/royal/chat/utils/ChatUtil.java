@@ -596,9 +596,9 @@ public class ChatUtil {
         if (!AppTools.isEmptyString(key)) {
             // Matcher.quoteReplacement stops a "$" or "\" in the key from being read as a group
             // reference.
-            String key1 = "<font color=#118a1c>" + TextUtils.htmlEncode(key) + "</font>";
+            String highlightedKey = "<font color=#118a1c>" + TextUtils.htmlEncode(key) + "</font>";
             // the search key is matched literally, not as a regular expression
-            text= text.replaceAll(Pattern.quote(TextUtils.htmlEncode(key)), Matcher.quoteReplacement(key1));
+            text= text.replaceAll(Pattern.quote(TextUtils.htmlEncode(key)), Matcher.quoteReplacement(highlightedKey));
         }
         // Covers null or empty text when no key was given, so Html.fromHtml always gets a string.
         if (TextUtils.isEmpty(text)){

@@ -243,8 +243,8 @@ public class ChattingFunctionItemClick implements ChattingFunctionLayout.Functio
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LocationManager mgr = (LocationManager) UIUtil.getContext().getSystemService(Service.LOCATION_SERVICE);
             if (mgr.isLocationEnabled() == false) {
-                Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                activity.startActivity(intent1);
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                activity.startActivity(intent);
             } else {
                 PermissionPopupUtils.showPermission(activity,Manifest.permission.ACCESS_FINE_LOCATION);
                 requestLocationPermission();
