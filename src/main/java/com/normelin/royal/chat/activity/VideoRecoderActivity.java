@@ -117,7 +117,7 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
      * True whenever no segment is being recorded. surfaceDestroyed only saves a running segment
      * through pause() while this is false.
      */
-    private boolean isPause2 = true;
+    private boolean isNotRecording = true;
     /**
      * False while a merge is running. The complete button refuses to finish until it is true
      * again.
@@ -163,7 +163,7 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
             if (VideoRecoderActivity.this.time > 60) {
                 stop();
                 isPause = true;
-                isPause2 = true;
+                isNotRecording = true;
                 isStarting = true;
                 isFinish = true;
                 rlStart.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
             handler.post(timeRun);
         } catch (Exception e) {
             e.printStackTrace();
-            isPause2 = true;
+            isNotRecording = true;
             if (saveVideoPath.equals("")) {
                 isStarting = false;
                 rlStart.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
                 }
                 isStarting = true;
                 isPause = false;
-                isPause2 = false;
+                isNotRecording = false;
                 rlStart.setVisibility(View.GONE);
                 rlRecord.setVisibility(View.VISIBLE);
                 llPause.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
                 break;
             case R.id.btn_start:
                 isStarting = true;
-                isPause2 = false;
+                isNotRecording = false;
                 rlStart.setVisibility(View.GONE);
                 rlRecord.setVisibility(View.VISIBLE);
                 llPause.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
     private void pause() {
         stop();
         isPause = true;
-        isPause2 = true;
+        isNotRecording = true;
         isStarting = true;
         rlStart.setVisibility(View.GONE);
         rlRecord.setVisibility(View.GONE);
@@ -633,9 +633,9 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
             public void onClick(View v) {
                 // Confirming stops and deletes a running segment, then deletes the merged file
                 // before leaving.
-                if (!isPause2) {
+                if (!isNotRecording) {
                     stop();
-                    isPause2 = true;
+                    isNotRecording = true;
                     if (currentVideoFilePath != null) {
                         File current = new File(currentVideoFilePath);
                         if (current.exists()) {
@@ -694,7 +694,7 @@ public class VideoRecoderActivity extends ChatBaseActivity implements View.OnCli
         // The timer is stopped first. A running segment is then saved through pause() before the
         // camera is released.
         this.handler.removeCallbacks(timeRun);
-        if (!isPause2) {
+        if (!isNotRecording) {
             pause();
         }
         releaseCamera();

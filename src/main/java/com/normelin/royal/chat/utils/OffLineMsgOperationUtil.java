@@ -91,7 +91,7 @@ public class OffLineMsgOperationUtil {
 
             // Appends each stored message's msgSeq plus a comma to threadBuffer. For example, seqs
             // 5 and 7 give "5,7,", which is trimmed to "5,7" before the ack.
-            offLineMsg2(array, threadBuffer);
+            saveOffLineMsgs(array, threadBuffer);
             // A length over 1 means at least one seq and its trailing comma were collected.
             if (threadBuffer != null && threadBuffer.length() > 1) {
 
@@ -212,7 +212,7 @@ public class OffLineMsgOperationUtil {
      * @param array
      * @param sb
      */
-    private void offLineMsg2(JSONArray array, StringBuffer sb) {
+    private void saveOffLineMsgs(JSONArray array, StringBuffer sb) {
         // Read once here for compareTime; the receiver check below reads the login id again per
         // message.
         String myLoginid = AppTools.getLoginId();
