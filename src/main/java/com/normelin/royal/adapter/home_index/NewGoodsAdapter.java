@@ -102,29 +102,29 @@ public class NewGoodsAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        GridViewHolder holder1 = null;
-        ImgViewHolder holder2 = null;
+        GridViewHolder gridHolder = null;
+        ImgViewHolder imgHolder = null;
         int type = getItemViewType(position);
         if (convertView == null) {
             switch (type) {
                 case 0:
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_new_goods_grid, parent, false);
-                    holder1 = new GridViewHolder();
-                    holder1.gv_new = convertView.findViewById(R.id.gv_new);
-                    holder1.tv_date =  convertView.findViewById(R.id.tv_date);
-                    convertView.setTag(holder1);
+                    gridHolder = new GridViewHolder();
+                    gridHolder.gv_new = convertView.findViewById(R.id.gv_new);
+                    gridHolder.tv_date =  convertView.findViewById(R.id.tv_date);
+                    convertView.setTag(gridHolder);
                     break;
 
                 case 1:
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_index_new_shop_boutique, parent, false);
-                    holder2 = new ImgViewHolder();
-                    holder2.iv_shop = convertView.findViewById(R.id.iv_shop);
-                    holder2.tv_date_single = convertView.findViewById(R.id.tv_date_single);
-                    holder2.tv_goodsname = convertView.findViewById(R.id.tv_goodsname);
-                    holder2.tv_current_price = convertView.findViewById(R.id.tv_current_price);
-                    holder2.tv_price = convertView.findViewById(R.id.tv_price);
-                    holder2.ll_item = convertView.findViewById(R.id.ll_item);
-                    convertView.setTag(holder2);
+                    imgHolder = new ImgViewHolder();
+                    imgHolder.iv_shop = convertView.findViewById(R.id.iv_shop);
+                    imgHolder.tv_date_single = convertView.findViewById(R.id.tv_date_single);
+                    imgHolder.tv_goodsname = convertView.findViewById(R.id.tv_goodsname);
+                    imgHolder.tv_current_price = convertView.findViewById(R.id.tv_current_price);
+                    imgHolder.tv_price = convertView.findViewById(R.id.tv_price);
+                    imgHolder.ll_item = convertView.findViewById(R.id.ll_item);
+                    convertView.setTag(imgHolder);
                     break;
             }
 
@@ -133,11 +133,11 @@ public class NewGoodsAdapter extends BaseAdapter {
             // within the same view type.
             switch (type) {
                 case 0:
-                    holder1 = (GridViewHolder) convertView.getTag();
+                    gridHolder = (GridViewHolder) convertView.getTag();
                     break;
 
                 case 1:
-                    holder2 = (ImgViewHolder) convertView.getTag();
+                    imgHolder = (ImgViewHolder) convertView.getTag();
                     break;
             }
         }
@@ -155,25 +155,25 @@ public class NewGoodsAdapter extends BaseAdapter {
                     }
                 }
             });
-            holder1.gv_new.setAdapter(adapter);
+            gridHolder.gv_new.setAdapter(adapter);
 
             if (!TextUtils.isEmpty(dataList.get(position).getDatime())) {
-                holder1.tv_date.setText(dataList.get(position).getDatime());
+                gridHolder.tv_date.setText(dataList.get(position).getDatime());
             } else {
-                holder1.tv_date.setText("");
+                gridHolder.tv_date.setText("");
             }
 
         } else { //单项
             if (dataList.get(position).getGoods().size() == 0) return convertView;
 
-            ViewGroup.LayoutParams layoutParams = holder2.iv_shop.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = imgHolder.iv_shop.getLayoutParams();
             // The image spans the screen width and its height is capped at the same value, so it
             // is at most square.
             layoutParams.width = Constants.scrrenWidth;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            holder2.iv_shop.setLayoutParams(layoutParams);
-            holder2.iv_shop.setMaxHeight(Constants.scrrenWidth);
-            holder2.iv_shop.setMaxWidth(Constants.scrrenWidth);
+            imgHolder.iv_shop.setLayoutParams(layoutParams);
+            imgHolder.iv_shop.setMaxHeight(Constants.scrrenWidth);
+            imgHolder.iv_shop.setMaxWidth(Constants.scrrenWidth);
 
             if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getGoods_img())) {
                 String url = dataList.get(position).getGoods().get(0).getGoods_img();
@@ -183,21 +183,21 @@ public class NewGoodsAdapter extends BaseAdapter {
 
                 ImageLoader.getInstance().displayImage(
                         url,
-                        holder2.iv_shop,
+                        imgHolder.iv_shop,
                         ImageLoaderConfig.initDisplayOptions(2),
                         ImageLoaderConfig.getListner(2));
             }
 
             if (!TextUtils.isEmpty(dataList.get(position).getDatime())) {
-                holder2.tv_date_single.setText(dataList.get(position).getDatime());
+                imgHolder.tv_date_single.setText(dataList.get(position).getDatime());
             } else {
-                holder2.tv_date_single.setText("");
+                imgHolder.tv_date_single.setText("");
             }
 
             if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getGoodsname())) {
-                holder2.tv_goodsname.setText(dataList.get(position).getGoods().get(0).getGoodsname());
+                imgHolder.tv_goodsname.setText(dataList.get(position).getGoods().get(0).getGoodsname());
             } else {
-                holder2.tv_goodsname.setText("");
+                imgHolder.tv_goodsname.setText("");
             }
 
             if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getMin_price())) {
@@ -211,18 +211,18 @@ public class NewGoodsAdapter extends BaseAdapter {
                 // currency sign in the smaller size, the amount in the larger one
                 msp.setSpan(span1, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 msp.setSpan(span2, 1, msp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder2.tv_current_price.setText(msp);
+                imgHolder.tv_current_price.setText(msp);
             } else {
-                holder2.tv_current_price.setText("");
+                imgHolder.tv_current_price.setText("");
             }
 
             if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getPrice())) {
-                holder2.tv_price.setText(dataList.get(position).getGoods().get(0).getPrice());
+                imgHolder.tv_price.setText(dataList.get(position).getGoods().get(0).getPrice());
             } else {
-                holder2.tv_price.setText("");
+                imgHolder.tv_price.setText("");
             }
 
-            holder2.ll_item.setOnClickListener(new View.OnClickListener() {
+            imgHolder.ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (onclickImgItemInterface != null) {
