@@ -156,7 +156,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment
 
 			if (adapter.isCheck()) {
 
-				Toast.makeText(getActivity(), "请选择要删除的商品", 0).show();
+				Toast.makeText(getActivity(), "请选择要删除的商品", Toast.LENGTH_SHORT).show();
 
 			} else {
 
@@ -344,7 +344,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment
 					JSONObject object = new JSONObject(
 							AppTools.removeUtf8_BOM((String) msg.obj));
 					Toast.makeText(getActivity(),
-							object.getString("message"), 0).show();
+							object.getString("message"), Toast.LENGTH_SHORT).show();
 					goodslist.clear();
 					page = 1;
 					new Thread() {
