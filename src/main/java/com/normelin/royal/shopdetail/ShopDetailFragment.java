@@ -376,7 +376,7 @@ public class ShopDetailFragment extends BaseFragment implements OnClickListener 
                         if (!body.isNull("custom_list")) {
                             JSONArray jsonArray = new JSONArray(body.optString("custom_list"));
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                String json = (String) jsonArray.getString(i);
+                                String json = jsonArray.getString(i);
                                 WoLianCustomBean mWoLianCustomBean = gson.fromJson(json, WoLianCustomBean.class);
 
                                 if (mWoLianCustomBean != null) {

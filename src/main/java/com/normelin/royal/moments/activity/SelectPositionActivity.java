@@ -340,7 +340,7 @@ public class SelectPositionActivity extends ChatBaseActivity implements PoiSearc
                 EventBus.getDefault().post(new MBaseEvent("key_select_poi_show_city", row.title), EVENT_TAG);
                 break;
             default:
-                EventBus.getDefault().post(new MBaseEvent("key_select_poi", (Object) row.poiItem), EVENT_TAG);
+                EventBus.getDefault().post(new MBaseEvent("key_select_poi", row.poiItem), EVENT_TAG);
                 break;
         }
         finish();
