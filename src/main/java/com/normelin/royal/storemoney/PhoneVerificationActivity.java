@@ -69,10 +69,10 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
         // "13812345678" keeps chars 0-2 and 7 onward, showing "138****5678"; numbers of 7 chars or
         // fewer are shown unmasked.
         phone = StringUtil.isEmpty(phone) ? "" : phone;
-        String phone2 = phone;
+        String maskedPhone = phone;
         if (phone.length() > 7)
-            phone2 = phone.substring(0, 3) + "****" + phone.substring(7);
-        ((TextView) findViewById(com.alrevex.api.R.id.tv_text)).setText(String.format("需要通过绑定手机短信确认，验证码已发送至手机：%s，请按提示操作。", phone2));
+            maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7);
+        ((TextView) findViewById(com.alrevex.api.R.id.tv_text)).setText(String.format("需要通过绑定手机短信确认，验证码已发送至手机：%s，请按提示操作。", maskedPhone));
 
         et_code.addTextChangedListener(new TextWatcher() {
 
