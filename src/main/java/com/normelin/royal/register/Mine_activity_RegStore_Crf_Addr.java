@@ -148,12 +148,12 @@ public class Mine_activity_RegStore_Crf_Addr extends BaseActivity implements
 										// and can retry.
 										return;
 									}
-									double parseDouble = Double
+									double longitude = Double
 											.parseDouble(split[0]);
-									double parseDouble2 = Double
+									double latitude = Double
 											.parseDouble(split[1]);
-									LatLng latLng = new LatLng(parseDouble2,
-											parseDouble);
+									LatLng latLng = new LatLng(latitude,
+											longitude);
 									info.setLatitude(latLng.latitude + "");
 									info.setLongitude(latLng.longitude + "");
 								}
