@@ -156,8 +156,8 @@ public class GoodsManagerEditActivity extends MBaseLoadingLeftTitleActivity impl
             // Delete, shelve and category all need at least one ticked item; sb receives their
             // ids, for example "12,34".
             StringBuilder sb = new StringBuilder();
-            boolean getCheckGoods = getCheckGoods(sb);
-            if (!getCheckGoods) {
+            boolean hasCheckedGoods = getCheckGoods(sb);
+            if (!hasCheckedGoods) {
                 showToast("请先选择商品");
                 return;
             }
@@ -373,9 +373,9 @@ public class GoodsManagerEditActivity extends MBaseLoadingLeftTitleActivity impl
         classIdsGoodsIdsBean.setGoods_ids(event.mGoodsIdsList);
 
         // Class ids and goods ids are sent together as one JSON body.
-        String getGoods = new Gson().toJson(classIdsGoodsIdsBean);
+        String cgJson = new Gson().toJson(classIdsGoodsIdsBean);
         showMBaseWaitDialog();
-        GoodsManagerApi.setStoreClassGoods(getGoods, new OkHttpClientManager.ResultCallback<GoodsManagerStateBean>() {
+        GoodsManagerApi.setStoreClassGoods(cgJson, new OkHttpClientManager.ResultCallback<GoodsManagerStateBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         closeMBaseWaitDialog();
