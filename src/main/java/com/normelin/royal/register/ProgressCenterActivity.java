@@ -292,11 +292,11 @@ public class ProgressCenterActivity extends BaseActivity implements View.OnClick
      * @param phone
      */
     private void setTip(String phone) {
-        String phoneone = phone;
+        String maskedPhone = phone;
         if (!AppTools.isEmptyString(phone) && phone.length() > 7) {
-            phoneone = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
+            maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
         }
-        actPrsCterTxtPhone.setText("提示：资料提交后，我们会在两个工作日内完成审核，请保持" + phoneone + "联系方式正常，工作人员会与您联系进行实地认证。");
+        actPrsCterTxtPhone.setText("提示：资料提交后，我们会在两个工作日内完成审核，请保持" + maskedPhone + "联系方式正常，工作人员会与您联系进行实地认证。");
     }
 
     /**
