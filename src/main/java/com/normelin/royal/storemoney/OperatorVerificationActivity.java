@@ -54,16 +54,16 @@ public class OperatorVerificationActivity extends BaseActivity implements
         et_operatorID.setHintTextColor(getResources().getColor(R.color.black3));
 
         // 只显示经营者名称的后半部分，首字以 * 代替
-        String temp = business_name;
+        String maskedName = business_name;
         // Masks the first character only, e.g. "abc" shows as "*bc"; a null or empty name shows
         // just "*".
-        if (temp != null && temp.length() > 0) {
-            temp = "*" + business_name.substring(1);
+        if (maskedName != null && maskedName.length() > 0) {
+            maskedName = "*" + business_name.substring(1);
         } else {
-            temp = "*";
+            maskedName = "*";
         }
         TextView tv_name = (TextView) findViewById(R.id.tv_operatorName);
-        tv_name.setText(temp);
+        tv_name.setText(maskedName);
         findViewById(R.id.iv_clearID).setOnClickListener(this);
         findViewById(R.id.tv_next).setOnClickListener(this);
         // Next stays disabled until the ID field has text; the watcher below toggles it and the
