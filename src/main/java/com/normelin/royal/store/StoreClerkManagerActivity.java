@@ -184,7 +184,7 @@ public class StoreClerkManagerActivity extends BaseMapActivity implements PullTo
                 keyword = input;
                 changeMode(MODE_MAP_DISPLAY);
                 clear();
-                loadListData2(keyword);
+                loadListDataByKeyword(keyword);
             }
 
             @Override
@@ -541,7 +541,7 @@ public class StoreClerkManagerActivity extends BaseMapActivity implements PullTo
         if (AppTools.isEmptyString(searchbar.getText().toString().trim()) || searchbar.getText().toString().trim().equals("")) {
             loadListData();
         } else {
-            loadListData2(searchbar.getText().toString().trim());
+            loadListDataByKeyword(searchbar.getText().toString().trim());
         }
     }
 
@@ -600,7 +600,7 @@ public class StoreClerkManagerActivity extends BaseMapActivity implements PullTo
         }, map);
     }
 
-    private void loadListData2(String keyword) {
+    private void loadListDataByKeyword(String keyword) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("name", keyword);
         map.put("mix_id", Home.storid);//获取当前登录店铺id
