@@ -585,8 +585,8 @@ public class OfflineShopActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED, and a cancelled pick changes nothing.
-        if (resultCode == 0) {
+        // A cancelled pick changes nothing.
+        if (resultCode == RESULT_CANCELED) {
 
         } else {
             switch (requestCode) {
