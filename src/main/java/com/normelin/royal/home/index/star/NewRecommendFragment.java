@@ -191,7 +191,7 @@ public class NewRecommendFragment extends StarBaseFragment implements View.OnCli
                 // 按最后一个可见项高亮对应标题
                 int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
                 if (starMultiAdapter != null && starMultiAdapter.getData() != null
-                        && starMultiAdapter.getData().size() > 0 && lastVisibleItem != -1) {
+                        && starMultiAdapter.getData().size() > 0 && lastVisibleItem != RecyclerView.NO_POSITION) {
                     StarMultipleItem item = starMultiAdapter.getData().get(lastVisibleItem);
                     changeTitleColor(item.getTitlePosition());
                 }
