@@ -1035,13 +1035,12 @@ public class HomeMinePersonalFragment extends MBaseFragment implements View.OnCl
           IndexStarApi.getTownsShipData(townShipUpdateTime, new BaseMetaCallBack<TownShipData>() {
         @Override
         public void onSuccess(TownShipData response, int extra) {
-            final TownShipData data = response;
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     ProviceCityServiceImpl impl = new ProviceCityServiceImpl();
                     try {
-                        impl.saveTownShipData(data);
+                        impl.saveTownShipData(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
