@@ -324,7 +324,7 @@ public class CityFactoryActivity extends BaseActivity implements View.OnClickLis
 			mTopLinearLayout.setVisibility(View.VISIBLE);
 			mBottoomLinearLayout.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMapLinearLayout.getLayoutParams();
-			layoutParams.bottomMargin = (int) DensityUtil.dp2px(this, 290);
+			layoutParams.bottomMargin = DensityUtil.dp2px(this, 290);
 			mMapLinearLayout.setLayoutParams(layoutParams);
 		}
 	}
@@ -508,7 +508,7 @@ public class CityFactoryActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public  void dataListHalfScreen() {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBottoomLinearLayout.getLayoutParams();
-		layoutParams.height = (int) DensityUtil.dp2px(this, 290);
+		layoutParams.height = DensityUtil.dp2px(this, 290);
 		mBottoomLinearLayout.setLayoutParams(layoutParams);
 	}
 	

@@ -366,7 +366,7 @@ public class FactoryCertificateTryAginFragment extends BaseFragment
         {
           for (int i = 0; i < this.factoryDetailInfoBean.getMain_industry_map().size(); i++)
           {
-            FactoryDetailInfoBean.Main_industry_map industryMap = (FactoryDetailInfoBean.Main_industry_map)this.factoryDetailInfoBean.getMain_industry_map().get(i);
+            FactoryDetailInfoBean.Main_industry_map industryMap = this.factoryDetailInfoBean.getMain_industry_map().get(i);
             FactoryMainCategoryBean categoryBean = new FactoryMainCategoryBean();
             categoryBean.setCategory_id(industryMap.getCategory_id());
             categoryBean.setCategory_name(industryMap.getCategory_name());
@@ -402,7 +402,7 @@ public class FactoryCertificateTryAginFragment extends BaseFragment
         {
           for (int i = 0; i < this.factoryDetailInfoBean.getMain_products_map().size(); i++)
           {
-            FactoryDetailInfoBean.Main_products_map productsMap = (FactoryDetailInfoBean.Main_products_map)this.factoryDetailInfoBean.getMain_products_map().get(i);
+            FactoryDetailInfoBean.Main_products_map productsMap = this.factoryDetailInfoBean.getMain_products_map().get(i);
             FactoryMainProductBean productBean = new FactoryMainProductBean();
             productBean.setCategory_name(productsMap.getCategory_name());
             productBean.setParent_id(productsMap.getParent_id());

@@ -972,7 +972,7 @@ public class TakeAwayGoodsReleaseActivity extends MBaseActivity implements View.
 
         // The current path is passed only when exactly one image is present.
         if (mGoodsReleaseUploadFragment.getImageList().size() == 1) {
-            UploadImage image = (UploadImage) mGoodsReleaseUploadFragment.getImageList().get(0);
+            UploadImage image = mGoodsReleaseUploadFragment.getImageList().get(0);
             intent.putExtra("key_bundle_data_2", image.getFilePath());
         }
 

@@ -253,7 +253,7 @@ public class TakeAwayShopGoodsListFragment extends BaseFragment implements Heade
         if (getActivity() != null) {
             // Height of the sticky category header, 30dp; 0 when detached because there is no
             // context to convert dp.
-            return (int) AppTools.dip2px(getActivity(), 30);
+            return AppTools.dip2px(getActivity(), 30);
         }
         return 0;
     }

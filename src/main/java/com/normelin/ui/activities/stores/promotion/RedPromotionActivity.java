@@ -95,7 +95,7 @@ public class RedPromotionActivity extends MBaseActivity implements PullToRefresh
                 // Only the first body element's typeModes are shown. An empty body leaves the
                 // current list unchanged.
                 if (redPromotionList.getBody().size() > 0) {
-                    adapter.setNewData(((RedPromotionList.BodyBean) redPromotionList.getBody().get(0)).getTypeModes());
+                    adapter.setNewData(redPromotionList.getBody().get(0).getTypeModes());
                 }
             }
 

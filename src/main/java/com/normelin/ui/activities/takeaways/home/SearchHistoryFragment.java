@@ -139,7 +139,7 @@ public class SearchHistoryFragment extends Fragment implements
 
     @Override
     public boolean onTagClick(View view, int position, FlowLayout parent) {
-        String text = (String) adapter.getItem(position).toString();
+        String text = adapter.getItem(position).toString();
         if(onTagItemListener!=null){
             onTagItemListener.onTagItemClick(text);
         }

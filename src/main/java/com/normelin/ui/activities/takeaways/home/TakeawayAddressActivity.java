@@ -605,7 +605,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements View.OnCli
         LBSBean lbsBean = new LBSBean();
         if (parent == mListViewResult) {
             // The result list has no header, so the position indexes the adapter list directly.
-            PoiItem poiItem = (PoiItem) mSearchAddressAdapter.getAdapterList().get(position);
+            PoiItem poiItem = mSearchAddressAdapter.getAdapterList().get(position);
             lbsBean.lat = poiItem.getLatLonPoint().getLatitude() + "";
             lbsBean.lon = poiItem.getLatLonPoint().getLongitude() + "";
             lbsBean.location = poiItem.getTitle();
@@ -617,7 +617,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements View.OnCli
             if (position < mListView.getHeaderViewsCount()) {
                 return;
             }
-            PoiItem poiItem = (PoiItem) mTakeawayAddressAdapter.getAdapterList().get(--position);
+            PoiItem poiItem = mTakeawayAddressAdapter.getAdapterList().get(--position);
             mPoiItem = poiItem;
             lbsBean.lat = poiItem.getLatLonPoint().getLatitude() + "";
             lbsBean.lon = poiItem.getLatLonPoint().getLongitude() + "";
@@ -635,7 +635,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements View.OnCli
     public void onItemClick(LinearListView parent, View view, int position, long id) {
         // This LinearListView sits inside the header, and its position indexes the saved-address
         // list directly.
-        AddressBean addressBean = (AddressBean) mConsigneeAddressAdapter.getAdapterList().get(position);
+        AddressBean addressBean = mConsigneeAddressAdapter.getAdapterList().get(position);
         LBSBean lbsBean = new LBSBean();
         lbsBean.lat = addressBean.getLatitude();
         lbsBean.lon = addressBean.getLongitude();
