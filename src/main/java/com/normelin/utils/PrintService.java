@@ -57,7 +57,7 @@ public class PrintService {
 			return;
 		}
 		int taskId = 1;
-		ThreadPoolManager threadPoolManager = (ThreadPoolManager) ThreadPoolFactory.getThreadPoolManager();
+		ThreadPoolManager threadPoolManager = ThreadPoolFactory.getThreadPoolManager();
 
 		ThreadTaskObject task = new ThreadTaskObject(taskId);
 		threadPoolManager.addTask(task);
