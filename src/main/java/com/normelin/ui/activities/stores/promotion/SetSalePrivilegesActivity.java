@@ -365,17 +365,15 @@ public class SetSalePrivilegesActivity extends MBaseActivity implements View.OnC
                 intent.putExtra("key_voucher_discount", voucherDiscount);
                 intent.putExtra("key_voucher_max_price", voucherMaxPrice);
                 intent.putExtra("isCreate", isCreate);
-                // Request code 5 is CODE_SET_VOUCHER in onActivityResult.
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, CODE_SET_VOUCHER);
                 break;
             case R.id.baseCellViewInventory:
                 intent = new Intent(SetSalePrivilegesActivity.this, SetDiscountActivity.class);
-                // Discount type 2 is what this screen sends for inventory. Request code 3 is
-                // CODE_INVENTORY.
+                // Discount type 2 is what this screen sends for inventory.
                 intent.putExtra("key_promotion_set_discount_type", 2);
                 intent.putExtra("isCreate", isCreate);
                 intent.putExtra("key_inventory", wholeStock);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, CODE_INVENTORY);
                 break;
             case R.id.baseCellViewLimitNum:
                 showLimitDialog();
@@ -418,8 +416,7 @@ public class SetSalePrivilegesActivity extends MBaseActivity implements View.OnC
         intent.putExtra("key_inventory", wholeStock);
         intent.putExtra("key_promotion_set_discount_type", discountMode);
         intent.putExtra("key_percentage_or_unification", discountValue);
-        // Request code 4 is CODE_ADVANCED_CHOSE_GOODS.
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, CODE_ADVANCED_CHOSE_GOODS);
 
 
     }
