@@ -1,5 +1,6 @@
 package com.normelin.ui.activities.registers;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -749,8 +750,8 @@ public class CertificateFailureTryAgainFragment extends BaseFragment implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is Activity.RESULT_CANCELED, so a cancelled pick keeps the current category.
-        if (resultCode == 0) {
+        // A cancelled pick keeps the current category.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
 

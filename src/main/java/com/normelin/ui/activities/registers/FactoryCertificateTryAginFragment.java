@@ -1,5 +1,6 @@
 package com.normelin.ui.activities.registers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -666,13 +667,13 @@ public class FactoryCertificateTryAginFragment extends BaseFragment
   }
 
   /**
-   * A resultCode of 0 is Activity.RESULT_CANCELED, so a cancelled picker changes nothing.
+   * A cancelled picker changes nothing.
    */
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
     getActivity();
-    if (resultCode == 0)
+    if (resultCode == Activity.RESULT_CANCELED)
       return;
     switch (requestCode)
     {

@@ -1,5 +1,6 @@
 package com.normelin.ui.activities.registers;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1010,8 +1011,8 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
 			return;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result code of 0 is RESULT_CANCELED, and the current selection is kept.
-		if (resultCode == 0) {
+		// A cancelled pick keeps the current selection.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {

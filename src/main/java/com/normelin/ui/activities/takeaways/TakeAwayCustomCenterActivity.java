@@ -89,8 +89,7 @@ public class TakeAwayCustomCenterActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is Activity.RESULT_CANCELED.
-        if (requestCode == 1 && resultCode == 0)
+        if (requestCode == 1 && resultCode == RESULT_CANCELED)
         {
             showToast("已拒绝开启蓝牙");
         }
