@@ -192,9 +192,9 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
         // Builds three comma-joined lists in the same entry order: ids, names and fares. For
         // example, entries with smids 3 and 5 give "3,5". Position i of each list refers to the
         // same entry.
-        StringBuilder parameterSB = new StringBuilder();
+        StringBuilder smidsSB = new StringBuilder();
         StringBuilder lawstr = new StringBuilder();
-        StringBuilder parameter2SB = new StringBuilder();
+        StringBuilder faresSB = new StringBuilder();
         if (adapter == null || adapter.getAllShipList() == null) {
             return;
         }
@@ -205,32 +205,32 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
                 showToast("请填写正确的费用");
                 return;
             }
-            parameterSB.append(lawpack.getSmid());
+            smidsSB.append(lawpack.getSmid());
             if (!(i == adapter.getAllShipList().size() - 1)) {
-                parameterSB.append(",");
+                smidsSB.append(",");
             }
             lawstr.append(lawpack.getShipping());
             if (!(i == adapter.getAllShipList().size() - 1)) {
                 lawstr.append(",");
             }
-            parameter2SB.append(String.valueOf(lawpack.getFare()));
+            faresSB.append(String.valueOf(lawpack.getFare()));
             if (!(i == adapter.getAllShipList().size() - 1)) {
-                parameter2SB.append(",");
+                faresSB.append(",");
             }
             if (lawpack.getIsDef() == 1) {
                 def_smid = lawpack.getSmid();
             }
         }
         // An empty list leaves the builders empty, so nothing is sent.
-        if (parameterSB.length() > 0 && parameter2SB.length() > 0) {
-            saveSendWayApi(parameterSB.toString(), parameter2SB.toString(), lawstr.toString());
+        if (smidsSB.length() > 0 && faresSB.length() > 0) {
+            saveSendWayApi(smidsSB.toString(), faresSB.toString(), lawstr.toString());
         }
     }
 
-    private void saveSendWayApi(String parameter, String parameter2, String lawstr) {
+    private void saveSendWayApi(String smids, String fares, String lawstr) {
         showMBaseWaitDialog();
         // Argument order is default id, fares, names, ids, store id.
-        int savesendway = ApiManager.saveTakeAwaySendway(def_smid, parameter2, lawstr, parameter, Home.storid, new BaseMetaCallBack<SaveTakeoutStoreSendwayResponse>() {
+        int savesendway = ApiManager.saveTakeAwaySendway(def_smid, fares, lawstr, smids, Home.storid, new BaseMetaCallBack<SaveTakeoutStoreSendwayResponse>() {
             @Override
             public void onSuccess(SaveTakeoutStoreSendwayResponse response, int flag) {
                 closeMBaseWaitDialog();

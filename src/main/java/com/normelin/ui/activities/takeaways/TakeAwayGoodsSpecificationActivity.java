@@ -155,12 +155,12 @@ public class TakeAwayGoodsSpecificationActivity extends MBaseActivity implements
         // key.
         EventBus.getDefault().post(new MBaseEvent("key_take_away_goods_release_speci_compile", mSpeciBeanList), "tag_take_away_goods_release_speci_compile");
         //关闭软键盘
-        View view2 = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         // The keyboard is hidden before finishing so it does not stay on screen over the previous
         // page.
-        if (view2 != null) {
+        if (focusedView != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
 
         finish();

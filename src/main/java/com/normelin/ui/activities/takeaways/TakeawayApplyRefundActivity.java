@@ -296,8 +296,8 @@ public class TakeawayApplyRefundActivity extends BaseActivity implements View.On
         LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_ios_refund_reason, null);
         TextView iostitle = view.findViewById(com.alrevex.api.R.id.tv_title);
         iostitle.setText("请选择退款理由");
-        ListView view2 = view.findViewById(R.id.lv_refund_reason);
-        view2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView reasonListView = view.findViewById(R.id.lv_refund_reason);
+        reasonListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes straight into the list the adapter was built from, so the list
@@ -313,7 +313,7 @@ public class TakeawayApplyRefundActivity extends BaseActivity implements View.On
                 helper.setText(R.id.itm_rlist_tv, item.typeVal);
             }
         };
-        view2.setAdapter(adapter);
+        reasonListView.setAdapter(adapter);
         mRefundReasonPopupWindow = new TipsCenterOrBottomPopupWindow(this, mHost, view, 1);
         mRefundReasonPopupWindow.showPop();
     }
@@ -323,8 +323,8 @@ public class TakeawayApplyRefundActivity extends BaseActivity implements View.On
         LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_ios_refund_reason, null);
         TextView iostitle = view.findViewById(com.alrevex.api.R.id.tv_title);
         iostitle.setText("请选择退款类型");
-        ListView view2 = view.findViewById(R.id.lv_refund_reason);
-        view2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView typeListView = view.findViewById(R.id.lv_refund_reason);
+        typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mSelectRefundType = mRefundTypeList.get(position);
@@ -349,7 +349,7 @@ public class TakeawayApplyRefundActivity extends BaseActivity implements View.On
                 helper.setText(R.id.itm_rlist_tv, item.typeVal);
             }
         };
-        view2.setAdapter(adapter);
+        typeListView.setAdapter(adapter);
         mRefundTypePopupWindow = new TipsCenterOrBottomPopupWindow(this, mHost, view, 1);
         mRefundTypePopupWindow.showPop();
     }

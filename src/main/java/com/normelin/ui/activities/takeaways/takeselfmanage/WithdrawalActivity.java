@@ -81,7 +81,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onTextChanged(CharSequence mset, int start, int before, int before2) {
+            public void onTextChanged(CharSequence mset, int start, int before, int count) {
                 String str = mset.toString();
                 if (mset.toString().equals("00")) {
                     ToastUtil.show(etInput.getContext(), "输入不能为00");

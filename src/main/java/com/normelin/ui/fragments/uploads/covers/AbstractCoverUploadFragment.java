@@ -191,20 +191,20 @@ public abstract class AbstractCoverUploadFragment extends AbstractUploadFragment
         int width = ScreenUtil.getScreenWidth(mActivity);
         int defaultImageContentWidth = DensityUtil.dp2px(mActivity, 187);
         int defaultImageHeight = DensityUtil.dp2px(mActivity, 78);
-        int m40 = DensityUtil.dp2px(mActivity, 5);
-        int viewWidth = width - m40*2;
+        int sideMargin = DensityUtil.dp2px(mActivity, 5);
+        int viewWidth = width - sideMargin*2;
         int viewHeight = (int) (viewWidth / 2.4);
         if(cleanFlag){
 
             ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(defaultImageContentWidth, defaultImageHeight);
-            ((LinearLayout.LayoutParams) layoutParams).leftMargin = m40;
-            ((LinearLayout.LayoutParams) layoutParams).rightMargin = m40;
+            ((LinearLayout.LayoutParams) layoutParams).leftMargin = sideMargin;
+            ((LinearLayout.LayoutParams) layoutParams).rightMargin = sideMargin;
             mProcessImageView.setLayoutParams(layoutParams);
 
         }else {
             ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(viewWidth, viewHeight);
-            ((LinearLayout.LayoutParams) layoutParams).leftMargin = m40;
-            ((LinearLayout.LayoutParams) layoutParams).rightMargin = m40;
+            ((LinearLayout.LayoutParams) layoutParams).leftMargin = sideMargin;
+            ((LinearLayout.LayoutParams) layoutParams).rightMargin = sideMargin;
             mProcessImageView.setLayoutParams(layoutParams);
         }
     }

@@ -227,23 +227,23 @@ public abstract class AbstractRedPacketCoverUploadFragment extends AbstractUploa
         int width = ScreenUtil.getScreenWidth(mActivity);
         int defaultImageContentWidth = DensityUtil.dp2px(mActivity, 187);
         int defaultImageHeight = DensityUtil.dp2px(mActivity, 78);
-        int m40 = DensityUtil.dp2px(mActivity, 5);
-        int viewWidth = width - m40*2;
+        int sideMargin = DensityUtil.dp2px(mActivity, 5);
+        int viewWidth = width - sideMargin*2;
         // Height ratio 2.6 here. At density 3 on a 1080px screen: 1050 / 2.6 = 403px.
         int viewHeight = (int) (viewWidth / 2.6);
         if(cleanFlag){
 
             // FrameLayout params are used to match the container the image sits in.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(defaultImageContentWidth, defaultImageHeight);
-            ((FrameLayout.LayoutParams) layoutParams).leftMargin = m40;
-            ((FrameLayout.LayoutParams) layoutParams).rightMargin = m40;
+            ((FrameLayout.LayoutParams) layoutParams).leftMargin = sideMargin;
+            ((FrameLayout.LayoutParams) layoutParams).rightMargin = sideMargin;
             mProcessImageView.setLayoutParams(layoutParams);
 
         }else {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth, viewHeight);
 
-            ((FrameLayout.LayoutParams) layoutParams).leftMargin = m40;
-            ((FrameLayout.LayoutParams) layoutParams).rightMargin = m40;
+            ((FrameLayout.LayoutParams) layoutParams).leftMargin = sideMargin;
+            ((FrameLayout.LayoutParams) layoutParams).rightMargin = sideMargin;
             mProcessImageView.setLayoutParams(layoutParams);
         }
     }
