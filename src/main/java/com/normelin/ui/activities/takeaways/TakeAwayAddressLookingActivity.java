@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -414,11 +415,10 @@ public class TakeAwayAddressLookingActivity extends BaseMapActivity implements V
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvName.getLayoutParams();
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            // The name column is 45% of the screen width, e.g. 1080 px gives 486 px. A height of
-            // -2 is WRAP_CONTENT.
+            // The name column is 45% of the screen width, e.g. 1080 px gives 486 px.
             params.width = (int) (AppTools.getScreenWidth(TakeAwayAddressLookingActivity.this)
                     * (0.45));
-            params.height = -2;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             tvName.setLayoutParams(params);
             if (orderName.equals("买家位置")) {
                 tvName.setText(addr);

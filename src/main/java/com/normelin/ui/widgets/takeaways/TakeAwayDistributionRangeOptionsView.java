@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
@@ -37,7 +38,7 @@ public class TakeAwayDistributionRangeOptionsView extends LinearLayout implement
         // height.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_take_away_distribution_range_options, null);
         removeAllViews();
-        addView(view,new LinearLayoutCompat.LayoutParams(-1,-2));
+        addView(view,new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         mRgRangeOptionsLeft = (RadioGroup) view.findViewById(R.id.rg_range_options_left);
         mRgRangeOptionsMiddle = (RadioGroup) view.findViewById(R.id.rg_range_options_middle);
         mRgRangeOptionsRight = (RadioGroup) view.findViewById(R.id.rg_range_options_right);
