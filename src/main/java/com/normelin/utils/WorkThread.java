@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.normelin.common.constants.EventBusTags;
 import com.normelin.royal.RoyalApplication;
 import com.orhanobut.logger.Logger;
 import com.alrevex.core.utils.StringUtil;
@@ -99,9 +100,9 @@ public class WorkThread extends Thread {
 
             switch (msg.what) {
                 // 连接打印机
-                case 100004: {
+                case EventBusTags.Takeaway.MSG_WORKTHREAD_HANDLER_CONNECTBT: {
                     isConnecting = true;
-                    IO.SetCurPort(2);
+                    IO.SetCurPort(IO.PORT_BT);
                     String bTaddress = (String) msg.obj;
                     final int btPrinterID = msg.arg1;
                     final int btRequestCode = msg.arg2;
@@ -223,7 +224,7 @@ public class WorkThread extends Thread {
             public void run() {
                 Looper.prepare();
                 isConnecting = true;
-                IO.SetCurPort(2);
+                IO.SetCurPort(IO.PORT_BT);
                 Logger.d("连接的打印机地址：" + BTAddress);
                 final boolean connected = BTRWThread.OpenOfficial(BTAddress);
                 EventBus.getDefault().post(connected, "bluetooth_connect_state_success");
