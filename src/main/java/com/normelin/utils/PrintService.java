@@ -195,7 +195,7 @@ public class PrintService {
 						TakeawyGoodsBean goodsBean = goodsBeen.get(i);
 						String text = printThreeData(goodsBean.gname, "*" + goodsBean.nums, "" + ((goodsBean.gdiscount > 0 ? goodsBean.gdiscount : goodsBean.price) * goodsBean.nums)) ;
 						WorkService.workThread.writeBluetooth(text);
-						if (goodsBean.gname.length() > 8) {
+						if (goodsBean.gname.length() > GOODS_NAME_MAX_LENGTH) {
 							List<String> list = getSubPrintText(goodsBean.gname);
 							for (String string : list) {
 								WorkService.workThread.writeBluetooth(string);
@@ -205,7 +205,7 @@ public class PrintService {
 						WorkService.workThread.writeBluetooth(text);
 					} else {
 						WorkService.workThread.writeBluetooth(printThreeData(goodsBeen.get(i).gname, "*" + goodsBeen.get(i).nums, "" + ((goodsBeen.get(i).gdiscount > 0 ? goodsBeen.get(i).gdiscount : goodsBeen.get(i).price) * goodsBeen.get(i).nums)));
-						if (goodsBeen.get(i).gname.length() > 8) {
+						if (goodsBeen.get(i).gname.length() > GOODS_NAME_MAX_LENGTH) {
 							List<String> list = getSubPrintText(goodsBeen.get(i).gname + "(" + goodsBeen.get(i).com_specivalue_name + ")");
 							for (String string : list) {
 								WorkService.workThread.writeBluetooth(string);
