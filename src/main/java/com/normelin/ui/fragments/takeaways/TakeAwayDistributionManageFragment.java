@@ -171,19 +171,19 @@ public class TakeAwayDistributionManageFragment extends MBaseFragment implements
         if (mSendTypeList != null) {
             for (StoreAvailableSendTypeResponse.BodyBean bean : mSendTypeList) {
                 switch (bean.getSendtypeid()) {
-                    case 1001:// 同城配
+                    case TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE:// 同城配
                         mDistributionChoiceView.setCityWideDistributionAvailable(bean.isIsAvailable());
                         break;
-                    case 1002:// 商家配送
+                    case TakeAwayDistributionManageHelper.SEND_TYPE_STORE:// 商家配送
                         mDistributionChoiceView.setStoreDistributionAvailable(bean.isIsAvailable());
                         break;
-                    case 1003:// 自提
+                    case TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET:// 自提
                         mDistributionSelfHelpGet.setAvailable(bean.isIsAvailable());
                         break;
-                    case 1004:
+                    case TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN:
                         mDistributionChoiceView.setWolianDistributionAvailable(bean.isIsAvailable());
                         break;
-                    case 1006:// 堂食
+                    case TakeAwayDistributionManageHelper.SEND_TYPE_FOOD:// 堂食
                         mDistributionSelfHelpDine.setAvailable(bean.isIsAvailable());
                         break;
                 }
@@ -213,7 +213,7 @@ public class TakeAwayDistributionManageFragment extends MBaseFragment implements
             if (bean == null) {
                 continue;
             }
-            if (bean.sendtypeid == 1003) {
+            if (bean.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET) {
                 //自提
                 mDistributionSelfHelpGet.setValidityOption(bean.orderPeriodValidity);
 
@@ -228,7 +228,7 @@ public class TakeAwayDistributionManageFragment extends MBaseFragment implements
                     initDistributionData(bean);
                 }
 
-            } else if (bean.sendtypeid == 1006) {
+            } else if (bean.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_FOOD) {
                 //堂食
                 mDistributionSelfHelpDine.setValidityOption(bean.orderPeriodValidity);
 
@@ -246,7 +246,7 @@ public class TakeAwayDistributionManageFragment extends MBaseFragment implements
 
                 initDistributionData(bean);
 
-                if (bean.sendtypeid == 1004){
+                if (bean.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN){
                     mDistributionSendTimeView.setVisibility(View.GONE);
                     mSendMinOrderPriceView.setVisibility(View.GONE);
                 }else{
@@ -284,16 +284,16 @@ public class TakeAwayDistributionManageFragment extends MBaseFragment implements
     @Override
     public void onDistributionType(int choice) {
         findViewById(R.id.edit_focus).requestFocus();
-        mCityWideDistributionExplain.setVisibility(choice == 1004 ? View.GONE : View.VISIBLE);
-        mWoLianDispatchExplainView.setVisibility(choice==1004?View.VISIBLE:View.GONE);
+        mCityWideDistributionExplain.setVisibility(choice == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN ? View.GONE : View.VISIBLE);
+        mWoLianDispatchExplainView.setVisibility(choice==TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN?View.VISIBLE:View.GONE);
 
-        mDistributionSendTimeView.setVisibility(choice==1004?View.GONE:View.VISIBLE);
+        mDistributionSendTimeView.setVisibility(choice==TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN?View.GONE:View.VISIBLE);
 
-        mDistributionFoodTimeView.setVisibility(choice==1006?View.VISIBLE:View.GONE);
-        mDistributionSelfTimeView.setVisibility(choice==1003?View.VISIBLE:View.GONE);
+        mDistributionFoodTimeView.setVisibility(choice==TakeAwayDistributionManageHelper.SEND_TYPE_FOOD?View.VISIBLE:View.GONE);
+        mDistributionSelfTimeView.setVisibility(choice==TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET?View.VISIBLE:View.GONE);
 
-        mSendMinOrderPriceView.setVisibility(choice==1004?View.GONE:View.VISIBLE);
-        if (choice != 1004) {
+        mSendMinOrderPriceView.setVisibility(choice==TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN?View.GONE:View.VISIBLE);
+        if (choice != TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
             mDistributionFareView.setDistributionChoice(choice);
         }
     }
@@ -371,7 +371,7 @@ public class TakeAwayDistributionManageFragment extends MBaseFragment implements
             String minOrderPrice;
             // Type 1004 skips the time, minimum-price, fare and range checks. It is sent with a
             // minimum price of 0 and an all-day 00:00–23:59 window.
-            if (distributionType == 1004) {
+            if (distributionType == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
                 minOrderPrice = "0";
             } else {
                 startEndTime = mDistributionSendTimeView.getSendStartEndTime();
@@ -408,7 +408,7 @@ public class TakeAwayDistributionManageFragment extends MBaseFragment implements
             sculBean.sendtypeid = distributionType;
 
             // For 1004 sendFare is left at the bean's default.
-            if (distributionType != 1004) {
+            if (distributionType != TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
                 sculBean.sendFare = Double.parseDouble(StringUtil.isEmpty(mUserOutFee) ? "0" : mUserOutFee);
             }
             sendBeans.add(sculBean);
@@ -422,8 +422,8 @@ public class TakeAwayDistributionManageFragment extends MBaseFragment implements
             bean.sendHourStart = startEndTime != null ? startEndTime[0] : "00:00";
             bean.sendHourEnd = startEndTime != null ? startEndTime[1] : "23:59";
             bean.sendIsAllday = mDistributionSelfTimeView.getSendTimeType();
-            bean.sendTypeName = TakeAwayDistributionManageHelper.getSendTypeName(1003);
-            bean.sendtypeid = 1003;
+            bean.sendTypeName = TakeAwayDistributionManageHelper.getSendTypeName(TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET);
+            bean.sendtypeid = TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET;
 
             bean.orderExpiredAutoPayback = userPickOverdueRefund;
             bean.orderPeriodValidity = userPickValidityMin;
@@ -437,8 +437,8 @@ public class TakeAwayDistributionManageFragment extends MBaseFragment implements
             bean.sendHourStart = startEndTime != null ? startEndTime[0] : "00:00";
             bean.sendHourEnd = startEndTime != null ? startEndTime[1] : "23:59";
             bean.sendIsAllday = mDistributionFoodTimeView.getSendTimeType();
-            bean.sendTypeName = TakeAwayDistributionManageHelper.getSendTypeName(1006);
-            bean.sendtypeid=1006;
+            bean.sendTypeName = TakeAwayDistributionManageHelper.getSendTypeName(TakeAwayDistributionManageHelper.SEND_TYPE_FOOD);
+            bean.sendtypeid=TakeAwayDistributionManageHelper.SEND_TYPE_FOOD;
 
             bean.orderExpiredAutoPayback = dineOverdueRefund;
             bean.orderPeriodValidity = dinePickValidityMin;

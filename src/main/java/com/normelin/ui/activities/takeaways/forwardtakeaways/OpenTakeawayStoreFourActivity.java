@@ -129,24 +129,24 @@ public class OpenTakeawayStoreFourActivity extends BaseActivity implements View.
         for (TakeAwayStoreDistributionConfigBean configBean : list) {
             // The self-help types (1003, 1006) only prefill their own views and skip the checkbox
             // group, so they can sit alongside any main send type.
-            if (configBean.sendtypeid == 1003) {
+            if (configBean.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET) {
                 mSelfHelpGetView.setValidityOption(configBean.getOrderPeriodValidity());
                 mSelfHelpGetView.setOverdueRefund(configBean.getOrderExpiredAutoPayback() == 1);
                 continue;
             }
-            if (configBean.sendtypeid == 1006) {
+            if (configBean.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_FOOD) {
                 mSelfhelpdine.setValidityOption(configBean.getOrderPeriodValidity());
                 mSelfhelpdine.setOverdueRefund(configBean.getOrderExpiredAutoPayback() == 1);
                 continue;
             }
-            if (configBean.sendtypeid == 1004) {
+            if (configBean.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
                 // Checking a box fires its listener, which unchecks the other two. If the list
                 // holds several of 1004, 1002 and 1001, the last one wins.
                 mWolianCheckBox.setChecked(true);
-            } else if (configBean.sendtypeid == 1002) {
+            } else if (configBean.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_STORE) {
                 mSelfCheckBox.setChecked(true);
                 mSelfFragment.setData(configBean);
-            } else if (configBean.sendtypeid == 1001) {
+            } else if (configBean.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE) {
                 mCityCheckBox.setChecked(true);
                 // City delivery reuses the merchant fragment, so its config also prefills
                 // mSelfFragment.
@@ -175,19 +175,19 @@ public class OpenTakeawayStoreFourActivity extends BaseActivity implements View.
                 if (response.getBody() != null) {
                     for (int i = 0; i < response.getBody().size(); i++) {
                         StoreAvailableSendTypeResponse.BodyBean body = response.getBody().get(i);
-                        if (body.getSendtypeid() == 1004) {
+                        if (body.getSendtypeid() == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
                             mWolianAvailable = body.isIsAvailable();
-                        } else if (body.getSendtypeid() == 1002) {
+                        } else if (body.getSendtypeid() == TakeAwayDistributionManageHelper.SEND_TYPE_STORE) {
                             mSelfAvailable = body.isIsAvailable();
-                        } else if (body.getSendtypeid() == 1001) {
+                        } else if (body.getSendtypeid() == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE) {
                             mCityAvailable = body.isIsAvailable();
-                        } else if (body.getSendtypeid() == 1003) {
+                        } else if (body.getSendtypeid() == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET) {
                             mSelfHelpGetAvailable = body.isIsAvailable();
                             // Only the two self-help types push availability into their views. The
                             // three main types just set their flag and have their row hidden
                             // below.
                             mSelfHelpGetView.setAvailable(mSelfHelpGetAvailable);
-                        } else if (body.getSendtypeid() == 1006) {
+                        } else if (body.getSendtypeid() == TakeAwayDistributionManageHelper.SEND_TYPE_FOOD) {
                             mSelfhelpDineAvailable = body.isIsAvailable();
                             mSelfhelpdine.setAvailable(mSelfhelpDineAvailable);
                         }
@@ -316,14 +316,14 @@ public class OpenTakeawayStoreFourActivity extends BaseActivity implements View.
                 ToastUtil.show("该地区不支持我连配送");
                 return;
             }
-            bean.sendtypeid = 1004;
+            bean.sendtypeid = TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN;
             bean.sendTypeName = "我连专送";
         } else if (mSelfCheckBox.isChecked()) {
             if (!mSelfAvailable) {
                 ToastUtil.show("不支持商家配送");
                 return;
             }
-            bean.sendtypeid = 1002;
+            bean.sendtypeid = TakeAwayDistributionManageHelper.SEND_TYPE_STORE;
             bean.sendTypeName = "商家配送";
             // The boolean tells the shared fragment whether it is validating merchant (true) or
             // city (false) delivery.
@@ -335,7 +335,7 @@ public class OpenTakeawayStoreFourActivity extends BaseActivity implements View.
                 ToastUtil.show("不支持同城配送");
                 return;
             }
-            bean.sendtypeid = 1001;
+            bean.sendtypeid = TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE;
             bean.sendTypeName = "同城配送";
             if (!mSelfFragment.checkParams(bean, false)) {
                 return;
@@ -355,8 +355,8 @@ public class OpenTakeawayStoreFourActivity extends BaseActivity implements View.
             TakeAwayStoreDistributionConfigBean getBean = new TakeAwayStoreDistributionConfigBean();
             getBean.setOrderPeriodValidity(takeOutOption);
             getBean.setOrderExpiredAutoPayback(mSelfHelpGetView.getOverdueRefund() ? 1 : 0);
-            getBean.setSendtypeid(1003);
-            getBean.setSendTypeName(TakeAwayDistributionManageHelper.getSendTypeName(1003));
+            getBean.setSendtypeid(TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET);
+            getBean.setSendTypeName(TakeAwayDistributionManageHelper.getSendTypeName(TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET));
             sendConfigList.add(getBean);
 
         }
@@ -364,8 +364,8 @@ public class OpenTakeawayStoreFourActivity extends BaseActivity implements View.
             TakeAwayStoreDistributionConfigBean diningBean = new TakeAwayStoreDistributionConfigBean();
             diningBean.setOrderPeriodValidity(diningOption);
             diningBean.setOrderExpiredAutoPayback(mSelfhelpdine.getOverdueRefund() ? 1 : 0);
-            diningBean.setSendtypeid(1006);
-            diningBean.setSendTypeName(TakeAwayDistributionManageHelper.getSendTypeName(1006));
+            diningBean.setSendtypeid(TakeAwayDistributionManageHelper.SEND_TYPE_FOOD);
+            diningBean.setSendTypeName(TakeAwayDistributionManageHelper.getSendTypeName(TakeAwayDistributionManageHelper.SEND_TYPE_FOOD));
             sendConfigList.add(diningBean);
 
         }

@@ -188,7 +188,7 @@ public class DispatchingBillActivity extends MBaseActivity {
                         int sendtypeid = data.sendtypeid;
                         // Every entry except 1003 is applied in list order. If several are
                         // returned, the last one's text stays on screen.
-                        if (sendtypeid == 1003) continue;
+                        if (sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET) continue;
                         showSendType(sendtypeid);
                     }
             }
@@ -204,16 +204,16 @@ public class DispatchingBillActivity extends MBaseActivity {
      * Ids other than 1001, 1002, 1003 and 1004 leave both header views unchanged.
      */
     private void showSendType(int sendtypeid) {
-        if (sendtypeid == 1004) {
+        if (sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
             dispatchingBillTitleTv.setText("您当前使用的是：我连专送");
             dispatchingBillContentTv.setText("每成功配送一单，您的订单配送费给运营专送中心，若由于促销、退款等原因导致金额不足扣款时，平台垫付，系统会在下笔订单中自动扣除或是需要您自动支付。注：如我连专送费6元，收取消费者4元，则4元打给商家，系统扣除您专送配送费6元。");
-        } else if (sendtypeid == 1001) {
+        } else if (sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE) {
             dispatchingBillTitleTv.setText("您当前使用的是：同城配送");
             dispatchingBillContentTv.setText("每成功配送一单，您自动支付预设的金额给快递员，请保持余额账户资金充足，如不足抵扣，请及时充值并手工支付未支付账单。");
-        } else if (sendtypeid == 1002) {
+        } else if (sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_STORE) {
             dispatchingBillTitleTv.setText("您当前使用的是：商家配送");
             dispatchingBillContentTv.setText("商家配送的订单，不产生配送账单。");
-        } else if (sendtypeid == 1003) {
+        } else if (sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET) {
             String sendTypeName = TakeAwayDistributionManageHelper.getSendTypeName(sendtypeid);
             dispatchingBillTitleTv.setText(String.format("您当前使用的是：%s", sendTypeName));
             dispatchingBillContentTv.setText(String.format("%s的订单，不产生配送账单。", sendTypeName));
