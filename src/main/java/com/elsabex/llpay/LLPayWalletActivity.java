@@ -228,7 +228,7 @@ public class LLPayWalletActivity extends MBaseActivity {
                             advancedWebView = new AdvancedWebView(LLPayWalletActivity.this);
                             initWebViewAndLoadData(advancedWebView);
                             content.removeAllViews();
-                            content.addView(advancedWebView, new LinearLayout.LayoutParams(-1, -1));
+                            content.addView(advancedWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                             advancedWebView.loadUrl(url);
                         }
                     }

@@ -106,7 +106,7 @@ public final class IvaIconWidget extends BaseWidget {
 
         // With a 26dp strip beside a 40dp icon, a 7dp top margin centres the strip on the icon:
         // (40 - 26) / 2 = 7.
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-2, DimenUtils.dip2px(mContext, 26));
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DimenUtils.dip2px(mContext, 26));
         containerParams.topMargin = DimenUtils.dip2px(mContext, 7);
         containerParams.gravity = Gravity.LEFT | Gravity.TOP;
         containerParams.leftMargin = DimenUtils.dip2px(mContext, 20);
@@ -207,7 +207,7 @@ public final class IvaIconWidget extends BaseWidget {
         mContext = context;
 
         container = new FrameLayout(mContext);
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-2, DimenUtils.dip2px(mContext, 26));
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DimenUtils.dip2px(mContext, 26));
         containerParams.topMargin = DimenUtils.dip2px(mContext, 7);
         containerParams.gravity = Gravity.LEFT | Gravity.TOP;
         containerParams.leftMargin = DimenUtils.dip2px(mContext, 20);
@@ -224,7 +224,7 @@ public final class IvaIconWidget extends BaseWidget {
 
         // The title fills the container, so the container's size and margins decide where the
         // strip sits.
-        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         titleView.setLayoutParams(titleParams);
         container.addView(titleView);
 

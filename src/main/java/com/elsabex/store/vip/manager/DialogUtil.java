@@ -805,7 +805,7 @@ public class DialogUtil {
 			// With more than three rows, counting the extra bottom row, the list height is capped
 			// at 230 dp.
 			if (mList.size() > 3) {
-				listView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppTools.dip2px(mContext,230)));
+				listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppTools.dip2px(mContext,230)));
 			}
 			mAdapter = new QuickAdapter<OrderUserCouponListBean.BodyBean>(context, R.layout.order_confirm_store_coupon_item_layout, mList) {
 				@Override
