@@ -566,8 +566,8 @@ public class HeadStoreProductListActivity extends MBaseActivity implements View.
 
         }
         // Tag 0 highlights "all" and tag 2 highlights "copyable"; TAG_MOVE has no menu entry.
-        menuAll.setSelect(selectedTag == 0);
-        menuCopy.setSelect(selectedTag == 2);
+        menuAll.setSelect(selectedTag == TAG_ALL);
+        menuCopy.setSelect(selectedTag == TAG_COPY);
         //默认选择一个。
         mPopupWindow.showAsDropDown(tvBatch);
     }
