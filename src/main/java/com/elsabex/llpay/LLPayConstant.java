@@ -32,7 +32,7 @@ public class LLPayConstant {
      * 获取开启连连钱包提示语
      */
     public static String getLLPayOpenAccountTip(int key) {
-        return LLPAY_TIPS_ARRAY.containsKey(key) ? LLPAY_TIPS_ARRAY.get(key) : LLPAY_TIPS_ARRAY.get(5);
+        return LLPAY_TIPS_ARRAY.containsKey(key) ? LLPAY_TIPS_ARRAY.get(key) : LLPAY_TIPS_ARRAY.get(LLPAY_KEY_ONLINE_CHECKOUT);
     }
 
     /**
