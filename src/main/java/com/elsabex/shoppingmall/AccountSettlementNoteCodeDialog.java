@@ -94,7 +94,7 @@ public class AccountSettlementNoteCodeDialog extends Dialog
      */
     public void destroyDialog() {
         if (mHandler != null) {
-            mHandler.removeMessages(1);
+            mHandler.removeMessages(MSG_SEND_AUTH_CODE_SUCCESS);
             mHandler = null;
         }
         if (isShowing()) {
