@@ -125,43 +125,43 @@ public class OffActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void checkSelect(boolean b, boolean b1, boolean b2, boolean b3, boolean b4, boolean b5) {
-        if (b) {
+    private void checkSelect(boolean security, boolean surplus, boolean difficulty, boolean oneself, boolean name, boolean other) {
+        if (security) {
             rb_security.setChecked(true);
             rb_surplus.setChecked(false);
             rb_difficulty.setChecked(false);
             rb_oneself.setChecked(false);
             rb_name.setChecked(false);
             rb_other.setChecked(false);
-        } else if (b1) {
+        } else if (surplus) {
             rb_security.setChecked(false);
             rb_surplus.setChecked(true);
             rb_difficulty.setChecked(false);
             rb_oneself.setChecked(false);
             rb_name.setChecked(false);
             rb_other.setChecked(false);
-        } else if (b2) {
+        } else if (difficulty) {
             rb_security.setChecked(false);
             rb_surplus.setChecked(false);
             rb_difficulty.setChecked(true);
             rb_oneself.setChecked(false);
             rb_name.setChecked(false);
             rb_other.setChecked(false);
-        } else if (b3) {
+        } else if (oneself) {
             rb_security.setChecked(false);
             rb_surplus.setChecked(false);
             rb_difficulty.setChecked(false);
             rb_oneself.setChecked(true);
             rb_name.setChecked(false);
             rb_other.setChecked(false);
-        } else if (b4) {
+        } else if (name) {
             rb_security.setChecked(false);
             rb_surplus.setChecked(false);
             rb_difficulty.setChecked(false);
             rb_oneself.setChecked(false);
             rb_name.setChecked(true);
             rb_other.setChecked(false);
-        } else if (b5) {
+        } else if (other) {
             rb_security.setChecked(false);
             rb_surplus.setChecked(false);
             rb_difficulty.setChecked(false);
