@@ -23,22 +23,22 @@ final class AnimationHandler extends Handler {
             case 1:
                 // It is cleared first so a new fade replaces one still running.
                 this.owner.breathImage.clearAnimation();
-                ImageView imageView = this.owner.breathImage;
-                AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
-                animation.setDuration(1500);
+                ImageView fadeInImage = this.owner.breathImage;
+                AlphaAnimation fadeInAnimation = new AlphaAnimation(0.1f, 1.0f);
+                fadeInAnimation.setDuration(1500);
                 // Fill after holds the end alpha until the next message arrives.
-                animation.setFillAfter(true);
-                animation.setFillEnabled(true);
-                imageView.startAnimation(animation);
+                fadeInAnimation.setFillAfter(true);
+                fadeInAnimation.setFillEnabled(true);
+                fadeInImage.startAnimation(fadeInAnimation);
                 break;
             case 2:
                 this.owner.breathImage.clearAnimation();
-                ImageView imageView2 = this.owner.breathImage;
-                AlphaAnimation animation2 = new AlphaAnimation(1.0f, 0.1f);
-                animation2.setDuration(1500);
-                animation2.setFillAfter(true);
-                animation2.setFillEnabled(true);
-                imageView2.startAnimation(animation2);
+                ImageView fadeOutImage = this.owner.breathImage;
+                AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0f, 0.1f);
+                fadeOutAnimation.setDuration(1500);
+                fadeOutAnimation.setFillAfter(true);
+                fadeOutAnimation.setFillEnabled(true);
+                fadeOutImage.startAnimation(fadeOutAnimation);
                 break;
         }
         super.handleMessage(message);
