@@ -414,8 +414,8 @@ public class SelectVipActivity extends MBaseActivity implements View.OnClickList
 			for (int i = 0; i < size; i++) {
 				 ArrayList<VipListBeanBodyMembers> members = contactMaps.valueAt(i);
 				for (int j = 0; j < members.size(); j++) {
- for (int j2 = 0; j2 < vipList.size(); j2++) {
-			if (vipList.get(j2).getUser_id().equals(""+members.get(j).getUserid())) {
+ for (int k = 0; k < vipList.size(); k++) {
+			if (vipList.get(k).getUser_id().equals(""+members.get(j).getUserid())) {
 				members.get(j).setIs_select("1");
 			}
 						}
@@ -427,8 +427,8 @@ public class SelectVipActivity extends MBaseActivity implements View.OnClickList
 			for (int i = 0; i < size; i++) {
 				 ArrayList<VipListBeanBodyMembers> members = contactMaps.valueAt(i);
 				for (int j = 0; j < members.size(); j++) {
- for (int j2 = 0; j2 < vipList.size(); j2++) {
-			if (vipList.get(j2).getUser_id().equals(""+members.get(j).getUserid())) {
+ for (int k = 0; k < vipList.size(); k++) {
+			if (vipList.get(k).getUser_id().equals(""+members.get(j).getUserid())) {
 				members.get(j).setIs_select("1");
 			}
 						}
