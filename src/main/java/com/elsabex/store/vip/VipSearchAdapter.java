@@ -98,7 +98,7 @@ public class VipSearchAdapter extends BaseAdapter {
 			h.lbs_tag.setVisibility(View.GONE);
 		}else{
 			LatLng endLatLng = new LatLng(Double.parseDouble(lat),Double.parseDouble(lon));
-			float distance = (float)AMapUtils.calculateLineDistance(endLatLng, latLng);
+			float distance = AMapUtils.calculateLineDistance(endLatLng, latLng);
 			// Above 1000 m the value switches to km. For example, 1500 m is passed as 1.5 with a
 			// "km" suffix, while exactly 1000 stays in metres.
 			String juli = distance>1000?AppTools.doubleFormatMoney2(distance/1000)+"km":AppTools.doubleFormatMoney2(distance)+"m";

@@ -124,7 +124,7 @@ public class VipTagAdapter extends BaseTreeViewAdapter{
 		}else{
 			LatLng latLng = new LatLng(Home.latitude,Home.longitude);
 			LatLng endLatLng = new LatLng(Double.parseDouble(lat),Double.parseDouble(lon));
-			float distance = (float)AMapUtils.calculateLineDistance(endLatLng, latLng);
+			float distance = AMapUtils.calculateLineDistance(endLatLng, latLng);
 			// 2500 m becomes 2.5 with a "km" suffix. Values of 1000 m or less stay in metres.
 			String juli = distance>1000?AppTools.doubleFormatMoney2(distance/1000)+"km":AppTools.doubleFormatMoney2(distance)+"m";
 			h.distance.setText(""+juli);
