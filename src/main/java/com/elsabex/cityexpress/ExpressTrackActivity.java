@@ -287,7 +287,7 @@ public class ExpressTrackActivity extends BaseMapActivity implements View.OnClic
             MapMarkerObject fragObj = (MapMarkerObject) obj;
             // This assumes every marker carries a MapMarkerObject whose first data entry is an
             // ExpressTrackBean. All markers added in this activity satisfy that.
-            final ExpressTrackBean trackBean = (ExpressTrackBean)((Serializable) fragObj.getMarkerDatas().get(0));
+            final ExpressTrackBean trackBean = (ExpressTrackBean) fragObj.getMarkerDatas().get(0);
             View popView = LayoutInflater.from(ExpressTrackActivity.this).inflate(R.layout.map_item, null);
             TextView tv_name = (TextView) popView.findViewById(R.id.pop_name);
             TextView tv_ad = (TextView) popView.findViewById(R.id.pop_adress);

@@ -171,7 +171,7 @@ public class ExpressTrackActivitySave extends BaseActivity implements View.OnCli
      */
     private void showAdress(ExpressTrackBean bean, LatLng courierLatLng,boolean isflag) {
         LatLonPoint latLonPoint = new LatLonPoint(courierLatLng.latitude, courierLatLng.longitude);
-        PoiItem poiItem = new PoiItem(bean.name, (LatLonPoint) latLonPoint, bean.name, bean.adress);
+        PoiItem poiItem = new PoiItem(bean.name, latLonPoint, bean.name, bean.adress);
         poiItems.add(poiItem);
         aMap.clear();
         poiOverlay = new ViewPoiOverlay(aMap, poiItems);

@@ -156,7 +156,7 @@ public class ShopMallOrdersAdapter extends BaseExpandableListAdapter {
                 try {
                     for (int i = 0; i < orderBean.getGoods().size(); i++) {
                         // 遍历细节
-                        count += Integer.parseInt(((OrdersBean.Goods) orderBean.getGoods().get(i)).getNums().trim());
+                        count += Integer.parseInt(orderBean.getGoods().get(i).getNums().trim());
                     }
                 } catch (Exception e) {
                 }

@@ -98,7 +98,7 @@ public class VipSearchActivity extends MBaseActivity implements MBaseEditTextVie
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes the adapter list directly, because the list has no header rows.
-		VipSearchBean.VipSearchBeanBodyMembers vipSearchBeanBodyMembers = (VipSearchBean.VipSearchBeanBodyMembers) adapter.getAdapterList().get(position);
+		VipSearchBean.VipSearchBeanBodyMembers vipSearchBeanBodyMembers = adapter.getAdapterList().get(position);
 
 		String user_id = vipSearchBeanBodyMembers.getUserid();
 
