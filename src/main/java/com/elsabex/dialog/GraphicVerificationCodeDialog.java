@@ -342,7 +342,7 @@ public class GraphicVerificationCodeDialog extends Dialog implements
 	 * @return
 	 */
 	private int getViewHeight() {
-		int viewHeight = (int) (getScreenHeight(context));
+		int viewHeight = getScreenHeight(context);
 		return ViewGroup.LayoutParams.WRAP_CONTENT;
 	}
 

@@ -343,7 +343,7 @@ public class GraphicVerificationCodeOneDialog extends Dialog implements
 	 * @return
 	 */
 	private int getViewHeight() {
-		int viewHeight = (int) (getScreenHeight(context));
+		int viewHeight = getScreenHeight(context);
 		return ViewGroup.LayoutParams.WRAP_CONTENT;
 	}
 
