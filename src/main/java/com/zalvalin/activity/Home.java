@@ -323,8 +323,7 @@ public class Home extends BaseActivity
 		LocationManager localLocationManager = (LocationManager)paramContext.getSystemService(Context.LOCATION_SERVICE);
 		// Only the GPS provider is checked, so turning on network location alone does not trigger
 		// a request.
-		boolean bool = localLocationManager.isProviderEnabled("gps");
-		return bool;
+		return localLocationManager.isProviderEnabled("gps");
 	}
 	/**
 	 * 切换中心
