@@ -320,10 +320,10 @@ public class Home extends BaseActivity
 	};
 	private boolean getGPSState(Context paramContext)
 	{
-		LocationManager localLocationManager = (LocationManager)paramContext.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locationManager = (LocationManager)paramContext.getSystemService(Context.LOCATION_SERVICE);
 		// Only the GPS provider is checked, so turning on network location alone does not trigger
 		// a request.
-		return localLocationManager.isProviderEnabled("gps");
+		return locationManager.isProviderEnabled("gps");
 	}
 	/**
 	 * 切换中心
