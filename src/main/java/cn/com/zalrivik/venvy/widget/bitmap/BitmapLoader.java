@@ -27,8 +27,8 @@ public final class BitmapLoader implements BitmapSource {
 	private static Bitmap downloadBitmap(String url) {
 		Bitmap result = null;
 		try {
-			URL uu = new URL(url);
-			URLConnection connection = uu.openConnection();
+			URL downloadUrl = new URL(url);
+			URLConnection connection = downloadUrl.openConnection();
 			connection.setConnectTimeout(5 * 1000);
 			// Timeouts are 5 s to connect and 10 s to read. Any failure, including undecodable
 			// data, yields null.
