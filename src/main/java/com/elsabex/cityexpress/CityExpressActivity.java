@@ -567,26 +567,25 @@ public class CityExpressActivity extends BaseMapActivity implements View.OnClick
 
             tvName.setText(item.storeName);
             tvAdress.setText(item.address);
-            final CityExpressResponse.BodyBean.ListBean item2 = item;
             tvPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Navigation uses the store's own coordinates from the marker data.
                     ActivityJumpManager.toBNInitActivity(CityExpressActivity.this,
-                            item2.longitude, item2.latitude);
+                            item.longitude, item.latitude);
                 }
             });
             view.findViewById(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gotoExpressList(item2);
+                    gotoExpressList(item);
                 }
             });
             // 跳转快递列表
             view.findViewById(R.id.iv_arrow).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gotoExpressList(item2);
+                    gotoExpressList(item);
                 }
             });
             return view;
