@@ -116,16 +116,16 @@ public class RegistrationTypeActivity extends MBaseActivity  implements View.OnC
         }
     }
 
-    private void checkSelect(boolean is1, boolean is2, boolean is3) {
-        if (is1) {
+    private void checkSelect(boolean isBusinesses, boolean isSeller, boolean isBusinessCircles) {
+        if (isBusinesses) {
             businesses.setChecked(true);
             seller.setChecked(false);
             business_circles.setChecked(false);
-        } else if (is2) {
+        } else if (isSeller) {
             businesses.setChecked(false);
             seller.setChecked(true);
             business_circles.setChecked(false);
-        } else if (is3) {
+        } else if (isBusinessCircles) {
             businesses.setChecked(false);
             seller.setChecked(false);
             business_circles.setChecked(true);
