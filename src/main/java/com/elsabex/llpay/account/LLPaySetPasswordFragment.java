@@ -152,8 +152,8 @@ public class LLPaySetPasswordFragment extends MBaseFragment implements View.OnCl
         }
     }
 
-    private void switchBtnStatus(CharSequence s, CharSequence s1) {
-        boolean nonNullStatus = LLPayUtils.checkStrNonNullStatus(s, s1);
+    private void switchBtnStatus(CharSequence pwd, CharSequence surePwd) {
+        boolean nonNullStatus = LLPayUtils.checkStrNonNullStatus(pwd, surePwd);
         tvSubmit.setEnabled(nonNullStatus);
     }
 
