@@ -233,7 +233,7 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
                 // Only images whose cached bean reports a successful upload get status 3. The
                 // others keep UploadImage's default status.
                 if(zhi.isUploadSucces()){
-                    uploadImage.setStatus(3);
+                    uploadImage.setStatus(UploadImage.STATUS_SUCCESS);
                 }
                 mBusinessFragment.setUploadImage(uploadImage);
             }
@@ -243,7 +243,7 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
                 uploadImage.setObjectKey(front.getObjectKey());
                 uploadImage.setFilePath(front.getFilePath());
                 if(front.isUploadSucces()){
-                    uploadImage.setStatus(3);
+                    uploadImage.setStatus(UploadImage.STATUS_SUCCESS);
                 }
                 mIdentityCardForwardFragment.setUploadImage(uploadImage);
             }
@@ -253,7 +253,7 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
                 uploadImage.setObjectKey(back.getObjectKey());
                 uploadImage.setFilePath(back.getFilePath());
                 if(back.isUploadSucces()){
-                    uploadImage.setStatus(3);
+                    uploadImage.setStatus(UploadImage.STATUS_SUCCESS);
                 }
                 mIdentityCardBackwardFragment.setUploadImage(uploadImage);
             }

@@ -218,7 +218,7 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
             // Only images whose upload succeeded get status 3. Others keep UploadImage's default
             // status.
             if (mFrontBean.isUploadSucces()) {
-                imageBean.setStatus(3);
+                imageBean.setStatus(UploadImage.STATUS_SUCCESS);
             }
             mIdentityCardForwardFragment.setUploadImage(imageBean);
         }
@@ -228,7 +228,7 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
             imageBean.setObjectKey(mBackBean.getObjectKey());
             imageBean.setFilePath(mBackBean.getFilePath());
             if (mBackBean.isUploadSucces()) {
-                imageBean.setStatus(3);
+                imageBean.setStatus(UploadImage.STATUS_SUCCESS);
             }
             mIdentityCardBackwardFragment.setUploadImage(imageBean);
         }
