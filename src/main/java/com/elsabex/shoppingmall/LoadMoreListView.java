@@ -122,7 +122,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
                 if (getLastVisiblePosition() == getCount() - 1 && footerView.getBottomMargin() >= 0 && deltaY < 0 && !loading) {
                     updateFooterHeight(-deltaY / OFFSET_RADIO);
                     // This is the same footer state that loadStateEmpty sets.
-                    footerView.setState(3);
+                    footerView.setState(FooterView.STATE_EMPTY);
                 }
                 break;
             default:
@@ -186,7 +186,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         // loading blocks repeated requests until setLoadMoreSate reports a result and clears it.
         if (!loading) {
             loading = true;
-            footerView.setState(1);
+            footerView.setState(FooterView.STATE_LOADING);
             if (this.loadMoreListener != null) {
                 this.loadMoreListener.onLoadMore();
             }
@@ -251,7 +251,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             //如果adapter的数量总是小于content的数量的话，说明没必要继续上啦加载
             if (null != getAdapter() && getAdapter().getCount() <= getChildCount()) {
                 if (footerView != null) {
-                    footerView.setState(4);
+                    footerView.setState(FooterView.STATE_SUCCESS);
                 }
             } else {
                 startLoadMore();
