@@ -72,27 +72,27 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
      **/
     /* 加载更多 成功 */
     public void loadStateSucess() {
-        setLoadMoreSate(4);
+        setLoadMoreSate(FooterView.STATE_SUCCESS);
     }
 
     /* 没有更多数据 */
     public void loadStateEmpty() {
-        setLoadMoreSate(3);
+        setLoadMoreSate(FooterView.STATE_EMPTY);
     }
 
     /* 没有更多数据 */
     public void loadStateEmpty(String tip) {
-        setLoadMoreSate(3);
+        setLoadMoreSate(FooterView.STATE_EMPTY);
     }
 
     /* 加载失败 */
     public void loadStateFail() {
-        setLoadMoreSate(2);
+        setLoadMoreSate(FooterView.STATE_FAIL);
     }
 
     /* 加载中 */
     public void loadStateLoading() {
-        setLoadMoreSate(1);
+        setLoadMoreSate(FooterView.STATE_LOADING);
     }
 
     /* 主要是接管Touch事件 */
@@ -206,7 +206,7 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
         footerView.setState(paramFooterViewState);
         // Every state except 1 from loadStateLoading clears loading, so the next qualifying
         // scroll can start another load.
-        loading = paramFooterViewState == 1;
+        loading = paramFooterViewState == FooterView.STATE_LOADING;
     }
 
     /**

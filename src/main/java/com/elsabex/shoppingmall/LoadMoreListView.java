@@ -72,22 +72,22 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
      **/
     /* 加载更多 成功 */
     public void loadStateSucess() {
-        setLoadMoreSate(4);
+        setLoadMoreSate(FooterView.STATE_SUCCESS);
     }
 
     /* 没有更多数据 */
     public void loadStateEmpty() {
-        setLoadMoreSate(3);
+        setLoadMoreSate(FooterView.STATE_EMPTY);
     }
 
     /* 加载失败 */
     public void loadStateFail() {
-        setLoadMoreSate(2);
+        setLoadMoreSate(FooterView.STATE_FAIL);
     }
 
     /* 加载中 */
     public void loadStateLoading() {
-        setLoadMoreSate(1);
+        setLoadMoreSate(FooterView.STATE_LOADING);
     }
 
     /* 主要是接管Touch事件 */
@@ -202,7 +202,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         footerView.setState(paramFooterViewState);
         // Every state except 1 from loadStateLoading clears loading, so another qualifying
         // scroll can start a new load.
-        loading = paramFooterViewState == 1;
+        loading = paramFooterViewState == FooterView.STATE_LOADING;
     }
 
     /**
