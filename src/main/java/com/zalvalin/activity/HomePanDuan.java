@@ -22,7 +22,7 @@ public class HomePanDuan extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Status is set before super.onCreate runs.
-        AppStatusManager.getInstance().setAppStatus(2);
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
         long applicationLaunchTime = RoyalApplication.getInstance().getApplicationLaunchTime();
         super.onCreate(savedInstanceState);
 
