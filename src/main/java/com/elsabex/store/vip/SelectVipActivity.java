@@ -296,7 +296,7 @@ public class SelectVipActivity extends MBaseActivity implements View.OnClickList
 					mbaseLayoutContainer.showEmptyView();
 				}else{
 					updateData(mVipList);
-					topBar.setTv_rightVisibility(0);
+					topBar.setTv_rightVisibility(View.VISIBLE);
 					mbaseLayoutContainer.showContentView();
 				}
 			}else {
