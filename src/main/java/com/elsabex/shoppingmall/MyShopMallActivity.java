@@ -270,7 +270,7 @@ public class MyShopMallActivity extends MBaseActivity implements View.OnClickLis
 
         // The wallet URL is fetched only from hasCreatedAccount. No other outcome of the account
         // query is handled here.
-        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(0),
+        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_CASH_OUT),
                 new LLPayQueryAccountListener() {
                     @Override
                     public void hasCreatedAccount() {

@@ -377,7 +377,7 @@ public class LLPayCheckstandActivity extends LLPayBaseActivity {
                         userInfoBean.setUserid(mH5ParameterBean.getUserId());
                         RoyalApplication.getInstance().setUserInfoBean(userInfoBean);
                     }
-                    queryLLPayAccount(mH5ParameterBean.getUserId(), LLPayConstant.getLLPayOpenAccountTip(7), new LLPayQueryAccountListener() {
+                    queryLLPayAccount(mH5ParameterBean.getUserId(), LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_QUICK_PAY), new LLPayQueryAccountListener() {
                         @Override
                         public void hasCreatedAccount() {
 

@@ -97,7 +97,7 @@ public class AnalysisCaptureUtil {
                 }
                 if (AppTools.getLoginId().equals(userId)) {
                     if (activity != null) {
-                        activity.queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(5), new LLPayQueryAccountListener() {
+                        activity.queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_ONLINE_CHECKOUT), new LLPayQueryAccountListener() {
                             @Override
                             public void hasCreatedAccount() {
                                 getLLPayWalletUrl("2");
