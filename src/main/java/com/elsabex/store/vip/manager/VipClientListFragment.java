@@ -407,7 +407,7 @@ public class VipClientListFragment extends MBaseLoadingFragment implements View.
         aMap.getUiSettings().setMyLocationButtonEnabled(true);
         // 显示定位蓝点并可触发定位
         aMap.setMyLocationEnabled(true);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         aMap.setOnMapLoadedListener(this);// 设置amap加载成功事件监听器
         aMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器
         aMap.setOnInfoWindowClickListener(this);// 设置点击infoWindow事件监听器
