@@ -90,7 +90,7 @@ public class BranchStoreDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 ImageLoader.getInstance().displayImage(mStoreInfoBean.logo, viewHolder.mIvBranchLogo,
                         mOptionsAvatar);
                 // 星级评价
-                viewHolder.mRatingBar.setRating((float) mStoreInfoBean.hprate / 2);
+                viewHolder.mRatingBar.setRating(mStoreInfoBean.hprate / 2);
                 // The bar above gets half of hprate, e.g. hprate 9 shows 4.5 stars. This text
                 // shows hprate itself through moneyFormat with argument 1.
                 viewHolder.mTvBranchGrade.setText(String.format("%s分",StringUtil.moneyFormat(mStoreInfoBean.hprate,1)));
