@@ -466,21 +466,21 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
     private BottomListContentDialog<Banklistsbean> bottomListContentDialog;
 
     private void showCareerDialog() {
-        String[] typeLevel1 = getResources().getStringArray(R.array.bank_name);
-        String[] typeLevel2 = getResources().getStringArray(R.array.bank_code);
+        String[] bankNames = getResources().getStringArray(R.array.bank_name);
+        String[] bankCodes = getResources().getStringArray(R.array.bank_code);
         // Entries in the two arrays are paired by index into one Banklistsbean each. If the
         // lengths differ, no dialog is shown.
-        if (null == typeLevel1 || null == typeLevel2) {
+        if (null == bankNames || null == bankCodes) {
             return;
         }
 
-        if (typeLevel1.length != typeLevel2.length) {
+        if (bankNames.length != bankCodes.length) {
             return;
         }
         List<Banklistsbean> list = new ArrayList<Banklistsbean>();
 
-        for (int i = 0; i < typeLevel1.length; i++) {
-            list.add(new Banklistsbean(typeLevel2[i], typeLevel1[i]));
+        for (int i = 0; i < bankNames.length; i++) {
+            list.add(new Banklistsbean(bankCodes[i], bankNames[i]));
         }
 
         bottomListContentDialog = new BottomListContentDialog.Builder<Banklistsbean>(getActivity()).setAdapter(
