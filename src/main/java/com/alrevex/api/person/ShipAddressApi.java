@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public class ShipAddressApi extends BaseApiImp {
 
-    public static void getShippingAddressList(String userId, String addressType, String deliveryDistance, String latitude, String longitude, BaseMetaCallBack<ShippingAddressResponse> callback) {
+    public static void getShippingAddressList(String tag, String addressType, String deliveryDistance, String latitude, String longitude, BaseMetaCallBack<ShippingAddressResponse> callback) {
         String url = UrlContainer.getShippingAddressList();
         HashMap<String,String> hmap = new HashMapNotNull<String,String>();
         hmap.put("addressType",addressType);
@@ -29,32 +29,32 @@ public class ShipAddressApi extends BaseApiImp {
             hmap.put("longitude",longitude);
         }
 
-        postResquest(url, hmap ,callback, userId);
+        postResquest(url, hmap ,callback, tag);
     }
 
-    public static void deleteShippingAddress(String userId, String sid, String userId2, BaseMetaCallBack<DeliverBasicResponse> callback) {
+    public static void deleteShippingAddress(String tag, String sid, String userId, BaseMetaCallBack<DeliverBasicResponse> callback) {
         String url = UrlContainer.deleteShippingAddressUrl();
         HashMap<String,String> hmap = new HashMapNotNull<String, String>();
         hmap.put("sid", sid);
-        hmap.put("userId", userId2);
-        postResquest(url,hmap,callback,userId);
+        hmap.put("userId", userId);
+        postResquest(url,hmap,callback,tag);
     }
 
-    public static void operateDefaultShippingAddress(String userId, String sid, String userId2, BaseMetaCallBack<DeliverBasicResponse> callback) {
+    public static void operateDefaultShippingAddress(String tag, String sid, String userId, BaseMetaCallBack<DeliverBasicResponse> callback) {
         String url = UrlContainer.operateDefaultShippingAddressUrl();
         HashMap<String,String> hmap = new HashMapNotNull<String, String>();
         hmap.put("sid", sid);
-        hmap.put("userId", userId2);
-        postResquest(url,hmap,callback,userId);
+        hmap.put("userId", userId);
+        postResquest(url,hmap,callback,tag);
     }
 
-    public static void getCityList(String userId, BaseMetaCallBack<ShippingCitiesResponse> callback) {
+    public static void getCityList(String tag, BaseMetaCallBack<ShippingCitiesResponse> callback) {
         String url = UrlContainer.getShippingAllCitys();
         HashMap<String,String> hmap = new HashMapNotNull<String, String>();
-        postResquest(url,hmap,callback,userId);
+        postResquest(url,hmap,callback,tag);
     }
 
-    public static void addShippingAddress(String userId, String adress, String floorGate, String provid, String areaid, String cityid, String consignee, String consigneeSex, String latitude, String longitude, String pca, String postcode, String tel, BaseMetaCallBack<DeliverBasicResponse> callback) {
+    public static void addShippingAddress(String tag, String adress, String floorGate, String provid, String areaid, String cityid, String consignee, String consigneeSex, String latitude, String longitude, String pca, String postcode, String tel, BaseMetaCallBack<DeliverBasicResponse> callback) {
         String url = UrlContainer.addShippingAddress();
         HashMap<String,String> hmap = new HashMapNotNull<String, String>();
         hmap.put("address", adress);
@@ -69,11 +69,11 @@ public class ShipAddressApi extends BaseApiImp {
         hmap.put("pca", pca);
         hmap.put("postCode", postcode);
         hmap.put("tel", tel);
-        postResquest(url,hmap,callback,userId);
+        postResquest(url,hmap,callback,tag);
 
     }
 
-    public static void updateShippingAddress(String userId, String sid, String adress, String floorGate, String provid, String areaid, String cityid, String consignee, String consigneeSex,
+    public static void updateShippingAddress(String tag, String sid, String adress, String floorGate, String provid, String areaid, String cityid, String consignee, String consigneeSex,
                                              boolean ison,
                                              String latitude, String longitude, String pca, String postcode, String tel, BaseMetaCallBack<DeliverBasicResponse> callback) {
         String url = UrlContainer.updateShippingAddressUrl();
@@ -92,16 +92,16 @@ public class ShipAddressApi extends BaseApiImp {
         hmap.put("postcode",postcode);
         hmap.put("tel",tel);
         hmap.put("sid",sid);
-        postResquest(url,hmap,callback,userId);
+        postResquest(url,hmap,callback,tag);
     }
 
-    public static void getPCAId(String userId,String proName,String cityName,String areaName,BaseMetaCallBack<PCAIdResponse> callback){
+    public static void getPCAId(String tag,String proName,String cityName,String areaName,BaseMetaCallBack<PCAIdResponse> callback){
         String url = UrlContainer.getPCAIdUrl();
         HashMap<String,String> hmap = new HashMapNotNull<String, String>();
         hmap.put("amap_name_pro", proName);
         hmap.put("amap_name_city", cityName);
         hmap.put("amap_name_area", areaName);
-        postResquest(url,hmap, callback,userId);
+        postResquest(url,hmap, callback,tag);
     }
 
     public static void getUserProperty(String userId, BaseMetaCallBack<UserPropertyBean> callback) {
