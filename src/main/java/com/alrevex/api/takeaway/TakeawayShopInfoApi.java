@@ -30,17 +30,16 @@ public class TakeawayShopInfoApi extends BaseApiImp {
 
     /**
      * 获取商品分类
-     * @param userId
-     * @param phone
+     * @param storeid
+     * @param tag
      * @param callBack
      * @return
      */
-    public static int getStoregoodsClass(String userId, String phone, BaseMetaCallBack<TakeawayStoregoodsClassResponse> callBack){
-        // The caller's userId is sent under the server key storeid.
+    public static int getStoregoodsClass(String storeid, String tag, BaseMetaCallBack<TakeawayStoregoodsClassResponse> callBack){
         String url= UrlContainer.getStoregoodsClass();
         HashMap<String, String> params = new HashMapNotNull<>();
-        params.put("storeid", userId);
-        postResquest(url, params, callBack, phone);
+        params.put("storeid", storeid);
+        postResquest(url, params, callBack, tag);
         // -1 is returned whether or not the request later succeeds; results arrive only through
         // the callback.
         return -1;
@@ -50,10 +49,10 @@ public class TakeawayShopInfoApi extends BaseApiImp {
      * 查询详细信息
      *
      * @param storeid
-     * @param phone
+     * @param tag
      * @return
      */
-    public static int getStoreDetailInfo(String storeid, String phone,String a_android_id,String a_device_id, String a_serial_number,String imei,String mac,String type,String wlwid, BaseMetaCallBack<TakeawayStoreDetailInfoResponse> callBack) {
+    public static int getStoreDetailInfo(String storeid, String tag,String a_android_id,String a_device_id, String a_serial_number,String imei,String mac,String type,String wlwid, BaseMetaCallBack<TakeawayStoreDetailInfoResponse> callBack) {
         // An empty storeid returns 102 at once, with no request and no callback.
         if (StringUtil.isEmpty(storeid)) return 102;
 
@@ -78,19 +77,19 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         String json = new Gson().toJson(deviceParam);
         params.put("device_json", json);
 
-        postResquest(url, params, callBack, phone);
+        postResquest(url, params, callBack, tag);
         return -1;
     }
 
 
 
     /**获取证件类型*/
-    public static int getCertTypes(String storeid, String phone, BaseMetaCallBack<TakeawayCertTypesResponse> callBack){
+    public static int getCertTypes(String storeid, String tag, BaseMetaCallBack<TakeawayCertTypesResponse> callBack){
         String url= UrlContainer.getCertTypes();
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeid);
 
-        postResquest(url, params, callBack, phone);
+        postResquest(url, params, callBack, tag);
         return -1;
     }
 
@@ -99,11 +98,11 @@ public class TakeawayShopInfoApi extends BaseApiImp {
      * @param orderConfirmWay
      * @param storeid
      * @param userid
-     * @param phone
+     * @param tag
      * @param callBack
      * @return
      */
-    public static int updateOrderConfirmWay(int orderConfirmWay,String storeid,String userid,String phone,BaseMetaCallBack<BaseMetaResponse> callBack){
+    public static int updateOrderConfirmWay(int orderConfirmWay,String storeid,String userid,String tag,BaseMetaCallBack<BaseMetaResponse> callBack){
         String url= UrlContainer.updateOrderConfirmWay();
         HashMap<String, String> params = new HashMapNotNull<>();
         // The int is sent as its decimal string, e.g. 2 becomes "2".
@@ -111,21 +110,21 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         params.put("storeid", storeid);
         params.put("userid", userid);
 
-        postResquest(url, params, callBack, phone);
+        postResquest(url, params, callBack, tag);
         return -1;
     }
 
     /**
      * 获取订单确认方式
      * @param storeid
-     * @param phone
+     * @param tag
      * @return
      */
-    public static int getOrderConfirmWay(String storeid,String phone,BaseMetaCallBack<OrderConfirmWayReponse> callBack){
+    public static int getOrderConfirmWay(String storeid,String tag,BaseMetaCallBack<OrderConfirmWayReponse> callBack){
         String url= UrlContainer.getOrderConfirmWay();
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeid);
-        postResquest(url, params, callBack, phone);
+        postResquest(url, params, callBack, tag);
         return -1;
     }
 
@@ -133,11 +132,11 @@ public class TakeawayShopInfoApi extends BaseApiImp {
      * 修改商家联系人信息
      * @param storeid
      * @param contacterPhone
-     * @param phone
+     * @param tag
      * @param callBack
      * @return
      */
-    public static int editStoreinfoPhp(String storeid, String contacterPhone, String contacter, String telePhone, String phone, BaseMetaCallBack<BaseMetaResponse> callBack){
+    public static int editStoreinfoPhp(String storeid, String contacterPhone, String contacter, String telePhone, String tag, BaseMetaCallBack<BaseMetaResponse> callBack){
         // This method and editStoreinfoMorePhonesPhp post to the same URL and differ only in which
         // keys they send.
         String url = UrlContainer.editStoreinfoPhp();
@@ -154,7 +153,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
 
         // Contact edits go through phpPostResquest, not postResquest like the other writes in this
         // class.
-        phpPostResquest(url, params, callBack, phone);
+        phpPostResquest(url, params, callBack, tag);
         return  -1;
     }
 
@@ -162,17 +161,17 @@ public class TakeawayShopInfoApi extends BaseApiImp {
      * 修改商家联系电话
      * @param storeid
      * @param telePhone
-     * @param phone
+     * @param tag
      * @param callBack
      * @return
      */
-    public static int editStoreinfoMorePhonesPhp(String storeid, String telePhone, String phone, BaseMetaCallBack<BaseMetaResponse> callBack){
+    public static int editStoreinfoMorePhonesPhp(String storeid, String telePhone, String tag, BaseMetaCallBack<BaseMetaResponse> callBack){
         String url = UrlContainer.editStoreinfoPhp();
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeid);
         // telephone is always sent here, even when empty or null.
         params.put("telephone", telePhone);
-        phpPostResquest(url, params, callBack, phone);
+        phpPostResquest(url, params, callBack, tag);
         return  -1;
     }
 
@@ -188,13 +187,13 @@ public class TakeawayShopInfoApi extends BaseApiImp {
      * @param certtypeid
      * @param storeid 店铺id
      * @param userid  店铺所属用户的id
-     * @param phone 登录账号
+     * @param tag
      * @param callBack
      * @return
      */
     public static int updateCertData(String certExpiryDate, String certImg, int certIsPermanent, String certLicenseAddress,
                                      String certLicenseNumber, String certOrganizationName, String certTypeName, String certtypeid,
-                                     String storeid, String userid, String phone, BaseMetaCallBack<BaseMetaResponse> callBack){
+                                     String storeid, String userid, String tag, BaseMetaCallBack<BaseMetaResponse> callBack){
         String url= UrlContainer.updateCertData();
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("certExpiryDate", certExpiryDate);
@@ -208,16 +207,16 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         params.put("certtypeid", certtypeid);
         params.put("storeid", storeid);
         params.put("userid", userid);
-        postResquest(url, params, callBack, phone);
+        postResquest(url, params, callBack, tag);
         return -1;
     }
 
     /**获取证件信息*/
-    public static int improvestoreinfodisplay(String storeid,String phone,BaseMetaCallBack<ImproveStoreInfoDispalyResponse> callBack){
+    public static int improvestoreinfodisplay(String storeid,String tag,BaseMetaCallBack<ImproveStoreInfoDispalyResponse> callBack){
         String url= UrlContainer.improvestoreinfodisplay();
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeid);
-        postResquest(url, params, callBack, phone);
+        postResquest(url, params, callBack, tag);
         return -1;
     }
 
@@ -238,7 +237,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         params.put("isStoreCat", "1");
         params.put("level", level);
         params.put("storeType", storeType +"");
-        // This request takes no phone argument.
+        // This request takes no tag argument.
         getResquest(url, params, callBack);
 
         return -1;
