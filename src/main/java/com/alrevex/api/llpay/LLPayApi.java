@@ -16,14 +16,14 @@ import java.util.Map;
 
 /**
  * These methods are static and send JSON POSTs through postJsonRequest. They return nothing, so
- * outcomes arrive only through the callback. The trailing toString or requestCode argument is
+ * outcomes arrive only through the callback. The trailing tag or requestCode argument is
  * passed as the last parameter of that call.
  */
 public class LLPayApi extends LLPayApiImp {
 
     public static void getLianLianPaySmsCode(String userId, String mobile, String flag,
             String optTime,
-                                             String signType, String toString, LLBaseCallBack<LLPaySmsSendResponse> back){
+                                             String signType, String tag, LLBaseCallBack<LLPaySmsSendResponse> back){
 
         HashMap<String,String> map = new HashMap<String, String>();
         String getLianLianPaySmsCodeUrl = UrlContainer.getLianLianPaySmsCodeUrl();
@@ -40,12 +40,12 @@ public class LLPayApi extends LLPayApiImp {
         if(!TextUtils.isEmpty(signType)){
             map.put("sign_type",signType);
         }
-        postJsonRequest(getLianLianPaySmsCodeUrl, map, back, toString);
+        postJsonRequest(getLianLianPaySmsCodeUrl, map, back, tag);
     }
 
     public static void checkLianLianPaySmsCode(String userId, String token, String verify_code,
             String signType,
-                                             String toString, LLBaseCallBack<LLPaySmsSendResponse> back){
+                                             String tag, LLBaseCallBack<LLPaySmsSendResponse> back){
 
         HashMap<String,String> map = new HashMap<String, String>();
         String url = UrlContainer.checkLianLianPaySmsCodeUrl();
@@ -55,7 +55,7 @@ public class LLPayApi extends LLPayApiImp {
         if(!TextUtils.isEmpty(signType)){
             map.put("sign_type",signType);
         }
-        postJsonRequest(url, map, back, toString);
+        postJsonRequest(url, map, back, tag);
     }
 
 
@@ -64,7 +64,7 @@ public class LLPayApi extends LLPayApiImp {
                                               String pay_pwd, String addr_conn, String token, String addr_pro,
                                               String addr_city, String addr_dist,String oid_job,
             String flag_auth,
-                                              String signType, String toString, LLBaseCallBack<LLPayOpenAccountResponse> back){
+                                              String signType, String tag, LLBaseCallBack<LLPayOpenAccountResponse> back){
 
         HashMap<String,String> map = new HashMap<String, String>();
         String url = UrlContainer.openLianLianPayAccountUrl();
@@ -86,7 +86,7 @@ public class LLPayApi extends LLPayApiImp {
         if(!TextUtils.isEmpty(signType)){
             map.put("sign_type",signType);
         }
-        postJsonRequest(url, map, back, toString);
+        postJsonRequest(url, map, back, tag);
     }
 
     /**
@@ -97,7 +97,7 @@ public class LLPayApi extends LLPayApiImp {
             String idcard,String exp_idcard,String card_no,String token,
             String pro_code,String city_code,String area_code,
                                             String bank_name,String brabank_name,String front_card,String back_card,String organization_type,
-            String flag_auth,String signType, String toString, LLBaseCallBack<LLPayOpenAccountResponse> back){
+            String flag_auth,String signType, String tag, LLBaseCallBack<LLPayOpenAccountResponse> back){
 
         HashMap<String,String> map = new HashMap<String, String>();
         String url = UrlContainer.openLianLianPayAccountUrl();
@@ -123,7 +123,7 @@ public class LLPayApi extends LLPayApiImp {
         if(!TextUtils.isEmpty(signType)){
             map.put("sign_type",signType);
         }
-        postJsonRequest(url, map, back, toString);
+        postJsonRequest(url, map, back, tag);
     }
 
 
@@ -142,7 +142,7 @@ public class LLPayApi extends LLPayApiImp {
                                        String addr_conn, String bank_name, String brabank_name, String card_no,
                                        String pro_code, String city_code, String area_code, String user_type,
                                        String pay_pwd, String type_license,String flag_auth,
-            String signType, String toString, LLBaseCallBack<LLPayOpenAccountResponse> back) {
+            String signType, String tag, LLBaseCallBack<LLPayOpenAccountResponse> back) {
 
         HashMap<String,String> map = new HashMap<String, String>();
         String url = UrlContainer.openUnituser();
@@ -178,23 +178,23 @@ public class LLPayApi extends LLPayApiImp {
         if(!TextUtils.isEmpty(signType)){
             map.put("sign_type",signType);
         }
-        postJsonRequest(url, map, back, toString);
+        postJsonRequest(url, map, back, tag);
     }
 
 
-    public static void queryLianLianPayAccount(String userId, String toString,
+    public static void queryLianLianPayAccount(String userId, String tag,
             final LLBaseCallBack<LLPayAccountInfoResponse> back) {
 
         HashMap<String,String> map = new HashMap<String, String>();
         String url = UrlContainer.queryLianLianPayAccountUrl();
         map.put("user_id", userId);
-        postJsonRequest(url, map, back, toString);
+        postJsonRequest(url, map, back, tag);
     }
 
 
     public static void editLianLianPayIdCardInfo(String userId, String sign_type, String op_type,
                                                  String token, String name, String idcard_type, String idcard_no,
-                                                 String toString,
+                                                 String tag,
                                                  final LLBaseCallBack<LLPayOpenAccountResponse> back){
 
         HashMap<String,String> map = new HashMap<String, String>();
@@ -206,7 +206,7 @@ public class LLPayApi extends LLPayApiImp {
         map.put("name", name);
         map.put("idcard_type", idcard_type);
         map.put("idcard_no", idcard_no);
-        postJsonRequest(url, map, back, toString);
+        postJsonRequest(url, map, back, tag);
     }
 
 
