@@ -15,7 +15,7 @@ public class SwipeMenuItem {
     private String text;
     private int textColor = 0xFFFFFFFF;
     private int textSize = 16;
-    private int width = -2;
+    private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
     public SwipeMenuItem(Context context) {
