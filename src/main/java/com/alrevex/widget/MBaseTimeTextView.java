@@ -107,9 +107,9 @@ public class MBaseTimeTextView extends TextView implements Runnable {
          * @param s        seconds part of the time left
          * @param m        minutes part of the time left
          * @param h        hours of the time left
-         * @param s2       seconds played
+         * @param elapsedSeconds seconds played
          * @param progress the progress, up to the value given to setProgress
          */
-        void onTimeProgress(int s, int m, int h, int s2, int progress);
+        void onTimeProgress(int s, int m, int h, int elapsedSeconds, int progress);
     }
 }
