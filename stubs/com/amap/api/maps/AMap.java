@@ -127,14 +127,13 @@ public class AMap {
             return;
         }
         cameraPosition = position;
-        final CameraPosition changed = position;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 OnCameraChangeListener listener = onCameraChangeListener;
                 if (listener != null) {
-                    listener.onCameraChange(changed);
-                    listener.onCameraChangeFinish(changed);
+                    listener.onCameraChange(position);
+                    listener.onCameraChangeFinish(position);
                 }
             }
         });
