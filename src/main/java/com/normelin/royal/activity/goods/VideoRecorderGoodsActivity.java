@@ -100,7 +100,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
     /**
      * True while no segment is being written; surfaceDestroyed only pauses when this is false.
      */
-    private boolean isPause2 = true;//是否是暂停
+    private boolean isNotRecording = true;//是否是暂停
     /**
      * False while a closed segment is being merged on the worker thread. The complete button waits
      * for it to become true.
@@ -312,7 +312,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
 
         } catch (Exception e) {
             e.printStackTrace();
-            isPause2 = true;
+            isNotRecording = true;
             rlRecord.setVisibility(View.GONE);
             if (saveVideoPath.equals("")) {
                 isStarting = false;
@@ -347,7 +347,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
             if (time > 600) {
                 stop();
                 isPause = true;
-                isPause2 = true;
+                isNotRecording = true;
                 isStarting = true;
                 isFinish = true;
                 rlStart.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
             case R.id.btn_start:
                 //开始录制视频
                 isStarting = true;
-                isPause2 = false;
+                isNotRecording = false;
                 rlStart.setVisibility(View.GONE);
                 rlRecord.setVisibility(View.VISIBLE);
                 llPause.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
                 }
                 isStarting = true;
                 isPause = false;
-                isPause2 = false;
+                isNotRecording = false;
                 rlStart.setVisibility(View.GONE);
                 rlRecord.setVisibility(View.VISIBLE);
                 llPause.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
     private void pause() {
         stop();
         isPause = true;
-        isPause2 = true;
+        isNotRecording = true;
         isStarting = true;
         rlStart.setVisibility(View.GONE);
         rlRecord.setVisibility(View.GONE);
@@ -613,9 +613,9 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
                     public void onClick(View v) {
                         // A running segment is stopped and deleted, then the merged recording,
                         // before closing.
-                        if (!isPause2) {
+                        if (!isNotRecording) {
                             stop();
-                            isPause2 = true;
+                            isNotRecording = true;
                             if (currentVideoFilePath != null) {
                                 new File(currentVideoFilePath).delete();
                             }
@@ -685,7 +685,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
     public void surfaceDestroyed(SurfaceHolder holder) {
         handler.removeCallbacks(timeRun);
         // A segment still being written is closed and merged before the camera is released.
-        if (!isPause2) {
+        if (!isNotRecording) {
             pause();
         }
         releaseCamera();

@@ -310,7 +310,7 @@ public class ChatCollectDetailActivity extends ChatBaseActivity implements MBase
      * Only the progress value is used; it drives the bar under the voice timer.
      */
     @Override
-    public void onTimeProgress(int s, int m, int h, int s2, int progress) {
+    public void onTimeProgress(int s, int m, int h, int elapsedSeconds, int progress) {
         voice_progressBar.setProgress(progress);
     }
 
