@@ -221,7 +221,7 @@ public class ChooseAddressFromMapActivity extends MBaseActivity implements AMapL
 		aMap.getUiSettings().setZoomControlsEnabled(false);
 		aMap.getUiSettings().setMyLocationButtonEnabled(false);
 		aMap.setMyLocationEnabled(false);
-		aMap.setMyLocationType(1);
+		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 		initLocation();
 	}
 
