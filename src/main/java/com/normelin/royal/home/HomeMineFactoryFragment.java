@@ -363,7 +363,7 @@ public class HomeMineFactoryFragment extends MBaseFragment implements View.OnCli
      * hasCreatedAccount callback.
      */
     private void gotoMyWallet(){
-        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(0), new LLPayQueryAccountListener() {
+        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_CASH_OUT), new LLPayQueryAccountListener() {
             @Override
             public void hasCreatedAccount() {
                 getLLPayWalletUrl();

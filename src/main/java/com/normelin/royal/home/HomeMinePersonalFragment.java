@@ -588,7 +588,7 @@ public class HomeMinePersonalFragment extends MBaseFragment implements View.OnCl
     }
 
     public void phoneRechargeOnClick() {
-        String content = LLPayConstant.getLLPayOpenAccountTip(6);
+        String content = LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_RECHARGE);
 
         queryLLPayAccount(content, new LLPayQueryAccountListener() {
             @Override
@@ -604,7 +604,7 @@ public class HomeMinePersonalFragment extends MBaseFragment implements View.OnCl
     }
 
     public void redpaperOnClick() {
-        String content = LLPayConstant.getLLPayOpenAccountTip(2);
+        String content = LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_ACTIVE_RED_WITH_BALANCE_PAY);
         queryLLPayAccount(content, new LLPayQueryAccountListener() {
             @Override
             public void hasCreatedAccount() {
@@ -625,7 +625,7 @@ public class HomeMinePersonalFragment extends MBaseFragment implements View.OnCl
     }
 
     private void gotoMyWallet() {
-        String content = LLPayConstant.getLLPayOpenAccountTip(5);
+        String content = LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_ONLINE_CHECKOUT);
         queryLLPayAccount(content, new LLPayQueryAccountListener() {
             @Override
             public void hasCreatedAccount() {

@@ -312,7 +312,7 @@ public class StoreMoneyActivity extends BaseActivity implements View.OnClickList
 
 	public void tixianOnClick(View v) {// 提现
 
-		queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(0), new LLPayQueryAccountListener() {
+		queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_CASH_OUT), new LLPayQueryAccountListener() {
 			@Override
 			public void hasCreatedAccount() {  // 已开户, 可以进行相关操作
 				if (!AppTools.isLogin()) {

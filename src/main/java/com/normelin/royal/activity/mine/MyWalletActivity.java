@@ -135,7 +135,7 @@ public class MyWalletActivity extends BaseActivity {
      * @param v
      */
     public void rechargeOnClick(View v) {
-        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(0), new LLPayQueryAccountListener() {
+        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_CASH_OUT), new LLPayQueryAccountListener() {
             @Override
             public void hasCreatedAccount() {
                 ActivityJumpManager.toAllPaymentActivity(MyWalletActivity.this, 1);
@@ -149,7 +149,7 @@ public class MyWalletActivity extends BaseActivity {
      * @param v
      */
     public void transferOnClick(View v) {
-        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(5), new LLPayQueryAccountListener() {
+        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_ONLINE_CHECKOUT), new LLPayQueryAccountListener() {
             @Override
             public void hasCreatedAccount() {
                 startActivityForResult(new Intent(MyWalletActivity.this, PersonalMoneyTransferActivity.class), 100);
@@ -163,7 +163,7 @@ public class MyWalletActivity extends BaseActivity {
      * @param v
      */
     public void phoneRechargeOnClick(View v) {
-        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(6), new LLPayQueryAccountListener() {
+        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_RECHARGE), new LLPayQueryAccountListener() {
             @Override
             public void hasCreatedAccount() {
                 ActivityJumpManager.toHome_activity_Recharge(MyWalletActivity.this, (userInfoBean != null && userInfoBean.getPhone() != null) ? userInfoBean.getPhone() : "");
@@ -178,7 +178,7 @@ public class MyWalletActivity extends BaseActivity {
      * @param v
      */
     public void redpaperOnClick(View v) {
-        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(2), new LLPayQueryAccountListener() {
+        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_ACTIVE_RED_WITH_BALANCE_PAY), new LLPayQueryAccountListener() {
             @Override
             public void hasCreatedAccount() {
                 if (!AppTools.isLogin()) {

@@ -860,7 +860,7 @@ public class TakeAwayCustomManagerFragment extends MBaseFragment implements Adap
     private void gotoMyWallet() {
         // The wallet URL is requested only from hasCreatedAccount, so a merchant without an
         // account never reaches it.
-        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(0),
+        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_CASH_OUT),
                 new LLPayQueryAccountListener() {
 
                     @Override

@@ -728,7 +728,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
     private void gotoMyWallet() {
         // Only the hasCreatedAccount callback is handled here, so the wallet URL is fetched only
         // once an account exists.
-        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(0), new LLPayQueryAccountListener() {
+        queryLLPayAccount(LLPayConstant.getLLPayOpenAccountTip(LLPayConstant.LLPAY_KEY_CASH_OUT), new LLPayQueryAccountListener() {
             @Override
             public void hasCreatedAccount() {
                 getLLPayWalletUrl();
