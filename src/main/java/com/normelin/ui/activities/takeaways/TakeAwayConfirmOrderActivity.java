@@ -507,7 +507,7 @@ public class TakeAwayConfirmOrderActivity extends MBaseActivity implements View.
         // Checking a button here calls onCheckedChanged before this method goes on. That listener
         // sets smid from the button's tag and toggles the pick-up and delivery layouts. The next
         // line then resets smid to the value the server answered with.
-        sendWayGroup.check(String.valueOf(1003).equals(body.smid) ?  R.id.user_pick_up : R.id.send_by_express);
+        sendWayGroup.check(String.valueOf(TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET).equals(body.smid) ?  R.id.user_pick_up : R.id.send_by_express);
         this.smid = body.smid;
         /**
          * 收货地址信息
@@ -548,7 +548,7 @@ public class TakeAwayConfirmOrderActivity extends MBaseActivity implements View.
 
         if (body.storeSendConfigList != null && body.storeSendConfigList.size() > 0) {
             for (int i = 0; i < body.storeSendConfigList.size(); i++) {
-                if (String.valueOf(1003).equals(body.storeSendConfigList.get(i).sendtypeid)) {
+                if (String.valueOf(TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET).equals(body.storeSendConfigList.get(i).sendtypeid)) {
                     userPickUpButton.setVisibility(View.VISIBLE);
                     userPickUpButton.setText(body.storeSendConfigList.get(i).sendTypeName);
                     userPickUpButton.setTag(body.storeSendConfigList.get(i).sendtypeid);
@@ -561,7 +561,7 @@ public class TakeAwayConfirmOrderActivity extends MBaseActivity implements View.
             // Checked again because the button tags are only set in the loop above. RadioGroup
             // does nothing when the id is already checked, so the listener runs again only if the
             // selection actually changes.
-            sendWayGroup.check(String.valueOf(1003).equals(body.smid) ?  R.id.user_pick_up : R.id.send_by_express);
+            sendWayGroup.check(String.valueOf(TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET).equals(body.smid) ?  R.id.user_pick_up : R.id.send_by_express);
 
         }
 
@@ -1114,7 +1114,7 @@ public class TakeAwayConfirmOrderActivity extends MBaseActivity implements View.
 
         } else {
             // Any checked id other than the express button counts as pick-up, send type 1003.
-            smid = String.valueOf(1003);
+            smid = String.valueOf(TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET);
             isEatInOrder = true;
             eatInOrderLayout.setVisibility(View.VISIBLE);
             takeOutAddressLayout.setVisibility(View.GONE);

@@ -681,10 +681,10 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
         // Entries with sendtypeid 1003 are ignored. For 1004 a fixed text is shown instead of a
         // price. For the others, a text is set only when the fare is above 0.
         for (TakeAwayStoreDistributionConfigBean sendTypeConfig : takeawayStoreConfig) {
-            if (sendTypeConfig.sendtypeid == 1003) {
+            if (sendTypeConfig.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET) {
                 continue;
             }
-            if (sendTypeConfig.sendtypeid == 1004) {
+            if (sendTypeConfig.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
                 mTakeAwayShopCartView.setDistributionCost("配送费以订单为准");
                 continue;
             }

@@ -243,7 +243,7 @@ public class TakeawayGoodsSettingActivity extends BaseActivity implements View.O
                     if (!StringUtil.isEmpty(config.getSendTypeName())) {
                         sendWay.append(sendWay.length() > 0 ? "、" : "").append(config.getSendTypeName());
                     }
-                    if (config.getSendtypeid() == 1002) {
+                    if (config.getSendtypeid() == TakeAwayDistributionManageHelper.SEND_TYPE_STORE) {
                         mMinPrice = config.minOrderPrice;
                         mSendRange = config.sendRange / 1000;
                         String[] start = String.valueOf(config.getSendHourStart()).split(":");
