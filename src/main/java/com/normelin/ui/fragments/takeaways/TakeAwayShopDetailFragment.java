@@ -23,6 +23,7 @@ import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal.util.DialogUtil;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 import com.normelin.ui.activities.takeaways.TakeawayShopGoodsListHelper;
 import com.normelin.ui.dialogs.AddToMemberDialog;
 import com.normelin.ui.widgets.TakeOutRefreshHeader;
@@ -464,8 +465,8 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
             for (TakeAwayStoreDistributionConfigBean sendConfig : sendConfigList) {
                 // Every entry is visited, and each one except sendtypeid 1003 overwrites the cart
                 // text. The last such entry in the list decides what is shown.
-                if (sendConfig.sendtypeid == 1003) {
-                } else if (sendConfig.sendtypeid == 1004) {
+                if (sendConfig.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET) {
+                } else if (sendConfig.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
                     mTakeAwayShopCartView.setDistributionCost("配送费以订单为准");
                 } else {
                     mTakeAwayShopCartView.setDistributionCost("另需配送费：¥"+sendConfig.sendFare);

@@ -38,6 +38,7 @@ import com.normelin.royal.shopdetail.personal.ShopPermitActivity;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.util.DialogUtil;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 import com.normelin.ui.activities.takeaways.TakeAwayShopDetailActivity;
 import com.elsabex.shoppingmall.StoreMaketIndexActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -311,7 +312,7 @@ public class TakeAwayShopDetailInfoFragment extends BaseFragment implements Head
         // view, so the last such config wins. If none qualifies, the text is left unchanged.
         List<TakeAwayStoreDistributionConfigBean> distributionConfigBeans = TakeAwayShopConfigCache.getConfig(mStoreId);
         for (TakeAwayStoreDistributionConfigBean configBean : distributionConfigBeans) {
-            if (configBean.sendtypeid != 1003) {
+            if (configBean.sendtypeid != TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET) {
                 if (!StringUtil.isEmpty(configBean.sendHourStart) && !StringUtil.isEmpty(configBean.sendHourEnd)) {
                     HtmlUtil.setTextWithHtml(mDistributeTimeTextView, "配送时间：" + configBean.sendHourStart + "~" + configBean.sendHourEnd);
                 }

@@ -18,6 +18,7 @@ import com.normelin.royal.okhttpengine.OkHttpClientManager;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal_home.R;
 import com.normelin.ui.activities.takeaways.ITakeAwayCallbck;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 import com.normelin.ui.activities.takeaways.TakeAwayEvaluateReplyActivity;
 import com.normelin.ui.activities.takeaways.TakeawayBluetoothSettingActivity;
 import com.normelin.ui.activities.takeaways.setting.TakeAwayVolumeSetting;
@@ -414,9 +415,9 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
                 final TakeawayNewOrderDetailResponse.OrderDetailBean ordersBean = datas.get(position);
                 String tip = "本产品配送方式为：同城配送,确认后该单将自动同步至同城快递";
                 // smid picks the tip text. Any value other than 1002 and 1003 gets the first text.
-                if (1002 == ordersBean.smid) {
+                if (TakeAwayDistributionManageHelper.SEND_TYPE_STORE == ordersBean.smid) {
                     tip = "本产品配送方式为：商家配送,请在60分钟内送达";
-                } else if (1003 == ordersBean.smid) {
+                } else if (TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET == ordersBean.smid) {
                     tip = "本产品配送方式为：到店自提顾客将上门自提，可联系买家确认上门时间";
                 }
                 MBaseSimpleDialog simpleDialog = new MBaseSimpleDialog(getActivity(), "",
@@ -441,7 +442,7 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
                 boolean isSkipPop = TakeAwayVolumeSetting.getIntance().getNowOrderConfirmPop();
                 // isUser is true for every smid other than 1001. So the confirm dialog appears
                 // only for smid 1001, and only when getNowOrderConfirmPop() returns true.
-                boolean isUser = ordersBean.smid == 1001 ? false : true;
+                boolean isUser = ordersBean.smid == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE ? false : true;
                 if (!isSkipPop || isUser) { // 跳过询问弹窗，直接接单
                     confirmQucikgetOrder(ordersBean.orderid, ordersBean.debtAmount);
 

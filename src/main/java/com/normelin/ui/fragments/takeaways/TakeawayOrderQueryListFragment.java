@@ -11,6 +11,7 @@ import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal_home.R;
 import com.normelin.ui.activities.takeaways.ITakeAwayCallbck;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 import com.normelin.ui.activities.takeaways.TakeAwayEvaluateReplyActivity;
 import com.normelin.ui.activities.takeaways.TakeawayBluetoothSettingActivity;
 import com.normelin.ui.activities.takeaways.setting.TakeAwayVolumeSetting;
@@ -212,10 +213,10 @@ public class TakeawayOrderQueryListFragment extends MBaseFragment {
                 String content = "\u672c\u4ea7\u54c1\u914d\u9001\u65b9\u5f0f\u4e3a\uff1a\u540c\u57ce\u914d\u9001,\u786e\u8ba4\u540e\u8be5\u5355\u5c06\u81ea\u52a8\u540c\u6b65\u81f3\u540c\u57ce\u5feb\u9012";
                 // smid picks the prompt text. 1002 and 1003 each have their own text, and any
                 // other value keeps the default set above.
-                if (1002 == ordersBean.smid) {
+                if (TakeAwayDistributionManageHelper.SEND_TYPE_STORE == ordersBean.smid) {
                     content = "\u672c\u4ea7\u54c1\u914d\u9001\u65b9\u5f0f\u4e3a\uff1a\u5546\u5bb6\u914d\u9001,\u8bf7\u572860\u5206\u949f\u5185\u9001\u8fbe";
                 }
-                if (1003 == ordersBean.smid) {
+                if (TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET == ordersBean.smid) {
                     content = "\u672c\u4ea7\u54c1\u914d\u9001\u65b9\u5f0f\u4e3a\uff1a\u5230\u5e97\u81ea\u63d0\u987e\u5ba2\u5c06\u4e0a\u95e8\u81ea\u63d0\uff0c\u53ef\u8054\u7cfb\u4e70\u5bb6\u786e\u8ba4\u4e0a\u95e8\u65f6\u95f4";
                 }
                 final MBaseSimpleDialog dialog = new MBaseSimpleDialog(TakeawayOrderQueryListFragment.this.getActivity(), "", content, "\u53d6\u6d88", "\u786e\u5b9a");
@@ -239,7 +240,7 @@ public class TakeawayOrderQueryListFragment extends MBaseFragment {
                 boolean isConfirm = TakeAwayVolumeSetting.getIntance().getNowOrderConfirmPop();
                 // The confirmation dialog appears only when the setting is on and smid is 1001.
                 // Every other smid takes the order straight away.
-                boolean fansPush = ordersBean.smid != 1001;
+                boolean fansPush = ordersBean.smid != TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE;
                 if (isConfirm && !fansPush) {
                     final MBaseSimpleDialog dialog = new MBaseSimpleDialog(TakeawayOrderQueryListFragment.this.getActivity(), TakeawayOrderQueryListFragment.this.getString(R.string.wolian_takeaway_get_order_tip), TakeawayOrderQueryListFragment.this.getString(R.string.wolian_takeaway_get_order_content), "\u53d6\u6d88", "\u786e\u5b9a");
                     dialog.setOnMBaseSimpleDialogClickListener(new MBaseSimpleDialog.OnMBaseSimpleDialogClickListener(){

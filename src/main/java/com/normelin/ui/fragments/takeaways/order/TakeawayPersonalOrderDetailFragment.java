@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.view.ScrollListView;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 import com.normelin.ui.adapters.takeaways.TakeawayGoodsListadapter;
 import com.normelin.ui.adapters.takeaways.TakeawayPromotionalAdapter;
 import com.elsabex.MBaseFragment;
@@ -200,7 +201,7 @@ public class TakeawayPersonalOrderDetailFragment extends MBaseFragment {
         mTvRefundMoney.setText("退款金额: ¥ " + body.orderRefundMoney);
 
         // Self pickup (1003) and dine-in (1006) have no delivery address.
-        boolean showAddress = body.smid != 1003 && body.smid != 1006 && body.orderShipInfo != null;
+        boolean showAddress = body.smid != TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET && body.smid != TakeAwayDistributionManageHelper.SEND_TYPE_FOOD && body.orderShipInfo != null;
         mLayoutAddress.setVisibility(showAddress ? View.VISIBLE : View.GONE);
         if (showAddress) {
             String sex = "";

@@ -13,6 +13,7 @@ import com.normelin.royal.adaptercustom.QuickAdapter;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.view.ScrollListView;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 import com.normelin.ui.activities.takeaways.order.TakeawayStoreOrderDetailActivity;
 import com.normelin.ui.adapters.takeaways.TakeawayGoodsListadapter;
 import com.normelin.ui.adapters.takeaways.TakeawayPromotionalAdapter;
@@ -188,7 +189,7 @@ public class TakeawayStoreOrderDetailFragment extends MBaseFragment {
                 int type = 2;
                 // Uses type 2 while no detail has loaded yet (body is null) or when smid is 1004,
                 // and type 3 otherwise.
-                if (body != null && body.smid != 1004) {
+                if (body != null && body.smid != TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
                     type = 3;
                 }
                 TakeawayTipDialog.showDialog(getActivity(), type);
@@ -352,16 +353,16 @@ public class TakeawayStoreOrderDetailFragment extends MBaseFragment {
         }
 
 
-        if (body.smid == 1004) {
+        if (body.smid == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
             tvShopPayFareTip.setText(R.string.wolian_takeaway_wolian_shopfareTip);
-        } else if (body.smid == 1001) {
+        } else if (body.smid == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE) {
 
             tvShopPayFareTip.setText(R.string.wolian_takeaway_tongcheng_shopfareTip);
         }
 
         // The shop-paid fare row needs both a positive totalFare and smid 1004 or 1001. For any
         // other smid the tip text above keeps its old value, but the row stays hidden.
-        if (body.totalFare > 0 && (body.smid == 1004 || body.smid == 1001)) {
+        if (body.totalFare > 0 && (body.smid == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN || body.smid == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE)) {
             layoutShopPayFare.setVisibility(View.VISIBLE);
             tvShopPayFarePrice.setText("¥ -" + body.totalFare);
         } else {
