@@ -22,6 +22,7 @@ import com.normelin.royal_home.R;
 import com.normelin.ui.activities.takeaways.ITakeAwayCallbck;
 import com.normelin.ui.activities.takeaways.OrderViewUtil;
 import com.normelin.ui.activities.takeaways.OrderViewUtil.NewOrderStateBean;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 import com.normelin.ui.activities.takeaways.TakeawayOnClickListener;
 import com.normelin.ui.dialogs.takeaway.TakeawayTipDialog;
 import com.alrevex.bean.takeaway.beans.TakeawayPromotionalBean;
@@ -259,8 +260,8 @@ public class TakeawayNewOrderAdapter extends QuickAdapter<OrderDetailBean> {
         }
 
         /** ==================== 隐藏 ====================== **/
-        helper.setVisible(R.id.ll_take_away_address, item.smid != 1003 && item.smid != 1006);
-        helper.setVisible(R.id.layoutUserPayFare, item.smid != 1003 && item.smid != 1006 && !StringUtil.isEmpty(item.fare));
+        helper.setVisible(R.id.ll_take_away_address, item.smid != TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET && item.smid != TakeAwayDistributionManageHelper.SEND_TYPE_FOOD);
+        helper.setVisible(R.id.layoutUserPayFare, item.smid != TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET && item.smid != TakeAwayDistributionManageHelper.SEND_TYPE_FOOD && !StringUtil.isEmpty(item.fare));
 
         /** ==================== 商家服务费 ====================== **/
         View shopServiceFareView = helper.getView(R.id.layoutPlatformServiceFare);
@@ -282,15 +283,15 @@ public class TakeawayNewOrderAdapter extends QuickAdapter<OrderDetailBean> {
 
         // Only 1004 and 1001 set this tip. For other codes the recycled text is left as is, but
         // the block it sits in is hidden below, because it needs one of these two codes.
-        if (item.smid == 1004) {
+        if (item.smid == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
             helper.setText(R.id.tvShopPayFareTip, R.string.wolian_takeaway_wolian_shopfareTip);
-        } else if (item.smid == 1001) {
+        } else if (item.smid == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE) {
             helper.setText(R.id.tvShopPayFareTip, R.string.wolian_takeaway_tongcheng_shopfareTip);
         }
         /** ==================== 商家支付 配送费 ====================== **/
         View shopPayFareView = helper.getView(R.id.layoutShopPayFare);
         // Both conditions are needed: a nonzero total fare and smid 1004 or 1001.
-        if (item.totalFare != 0 && (item.smid == 1004 || item.smid == 1001)) {
+        if (item.totalFare != 0 && (item.smid == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN || item.smid == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE)) {
             shopPayFareView.setVisibility(View.VISIBLE);
             helper.setText(R.id.tvShopPayFarePrice, "¥ -" + item.totalFare);
 
@@ -301,7 +302,7 @@ public class TakeawayNewOrderAdapter extends QuickAdapter<OrderDetailBean> {
                     int tipDialogType;
                     // Tip type 2 is for 1004 and type 3 covers the other code that can reach here,
                     // 1001. The platform fee uses type 1.
-                    if (item.smid == 1004) {
+                    if (item.smid == TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN) {
                         tipDialogType = 2;
                     } else {
                         tipDialogType = 3;

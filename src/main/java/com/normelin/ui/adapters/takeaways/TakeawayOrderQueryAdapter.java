@@ -18,6 +18,7 @@ import com.normelin.royal_home.R;
 import com.normelin.ui.activities.takeaways.ITakeAwayCallbck;
 import com.normelin.ui.activities.takeaways.OrderViewUtil;
 import com.normelin.ui.activities.takeaways.OrderViewUtil.NewOrderStateBean;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 import com.normelin.ui.activities.takeaways.TakeawayOnClickListener;
 import com.alrevex.bean.takeaway.neworder.TakeawayOrderResponse.BodyBean.TakeawayOrderBean;
 import com.alrevex.core.utils.StringUtil;
@@ -76,7 +77,7 @@ public class TakeawayOrderQueryAdapter extends QuickAdapter<TakeawayOrderBean> {
         // still show.
         helper.setVisible(R.id.tvOrderRefundMoney, !StringUtil.isEmpty(item.orderRefundMoney) && !"0".equals(item.orderRefundMoney));
         // For smid 1006 the state label shows the send way instead of the status.
-        if (item.smid == 1006) {
+        if (item.smid == TakeAwayDistributionManageHelper.SEND_TYPE_FOOD) {
             helper.setText(R.id.tvOrderStateName, item.sendway);
         } else {
             helper.setText(R.id.tvOrderStateName, item.status);
