@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 
 /**
  * Keeps one of three delivery options selected under a "to door" switch. The codes are 1004 for
@@ -79,21 +80,21 @@ public class TakeAwayDistributionChoiceView extends LinearLayout implements Comp
                     mCityWideCheckBox.setChecked(false);
                 }
                 // Unchecking the selected box resets the type to -1.
-                mDistributionType = (isChecked ? 1004 : -1);
+                mDistributionType = (isChecked ? TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN : -1);
                 break;
             case R.id.cb_choice_store_self:
                 if (isChecked) {
                     mWolianCheckBox.setChecked(false);
                     mCityWideCheckBox.setChecked(false);
                 }
-                mDistributionType = (isChecked ? 1002 : -1);
+                mDistributionType = (isChecked ? TakeAwayDistributionManageHelper.SEND_TYPE_STORE : -1);
                 break;
             case R.id.cb_choice_city_wide:
                 if (isChecked) {
                     mStoreSelfCheckBox.setChecked(false);
                     mWolianCheckBox.setChecked(false);
                 }
-                mDistributionType = (isChecked ? 1001 : -1);
+                mDistributionType = (isChecked ? TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE : -1);
                 break;
         }
         // The to-door switch only shows or hides the option list and never reports a type.
@@ -146,10 +147,10 @@ public class TakeAwayDistributionChoiceView extends LinearLayout implements Comp
         // three keeps its value with no box checked.
         mDistributionType = choice;
         switch (choice) {
-            case 1002:
+            case TakeAwayDistributionManageHelper.SEND_TYPE_STORE:
                 mStoreSelfCheckBox.setChecked(true);
                 break;
-            case 1004:
+            case TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN:
                 mWolianCheckBox.setChecked(true);
                 //我连订单不允许修改配送方式
                 mWolianCheckBox.setEnabled(false);
@@ -160,7 +161,7 @@ public class TakeAwayDistributionChoiceView extends LinearLayout implements Comp
                 findViewById(R.id.rl_choice_city_wide).setVisibility(View.GONE);
                 mTvWolianCanNotChange.setVisibility(View.VISIBLE);
                 break;
-            case 1001:
+            case TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE:
                 mCityWideCheckBox.setChecked(true);
                 break;
         }

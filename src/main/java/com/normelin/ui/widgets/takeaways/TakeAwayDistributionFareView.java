@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 import com.elsabex.store.vip.manager.MoneyDoubleTextWatcher;
 import com.alrevex.utils.StringUtil;
 
@@ -46,10 +47,10 @@ public class TakeAwayDistributionFareView extends LinearLayout{
 
     public void setDistributionChoice(int type) {
         mDistributionType = type;
-        mLlCitywideDistributionCourierFare.setVisibility(type == 1001 ? VISIBLE : GONE);
+        mLlCitywideDistributionCourierFare.setVisibility(type == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE ? VISIBLE : GONE);
         // Any type other than 1001, including -1, gets the store-delivery title and hint.
-        mTvDistributionFareTitle.setText(type == 1001?"配送费用(同城配送)":"配送费用(商家配送)");
-        ((TextView)findViewById(R.id.tvDescribe)).setText(mDistributionType == 1001?
+        mTvDistributionFareTitle.setText(type == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE?"配送费用(同城配送)":"配送费用(商家配送)");
+        ((TextView)findViewById(R.id.tvDescribe)).setText(mDistributionType == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE?
                 "该运费是收取顾客，同时也是给同城快递员的，建议设为2-5元，费用越高越吸引快递抢单。":
                 "建议设置为0元, 可以更吸引用户进行预订。可设置范围0-999.99元");
     }
@@ -64,7 +65,7 @@ public class TakeAwayDistributionFareView extends LinearLayout{
         String fare = mEdtUserOutFare.getText().toString().trim();
         // For 1004 nothing is checked and "" is returned. A failed check also returns "", so
         // callers cannot tell the two apart by the result.
-        if(mDistributionType != 1004){
+        if(mDistributionType != TakeAwayDistributionManageHelper.SEND_TYPE_WOLIAN){
             if(StringUtil.isEmpty(fare)){
                 AppTools.showToast("请填写配送费用");
                 // The red background marks the missing field, and the next valid call restores the
@@ -83,7 +84,7 @@ public class TakeAwayDistributionFareView extends LinearLayout{
         String fare = mEdtCourierInFare.getText().toString().trim();
         // Only city-wide delivery pays the courier. Other types return "" without checking the
         // field.
-        if(mDistributionType == 1001){
+        if(mDistributionType == TakeAwayDistributionManageHelper.SEND_TYPE_CITYWIDE){
             if(StringUtil.isEmpty(fare)){
                 AppTools.showToast("请填写给快递员费用");
                 mEdtCourierInFare.setBackgroundResource(com.alrevex.api.R.drawable.app_btn_white_arc_red_selector);

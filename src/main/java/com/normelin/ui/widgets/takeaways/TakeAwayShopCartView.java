@@ -28,6 +28,7 @@ import com.normelin.royal.tools.MyLoginUtils;
 import com.normelin.royal.util.DialogUtil;
 import com.normelin.royal_home.R;
 import com.normelin.ui.activities.takeaways.TakeAwayConfirmOrderActivity;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 import com.normelin.ui.adapters.takeaways.TakeAwayShopCartAdapter;
 import com.normelin.utils.ToastUtil;
 import com.zalvalin.activity.Home;
@@ -211,7 +212,7 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
                 // every pass. The hours and finalSmid end up taken from the last non-pickup config
                 // in the list.
                 for(TakeAwayStoreDistributionConfigBean config : this.configBeanList){
-                    if(config!=null && config.sendtypeid == 1003 || config == null){//跳过自提
+                    if(config!=null && config.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET || config == null){//跳过自提
                         continue;
                     }
                     if (!inSendTime()) {//如果不在送达时间提示
@@ -229,7 +230,7 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
                 // In both branches a checked pickup box overrides the delivery type with 1003.
                 if(needTip){
                     BaseActivity.startActivityWithLogin(getContext(),new Intent(getContext(), TakeAwayConfirmOrderActivity.class)
-                            .putExtra("store_id", mStoreId).putExtra("smid", mPickUpBox.isChecked() ? String.valueOf(1003) : finalSmid));
+                            .putExtra("store_id", mStoreId).putExtra("smid", mPickUpBox.isChecked() ? String.valueOf(TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET) : finalSmid));
                 }else if(!needTip && !StringUtil.isEmpty(startHour) && !StringUtil.isEmpty(endHour)){
                     final String finalSmid1 = finalSmid;
                     DialogUtil.getOkCancelTipDialog(this.getContext(), null,
@@ -240,7 +241,7 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
                         @Override
                         public void onClick(View v) {
                             BaseActivity.startActivityWithLogin(getContext(),new Intent(getContext(), TakeAwayConfirmOrderActivity.class)
-                                    .putExtra("store_id", mStoreId).putExtra("smid", mPickUpBox.isChecked() ? String.valueOf(1003) : finalSmid1));
+                                    .putExtra("store_id", mStoreId).putExtra("smid", mPickUpBox.isChecked() ? String.valueOf(TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET) : finalSmid1));
                         }
                     }, null).show();
                 }
@@ -550,7 +551,7 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
             int serviceStatus = TakeAwayShopConfigCache.getServiceStatus(mStoreId);
             boolean isHavePick = false;
             for(int i=0;i<this.configBeanList.size() ;i++ ){
-                if(this.configBeanList.get(i)!=null && this.configBeanList.get(i).sendtypeid == 1003){//有自提
+                if(this.configBeanList.get(i)!=null && this.configBeanList.get(i).sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET){//有自提
                     isHavePick = true;
                     break;
                 }
@@ -565,7 +566,7 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
                 mLineView.setVisibility(View.VISIBLE);
                 mPickUpBox.setVisibility(View.GONE);//没有自提
             }
-            if(this.configBeanList!=null && this.configBeanList.size()== 1 && this.configBeanList.get(0).getSendtypeid() == 1003){//全是自提，默认勾选
+            if(this.configBeanList!=null && this.configBeanList.size()== 1 && this.configBeanList.get(0).getSendtypeid() == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET){//全是自提，默认勾选
                 // Re-enters refreshView the same way. When pickup is the only delivery type, the
                 // box stays checked but hidden, which also lifts the minimum order check below.
                 mPickUpBox.setChecked(true);
@@ -573,7 +574,7 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
             }
             TakeAwayStoreDistributionConfigBean configBean = null;
             for(TakeAwayStoreDistributionConfigBean config : this.configBeanList){//找到配送方式中不是自提的配置
-                if(config == null || config.sendtypeid == 1003){//跳过空配置和自提
+                if(config == null || config.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET){//跳过空配置和自提
                     continue;
                 }
                 configBean = config;
@@ -689,7 +690,7 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
         }
         // An empty hour, the all-day flag, or a time TimeUtil cannot parse all count as in time.
         for (TakeAwayStoreDistributionConfigBean bean : storeDetailInfoBean.getSendConfigList()) {
-            if (bean.sendtypeid == 1003) continue;
+            if (bean.sendtypeid == TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET) continue;
             if (StringUtil.isEmpty(bean.getSendHourStart()) || StringUtil.isEmpty(bean.getSendHourEnd()) || bean.getSendIsAllday() == 1)
                 return true;
 
