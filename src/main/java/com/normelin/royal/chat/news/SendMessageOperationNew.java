@@ -515,8 +515,6 @@ public class SendMessageOperationNew {
                             }
                         }
 
-                        // The type is passed on to topNotification: 3 by default and 5 for
-                        // newDeliverOrder.
                         int notifyMsgType = NotifyIntentUtil.SYSTEM_MSG_TYPE;
                         if ("newDeliverOrder".equals(smbn.getMsgtype())) {
                             notifyMsgType = NotifyIntentUtil.DELIVER_ORDER_MSG_TYPE;
