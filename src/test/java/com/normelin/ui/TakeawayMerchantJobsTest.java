@@ -73,6 +73,8 @@ public class TakeawayMerchantJobsTest {
 
     @After
     public void tearDown() {
+        // a screen's other requests may still be running: their answers are handled here, not in the next test
+        AppRunner.waitForAnswers(server, "/", 0);
         for (ActivityController<?> controller : opened) {
             EventBus.getDefault().unregister(controller.get());
         }
