@@ -116,10 +116,9 @@ public class HomeStoreDynamicAdapter2 extends QuickAdapter<StoreDynamicBean> {
 		// avoiding a full rebind.
 		for (BaseAdapterHelper holder : getHolderHelpers()) {
 			if (holder.getAssociatedObject() instanceof StoreDynamicBean) {
-				StoreDynamicBean dyn = object;
-				if (object == (StoreDynamicBean) holder.getAssociatedObject()) {
+				if (object == holder.getAssociatedObject()) {
 					holder.setText(R.id.tv_heart_num,
-							String.valueOf(dyn.getPraisenum()));
+							String.valueOf(object.getPraisenum()));
 				}
 			}
 		}
