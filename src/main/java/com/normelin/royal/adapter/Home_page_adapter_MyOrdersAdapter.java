@@ -70,7 +70,6 @@ public class Home_page_adapter_MyOrdersAdapter extends BaseExpandableListAdapter
 			}else{
 				holder=(ChildHolder) convertView.getTag();
 			}
-			// Every entry in the order's goods list is read as an OrderGoodsBean.
 			OrderGoodsBean info=list.get(groupPosition).getList().get(childPosition);
 			// A null item leaves the recycled row showing the previous row's name, price and
 			// image.

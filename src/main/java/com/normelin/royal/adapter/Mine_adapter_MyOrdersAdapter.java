@@ -103,7 +103,6 @@ public class Mine_adapter_MyOrdersAdapter extends BaseExpandableListAdapter {
 		holder.tv_againComment
 				.setOnClickListener(new doFunctionClickListener(groupPosition,
 						childPosition));
-		// Every element of an order's goods list must be an OrderGoodsBean, or this read throws.
 		OrderGoodsBean gb = list.get(groupPosition).getList()
 				.get(childPosition);
 		if (gb != null) {

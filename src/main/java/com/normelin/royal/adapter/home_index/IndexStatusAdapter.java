@@ -38,7 +38,7 @@ public class IndexStatusAdapter extends BaseQuickAdapter<StoreDynamicBean, BaseV
         layoutParams.height = imageHeight/3;
 
         // Only indexes 0 to 2 have an image view, so thumbnails past the third are looped over but
-        // not shown. Each entry is read as a String, so the list must hold URL strings.
+        // not shown.
         helper.setVisible(R.id.iv_one_img,false);
         helper.setVisible(R.id.iv_two_img,false);
         helper.setVisible(R.id.iv_three_img,false);
