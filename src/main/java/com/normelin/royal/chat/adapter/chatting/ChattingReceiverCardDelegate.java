@@ -71,9 +71,9 @@ public class ChattingReceiverCardDelegate implements ItemViewDelegate<SendMsgBea
             tv_urlText.setText("");
         }
 
-        // URL type 1 is a person card, shown on one line. Type 2 is a store card, shown on up to
-        // two lines. Both are ellipsized at the end. Any other type leaves the label and line
-        // settings as they were on the view.
+        // A person card is shown on one line and a store card on up to two lines. Both are
+        // ellipsized at the end. Any other URL type leaves the label and line settings as they were
+        // on the view.
         int urlType = MessageUtils.getUrlType(item.getUrl());
         if (urlType == ChatConstant.URL_TYPE_PERSON_CARD) {// 个人名片
             holder.setText(R.id.cardtype, "个人名片");
