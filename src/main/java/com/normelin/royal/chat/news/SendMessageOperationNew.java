@@ -546,8 +546,7 @@ public class SendMessageOperationNew {
                     } else if ("advancePayTips".equals(smbn.getMsgtype())) {
                         DeliverOrderTipsUtil.getIntance().advancePayDeliverDialog(context);
                     } else {
-                        // Any other notice type goes through notification() as a system notice,
-                        // type 3.
+                        // Any other notice type goes through notification() as a system notice.
                         notification(smbn.getContent(), NotifyIntentUtil.SYSTEM_MSG_TYPE);
                     }
 
@@ -773,7 +772,7 @@ public class SendMessageOperationNew {
     long notificationTime = 0;
 
     /**
-     * @param type 1: chat message, 2: order notice, 3: system notice
+     * @param type one of NotifyIntentUtil's CHATTING_MSG_TYPE, ORDER_MSG_TYPE or SYSTEM_MSG_TYPE
      */
     private void msgTipsSound(int type, Integer saletype, Integer orderVoiceType) {
         if (!ChatSettings.getInstance().getNewsNotify()
