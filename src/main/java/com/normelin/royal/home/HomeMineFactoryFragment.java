@@ -359,7 +359,7 @@ public class HomeMineFactoryFragment extends MBaseFragment implements View.OnCli
     }
 
     /**
-     * Uses tip 0 for the account query; the wallet URL is only requested from the
+     * Uses the cash-out tip for the account query; the wallet URL is only requested from the
      * hasCreatedAccount callback.
      */
     private void gotoMyWallet(){
