@@ -109,10 +109,10 @@ public class ShareContactSelectActivity extends BaseActivity implements View.OnC
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int childPosition, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 // Children exist only once the adapter was built from grouplist, so both indices
                 // are valid here.
-                ChatFriendBean chatFriendBean = grouplist.get(i).getChildItem(childPosition);
+                ChatFriendBean chatFriendBean = grouplist.get(groupPosition).getChildItem(childPosition);
                 sendResult(chatFriendBean, false);
                 // Returning true marks the click as handled.
                 return true;
