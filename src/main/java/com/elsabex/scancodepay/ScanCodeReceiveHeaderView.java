@@ -81,7 +81,7 @@ public class ScanCodeReceiveHeaderView extends LinearLayout {
     private void initView(Context context) {
         mContext = context;
         // The layout is inflated without a parent, so its size comes from the params passed to
-        // addView: -1 is MATCH_PARENT for width and -2 is WRAP_CONTENT for height.
+        // addView.
         View view = LayoutInflater.from(context).inflate(R.layout.scan_code_store_receive_money_qr_code_layou, null);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mTvSaveQRCode = (TextView) view.findViewById(R.id.tv_save_qr_code);
