@@ -565,7 +565,7 @@ public class HeadStoreProductListActivity extends MBaseActivity implements View.
             });
 
         }
-        // Tag 0 highlights "all" and tag 2 highlights "copyable"; TAG_MOVE has no menu entry.
+        // TAG_ALL highlights "all" and TAG_COPY highlights "copyable"; TAG_MOVE has no menu entry.
         menuAll.setSelect(selectedTag == TAG_ALL);
         menuCopy.setSelect(selectedTag == TAG_COPY);
         //默认选择一个。

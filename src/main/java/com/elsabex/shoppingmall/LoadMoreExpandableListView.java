@@ -204,8 +204,8 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
      */
     public void setLoadMoreSate(int paramFooterViewState) {
         footerView.setState(paramFooterViewState);
-        // Every state except 1 from loadStateLoading clears loading, so the next qualifying
-        // scroll can start another load.
+        // Every state except STATE_LOADING from loadStateLoading clears loading, so the next
+        // qualifying scroll can start another load.
         loading = paramFooterViewState == FooterView.STATE_LOADING;
     }
 

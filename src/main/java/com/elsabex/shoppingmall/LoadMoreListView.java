@@ -200,8 +200,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
      */
     public void setLoadMoreSate(int paramFooterViewState) {
         footerView.setState(paramFooterViewState);
-        // Every state except 1 from loadStateLoading clears loading, so another qualifying
-        // scroll can start a new load.
+        // Every state except STATE_LOADING from loadStateLoading clears loading, so another
+        // qualifying scroll can start a new load.
         loading = paramFooterViewState == FooterView.STATE_LOADING;
     }
 

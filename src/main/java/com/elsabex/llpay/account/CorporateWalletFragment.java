@@ -230,8 +230,8 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
                 UploadImage uploadImage =new UploadImage();
                 uploadImage.setObjectKey(zhi.getObjectKey());
                 uploadImage.setFilePath(zhi.getFilePath());
-                // Only images whose cached bean reports a successful upload get status 3. The
-                // others keep UploadImage's default status.
+                // Only images whose cached bean reports a successful upload get STATUS_SUCCESS.
+                // The others keep UploadImage's default status.
                 if(zhi.isUploadSucces()){
                     uploadImage.setStatus(UploadImage.STATUS_SUCCESS);
                 }

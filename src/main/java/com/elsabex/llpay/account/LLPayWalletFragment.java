@@ -215,8 +215,8 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
             UploadImage imageBean = new UploadImage();
             imageBean.setObjectKey(mFrontBean.getObjectKey());
             imageBean.setFilePath(mFrontBean.getFilePath());
-            // Only images whose upload succeeded get status 3. Others keep UploadImage's default
-            // status.
+            // Only images whose upload succeeded get STATUS_SUCCESS. Others keep UploadImage's
+            // default status.
             if (mFrontBean.isUploadSucces()) {
                 imageBean.setStatus(UploadImage.STATUS_SUCCESS);
             }

@@ -218,7 +218,7 @@ public class PromotionActivitiesPrizeSetActivity extends BaseActivity {
 	@Override  
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
 		super.onActivityResult(requestCode, resultCode, data);  
-		// Result code 0 is a cancel and leaves every prize unchanged.
+		// RESULT_CANCELED leaves every prize unchanged.
 		if(resultCode == RESULT_CANCELED){  
 			return ;  
 		}  
