@@ -147,7 +147,7 @@ public class PersonalTextEditActivity extends BaseActivity {
                     // Drops leading characters until the first one is a letter. For example,
                     // "_1abc" becomes "abc", and input with no letter becomes "".
                     while (true) {
-                        if (stringFilter.length() > 0 && stringFilter.substring(0, 1).matches("[^a-z^A-Z]")) {
+                        if (stringFilter.length() > 0 && stringFilter.substring(0, 1).matches("[^a-zA-Z]")) {
                             stringFilter = stringFilter.substring(1, stringFilter.length());
                         } else {
                             break;
