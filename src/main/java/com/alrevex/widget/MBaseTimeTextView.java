@@ -104,11 +104,11 @@ public class MBaseTimeTextView extends TextView implements Runnable {
 
     public interface OnTimeProgressListener {
         /**
-         * @param s        seconds part of the time left
-         * @param m        minutes part of the time left
-         * @param h        hours of the time left
+         * @param s              seconds part of the time left
+         * @param m              minutes part of the time left
+         * @param h              hours of the time left
          * @param elapsedSeconds seconds played
-         * @param progress the progress, up to the value given to setProgress
+         * @param progress       the progress, up to the value given to setProgress
          */
         void onTimeProgress(int s, int m, int h, int elapsedSeconds, int progress);
     }
