@@ -243,13 +243,9 @@ public class TakeawayNewOrderAdapter extends QuickAdapter<OrderDetailBean> {
         }
 
         /** ==================== 用户支付 ====================== **/
-        View userPayFareView = helper.getView(R.id.layoutUserPayFare);
-
-        // An empty fare string hides the user-pay row. The question mark's listener does nothing.
-        if (StringUtil.isEmpty(item.fare)) {
-            userPayFareView.setVisibility(View.GONE);
-        } else {
-            userPayFareView.setVisibility(View.VISIBLE);
+        // The row's visibility is decided under 隐藏 below, where an empty fare string hides it. The
+        // question mark's listener does nothing.
+        if (!StringUtil.isEmpty(item.fare)) {
             helper.setText(R.id.tvUserPayFarePrice, "¥ " + item.fare);
             helper.setOnClickListener(R.id.tvUserPayFareQustion, new OnClickListener() {
 
