@@ -34,21 +34,8 @@ public class ImageUtils {
 		// mounted storage.
 		File baseDir = ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		File file = new File(baseDir.getPath() + "/" + imgName);
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			try {
-				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.flush();
-			} finally {
-				fos.close();
-			}
+		if (writePng(mBitmap, file)) {
 			Log.e("写入成功！位置目录", baseDir.getPath() + "/" + imgName);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			ToastUtil.show(e.getMessage());
-		} catch (IOException e) {
-			e.printStackTrace();
-			ToastUtil.show(e.getMessage());
 		}
 		try {
 			// This runs even if writing failed; a missing file then shows the failure toast.
@@ -72,21 +59,8 @@ public class ImageUtils {
 		String imgName = System.currentTimeMillis() + "code.png";
 		File baseDir = ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		File file = new File(baseDir.getPath() + "/" + imgName);
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			try {
-				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.flush();
-			} finally {
-				fos.close();
-			}
+		if (writePng(mBitmap, file)) {
 			Log.e("写入成功！位置目录", baseDir.getPath() + "/" + imgName);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			ToastUtil.show(e.getMessage());
-		} catch (IOException e) {
-			e.printStackTrace();
-			ToastUtil.show(e.getMessage());
 		}
 		return file.getAbsolutePath();
 		}
@@ -117,6 +91,19 @@ public class ImageUtils {
 		
 		File baseDir = ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		File file = new File(baseDir.getPath() + "/" + imgName);
+		if (writePng(mBitmap, file)) {
+			String string = baseDir.getPath() + "/" + imgName;
+			Log.e("写入成功！位置目录", string);
+			return string;
+		}
+		return "";
+	}
+
+	/**
+	 * Writes the bitmap to file as PNG at quality 100. A failed write is logged and its message
+	 * shown as a toast; returns whether the write succeeded.
+	 */
+	private static boolean writePng(Bitmap mBitmap, File file) {
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			try {
@@ -125,9 +112,7 @@ public class ImageUtils {
 			} finally {
 				fos.close();
 			}
-			String string = baseDir.getPath() + "/" + imgName;
-			Log.e("写入成功！位置目录", string);
-			return string;
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			ToastUtil.show(e.getMessage());
@@ -135,7 +120,7 @@ public class ImageUtils {
 			e.printStackTrace();
 			ToastUtil.show(e.getMessage());
 		}
-		return "";
+		return false;
 	}
 
 }
