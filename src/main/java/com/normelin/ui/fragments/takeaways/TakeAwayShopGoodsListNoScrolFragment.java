@@ -494,10 +494,9 @@ public class TakeAwayShopGoodsListNoScrolFragment extends BaseFragment implement
                 if (goods != null && goodId.equals(goods.getGoodsid() + ""))
                     return selectPosition;
             }
-            // When no goods id matches, -1 comes back, as for an empty list, a null list or an
-            // empty goodId.
-            return -1;
         }
+        // When no goods id matches, -1 comes back, as for an empty list, a null list or an empty
+        // goodId.
         return -1;
     }
 
