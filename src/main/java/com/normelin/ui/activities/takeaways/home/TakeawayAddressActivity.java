@@ -104,9 +104,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements View.OnCli
     private void initView() {
         // The fragment is created once and added only if not yet attached. On later runs it is
         // shown instead.
-        if (mCitiesListFragment == null) {
-            mCitiesListFragment = (CitiesListFragment) getSupportFragmentManager().findFragmentById(R.id.layout_takeaway_address_container);
-        }
+        mCitiesListFragment = (CitiesListFragment) getSupportFragmentManager().findFragmentById(R.id.layout_takeaway_address_container);
         if (mCitiesListFragment == null) {
             mCitiesListFragment = CitiesListFragment.getInstance();
         }

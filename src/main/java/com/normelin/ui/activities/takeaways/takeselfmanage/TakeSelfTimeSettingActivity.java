@@ -21,9 +21,7 @@ public class TakeSelfTimeSettingActivity extends MBaseActivity implements View.O
 	protected void onMBaseCreate(Bundle savedInstanceState) {
 		super.onMBaseCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_take_self_time_setting);
-		if (mTakeSelfTimeSetingFragment == null) {
-			mTakeSelfTimeSetingFragment = (TakeSelfTimeSetingFragment) getSupportFragmentManager().findFragmentById(R.id.layout_take_self_time_setting_container);
-		}
+		mTakeSelfTimeSetingFragment = (TakeSelfTimeSetingFragment) getSupportFragmentManager().findFragmentById(R.id.layout_take_self_time_setting_container);
 		if (mTakeSelfTimeSetingFragment == null) {
 			mTakeSelfTimeSetingFragment = TakeSelfTimeSetingFragment.newInstance();
 		}
