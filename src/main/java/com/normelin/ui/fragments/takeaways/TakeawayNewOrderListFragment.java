@@ -734,10 +734,10 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
                             if (loadPageNum == 1) {
                                 datas.clear();
                             }
-                            // Only orders whose orderid is not yet present are appended. For
-                            // example, if datas holds A and B and a poll returns B and C, only C
-                            // is added. This is what stops the repeated polls from duplicating
-                            // rows.
+                            // Only orders whose orderid is not yet present are appended. As page 1
+                            // has just cleared datas, this matters when a later page is appended:
+                            // if datas holds A and B and the next page returns B and C, only C is
+                            // added.
                             List<TakeawayNewOrderDetailResponse.OrderDetailBean> filteredList = new ArrayList<>();
                             for (TakeawayNewOrderDetailResponse.OrderDetailBean newItem : response.body.list) {
                                 boolean isDuplicate = false;
