@@ -72,8 +72,9 @@ public class TakeawayVerificationGoodsListAdapter extends QuickAdapter<TakeawyGo
         // 商品原价
         if (tvOriginPrice != null) {
             // Both prices are line totals. For price 12.5, gdiscount 10 and nums 2, the struck
-            // original shows 25 and the current price shows 20. An original price of zero, or one
-            // equal to the discount, is hidden with INVISIBLE, which keeps its space in the row.
+            // original shows 25 and the current price shows 20. A gdiscount of 0, an original price
+            // of zero, or one equal to the discount hides the original with INVISIBLE, which keeps
+            // its space in the row.
             if (cutPrice > 0.00 && originPrice != 0.00 && originPrice != cutPrice) {
                 tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 tvOriginPrice.setText("¥ " + AppTools.doubleFormatMoney2(originPrice * num));
