@@ -509,8 +509,9 @@ public class TakeAwayCustomManagerFragment extends MBaseFragment implements Adap
 
     /**
      * The CheckBox has already toggled when this click arrives, so isChecked is the state the user
-     * asked for. Turning on sends a request only if the known status is not open. Turning off only
-     * opens the close-mode dialog. If the status already matches, nothing is sent.
+     * asked for. Turning on sends a request only if the known status is not open. Turning off sets
+     * the switch back to the status the server last confirmed and opens the close-mode dialog,
+     * without sending a request. If the status already matches, nothing is sent.
      */
     private void onChecked() {
         isChecked = mSwitchBtn.isChecked();
