@@ -82,7 +82,8 @@ public class TakeawayGoodsListadapter extends QuickAdapter<TakeawyGoodsBean> {
         }
 
         if (null != tvGoodsCutPrice) {
-            // The cut price is gdiscount times quantity, or the normal price times quantity when gdiscount is 0.
+            // The cut price is gdiscount times quantity, or the normal price times quantity when
+            // gdiscount is 0.
             tvGoodsCutPrice.setText("¥ " + AppTools.doubleFormatMoney2((goodPrice > 0 ? goodPrice : specipriceInShop) * nums));
         }
     }
