@@ -148,9 +148,11 @@ public class QRCodeDialog extends Dialog implements View.OnLongClickListener,
 
 	@Override
 	public boolean onLongClick(View v) {
-		if (v == ImgQRView)
+		if (v == ImgQRView) {
 			saveDilog.show();
-		return v == ImgQRView;
+			return true;
+		}
+		return false;
 	}
 
 	private void initBottomDialig() {
