@@ -14,6 +14,7 @@ import com.normelin.royal.activity.ImagePagerActivity;
 import com.normelin.royal.load_image.ImageLoaderConfig;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.takeaways.TakeAwayDistributionManageHelper;
 import com.normelin.ui.activities.takeaways.TakeAwayFoodDetailActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alrevex.bean.takeaway.TakeAwayEvaluateBean;
@@ -157,7 +158,7 @@ public class TakeAwayShopIndexCommentAdapter extends BaseAdapter {
             if (!AppTools.isEmptyString(bean.getShipMethod())) {
                 // Times above 99 show as "99+". For example, 45 gives "45分钟取货" and 120 gives
                 // "99+分钟取货".
-                if (bean.getShipMethod().equals("1003")) {
+                if (String.valueOf(TakeAwayDistributionManageHelper.SEND_TYPE_SELFGET).equals(bean.getShipMethod())) {
                     tv_sendTime.setText((bean.getSendCostTtime() <= 99 ? bean.getSendCostTtime() : "99+") + "分钟取货");
                 } else {
                     tv_sendTime.setText((bean.getSendCostTtime() <= 99 ? bean.getSendCostTtime() : "99+") + "分钟送达");
