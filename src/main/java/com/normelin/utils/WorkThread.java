@@ -217,12 +217,10 @@ public class WorkThread extends Thread {
     }
 
     public void connectBtPrinter(final String BTAddress) {
-        // Each call starts its own thread. Its looper is quit before Looper.loop(), so that thread
-        // ends once the attempt finishes.
+        // Each call starts its own thread, which ends once the attempt finishes.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 isConnecting = true;
                 IO.SetCurPort(IO.PORT_BT);
                 Logger.d("连接的打印机地址：" + BTAddress);
@@ -239,8 +237,6 @@ public class WorkThread extends Thread {
                     BTHeartBeatThread.BeginHeartBeat();
                 }
                 isConnecting = false;
-                Looper.myLooper().quit();
-                Looper.loop();
             }
         }).start();
 
