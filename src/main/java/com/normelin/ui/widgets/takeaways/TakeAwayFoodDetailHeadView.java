@@ -355,7 +355,9 @@ public class TakeAwayFoodDetailHeadView extends RelativeLayout implements View.O
         // This runs after refreshCartView, so a closed store overrides whatever visibility that
         // call chose for the add button: it is disabled and hidden.
         mLlAddCart.setEnabled(isStoreClosed ? false : true);
-        mLlAddCart.setVisibility(isStoreClosed || mLlAddCartMore.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if (isStoreClosed) {
+            mLlAddCart.setVisibility(View.GONE);
+        }
     }
 
     /**
