@@ -191,9 +191,10 @@ public class PrintService {
 		try {
 			if (null != goodsBeen && goodsBeen.size() > 0) {
 				for (int i = 0; i < goodsBeen.size(); i++) {
-					if (!TextUtils.isEmpty(goodsBeen.get(i).com_specivalue_name)) {
-						TakeawyGoodsBean goodsBean = goodsBeen.get(i);
-						String text = printThreeData(goodsBean.gname, "*" + goodsBean.nums, "" + ((goodsBean.gdiscount > 0 ? goodsBean.gdiscount : goodsBean.price) * goodsBean.nums)) ;
+					TakeawyGoodsBean goodsBean = goodsBeen.get(i);
+					double linePrice = (goodsBean.gdiscount > 0 ? goodsBean.gdiscount : goodsBean.price) * goodsBean.nums;
+					if (!TextUtils.isEmpty(goodsBean.com_specivalue_name)) {
+						String text = printThreeData(goodsBean.gname, "*" + goodsBean.nums, "" + linePrice) ;
 						WorkService.workThread.writeBluetooth(text);
 						if (goodsBean.gname.length() > GOODS_NAME_MAX_LENGTH) {
 							List<String> list = getSubPrintText(goodsBean.gname);
@@ -201,12 +202,12 @@ public class PrintService {
 								WorkService.workThread.writeBluetooth(string);
 							}
 						}
-						text = "规格: " + goodsBeen.get(i).com_specivalue_name + "\r\n";
+						text = "规格: " + goodsBean.com_specivalue_name + "\r\n";
 						WorkService.workThread.writeBluetooth(text);
 					} else {
-						WorkService.workThread.writeBluetooth(printThreeData(goodsBeen.get(i).gname, "*" + goodsBeen.get(i).nums, "" + ((goodsBeen.get(i).gdiscount > 0 ? goodsBeen.get(i).gdiscount : goodsBeen.get(i).price) * goodsBeen.get(i).nums)));
-						if (goodsBeen.get(i).gname.length() > GOODS_NAME_MAX_LENGTH) {
-							List<String> list = getSubPrintText(goodsBeen.get(i).gname + "(" + goodsBeen.get(i).com_specivalue_name + ")");
+						WorkService.workThread.writeBluetooth(printThreeData(goodsBean.gname, "*" + goodsBean.nums, "" + linePrice));
+						if (goodsBean.gname.length() > GOODS_NAME_MAX_LENGTH) {
+							List<String> list = getSubPrintText(goodsBean.gname + "(" + goodsBean.com_specivalue_name + ")");
 							for (String string : list) {
 								WorkService.workThread.writeBluetooth(string);
 							}
