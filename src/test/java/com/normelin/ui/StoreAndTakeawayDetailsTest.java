@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Store and takeaway jobs, each run from its real caller: a sub-category drop and its goods link, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name. */
+/** Store and takeaway jobs, each run from its real caller: a sub-category drop and its goods link, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name, dish pictures turning back to the first, a printer kept connected when a headset goes away. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndTakeawayDetailsTest {
 
