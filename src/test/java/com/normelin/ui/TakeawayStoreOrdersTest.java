@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The store's order list acts on its takeaway orders; the store page's dish rows and tabs fit a phone screen. */
+/** The store's order list acts on its takeaway orders; the store page's dish rows and tabs fit a phone screen; the digital assets' withdrawal and transfer turn down an amount they cannot use before asking for the password. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayStoreOrdersTest {
 
