@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rest of the store owner's screens (wallet, goods, store profile…) tried as a user would, against the stand-ins. */
+/** The store owner's screens (wallet, goods, store profile…) tried as a user would, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreOwnerScreensTest {
 
