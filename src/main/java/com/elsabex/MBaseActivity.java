@@ -343,6 +343,9 @@ public abstract class MBaseActivity extends MBaseOthersOptionActivity {
             public void onSuccess(LLPayAccountInfoResponse t, int code) {
                 // The wait dialog is closed on both success and error.
                 closeMBaseWaitDialog();
+                if (isFinishing()) {
+                    return;
+                }
                 // Status "0" asks for real-name verification. "-1" or an empty status offers
                 // wallet creation. Any other value counts as an existing wallet.
                 if (!AppTools.isEmpty(t.getStatus())) {
@@ -389,6 +392,9 @@ public abstract class MBaseActivity extends MBaseOthersOptionActivity {
             @Override
             public void onSuccess(LLPayAccountInfoResponse t, int code) {
                 closeMBaseWaitDialog();
+                if (isFinishing()) {
+                    return;
+                }
                 if (!AppTools.isEmpty(t.getStatus())) {
                     if ("0".equals(t.getStatus())) { // 需要实名认证
                         toCertifyIdentityCard(t.getMobile());

@@ -423,6 +423,15 @@ public class ElsabexJobsTest {
         assertEquals(queries, server.requests(UrlContainer.queryLianLianPayAccountUrl()).size());
     }
 
+    @Test
+    public void walletGateLeavesAScanScreenClosedBeforeTheAnswerWithoutAPrompt() {
+        server.answer(UrlContainer.queryLianLianPayAccountUrl(), "{\"code\":\"0000\",\"status\":\"-1\"}");
+        CaptureActivity capture = scan("http://erp.example/erp/scanCode/openLlPayAccount?userid=7001");
+        capture.finish();
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.queryLianLianPayAccountUrl(), 1));
+        assertEquals("", latestDialog());
+    }
+
     /** The packet Home offers after an order's task is complete. */
     private static OpenRedPacketDialogActivity offeredPacket() {
         Intent intent = new Intent(RoyalApplication.getInstance(), OpenRedPacketDialogActivity.class);
