@@ -260,6 +260,9 @@ public class BaseActivity extends FragmentActivity {
             @Override
             public void onSuccess(LLPayAccountInfoResponse t, int code) {
                 closeMBaseWaitDialog();
+                if (isFinishing()) {
+                    return;
+                }
                 if ("0".equals(t.getStatus())) {
                     showLLPayEditIdCardTipDialog(t.getMobile());
                 } else if (AppTools.isEmpty(t.getStatus()) || "-1".equals(t.getStatus())) {
