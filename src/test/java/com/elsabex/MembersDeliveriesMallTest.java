@@ -2,6 +2,7 @@ package com.elsabex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.normelin.royal.AppRunner;
@@ -11,6 +12,7 @@ import com.normelin.stubs.StubHttpServer;
 import com.normelin.stubs.StubServers;
 import com.elsabex.cityexpress.CityExpressListOfStoreActivity;
 import com.elsabex.cityexpress.ExpressTrackActivity;
+import com.elsabex.cityexpress.SearchCityExpressActivity;
 import com.elsabex.shoppingmall.StoreMaketIndexActivity;
 import com.elsabex.store.vip.VipManageSettingActivity;
 import com.elsabex.store.vip.manager.VipClientListActivity;
@@ -18,12 +20,14 @@ import com.elsabex.store.vip.manager.VipConditionActivity;
 import com.elsabex.store.vip.manager.VipManagerActivity;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
+import com.alrevex.widget.MBaseEditTextView;
 import com.zalvalin.activity.Home;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,6 +130,23 @@ public class MembersDeliveriesMallTest {
         assertEquals(ExpressTrackActivity.class.getName(), track.getComponent().getClassName());
         assertEquals("E1", track.getStringExtra("OrderNo"));
         assertEquals("31", track.getStringExtra("store_id"));
+    }
+
+    @Test
+    public void searchedCityDeliveryAsksBeforeCancellingWhenItsOrderSaysSo() {
+        server.answer(UrlContainer.getDeliverOrderList(), "{\"meta\":{\"code\":200,\"desc\":\"ok\"},\"body\":{\"remain\":\"0\",\"typeList\":[],\"list\":["
+                + "{\"orderNo\":\"E1\",\"isCancelAlert\":\"1\",\"alertText\":\"骑手已在路上\",\"goodsList\":[{\"gName\":\"奶茶\",\"nums\":\"2\"}],"
+                + "\"btnList\":[{\"code\":\"cancel\",\"name\":\"取消\"}]}]}}");
+        Activity search = AppRunner.start(SearchCityExpressActivity.class, new Intent());
+        EditText keyword = ((MBaseEditTextView) search.findViewById(R.id.edt_input_search)).getEditText();
+        keyword.setText("E1");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRunner.waitFor(() -> shows(search, "配送单号：E1", "奶茶")));
+
+        search.findViewById(R.id.tv_cancel_order).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppRunner.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("骑手已在路上"));
+        assertTrue(server.requests(UrlContainer.cancelExpress()).isEmpty());
     }
 
     @Test

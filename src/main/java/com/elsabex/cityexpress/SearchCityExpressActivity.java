@@ -207,7 +207,7 @@ public class SearchCityExpressActivity extends MBaseActivity implements IMBaseLa
      */
     @Override
     public void onCancelOrderListener(View v, int groupPosition, int childPosition) {
-        if ("1".equals(list.get(groupPosition))) {
+        if ("1".equals(list.get(groupPosition).isCancelAlert)) {
             showTipDialog(list.get(groupPosition).alertText, list.get(groupPosition).orderNo);
         } else {
             onCancelExpressOrder(list.get(groupPosition).orderNo);
