@@ -133,6 +133,21 @@ public class MembersDeliveriesMallTest {
     }
 
     @Test
+    public void cancellingACityDeliveryAfterLoadingMoreReloadsTheFirstPage() {
+        server.answer(UrlContainer.getDeliverOrderList(), "{\"meta\":{\"code\":200,\"desc\":\"ok\"},\"body\":{\"remain\":\"0\",\"list\":["
+                + "{\"orderNo\":\"E1\",\"goodsList\":[{\"gName\":\"奶茶\",\"nums\":\"2\"}],\"btnList\":[{\"code\":\"cancel\",\"name\":\"取消\"}]}]}}");
+        server.answer(UrlContainer.cancelExpress(), "{\"meta\":{\"code\":200,\"desc\":\"已取消\"},\"body\":{}}");
+        CityExpressListOfStoreActivity deliveries = AppRunner.start(CityExpressListOfStoreActivity.class, new Intent());
+        assertTrue(AppRunner.waitFor(() -> shows(deliveries, "配送单号：E1")));
+        deliveries.onFooterRefresh(null);
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getDeliverOrderList(), 2));
+
+        deliveries.findViewById(R.id.tv_cancel_order).performClick();
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getDeliverOrderList(), 3));
+        assertEquals("1", server.last(UrlContainer.getDeliverOrderList()).param("page"));
+    }
+
+    @Test
     public void searchedCityDeliveryAsksBeforeCancellingWhenItsOrderSaysSo() {
         server.answer(UrlContainer.getDeliverOrderList(), "{\"meta\":{\"code\":200,\"desc\":\"ok\"},\"body\":{\"remain\":\"0\",\"typeList\":[],\"list\":["
                 + "{\"orderNo\":\"E1\",\"isCancelAlert\":\"1\",\"alertText\":\"骑手已在路上\",\"goodsList\":[{\"gName\":\"奶茶\",\"nums\":\"2\"}],"

@@ -437,6 +437,7 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements
                 if (response.isSuccess()) {
                     showToast(response.meta.desc);
                     // 订单状态改变后刷新列表
+                    page = 1;
                     requestData(false);
                 } else {
                     showToast(response.meta.desc);
