@@ -183,6 +183,16 @@ public class NormelinUiJobsTest {
         assertEquals("T9001", server.last(UrlContainer.getOrderStateInfoUrl()).param("orderid"));
     }
 
+    @Test
+    public void storeOrderDetailWithAPromotionListShowsItsVoucherDeduction() {
+        server.answerBody(UrlContainer.getTakeawayOrderDetailsUrl(), "{\"orderid\":\"T9001\",\"goods\":[],\"sendway\":\"到店自提\","
+                + "\"points_fare\":5,\"promotion_json\":\"[]\"}");
+        TakeawayStoreOrderDetailActivity detail = open(TakeawayStoreOrderDetailActivity.class,
+                new Intent().putExtra("order_id", "T9001").putExtra("title", "Han Mei"));
+        View root = detail.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "指定商品代金券抵扣").isEmpty()));
+    }
+
     private static final String NOODLES = "[{\"classid\":31,\"className\":\"Noodles\",\"goodsList\":[{\"goodsid\":\"g77\","
             + "\"goodsName\":\"Beef noodle\",\"minPrice\":\"18.00\",\"isStopSale\":0,"
             + "\"speciList\":[{\"goodsspeciid\":770,\"speciName\":\"Large\",\"isStopSale\":0}]}]}]";

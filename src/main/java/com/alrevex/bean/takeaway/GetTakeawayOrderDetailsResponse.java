@@ -137,11 +137,10 @@ public class GetTakeawayOrderDetailsResponse extends BaseMetaResponse implements
                 e.printStackTrace();
             }
 
-            // Once a parsed list exists it is returned as is; the points voucher below is added
-            // only when there is none.
+            // The parsed promotions come first; a promotionType 1 entry with disable set keeps
+            // the points voucher below out.
             if (this.promotionalBeens != null) {
                 promotionalBeens.addAll(this.promotionalBeens);
-                return promotionalBeens;
             }
 
             boolean isAddPoints = true;
