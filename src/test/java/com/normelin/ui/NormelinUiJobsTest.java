@@ -624,6 +624,18 @@ public class NormelinUiJobsTest {
     }
 
     @Test
+    public void newOrderWithAPromotionListShowsItsVoucherDeduction() {
+        Home.storid = "501";
+        server.answerBody(UrlContainer.searchWmOrderDetailList(), "{\"list\":[{\"orderid\":\"T9004\",\"storeid\":\"501\","
+                + "\"osid\":3,\"smid\":1002,\"points_fare\":5,\"promotion_json\":\"[]\"}]}");
+        TakeawayMerchantCenterActivity center = open(TakeawayMerchantCenterActivity.class,
+                new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        View root = center.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "指定商品代金券抵扣").isEmpty()));
+        assertEquals(1, withText(root, "-¥ 5.00").size());
+    }
+
+    @Test
     public void anOrderTheMerchantTookLeavesTheNewOrderList() {
         Home.storid = "501";
         server.answerBody(UrlContainer.searchWmOrderDetailList(), "{\"list\":[{\"orderid\":\"T9001\",\"storeid\":\"501\","

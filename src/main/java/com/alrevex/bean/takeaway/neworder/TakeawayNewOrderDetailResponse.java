@@ -109,11 +109,10 @@ public class TakeawayNewOrderDetailResponse extends BaseMetaResponse {
             }catch (Exception ex){
 
             }
-            // A non-null parsed list is copied and returned at once. In that case no points_fare
-            // entry is appended.
+            // A non-null parsed list is copied first; a promotionType 1 entry with disable set
+            // keeps the points_fare entry out.
             if(null != GiftBeans){
                 temp.addAll(GiftBeans);
-                return temp;
             }
             boolean flag = true;
             for(TakeawayPromotionalBean item : temp){
@@ -122,8 +121,7 @@ public class TakeawayNewOrderDetailResponse extends BaseMetaResponse {
                     break;
                 }
             }
-            // Reached only when GiftBeans is still null. Here temp is empty, so flag stays true
-            // and any positive points_fare adds one entry.
+            // With no blocking promotion, any positive points_fare adds one entry.
             if(points_fare > 0 && flag) {
 
                 TakeawayPromotionalBean giftBean = new TakeawayPromotionalBean();
