@@ -513,4 +513,22 @@ public class ElsabexJobsTest {
         assertEquals("西门", server.last(url).param("storeName"));
         assertNull(AppRunner.shown(search.getWindow().getDecorView(), "东门小店"));
     }
+
+    @Test
+    public void aNarrowerRedPacketStoreSearchListsOnlyItsOwnStores() {
+        String url = UrlContainer.getRedPacketActivityStoreListUrl();
+        server.answerBody(url, "[{\"storename\":\"东门小店\"},{\"storename\":\"东门茶馆\"},{\"storename\":\"东门面馆\"}]");
+        RedPacketActivityStoreSearchActivity search = AppRunner.start(RedPacketActivityStoreSearchActivity.class, new Intent());
+        MBaseEditTextView box = search.findViewById(R.id.edt_input_search);
+        box.setMBaseEditText("东门");
+        tap(AppRunner.shown(search.getWindow().getDecorView(), "搜索"));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.shown(search.getWindow().getDecorView(), "东门面馆") != null));
+
+        server.answerBody(url, "[{\"storename\":\"东门茶馆\"}]");
+        box.setMBaseEditText("东门茶");
+        tap(AppRunner.shown(search.getWindow().getDecorView(), "搜索"));
+        assertTrue(AppRunner.waitForAnswers(server, url, 2));
+        assertNotNull(AppRunner.shown(search.getWindow().getDecorView(), "东门茶馆"));
+        assertNull(AppRunner.shown(search.getWindow().getDecorView(), "东门面馆"));
+    }
 }

@@ -62,7 +62,7 @@ public class RedPacketActivityStoreListAdapter extends RecyclerView.Adapter<Recy
             }
             mStoreList.addAll(list);
 
-            notifyItemRangeChanged(mStoreList.size() - list.size(), list.size());
+            notifyDataSetChanged();
         }
     }
 
