@@ -18,6 +18,7 @@ import com.elsabex.store.vip.VipManageSettingActivity;
 import com.elsabex.store.vip.manager.VipClientListActivity;
 import com.elsabex.store.vip.manager.VipConditionActivity;
 import com.elsabex.store.vip.manager.VipManagerActivity;
+import com.elsabex.store.vip.manager.VipMarketingGiftBagActivity;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 import com.alrevex.widget.MBaseEditTextView;
@@ -113,6 +114,20 @@ public class MembersDeliveriesMallTest {
         setting.findViewById(R.id.tv_vip_setting_save).performClick();
         assertTrue(AppRunner.waitFor(() -> server.last(set) != null));
         assertEquals("0.29", server.last(set).param("discount"));
+    }
+
+    @Test
+    public void giftBagWithADiscountButNoCouponShowsTheDiscountAndSavesItUnchanged() {
+        server.answerBody(UrlContainer.getGiftPackageDetail(), "{\"giftPackage\":{\"discount\":85,\"fonta\":10,\"is_double\":2}}");
+        server.answerBody(UrlContainer.setGiftPackage(), "{}");
+        // as the marketing page's 开卡礼包 opens it
+        Activity bag = AppRunner.start(VipMarketingGiftBagActivity.class, new Intent());
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getGiftPackageDetail(), 1));
+        assertEquals("85.0", ((EditText) bag.findViewById(R.id.edt_vip_marketing_gift_bag_discount)).getText().toString());
+
+        bag.findViewById(R.id.tv_right).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.setGiftPackage()) != null));
+        assertEquals("85.0", server.last(UrlContainer.setGiftPackage()).param("discount"));
     }
 
     @Test

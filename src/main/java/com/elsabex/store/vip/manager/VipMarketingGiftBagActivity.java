@@ -132,11 +132,11 @@ public class VipMarketingGiftBagActivity extends MBaseActivity implements View.O
             mVoucherTemplateId = String.valueOf(bean.getCashcoupon().getCashcoupon_templateid());
             mTvVoucher.setText(bean.getCashcoupon().getCashcoupon_templatename());
         }
-        if (bean.getDiscoupon() != null) {
+        if (bean.getDiscoupon() != null || bean.getDiscount() > 0) {
             mEdtDiscount.setText(String.valueOf(bean.getDiscount()));
         }
-        // Points are always written, even when the value is 0. The discount is only filled when a
-        // coupon exists.
+        // Points are always written, even when the value is 0. The discount is filled when a
+        // coupon or a stored discount exists.
         mEdtIntegral.setText(String.valueOf(bean.getFonta()));
 
         int is_double = bean.getIs_double();
