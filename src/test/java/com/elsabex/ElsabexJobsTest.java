@@ -332,6 +332,7 @@ public class ElsabexJobsTest {
         Intent upgrade = waitForStart();
         assertEquals(com.elsabex.shoppingmall.MerchantUpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
 
+        server.answerBody(UrlContainer.getUpgradeToIdentify(), "{}");
         Activity screen = AppRunner.start(com.elsabex.shoppingmall.MerchantUpgradeActivity.class, upgrade);
         assertEquals("13900000088", ((android.widget.TextView) screen.findViewById(com.alrevex.api.R.id.tv_phone)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_mall_name)).setText("River Mall");

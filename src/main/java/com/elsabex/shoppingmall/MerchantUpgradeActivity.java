@@ -101,14 +101,9 @@ public class MerchantUpgradeActivity extends MBaseActivity implements
             // Empty means the name field was never edited or was cleared.
             if (!TextUtils.isEmpty(marketName)) {
                 // The upgrade request is asynchronous. The next screen opens and this activity
-                // finishes without waiting for the result.
+                // finishes only once it succeeds.
                 getUpgradeToIdentify();
                 marketName = et_mallname.getText().toString();
-                Intent intent = new Intent(MerchantUpgradeActivity.this, OrderNumberActivity.class);
-                intent.putExtra("userid", userid);
-                intent.putExtra("phone", phone);
-                startActivity(intent);
-                finish();
             } else {
                 ToastUtil.show("商场名字不能为空！");
             }
@@ -129,6 +124,11 @@ public class MerchantUpgradeActivity extends MBaseActivity implements
             public void onSuccess(BaseMetaResponse response, int id) {
                 // On success the server's meta message is shown as-is.
                 showToast(response.meta.msg);
+                Intent intent = new Intent(MerchantUpgradeActivity.this, OrderNumberActivity.class);
+                intent.putExtra("userid", userid);
+                intent.putExtra("phone", phone);
+                startActivity(intent);
+                finish();
             }
 
             @Override

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Store and takeaway jobs, each run from its real caller: a sub-category drop and its goods link, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name, dish pictures turning back to the first, a printer kept connected when a headset goes away. */
+/** Store and takeaway jobs, each run from its real caller: a sub-category drop and its goods link, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name, a rejected mall upgrade, dish pictures turning back to the first, a printer kept connected when a headset goes away. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndTakeawayDetailsTest {
 
@@ -264,6 +264,21 @@ public class StoreAndTakeawayDetailsTest {
 
         assertEquals("商场名字不能为空！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests(UrlContainer.getUpgradeToIdentify()).isEmpty());
+        assertNull(AppRunner.nextStarted());
+        assertFalse(upgrade.isFinishing());
+    }
+
+    @Test
+    public void aRejectedMallUpgradeStaysOnItsScreen() {
+        server.answer(UrlContainer.getUpgradeToIdentify(), StubHttpServer.envelope(500, "商场名称已存在", null));
+        // as the mall offer's 同意 opens it for store 88
+        MerchantUpgradeActivity upgrade = AppRunner.start(MerchantUpgradeActivity.class, new Intent()
+                .putExtra("store_name", "Tea House").putExtra("phone", "13900000088").putExtra("storeid", "88").putExtra("userid", "7001"));
+        ((EditText) upgrade.findViewById(R.id.et_mall_name)).setText("River Mall");
+
+        upgrade.findViewById(R.id.tv_submit_blue).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> "商场名称已存在".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(AppRunner.nextStarted());
         assertFalse(upgrade.isFinishing());
     }
