@@ -120,7 +120,8 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements OnCl
     private String alyAddr;
     /**
      * The single pending field name and value that editPersonal sends. Each new edit overwrites
-     * the previous one, so one request carries one field.
+     * the previous one, so one request carries one such field, besides an edited home address and
+     * email.
      */
     private String key = "";
     private String value = "";
@@ -660,15 +661,24 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements OnCl
     }
 
     /**
-     * Sends only the single field held in key and value, together with userid. Nothing is sent
-     * when either is empty. A 200 reply reloads the profile through PersonalTask, and the server's
-     * desc is toasted whatever the code.
+     * Sends the single field held in key and value, and the home address and email when they
+     * differ from the loaded profile, together with userid. Nothing is sent when there is neither.
+     * A 200 reply reloads the profile through PersonalTask, and the server's desc is toasted
+     * whatever the code.
      */
     private void editPersonal() {
-        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value) || checkSave()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("userid", userId);
-            params.put(key, value);
+            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                params.put(key, value);
+            }
+            if (Boolean.TRUE.equals(editMap.get(R.id.tv_pjtdz))) {
+                params.put("homeaddr", et5.getText().toString().trim());
+            }
+            if (Boolean.TRUE.equals(editMap.get(R.id.tv_pyx))) {
+                params.put("email", et7.getText().toString().trim());
+            }
             Util.generateKey(params);
             Log.d("=====params=====", "Request params: " + params.toString());
             OkHttpClientManager.postAsyn(Constants.PersonInfoEdit,

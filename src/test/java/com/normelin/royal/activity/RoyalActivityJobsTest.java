@@ -370,6 +370,24 @@ public class RoyalActivityJobsTest {
     }
 
     @Test
+    public void ownProfileSaveSendsTheEditedHomeAddress() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        server.answer(url, "{\"code\":\"0\",\"list\":{\"userid\":\"7001\",\"name\":\"Li Lei\",\"sex\":\"0\","
+                + "\"homeaddr\":\"1 Tea Rd\",\"age\":\"25\",\"email\":\"li@mail.example\"}}");
+        server.answer(Constants.PersonInfoEdit, StubHttpServer.envelope(200, "修改成功", null));
+        Mine_activity_PersonalActivity personal = AppRunner.start(Mine_activity_PersonalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Mine_activity_PersonalActivity.class).putExtra("userId", "7001"));
+        assertTrue(AppRunner.waitFor(() -> "1 Tea Rd".equals(text(personal, "et5"))));
+
+        ((EditText) field(personal, "et5")).setText("2 Tea Rd");
+        ((View) field(personal, "mBj")).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> server.last(Constants.PersonInfoEdit) != null));
+        assertEquals("2 Tea Rd", server.last(Constants.PersonInfoEdit).param("homeaddr"));
+        assertEquals("7001", server.last(Constants.PersonInfoEdit).param("userid"));
+    }
+
+    @Test
     public void waybillTheTrackerDoesNotKnowSaysNothingWasFound() {
         // the tracking server answers an unknown waybill with an error code and no body
         server.answer(UrlContainer.getRouteInfo(), StubHttpServer.envelope(500, "no such waybill", null));
