@@ -404,6 +404,15 @@ public class ElsabexJobsTest {
     }
 
     @Test
+    public void theAutoLoginCodeGetsTheAccountOnlyOverHttps() {
+        scan("http://mall-site.example/Loding/login.html?from=qr");
+        assertEquals("http://mall-site.example/Loding/login.html?from=qr", waitForStart().getStringExtra("url"));
+
+        scan("https://mall-site.example/Loding/login.html?from=qr");
+        assertTrue(waitForStart().getStringExtra("url").startsWith("https://mall-site.example/Loding/login.html?from=qr&userid=7001&username="));
+    }
+
+    @Test
     public void walletGateOffersToOpenOrVerifyAndRefusesOtherAccountsAndPayCodes() {
         server.answer(UrlContainer.queryLianLianPayAccountUrl(), "{\"code\":\"0000\",\"status\":\"-1\"}");
         scan("http://erp.example/erp/scanCode/openLlPayAccount?userid=7001");

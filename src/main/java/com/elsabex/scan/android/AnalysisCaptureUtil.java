@@ -232,7 +232,8 @@ public class AnalysisCaptureUtil {
                 return false;
             }
             host = host.toLowerCase(Locale.ROOT);
-            return (host.equals("mall-site.example") || host.endsWith(".mall-site.example"))
+            return "https".equalsIgnoreCase(uri.getScheme())
+                    && (host.equals("mall-site.example") || host.endsWith(".mall-site.example"))
                     && path.equals("/Loding/login.html");
         } catch (URISyntaxException e) {
             return false;
