@@ -58,6 +58,13 @@ public class Home_page_adapter_MyOrdersAdapter extends BaseExpandableListAdapter
 				holder.tv_goodsTotalNumber=(TextView) convertView.findViewById(R.id.tv_goodsTotalNumber);
 				holder.tv_totalMoney=(TextView) convertView.findViewById(R.id.tv_totleMoney);
 				holder.layout_orderFunction=(LinearLayout) convertView.findViewById(R.id.layout_showOrderFunction);
+				holder.tv_cancleOrder=(TextView) convertView.findViewById(R.id.tv_cancleOrder);
+				holder.tv_immediatelyPay=(TextView) convertView.findViewById(R.id.tv_immediatelyPay);
+				holder.tv_refundMoney=(TextView) convertView.findViewById(R.id.tv_refundMoney);
+				holder.tv_seeLogistics=(TextView) convertView.findViewById(R.id.tv_seeLogistics);
+				holder.tv_commentOrder=(TextView) convertView.findViewById(R.id.tv_commentOrder);
+				holder.tv_deleteOrder=(TextView) convertView.findViewById(R.id.tv_deleteOrder);
+				holder.tv_againComment=(TextView) convertView.findViewById(R.id.tv_againComment);
 				//设置点击监听器
 				holder.tv_cancleOrder.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
 				holder.tv_immediatelyPay.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));

@@ -21,6 +21,9 @@ import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.mine.MyOrdersActivity;
+import com.normelin.royal.adapter.Home_page_adapter_MyOrdersAdapter;
+import com.normelin.royal.bean.MineOrderBean;
+import com.normelin.royal.bean.OrderGoodsBean;
 import com.normelin.royal.activity.mine.MyWalletActivity;
 import com.normelin.royal.activity.mine.neworder.NewOrderFragment;
 import com.normelin.royal.chat.news.ChattingActivity;
@@ -233,6 +236,16 @@ public class RoyalActivityJobsTest {
         assertEquals("9001", asked.param("orderid"));
         assertEquals("1", asked.param("roleid"));
         assertEquals("7001", asked.param("id_val"));
+    }
+
+    @Test
+    public void anExpandedOrderShowsTheButtonsOfItsState() throws Exception {
+        MineOrderBean order = new MineOrderBean(new org.json.JSONObject("{\"tradeState\":\"未付款\",\"goodsNumber\":\"1\"}"));
+        order.setList(java.util.Collections.singletonList(new OrderGoodsBean(new org.json.JSONObject("{\"goodsName\":\"Green tea\"}"))));
+        View row = new Home_page_adapter_MyOrdersAdapter(RuntimeEnvironment.getApplication(),
+                java.util.Collections.singletonList(order)).getChildView(0, 0, true, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_immediatelyPay).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_deleteOrder).getVisibility());
     }
 
     @Test
