@@ -75,6 +75,20 @@ public class Mine_adapter_MyOrdersAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.tv_totleMoney);
 			holder.layout_orderFunction = (LinearLayout) convertView
 					.findViewById(R.id.layout_showOrderFunction);
+			holder.tv_cancleOrder = (TextView) convertView
+					.findViewById(R.id.tv_cancleOrder);
+			holder.tv_immediatelyPay = (TextView) convertView
+					.findViewById(R.id.tv_immediatelyPay);
+			holder.tv_refundMoney = (TextView) convertView
+					.findViewById(R.id.tv_refundMoney);
+			holder.tv_seeLogistics = (TextView) convertView
+					.findViewById(R.id.tv_seeLogistics);
+			holder.tv_commentOrder = (TextView) convertView
+					.findViewById(R.id.tv_commentOrder);
+			holder.tv_deleteOrder = (TextView) convertView
+					.findViewById(R.id.tv_deleteOrder);
+			holder.tv_againComment = (TextView) convertView
+					.findViewById(R.id.tv_againComment);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChildHolder) convertView.getTag();

@@ -22,6 +22,7 @@ import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.mine.MyOrdersActivity;
 import com.normelin.royal.adapter.Home_page_adapter_MyOrdersAdapter;
+import com.normelin.royal.adapter.Mine_adapter_MyOrdersAdapter;
 import com.normelin.royal.bean.MineOrderBean;
 import com.normelin.royal.bean.OrderGoodsBean;
 import com.normelin.royal.activity.mine.MyWalletActivity;
@@ -243,6 +244,10 @@ public class RoyalActivityJobsTest {
         MineOrderBean order = new MineOrderBean(new org.json.JSONObject("{\"tradeState\":\"未付款\",\"goodsNumber\":\"1\"}"));
         order.setList(java.util.Collections.singletonList(new OrderGoodsBean(new org.json.JSONObject("{\"goodsName\":\"Green tea\"}"))));
         View row = new Home_page_adapter_MyOrdersAdapter(RuntimeEnvironment.getApplication(),
+                java.util.Collections.singletonList(order)).getChildView(0, 0, true, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_immediatelyPay).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_deleteOrder).getVisibility());
+        row = new Mine_adapter_MyOrdersAdapter(RuntimeEnvironment.getApplication(),
                 java.util.Collections.singletonList(order)).getChildView(0, 0, true, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_immediatelyPay).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tv_deleteOrder).getVisibility());
