@@ -18,6 +18,7 @@ import com.normelin.royal.activity.Home_activity_Classification;
 import com.normelin.royal.activity.JuHuaSuanSearchActivity;
 import com.normelin.royal.activity.Mine_activity_CollectActivity;
 import com.normelin.royal.activity.mine.WalletDealRecordActivity;
+import com.normelin.royal.activity.mine.WithdrawalRecordActivity;
 import com.normelin.royal.activity.mine.WithdrawalsActivity;
 import com.normelin.royal.chat.ChatConstant;
 import com.normelin.royal.chat.db.ChatDBUtils;
@@ -370,6 +371,23 @@ public class HomeChatMoneyJobsTest {
         assertEquals("25.50", last.getString("money"));
         assertEquals("4321", last.getString("validateNum"));
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
+    }
+
+    @Test
+    public void withdrawalRecordsForABankCardListTheCardsAccounts() {
+        logIn("7001");
+        server.answer(UrlContainer.getBaseHost().getWithdrawalsUrl() + "drawscashInfo.do", "{\"code\":\"0\",\"data\":["
+                + "{\"bankName\":\"招商银行\",\"bankCardNumber\":\"6225880012341234\",\"creditName\":\"Li Lei\"}]}");
+        // as the withdrawal's record button starts it with the bank card chosen
+        WithdrawalRecordActivity records = AppRunner.start(WithdrawalRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WithdrawalRecordActivity.class).putExtra("type", 3));
+        View root = records.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            return AppRunner.shown(root, "招商银行（尾号1234）") != null;
+        }));
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.normelin.royal.BaseActivity;
 import com.normelin.royal.activity.mine.withdrawal.AlipayRecordFragment;
+import com.normelin.royal.activity.mine.withdrawal.BankRecordFragment;
 import com.normelin.royal_home.R;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -25,7 +26,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
     private static String[] VP_TITLES = {"支付宝帐号", "银行卡帐号"};
     private List<Fragment> fragmentList;
     /**
-     * Passed to AlipayRecordFragment.newInstance, and stays 0 when the intent carries no such
+     * Passed to both record fragments' newInstance, and stays 0 when the intent carries no such
      * extra.
      */
     private int withdrawalsType = 0;
@@ -54,6 +55,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
         // The pager's page count follows fragmentList.size(), so each fragment added here becomes
         // one page.
         fragmentList.add(AlipayRecordFragment.newInstance(withdrawalsType));
+        fragmentList.add(BankRecordFragment.newInstance(withdrawalsType));
         vp_record.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
