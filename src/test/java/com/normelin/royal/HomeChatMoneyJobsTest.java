@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.alrevex.bean.index.StarMultipleItem;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
+import com.alrevex.core.storages.sharedprefer.SystemWithDrawSharedPrefer;
 import com.normelin.royal.activity.GoodsDetailsActivity;
 import com.normelin.royal.activity.Home_activity_Classification;
 import com.normelin.royal.activity.JuHuaSuanSearchActivity;
@@ -388,6 +389,28 @@ public class HomeChatMoneyJobsTest {
             root.layout(0, 0, 720, 1280);
             return AppRunner.shown(root, "招商银行（尾号1234）") != null;
         }));
+    }
+
+    @Test
+    public void storeBankRecordsShowTheStoresCachedCardsWhileTheServerIsBusy() {
+        logIn("7001");
+        Home.storid = "301";
+        SystemWithDrawSharedPrefer.getInstance().setString("withdrawal_record_cache_bank",
+                "id=7001#{\"code\":\"0\",\"data\":[{\"bankName\":\"招商银行\",\"bankCardNumber\":\"6225880012341234\"}]}");
+        SystemWithDrawSharedPrefer.getInstance().setString("withdrawal_record_cache_store_bank",
+                "sid=301#{\"code\":\"0\",\"data\":[{\"bankName\":\"工商银行\",\"bankCardNumber\":\"6222020098769876\"}]}");
+        server.answer(UrlContainer.getBaseHost().getWithdrawalsUrl() + "drawscashInfo.do", "{\"code\":\"1\",\"message\":\"busy\"}");
+        // as the store's withdrawal starts it with the bank card chosen
+        WithdrawalRecordActivity records = AppRunner.start(WithdrawalRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WithdrawalRecordActivity.class).putExtra("withdrawalsType", 1).putExtra("type", 3));
+        View root = records.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            return AppRunner.shown(root, "工商银行（尾号9876）") != null;
+        }));
+        assertEquals(null, AppRunner.shown(root, "招商银行（尾号1234）"));
     }
 
     @Test
