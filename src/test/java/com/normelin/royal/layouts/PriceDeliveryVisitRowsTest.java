@@ -15,6 +15,8 @@ import com.normelin.royal.activity.deliver.CityExpressDetailActivity;
 import com.normelin.royal.activity.deliver.ReleaseDeliveryCityActivity;
 import com.normelin.royal.activity.modifyprice.ShopModifyPriceActivity;
 import com.normelin.royal.activity.storedata.RecentRecordActivity;
+import com.normelin.royal.activity.storedata.RecentVisitorsFragment;
+import com.normelin.royal.activity.storedata.StoreGoodsRecordsAndRecentVisitors;
 import com.normelin.royal.activity.yingyong.App_activity_MineQuestion;
 import com.normelin.royal.activity.yingyong.App_activity_QuestionMineQuizz;
 import com.normelin.royal.tools.ConstantsShopping;
@@ -167,6 +169,27 @@ public class PriceDeliveryVisitRowsTest {
         Intent next = AppRunner.nextStarted();
         assertEquals(VipDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("55", next.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void recentVisitorsRetriedAfterAFailedMorePageAskForTheFirstPage() {
+        String visitors = UrlContainer.getShopVisitors();
+        server.answerBody(visitors, "{\"visitors\":[{\"userid\":55,\"username\":\"李四\"}]}");
+        StoreGoodsRecordsAndRecentVisitors activity = AppRunner.start(StoreGoodsRecordsAndRecentVisitors.class,
+                new Intent().putExtra("store_id", "12"));
+        activity.findViewById(R.id.rb_recent_visitors).performClick();
+        assertTrue(AppRunner.waitForAnswers(server, visitors, 2));
+        RecentVisitorsFragment fragment = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecentVisitorsFragment) fragment = (RecentVisitorsFragment) f;
+        }
+
+        server.answer(visitors, StubHttpServer.envelope(500, "busy", null));
+        fragment.onFooterRefresh(null);
+        assertTrue(AppRunner.waitForAnswers(server, visitors, 3));
+        fragment.getView().findViewById(R.id.layout_net_error).performClick();
+        assertTrue(AppRunner.waitForAnswers(server, visitors, 4));
+        assertEquals("1", server.last(visitors).param("pageNum"));
     }
 
     @Test

@@ -157,8 +157,8 @@ public class RecentVisitorsFragment extends Fragment implements IMBaseLayout.OnM
         layout_net_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retries with the current page number but as a refresh (type 1), so the returned
-                // page replaces the list.
+                // Retries page 1 as a refresh (type 1), so the returned page replaces the list.
+                pageNum = 1;
                 initData(Integer.parseInt(storeId), changedStartTime, changedEndTime, pageNum, pagerSize, 1);
             }
         });
