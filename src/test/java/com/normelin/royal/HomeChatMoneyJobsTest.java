@@ -383,12 +383,7 @@ public class HomeChatMoneyJobsTest {
         WithdrawalRecordActivity records = AppRunner.start(WithdrawalRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WithdrawalRecordActivity.class).putExtra("type", 3));
         View root = records.getWindow().getDecorView();
-        assertTrue(AppRunner.waitFor(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            return AppRunner.shown(root, "招商银行（尾号1234）") != null;
-        }));
+        assertTrue(AppRunner.waitFor(() -> shownAfterLayout(root, "招商银行（尾号1234）") != null));
     }
 
     @Test
@@ -404,13 +399,16 @@ public class HomeChatMoneyJobsTest {
         WithdrawalRecordActivity records = AppRunner.start(WithdrawalRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 WithdrawalRecordActivity.class).putExtra("withdrawalsType", 1).putExtra("type", 3));
         View root = records.getWindow().getDecorView();
-        assertTrue(AppRunner.waitFor(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            return AppRunner.shown(root, "工商银行（尾号9876）") != null;
-        }));
+        assertTrue(AppRunner.waitFor(() -> shownAfterLayout(root, "工商银行（尾号9876）") != null));
         assertEquals(null, AppRunner.shown(root, "招商银行（尾号1234）"));
+    }
+
+    /** The shown TextView with text under root, after a layout pass on a phone-sized screen (the pager makes its pages in layout). */
+    private static TextView shownAfterLayout(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return AppRunner.shown(root, text);
     }
 
     @Test
