@@ -53,7 +53,8 @@ public class OrderCommentAdapter extends BaseAdapter {
     }
 
     /**
-     * Rows are recycled; each bind rebinds the radio listener and the text to the current item.
+     * Rows are recycled; each bind rebinds the radio listener, the checked rating and the text to
+     * the current item.
      */
     @Override
     public View getView(int position, View view, ViewGroup parent) {
@@ -110,6 +111,10 @@ public class OrderCommentAdapter extends BaseAdapter {
                     }
                 }
             });
+            // Checks this item's own rating (none while review_type is 0); a recycled row still
+            // shows the one checked for the item it held before. check(-1) clears the group.
+            int type = bean.getReview_type();
+            holder.groupCommentType.check(type == 1 ? R.id.rbt_bad : type == 2 ? R.id.rbt_middle : type == 3 ? R.id.rbt_good : -1);
             // Tag before setText: setText fires the watcher, which reads this tag to pick the item
             // to write into.
             holder.et_goodsComment.setTag(bean);

@@ -8,6 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -137,6 +138,27 @@ public class RoyalActivityJobsTest {
         screen.findViewById(R.id.tv_order_comment_submit).performClick();
         assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests(ConstantsShopping.orderReview).isEmpty());
+    }
+
+    @Test
+    public void orderCommentRowScrolledToAnotherGoodsShowsThatGoodsOwnRating() {
+        StringBuilder goods = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            goods.append(i == 0 ? "" : ",").append("{\"ogid\":\"6").append(i).append("\",\"gid\":\"50").append(i)
+                    .append("\",\"gname\":\"Tea ").append(i).append("\"}");
+        }
+        OrdersBean order = new Gson().fromJson("{\"orderid\":\"9001\",\"storeid\":\"31\",\"goods\":[" + goods + "]}", OrdersBean.class);
+        OrderCommentActivity screen = AppRunner.start(OrderCommentActivity.class, new Intent().putExtra("orderBean", order));
+        layOut(screen);
+        ListView list = screen.findViewById(R.id.lv_order_comment);
+        View rated = list.getChildAt(0);
+        rated.findViewById(R.id.rbt_good).performClick();
+
+        // the rated row scrolls off the top and comes back at the bottom for the next goods
+        list.scrollListBy(rated.getHeight() + 1);
+        View next = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(rated, next);
+        assertEquals(-1, ((RadioGroup) next.findViewById(R.id.groupCommentType)).getCheckedRadioButtonId());
     }
 
     @Test
