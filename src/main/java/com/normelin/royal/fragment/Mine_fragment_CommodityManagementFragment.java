@@ -72,6 +72,8 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment
 	private int page = 1;
 
 	private StringBuffer sb;
+	// goods sent for deletion, taken off the list once the server confirms
+	private List<GoodsModle> removeList = new ArrayList<GoodsModle>();
 
 	private LoadingDialog loading;
 
@@ -185,19 +187,21 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment
 					public void onClick(View v) {
 
 						sb = new StringBuffer();
+						removeList.clear();
 						Map<Integer, Boolean> map = adapter.getCheckMap();
 
 						int size = adapter.getCount();
 						int gizeNum = 0;
 						for (int i = 0; i < size; i++) {
 
-							// shift the index by the number of items already removed
+							// shift the index by the number of items already removed (none: the
+							// list keeps them until the server confirms the deletion)
 							gizeNum = i - (size - adapter.getCount());
 							if (map.containsKey(i) && map.get(i) == true) {
 
 								GoodsModle goodsModle = goodslist.get(gizeNum);
 								sb.append(goodsModle.getGid() + ",");
-								goodslist.remove(gizeNum);
+								removeList.add(goodsModle);
 
 							}
 
@@ -305,6 +309,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment
 					AppTools.showToast(getActivity(),
 							delobject.optString("message"));
 					if (delobject.optString("code").equals("0")) {
+						goodslist.removeAll(removeList);
 						adapter.configCheckMap(false);
 						adapter.notifyDataSetChanged();
 					}

@@ -1,7 +1,9 @@
 package com.normelin.royal.goods;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.activity.CityListActivity;
 import com.normelin.royal.activity.FactoryCategoryActivity_new;
 import com.normelin.royal.activity.MineCleanCacheActivity;
+import com.normelin.royal.activity.Mine_activity_CommodityManagement;
 import com.normelin.royal.activity.Mine_activity_ParameterConfiguration;
 import com.normelin.royal.activity.Mine_activity_PreferencesActivity;
 import com.normelin.royal.activity.PhotoDetailsActivity;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +79,13 @@ public class StoreGoodsJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
     }
 
     private static void write(File file, int bytes) throws IOException {
@@ -223,6 +234,27 @@ public class StoreGoodsJobsTest {
         topbar.getTv_right().performClick();
         assertEquals("请输入有效的数字", ShadowToast.getTextOfLatestToast());
         assertFalse(config.isFinishing());
+    }
+
+    @Test
+    public void goodsWhoseDeletionTheServerRefusesStayListed() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        server.answer(url, "{\"list\":["
+                + "{\"goods_thumb\":\"\",\"gid\":\"11\",\"price\":\"9.90\",\"goodsname\":\"Green Tea\",\"operatime\":\"2024-05-01\",\"is_show\":\"1\"},"
+                + "{\"goods_thumb\":\"\",\"gid\":\"12\",\"price\":\"5.00\",\"goodsname\":\"Black Tea\",\"operatime\":\"2024-05-02\",\"is_show\":\"0\"}]}");
+        Mine_activity_CommodityManagement screen = AppRunner.start(Mine_activity_CommodityManagement.class,
+                new Intent().putExtra("storeid", "31"));
+        ListView goods = screen.findViewById(R.id.lv_fssp);
+        assertTrue(AppRunner.waitFor(() -> goods.getAdapter().getCount() == 2));
+        layOut(screen);
+        goods.getChildAt(0).findViewById(R.id.cb_ischeck).performClick();
+
+        server.answer(url, "{\"code\":\"1\",\"message\":\"删除失败\"}");
+        screen.findViewById(R.id.tv_sc).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        assertTrue(AppRunner.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("11", server.last(url).param("gids"));
+        assertEquals(2, goods.getAdapter().getCount());
     }
 
     @Test
