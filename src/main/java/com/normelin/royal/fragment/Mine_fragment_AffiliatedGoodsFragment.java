@@ -86,9 +86,11 @@ public class Mine_fragment_AffiliatedGoodsFragment extends Fragment implements V
         super.onResume();
         // Each resume restarts from the first page and empties the list first, otherwise page 1
         // would be appended again after returning from publish or edit screens. goodslist exists
-        // here because onActivityCreated runs before onResume.
+        // here because onActivityCreated runs before onResume. The selection goes with the rows
+        // it indexes.
         page = 1;
         goodslist.clear();
+        selectMap.clear();
         new loadPredictTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
     }
 
@@ -262,6 +264,7 @@ public class Mine_fragment_AffiliatedGoodsFragment extends Fragment implements V
         // This clears the list and resets the page before loading, matching onResume, so a pull
         // from the top shows only fresh first-page rows.
         goodslist.clear();
+        selectMap.clear();
         page = 1;
         new loadPredictTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 

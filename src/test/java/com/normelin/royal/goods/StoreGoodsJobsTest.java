@@ -21,6 +21,7 @@ import com.normelin.royal.activity.Mine_activity_ParameterConfiguration;
 import com.normelin.royal.activity.Mine_activity_PreferencesActivity;
 import com.normelin.royal.activity.PhotoDetailsActivity;
 import com.normelin.royal.activity.goods.GoodsSettingActivity;
+import com.normelin.royal.fragment.Mine_fragment_AffiliatedGoodsFragment;
 import com.normelin.royal.tools.Constants;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal.tools.MD5;
@@ -255,6 +256,29 @@ public class StoreGoodsJobsTest {
         assertTrue(AppRunner.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("11", server.last(url).param("gids"));
         assertEquals(2, goods.getAdapter().getCount());
+    }
+
+    @Test
+    public void goodsTickedBeforeAPullToRefreshAreNotDeletedAfterIt() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        server.answer(url, "{\"list\":["
+                + "{\"gid\":\"21\",\"spname\":\"Gift Box\",\"money\":\"30\",\"time\":\"2024-05-03\",\"imageurl\":\"\",\"is_show\":\"1\"},"
+                + "{\"gid\":\"22\",\"spname\":\"Tea Cup\",\"money\":\"12\",\"time\":\"2024-05-04\",\"imageurl\":\"\",\"is_show\":\"1\"}]}");
+        Mine_activity_CommodityManagement screen = AppRunner.start(Mine_activity_CommodityManagement.class,
+                new Intent().putExtra("storeid", "31"));
+        screen.findViewById(R.id.rb_fssp).performClick();
+        assertTrue(AppRunner.waitFor(() -> screen.findViewById(R.id.lv_agoos) != null
+                && ((ListView) screen.findViewById(R.id.lv_agoos)).getAdapter().getCount() == 2));
+        ListView goods = screen.findViewById(R.id.lv_agoos);
+        layOut(screen);
+        goods.getChildAt(1).findViewById(R.id.cb_ischeck).performClick();
+
+        server.answer(url, "{\"list\":[{\"gid\":\"21\",\"spname\":\"Gift Box\",\"money\":\"30\",\"time\":\"2024-05-03\",\"imageurl\":\"\",\"is_show\":\"1\"}]}");
+        ((Mine_fragment_AffiliatedGoodsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.mine_container)).onHeaderRefresh(null);
+        assertTrue(AppRunner.waitFor(() -> goods.getAdapter().getCount() == 1));
+        screen.findViewById(R.id.tv_scsx).performClick();
+        assertEquals("请选择删除的商品", ShadowToast.getTextOfLatestToast());
+        assertEquals("goodsmanage", server.last(url).param("action"));
     }
 
     @Test
