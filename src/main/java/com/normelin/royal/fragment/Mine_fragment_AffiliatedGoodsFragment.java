@@ -91,6 +91,7 @@ public class Mine_fragment_AffiliatedGoodsFragment extends Fragment implements V
         page = 1;
         goodslist.clear();
         selectMap.clear();
+        adapter.notifyDataSetChanged();
         new loadPredictTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
     }
 
@@ -265,6 +266,7 @@ public class Mine_fragment_AffiliatedGoodsFragment extends Fragment implements V
         // from the top shows only fresh first-page rows.
         goodslist.clear();
         selectMap.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         new loadPredictTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 

@@ -105,6 +105,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment
 		super.onResume();
 		page = 1;
 		goodslist.clear();
+		adapter.notifyDataSetChanged();
 		new Thread(new spThread()).start();
 		if (loading != null)
 			loading.show();
@@ -351,6 +352,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment
 					Toast.makeText(getActivity(),
 							object.getString("message"), Toast.LENGTH_SHORT).show();
 					goodslist.clear();
+					adapter.notifyDataSetChanged();
 					page = 1;
 					new Thread() {
 
@@ -676,6 +678,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		goodslist.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 
 		new Thread() {

@@ -35,8 +35,10 @@ import com.zalvalin.activity.Home;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -256,6 +258,30 @@ public class StoreGoodsJobsTest {
         assertTrue(AppRunner.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("11", server.last(url).param("gids"));
         assertEquals(2, goods.getAdapter().getCount());
+    }
+
+    @Test
+    public void goodsListScrolledRightAfterReturningToItWhileItReloads() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"goods_thumb\":\"\",\"gid\":\"1").append(i).append("\",\"price\":\"9.90\",")
+                    .append("\"goodsname\":\"Tea ").append(i).append("\",\"operatime\":\"2024-05-01\",\"is_show\":\"1\"}");
+        }
+        server.answer(url, "{\"list\":[" + list + "]}");
+        ActivityController<Mine_activity_CommodityManagement> controller = Robolectric.buildActivity(
+                Mine_activity_CommodityManagement.class, new Intent().putExtra("storeid", "31")).setup();
+        Mine_activity_CommodityManagement screen = controller.get();
+        ListView goods = screen.findViewById(R.id.lv_fssp);
+        assertTrue(AppRunner.waitFor(() -> goods.getAdapter().getCount() == 12));
+        layOut(screen);
+
+        // back from the goods editor: the list reloads, and the user scrolls it at once
+        controller.pause().stop().restart().start().resume();
+        goods.scrollListBy(goods.getChildAt(0).getHeight());
+        assertTrue(AppRunner.waitFor(() -> goods.getAdapter().getCount() == 12));
+        layOut(screen);
+        assertEquals("Tea 0", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_spjj)).getText().toString());
     }
 
     @Test
