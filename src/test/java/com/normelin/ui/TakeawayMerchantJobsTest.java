@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.login.UserStoreBean;
 import com.alrevex.core.host.UrlContainer;
 import com.alrevex.widget.MBaseEditTextView;
 import com.normelin.common.rules.UploadFileRules;
@@ -150,6 +151,28 @@ public class TakeawayMerchantJobsTest {
         assertEquals("商家配送、到店自取", ((TextView) settings.findViewById(R.id.tv_send_way)).getText().toString());
         assertEquals("方圆5000米内", ((TextView) settings.findViewById(R.id.tv_send_range)).getText().toString());
         assertEquals("15.00", ((EditText) settings.findViewById(R.id.et_min_price)).getText().toString());
+    }
+
+    @Test
+    public void goodsSettingsSaveTheStoresCommissionDiscountAndInvoiceRateUntouched() {
+        UserStoreBean store = new UserStoreBean(); // as login caches the store
+        store.setShare_percent("5");
+        store.setDiscount("90");
+        store.setInvoice_rate("6");
+        RoyalApplication.getInstance().getUserInfoBean().setUserStoreBean(store);
+        server.answerBody(UrlContainer.getTakeawayStoreConfigUrl(), "[{\"sendtypeid\":1002,\"sendTypeName\":\"商家配送\","
+                + "\"minOrderPrice\":15.0,\"sendRange\":5000,\"sendHourStart\":\"08:15\",\"sendHourEnd\":\"21:45\"}]");
+        server.answerBody(UrlContainer.getOrderConfirmWay(), "{\"check\":true}");
+        server.answer(UrlContainer.getSaveTakeawayStoreConfigUrl(), StubHttpServer.envelope(200, "ok", null));
+        TakeawayGoodsSettingActivity settings = open(TakeawayGoodsSettingActivity.class, new Intent());
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getOrderConfirmWay()) != null));
+
+        settings.findViewById(R.id.tv_save_config).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getSaveTakeawayStoreConfigUrl()) != null));
+        StubHttpServer.Request sent = server.last(UrlContainer.getSaveTakeawayStoreConfigUrl());
+        assertEquals(5.0, Double.parseDouble(sent.param("commission")), 0.001);
+        assertEquals("90", sent.param("member"));
+        assertEquals(6.0, Double.parseDouble(sent.param("invoiceRate")), 0.001);
     }
 
     @Test

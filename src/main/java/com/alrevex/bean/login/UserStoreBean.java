@@ -126,6 +126,10 @@ public class UserStoreBean implements Serializable {
         this.invoice_rate = invoice_rate;
     }
 
+    public String getDiscount() {
+        return discount;
+    }
+
     public void setDiscount(String discount) {
         this.discount = discount;
     }

@@ -23,6 +23,7 @@ import com.alrevex.api.BaseMetaCallBack;
 import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.takeaway.TakeawayShopInfoApi;
 import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.login.UserStoreBean;
 import com.alrevex.bean.takeaway.GetTakeawayStoreConfigResponse;
 import com.alrevex.bean.takeaway.TakeAwayStoreDistributionConfigBean;
 import com.alrevex.bean.takeaway.neworder.OrderConfirmWayReponse;
@@ -257,6 +258,14 @@ public class TakeawayGoodsSettingActivity extends BaseActivity implements View.O
                     }
                 }
                 mSendWayTV.setText(sendWay);
+                // Commission, member discount and invoice rate are the store's, as the save below
+                // caches them.
+                UserStoreBean store = RoyalApplication.getInstance().getUserInfoBean().getUserStoreBean();
+                if (store != null) {
+                    mSharePercent = StringUtil.parseFloatValue(store.getShare_percent(), -1f);
+                    mDiscount = StringUtil.parseIntValue(store.getDiscount(), -1);
+                    mInvoiceRate = StringUtil.parseFloatValue(store.getInvoice_rate(), -1f);
+                }
                 setViewValue();
                 getOrderConfirmWay();
             }
