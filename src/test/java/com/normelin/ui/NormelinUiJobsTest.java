@@ -398,6 +398,22 @@ public class NormelinUiJobsTest {
     }
 
     @Test
+    public void stepOneAsksForACategoryWhenTheStoredOneHoldsNone() {
+        OpenTakeawayUtil.setUserId("7001"); // as registration does before it opens step one
+        server.answerBody(UrlContainer.getTakeAwayStoreDataUrl(), "{\"userid\":\"7001\",\"merchant_name\":\"Lake Foods Ltd\","
+                + "\"business_name\":\"Li Lei\",\"storename\":\"Lake Noodles\",\"idName_txt\":\"420102199001011234\",\"storeClassJson\":\"[]\","
+                + "\"businessimg\":\"http://img.example/b.jpg\",\"manager\":\"http://img.example/f.jpg\",\"managerback\":\"http://img.example/k.jpg\"}");
+        server.answerBody(UrlContainer.getNewTakeawaySupplyStoreInfoDataUrl(), "{\"storeid\":\"601\"}");
+
+        OpenTakeawayStoreOneActivity one = open(OpenTakeawayStoreOneActivity.class, new Intent());
+        assertTrue(AppRunner.waitFor(() -> "Lake Foods Ltd".contentEquals(((EditText) one.findViewById(R.id.et_store_name)).getText())));
+        one.findViewById(R.id.btn_next).performClick();
+
+        assertEquals("请选择门店分类", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.last(UrlContainer.getNewTakeawaySupplyStoreInfoDataUrl()));
+    }
+
+    @Test
     public void merchantRegistersAndChoosesATakeawayStore() throws Exception {
         server.answer(Constants_Register.registerPersonalUrl, StubHttpServer.envelope(200, "注册成功", "{\"userid\":\"8001\"}"));
         Mine_activity_Register_StoreActivity register = open(Mine_activity_Register_StoreActivity.class,

@@ -138,10 +138,10 @@ public class OpenTakeawayStoreOneActivity extends BaseActivity implements View.O
                 mSelectStoreTypeList.clear();
                 mSelectStoreTypeList.addAll(myCustomNodes);
                 mStoreTypeTextView.setText(StoreCategoryBiz.getAppendName(myCustomNodes));
+                // Set only when the server's category JSON gave nodes. next() then skips the
+                // category check.
+                mHasStoreStype = true;
             }
-            // This is set whenever the server sent a non-empty category JSON, even if parsing it
-            // gave no nodes. next() then skips the category check.
-            mHasStoreStype = true;
         }
 
         /****************************** 商户名称 ******************************/
@@ -222,7 +222,7 @@ public class OpenTakeawayStoreOneActivity extends BaseActivity implements View.O
      */
     private void next() {
         // The category is only required when the server has not already supplied one. Otherwise
-        // the existing selection, possibly empty, is sent as is.
+        // the existing selection is sent as is.
         if (!mHasStoreStype) {
             if (mSelectStoreTypeList == null || mSelectStoreTypeList.size() <= 0) {
                 ToastUtil.show("请选择门店分类");
