@@ -324,6 +324,26 @@ public class TakeawayBuyerJobsTest {
     }
 
     @Test
+    public void tagsPickedAfterClearingTheSiftPanelFilterTheStores() {
+        server.answerBody(UrlContainer.screenname(), "[{\"name\":\"优惠\",\"type\":\"1\",\"screenlist\":["
+                + "{\"screenid\":\"s1\",\"screenname\":\"满减\"},{\"screenid\":\"s2\",\"screenname\":\"免配送费\"}]}]");
+        server.answerBody(UrlContainer.searchstorelist(), "[{\"storeid\":\"501\",\"storename\":\"Lake Noodles\",\"score\":4.5}]");
+        FilterActivity filter = open(FilterActivity.class, new Intent().putExtra(FilterActivity.CHANNELHOMECLASSNAME, "美食")
+                .putExtra(FilterActivity.CITYID, "310100").putExtra(FilterActivity.LATITUDE, "31.23").putExtra(FilterActivity.LONGITUDE, "121.47"));
+        View root = filter.getWindow().getDecorView();
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "Lake Noodles").isEmpty()));
+
+        ((ViewGroup) filter.findViewById(R.id.filterTabView)).getChildAt(2).performClick(); // the 筛选 tab
+        assertTrue(AppRunner.waitFor(() -> !withText(root, "免配送费").isEmpty()));
+        withText(root, "清空").get(0).performClick();
+        ((View) withText(root, "免配送费").get(0).getParent()).performClick();
+        withText(root, "确定").get(0).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> server.requests(UrlContainer.searchstorelist()).size() == 2));
+        assertTrue(server.last(UrlContainer.searchstorelist()).param("screen").contains("\"screenid\":\"s2\""));
+    }
+
+    @Test
     public void aDishWhoseLikeShareHasDecimalsShowsItsPage() {
         server.answerBody(UrlContainer.getTakeAwayGoodsDetail(), "{\"storeid\":501,\"goodsName\":\"Beef noodle\",\"minPrice\":\"18\","
                 + "\"likePercent\":\"97.5\",\"likeAmount\":39,\"disLikeAmount\":1,"

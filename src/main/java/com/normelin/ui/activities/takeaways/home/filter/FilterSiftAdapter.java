@@ -155,15 +155,14 @@ public class FilterSiftAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * After a clear, this empties positionMap and returns an empty list. Otherwise it records each
-	 * row's selection and returns one SiftBean per selected tag.
+	 * After a clear, this first empties positionMap. It then records each row's selection (after a
+	 * clear, the tags picked since) and returns one SiftBean per selected tag.
 	 */
 	public ArrayList<SiftBean> okOnClick() {
 		ArrayList<SiftBean> list = new ArrayList<SiftBean>();
 		
 		if(positionMap.get(-1) != null) {
 			positionMap.clear();
-			return list;
 		}
 		
 		for(int i=0; i<getCount(); i++) {

@@ -55,7 +55,8 @@ public class FilterSiftFragment extends FilterFragment implements
 	@Override
 	public void onClick(View v) {
 		if (v == okBtn) {
-			// Sends a JSON array of {screenid, type}; after a clear this is "[]".
+			// Sends a JSON array of {screenid, type}; after a clear with no tag picked since, this
+			// is "[]".
 			ArrayList<FilterSiftAdapter.SiftBean> siftAry = adapter.okOnClick();
 			Gson gson = new Gson();
 			String json = gson.toJson(siftAry);
