@@ -3,12 +3,17 @@ package com.normelin.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.bean.login.UserStoreBean;
@@ -31,6 +36,7 @@ import com.normelin.ui.activities.takeaways.TakeawayMerchantCenterActivity;
 import com.normelin.ui.activities.takeaways.aftersales.TakeawayOrderEvaluateActivity;
 import com.normelin.ui.activities.takeaways.scanverification.TakeAwayVerificationRecordActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.CodeActivity;
+import com.normelin.ui.activities.takeaways.takeselfmanage.TakeSelfTimeSettingActivity;
 import com.normelin.ui.fragments.uploads.AbstractUploadFragment;
 import com.zalvalin.activity.Home;
 
@@ -51,6 +57,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +180,30 @@ public class TakeawayMerchantJobsTest {
         assertEquals(5.0, Double.parseDouble(sent.param("commission")), 0.001);
         assertEquals("90", sent.param("member"));
         assertEquals(6.0, Double.parseDouble(sent.param("invoiceRate")), 0.001);
+    }
+
+    @Test
+    public void pullingThePickupTimesDownReloadsThemAndStopsTheSpinner() {
+        // as the pickup management screen's time setting opens it
+        TakeSelfTimeSettingActivity times = open(TakeSelfTimeSettingActivity.class, new Intent());
+        SwipeRefreshLayout refresh = times.findViewById(R.id.layout_base_refresh);
+        RecyclerView list = times.findViewById(R.id.rv_base);
+        int rows = list.getAdapter().getItemCount();
+
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 300, 150, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 300, 700, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 300, 700, 0));
+        assertTrue(refresh.isRefreshing());
+        // the spinner calls its listener when its view's animation ends, a view callback that Robolectric's
+        // animation runner does not make: the test makes the call
+        ((SwipeRefreshLayout.OnRefreshListener) times.getSupportFragmentManager()
+                .findFragmentById(R.id.layout_take_self_time_setting_container)).onRefresh();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(refresh.isRefreshing());
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -50,6 +50,8 @@ public class TakeSelfTimeSetingFragment extends BaseListFragment<TakeSelfTimeIte
     public void onRefresh() {
         super.onRefresh();
         mFooterView.endLoading("");
+        initData();
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
