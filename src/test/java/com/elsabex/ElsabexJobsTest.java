@@ -30,6 +30,7 @@ import com.elsabex.shareredpacket.RedPacketActivityStoreSearchActivity;
 import com.elsabex.shoppingmall.MallMarketIdentityHelper;
 import com.elsabex.shoppingmall.MyShopMallActivity;
 import com.elsabex.shoppingmall.MyStationedMallActivity;
+import com.elsabex.shoppingmall.OrderNumberActivity;
 import com.elsabex.shoppingmall.ShopmallOrderDetailActivity;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.bean.scancodepay.QRCodeInfoBean;
@@ -138,6 +139,32 @@ public class ElsabexJobsTest {
         assertEquals(ScanCodePayResultActivity.class.getName(), result.getComponent().getClassName());
         Activity shown = AppRunner.start(ScanCodePayResultActivity.class, result);
         assertTrue(AppRunner.describe(shown.getWindow().getDecorView()).contains("￥12.50"));
+    }
+
+    @Test
+    public void merchantUpgradePaidAtTheCheckstandShowsTheNoticeOnItsScreen() {
+        server.answer(UrlContainer.getMultiOrderPayUrl(), StubHttpServer.envelope(200, "ok",
+                "{\"tradeNo\":\"T-9\",\"amount\":19900,\"subject\":\"商户升级\",\"userId\":\"7001\",\"bizType\":\"29\"}"));
+        server.answer(UrlContainer.payOpenLianLianUrl(),
+                "{\"code\":\"0000\",\"message\":\"ok\",\"params\":\"http://pay.example/h5/T-9\"}");
+        // MerchantUpgradeActivity's extras
+        OrderNumberActivity order = AppRunner.start(OrderNumberActivity.class,
+                new Intent().putExtra("userid", "7001").putExtra("phone", "13800000000"));
+        TextView tradeNo = order.findViewById(R.id.tv_order_number);
+        assertTrue(AppRunner.waitFor(() -> "T-9".contentEquals(tradeNo.getText())));
+        order.findViewById(R.id.tv_submit).performClick();
+
+        LLPayCheckstandActivity desk = AppRunner.start(LLPayCheckstandActivity.class, waitForStart());
+        WebView web = desk.findViewById(R.id.web_loadPay);
+        assertTrue(AppRunner.waitFor(() -> "http://pay.example/h5/T-9".equals(shadowOf(web).getLastLoadedUrl())));
+        Object bridge = shadowOf(web).getJavascriptInterface("LLPayCenter");
+        try {
+            bridge.getClass().getMethod("jsLLPayResult", boolean.class).invoke(bridge, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertFalse(order.isFinishing());
+        assertTrue(latestDialog().contains("可以使用吗？"));
     }
 
     @Test

@@ -66,7 +66,8 @@ public class OrderNumberActivity extends MBaseActivity implements View.OnClickLi
 
     /**
      * Does nothing before the order response has arrived, so an early tap on submit is ignored.
-     * This screen closes right after opening the checkstand.
+     * This screen stays open under the checkstand to show the success notice, and closes when
+     * that notice is acknowledged.
      */
     private void toCreateLianLian() {
         if(mResponseBody != null){
@@ -81,7 +82,6 @@ public class OrderNumberActivity extends MBaseActivity implements View.OnClickLi
             bean.setOrigin(mResponseBody.origin);
             bean.setOrderTime(mResponseBody.orderTime);
             LLPayCheckstandActivity.intoIntent(this, bean, 0);
-            finish();
         }
     }
 
@@ -156,6 +156,7 @@ public class OrderNumberActivity extends MBaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View arg0) {
                     openSuccessDialog.dismiss();
+                    finish();
                 }
             });
             openSuccessDialog.setCancelable(false);
