@@ -48,6 +48,7 @@ import com.normelin.ui.activities.takeaways.order.TakeawayStoreOrderDetailActivi
 import com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreOneActivity;
 import com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreTwoActivity;
 import com.normelin.utils.OpenTakeawayUtil;
+import com.alrevex.bean.takeaway.body.LevelTwoBusinessType;
 import com.alrevex.bean.takeaway.body.StoreGoodsBean;
 import com.alrevex.core.config.EventBusBean;
 import com.alrevex.core.host.UrlContainer;
@@ -464,6 +465,44 @@ public class NormelinUiJobsTest {
         shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("dpfl", "甜品").putExtra("dpflid", "62"));
         ShadowLooper.idleMainLooper();
         assertEquals("甜品", category.getText().toString());
+    }
+
+    @Test
+    public void takeawayStoreCertificationSendsTheMerchantNameTyped() throws Exception {
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+        server.answer(UrlContainer.getOpenShopSubmitDataUrl(), StubHttpServer.envelope(200, "ok", null));
+        // the extras the screen reads for a takeaway store's certification
+        Mine_activity_Register_StoreActivity register = open(Mine_activity_Register_StoreActivity.class,
+                new Intent().putExtra("isbaseinfo", 1).putExtra("key_type", 1));
+        Fragment form = register.getSupportFragmentManager().findFragmentById(R.id.register_container);
+        int[] boxes = {R.id.et_store_name, R.id.et_store_operator, R.id.et_store_idcard, R.id.et_store_actualname,
+                R.id.et_store_contact, R.id.et_store_phone};
+        String[] typed = {"湖畔餐饮有限公司", "李雷", "420102199001011234", "湖畔面馆", "韩梅", "13800138000"};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) form.getView().findViewById(boxes[i])).setText(typed[i]);
+        }
+        for (int slot : new int[] {R.id.fl_business_license, R.id.fl_ic_forword, R.id.fl_ic_back}) {
+            AbstractUploadFragment upload = (AbstractUploadFragment) form.getChildFragmentManager().findFragmentById(slot);
+            AppRunner.pickPhoto(upload, new byte[] {(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9});
+            assertTrue(AppRunner.waitFor(() -> !upload.getObjectKeys(",").isEmpty()));
+        }
+        // as the category and address pickers hand their choice back
+        EventBus.getDefault().post(new Gson().fromJson("{\"s_cgryid\":\"12\",\"s_cat_name\":\"面馆\"}",
+                LevelTwoBusinessType.class), "tag_store_type_back_to_notify");
+        AddrInfo address = new AddrInfo();
+        address.addr = "浙江省宁波市海曙区中山西路1号";
+        address.leftAdd = "浙江省宁波市海曙区";
+        address.rightAdd = "中山西路1号";
+        EventBus.getDefault().post(address, "bus_reg_seladdr");
+
+        form.getView().findViewById(R.id.btn_certification).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一步").get(0).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getOpenShopSubmitDataUrl()) != null));
+        StubHttpServer.Request sent = server.last(UrlContainer.getOpenShopSubmitDataUrl());
+        assertEquals("湖畔餐饮有限公司", sent.param("legal_person"));
+        assertEquals("李雷", sent.param("business_name"));
     }
 
     @Test

@@ -575,7 +575,7 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
 						Constants_Register.getRegisterUserId():releaseFunctionUserId,
 				mIdentityCardForwardFragment.getObjectKeys(","), addInfo.longitude, addInfo.latitude, idName,
 				addInfo.rightAdd, contacter_phone, contacter, mBusinessFragment.getObjectKeys(","), store_operator,
-				mIdentityCardBackwardFragment.getObjectKeys(","), store_operator, storename, "1", fenleiid, addInfo.provid + "",
+				mIdentityCardBackwardFragment.getObjectKeys(","), store_name, storename, "1", fenleiid, addInfo.provid + "",
 				addInfo.cityid + "", addInfo.areaid + "", 1, addInfo.leftAdd, new BaseMetaCallBack<EmptyBodyResponse>() {
 					@Override
 					public void onSuccess(EmptyBodyResponse response, int method) {
