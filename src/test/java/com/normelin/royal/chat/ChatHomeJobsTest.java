@@ -21,6 +21,7 @@ import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.news.ChatService;
 import com.normelin.royal.chat.news.ChattingActivity;
 import com.normelin.royal.chat.utils.ChatToolsNew;
+import com.normelin.royal.chat.utils.IntentUtil;
 import com.normelin.royal.chat.view.ChatTopView;
 import com.normelin.royal.store.StoreInfoActivity;
 import com.normelin.royal_home.R;
@@ -42,7 +43,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the chat and home area, run against the server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,17 @@ public class ChatHomeJobsTest {
             next = AppRunner.nextStarted();
         }
         return AppRunner.start(type, next);
+    }
+
+    @Test
+    public void aServiceStartedByItsActionAloneIsStarted() {
+        String action = "com.alrevex.merchant.ATUO_TO_LOGIN"; // AutoLoginService's action in the manifest
+        IntentUtil.startService(RuntimeEnvironment.getApplication(), action, null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (started != null && !action.equals(started.getAction())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(started);
     }
 
     @Test

@@ -127,6 +127,9 @@ public class IntentUtil {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(action);
+			// Android 5 and later refuse a service intent that names only an action, so it names
+			// the app's own package too.
+			intent.setPackage(ctx.getPackageName());
 			if (null != bun) {
 				intent.putExtras(bun);
 			}
