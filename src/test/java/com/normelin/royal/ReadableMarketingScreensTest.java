@@ -2,7 +2,9 @@ package com.normelin.royal;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,6 +28,7 @@ import com.normelin.royal.view.wheelview.adapter.NumericWheelAdapter;
 import com.normelin.ui.activities.stores.promotion.CreateTakeAwayFlashSaleActivity;
 import com.normelin.ui.activities.stores.promotion.CrowdsSetActivity;
 import com.normelin.ui.activities.stores.promotion.MarketingCenterActivity;
+import com.normelin.ui.activities.stores.promotion.RedPromotionActivity;
 import com.normelin.ui.activities.stores.promotion.TakeAwayFullInFullActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.FinancialDetailsActivity;
 import com.normelin.royal_home.R;
@@ -105,6 +108,17 @@ public class ReadableMarketingScreensTest {
                 .putStringArrayListExtra("tpurl", new ArrayList<>(Arrays.asList(picture)));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         layout(activity);
+    }
+
+    @Test
+    public void redPacketPromotionsOpenedOfflineLeaveNoLoadingDialogUp() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        // as ActivityJumpManager.toRedPromotionList opens it
+        AppRunner.start(RedPromotionActivity.class, new Intent());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
     }
 
     @Test

@@ -154,8 +154,8 @@ public class RedPromotionActivity extends MBaseActivity implements PullToRefresh
     private StoreMoneyIndex storeMoneyIndex;
 
     private void getStoreMoneyInfo() {
-        showLoadingDialog(true);
         if (AppTools.checkNetworkEnable(RedPromotionActivity.this)) {
+            showLoadingDialog(true);
             StoreMoneyApi.getStoreMoneyInfo(new OkHttpClientManager.ResultCallback<String>() {
                                                 @Override
                                                 public void onError(Request request, Exception e) {
