@@ -1428,6 +1428,10 @@ public class OrderIntoOrderDetailActivity extends MBaseActivity implements OnCli
 					}
 
 					closeMBaseWaitDialog();
+					if (normalMergePayResponse.body == null || normalMergePayResponse.body.llPayInfo == null) {
+						showToast("订单错误");
+						return;
+					}
 					ToH5PayParameterBean toH5PayParameterBean = new ToH5PayParameterBean();
 					toH5PayParameterBean.setTradeNo(normalMergePayResponse.body.llPayInfo.tradeNo);
 					toH5PayParameterBean.setAmount(normalMergePayResponse.body.llPayInfo.amount);

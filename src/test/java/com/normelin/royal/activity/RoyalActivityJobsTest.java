@@ -262,6 +262,21 @@ public class RoyalActivityJobsTest {
     }
 
     @Test
+    public void payingAnOrderWhosePayAnswerHasNoPayInfoSaysTheOrderIsWrong() {
+        server.answerBody(UrlContainer.searchOrderList(), "{\"list\":[{\"orderid\":\"9001\",\"storeid\":\"31\","
+                + "\"storename\":\"Tea House\",\"osid\":2,\"orderType\":0,\"ordertotal\":\"28.00\",\"numtotal\":\"2\","
+                + "\"goods\":[{\"gid\":\"501\",\"gname\":\"Green tea\",\"nums\":\"2\"}]}]}");
+        server.answerBody(UrlContainer.getNormalMergePayUrl(), "{}");
+        ActivityJumpManager.toMyOrdersActivity(RuntimeEnvironment.getApplication(), 1, 1);
+        MyOrdersActivity orders = (MyOrdersActivity) AppRunner.start(MyOrdersActivity.class, AppRunner.nextStarted());
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.searchOrderList(), 1));
+
+        AppRunner.tapRow(orders, "立即付款");
+        assertTrue(AppRunner.waitFor(() -> "订单错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("9001", server.last(UrlContainer.getNormalMergePayUrl()).param("orderids"));
+    }
+
+    @Test
     public void anExpandedOrderShowsTheButtonsOfItsState() throws Exception {
         MineOrderBean order = new MineOrderBean(new org.json.JSONObject("{\"tradeState\":\"未付款\",\"goodsNumber\":\"1\"}"));
         order.setList(java.util.Collections.singletonList(new OrderGoodsBean(new org.json.JSONObject("{\"goodsName\":\"Green tea\"}"))));

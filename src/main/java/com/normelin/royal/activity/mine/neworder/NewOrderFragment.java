@@ -1412,6 +1412,10 @@ public class NewOrderFragment extends MBaseFragment {
                     return;
                 }
                 closeMBaseWaitDialog();
+                if (response.body == null || response.body.llPayInfo == null) {
+                    showToast("订单错误");
+                    return;
+                }
                 ToH5PayParameterBean toH5PayParameterBean = new ToH5PayParameterBean();
                 toH5PayParameterBean.setTradeNo(response.body.llPayInfo.tradeNo);
                 toH5PayParameterBean.setAmount(response.body.llPayInfo.amount);
