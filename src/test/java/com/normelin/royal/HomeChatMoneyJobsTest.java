@@ -231,6 +231,27 @@ public class HomeChatMoneyJobsTest {
     }
 
     @Test
+    public void factorySearchResultOfADistributorIsPulledWithItsErpGoodsId() {
+        String find = UrlContainer.getServerUrl() + "v2/index.php/Factory/Index/FactoryGoods";
+        String pull = UrlContainer.getServerUrl() + "v2/index.php/Factory/goods/autoPullGoods";
+        server.answerBody(find, "[{\"gid\":\"601\",\"goodsname\":\"Green tea\",\"gdiscount\":\"12.50\",\"s_goods_id\":\"0\","
+                + "\"erp_goods_id\":\"E61\",\"distributor_userid\":\"9001\"},"
+                + "{\"gid\":\"602\",\"goodsname\":\"Tea cup\",\"gdiscount\":\"3.00\",\"s_goods_id\":\"0\"}]");
+        server.answerBody(pull, "{\"gid\":\"701\"}");
+        // as the factory page's search icon (StoreTopView) starts it
+        SearchActivity search = AppRunner.start(SearchActivity.class, new Intent().putExtra("factoryid", "88"));
+        ((EditText) search.findViewById(R.id.et_box)).setText("tea");
+        search.findViewById(R.id.tv_do_search).performClick();
+        List<?> found = field(search, "totalList");
+        assertTrue(AppRunner.waitFor(() -> found.size() == 2));
+
+        AppRunner.tapRow(search, "Green tea");
+        assertTrue(AppRunner.waitFor(() -> server.last(pull) != null));
+        assertEquals("E61", server.last(pull).param("erp_goods_id"));
+        assertEquals("9001", server.last(pull).param("distributor_userid"));
+    }
+
+    @Test
     public void starSearchOpensTheStoreOfSUseridWhenOtherParametersCome() {
         server.answer(UrlContainer.getBaseHost().getSearchUrl() + "/searcher/storegoods.do", "{\"code\":\"200\",\"data\":"
                 + "[{\"title\":\"Lotus Grocery\",\"url\":\"http://h5.example/store.html?from=star&s_userid=9001&tab=1\"}]}");

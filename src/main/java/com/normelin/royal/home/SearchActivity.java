@@ -389,6 +389,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshView.On
                 // The factory discount price fills the min-price field shown in the result list.
                 goods.setMin_price(factoryGood.gdiscount);
                 goods.s_goods_id = factoryGood.s_goods_id;
+                goods.erp_goods_id = factoryGood.erp_goods_id;
                 // distributor_userid is stored as distributor_store_id, which the item click
                 // passes on as the distributor store.
                 goods.distributor_store_id = factoryGood.distributor_userid;
