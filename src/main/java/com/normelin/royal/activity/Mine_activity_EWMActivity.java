@@ -65,7 +65,7 @@ public class Mine_activity_EWMActivity extends BaseActivity implements
 				"addfriend_url", QRCodeUrlConfigManager.ADD_FRIEND_URL)
 				+ userId;
 		shopurl = SystemSettingSharedPrefer.getInstance().getString(
-				"addfriend_url", QRCodeUrlConfigManager.ADD_FRIEND_URL)
+				"store_url", QRCodeUrlConfigManager.STORE_URL)
 				+ userId;
 
 		mQRView = (ImageView) findViewById(R.id.main_qr_image_view);

@@ -17,6 +17,7 @@ import com.alrevex.bean.areas.AddressBean;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.bean.order.OrdersBean;
 import com.alrevex.core.host.UrlContainer;
+import com.elsabex.scan.android.common.DecodeUtils;
 import com.google.gson.Gson;
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.AppRunner;
@@ -28,7 +29,9 @@ import com.normelin.royal.adapter.Home_page_adapter_MyOrdersAdapter;
 import com.normelin.royal.adapter.Mine_adapter_MyOrdersAdapter;
 import com.normelin.royal.bean.MineOrderBean;
 import com.normelin.royal.bean.OrderGoodsBean;
+import com.normelin.royal.chat.utils.IntentUtil;
 import com.normelin.royal.chat.news.ChattingActivity;
+import com.normelin.royal.store.EwmStoreInfoActivity;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.tools.Constants;
 import com.normelin.royal.tools.Constants_ShopDetail;
@@ -50,6 +53,7 @@ import org.simple.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -440,6 +444,20 @@ public class RoyalActivityJobsTest {
         assertTrue(AppRunner.waitFor(() -> server.last(Constants.PersonInfoEdit) != null));
         assertEquals("2 Tea Rd", server.last(Constants.PersonInfoEdit).param("homeaddr"));
         assertEquals("7001", server.last(Constants.PersonInfoEdit).param("userid"));
+    }
+
+    @Test
+    public void shopCodeScannedByTheAppOpensTheStoreOfItsUser() {
+        Mine_activity_EWMActivity code = AppRunner.start(Mine_activity_EWMActivity.class,
+                new Intent().putExtra("userId", "7001").putExtra("code", "shopcode"));
+        android.widget.ImageView qr = code.findViewById(R.id.main_qr_image_view);
+        assertTrue(AppRunner.waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        String text = DecodeUtils.decodeBitmap(((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap());
+
+        IntentUtil.checkHtmlUrl(code, text, 0);
+        Intent store = AppRunner.nextStarted(EwmStoreInfoActivity.class);
+        assertNotNull(store);
+        assertEquals("7001", store.getStringExtra("storeUserId"));
     }
 
     @Test
