@@ -20,6 +20,7 @@ import com.normelin.royal.activity.Mine_activity_CommodityManagement;
 import com.normelin.royal.activity.Mine_activity_ParameterConfiguration;
 import com.normelin.royal.activity.Mine_activity_PreferencesActivity;
 import com.normelin.royal.activity.PhotoDetailsActivity;
+import com.normelin.royal.activity.goods.CropViewActivity;
 import com.normelin.royal.activity.goods.GoodsSettingActivity;
 import com.normelin.royal.fragment.Mine_fragment_AffiliatedGoodsFragment;
 import com.normelin.royal.tools.Constants;
@@ -112,6 +113,27 @@ public class StoreGoodsJobsTest {
         assertTrue(AppRunner.waitFor(() -> size.getText().toString().startsWith("当前缓存")));
         // other tests' image loads may still be adding to the cache: the size is the folders' size, never none
         assertNotEquals("当前缓存0B（不含我信）", size.getText().toString());
+    }
+
+    @Test
+    public void highQualityCropOfACoverKeepsTheCoversAspect() throws IOException {
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(600, 400, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // as a cover upload slot starts it
+        CropViewActivity crop = AppRunner.start(CropViewActivity.class, new Intent()
+                .putExtra("uri", "file://" + photo.getPath()).putExtra("widthOrHeight", new int[] {480, 200}));
+        crop.findViewById(R.id.rb_high_definition).performClick();
+        crop.findViewById(R.id.tv_right).performClick();
+        assertTrue(AppRunner.waitFor(crop::isFinishing));
+
+        android.graphics.BitmapFactory.Options saved = new android.graphics.BitmapFactory.Options();
+        saved.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(field(crop, "savePath"), saved);
+        assertEquals(400, saved.outWidth);
+        assertEquals(166, saved.outHeight);
     }
 
     @Test

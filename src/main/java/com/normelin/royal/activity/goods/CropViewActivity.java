@@ -167,11 +167,16 @@ public class CropViewActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
 
-            // High quality always outputs a square, whatever aspect was requested.
+            // A non-square aspect keeps the crop side as its width, e.g. 480×200 with a side of
+            // 1400 gives 1400×583.
             if(cropWidthHeight>1400){
                 cropWidthHeight = 1400;
             }
-            mCropView.withOutputSize(cropWidthHeight, cropWidthHeight);
+            if (widthOrHeights[0] != widthOrHeights[1]) {
+                mCropView.withOutputSize(cropWidthHeight, cropWidthHeight * widthOrHeights[1] / widthOrHeights[0]);
+            } else {
+                mCropView.withOutputSize(cropWidthHeight, cropWidthHeight);
+            }
         }
     }
 }
