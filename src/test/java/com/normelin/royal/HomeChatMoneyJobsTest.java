@@ -424,6 +424,18 @@ public class HomeChatMoneyJobsTest {
         assertEquals(null, AppRunner.shown(root, "招商银行（尾号1234）"));
     }
 
+    @Test
+    public void alipayRecordsShowACachedAccountWhoseNameHoldsAHash() {
+        logIn("7001");
+        SystemWithDrawSharedPrefer.getInstance().setString("withdrawal_record_cache_ali",
+                "id=7001#{\"code\":\"0\",\"data\":[{\"account\":\"13900001111\",\"creditName\":\"Li#Lei\"}]}");
+        server.answer(UrlContainer.getBaseHost().getWithdrawalsUrl() + "drawscashInfo.do", "{\"code\":\"1\",\"message\":\"busy\"}");
+        // as the withdrawal's record button starts it with Alipay chosen
+        WithdrawalRecordActivity records = AppRunner.start(WithdrawalRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WithdrawalRecordActivity.class).putExtra("type", 1));
+        assertTrue(AppRunner.waitFor(() -> shownAfterLayout(records.getWindow().getDecorView(), "Li#Lei") != null));
+    }
+
     /** The shown TextView with text under root, after a layout pass on a phone-sized screen (the pager makes its pages in layout). */
     private static TextView shownAfterLayout(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

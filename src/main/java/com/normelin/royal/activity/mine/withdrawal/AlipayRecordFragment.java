@@ -133,7 +133,7 @@ public class AlipayRecordFragment extends BaseLazyFragment {
                 String cache_string = SystemWithDrawSharedPrefer.getInstance().getString("withdrawal_record_cache_store_ali", "");
                 // 缓存格式如下 sid=店铺id#{json}
                 if (!AppTools.isEmpty(cache_string)) {
-                    String[] splitArr = cache_string.split("#");
+                    String[] splitArr = cache_string.split("#", 2);
                     if (splitArr.length > 1) {
                         String idStr1 = splitArr[0];
                         if (!AppTools.isEmpty(idStr1) && idStr1.equals("sid=" + Home.storid)) {
@@ -160,7 +160,7 @@ public class AlipayRecordFragment extends BaseLazyFragment {
             } else {
                 String cache_string = SystemWithDrawSharedPrefer.getInstance().getString("withdrawal_record_cache_ali", "");
                 if (!AppTools.isEmpty(cache_string)) {
-                    String[] splitArr = cache_string.split("#");
+                    String[] splitArr = cache_string.split("#", 2);
                     if (splitArr.length > 1) {
                         String idStr = splitArr[0];
                         if (!AppTools.isEmpty(idStr) && idStr.equals("id=" + AppTools.getLoginId())) {
