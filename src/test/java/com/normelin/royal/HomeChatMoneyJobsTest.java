@@ -48,8 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -434,6 +438,25 @@ public class HomeChatMoneyJobsTest {
         WithdrawalRecordActivity records = AppRunner.start(WithdrawalRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WithdrawalRecordActivity.class).putExtra("type", 1));
         assertTrue(AppRunner.waitFor(() -> shownAfterLayout(records.getWindow().getDecorView(), "Li#Lei") != null));
+    }
+
+    @Test
+    public void bankRecordsLeftBeforeTheLinkDropsCloseQuietly() throws Exception {
+        logIn("7001");
+        String host = UrlContainer.getBaseHost().getWithdrawalsUrl();
+        // a withdrawal server that takes the request and never answers, until its link drops
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            UrlContainer.getBaseHost().setWithdrawalsUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            ActivityController<WithdrawalRecordActivity> records = Robolectric.buildActivity(WithdrawalRecordActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), WithdrawalRecordActivity.class).putExtra("type", 3)).setup();
+            ShadowLooper.idleMainLooper();
+            // the user goes back while the records are asked for
+            records.get().finish();
+            records.pause().stop().destroy();
+        } finally {
+            UrlContainer.getBaseHost().setWithdrawalsUrl(host);
+        }
+        assertTrue(AppRunner.waitForAnswers(server, host + "drawscashInfo.do", 0));
     }
 
     /** The shown TextView with text under root, after a layout pass on a phone-sized screen (the pager makes its pages in layout). */

@@ -199,6 +199,9 @@ public class AlipayRecordFragment extends BaseLazyFragment {
 
             @Override
             public void onError(Request request, Exception e) {
+                if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
+                    return;
+                }
                 refreshComplete();
                 AppTools.showToast(getActivity(), getString(R.string.connect_to_the_network_error));
             }

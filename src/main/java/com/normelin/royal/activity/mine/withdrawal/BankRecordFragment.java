@@ -223,6 +223,9 @@ public class BankRecordFragment extends BaseLazyFragment {
 
             @Override
             public void onError(Request request, Exception e) {
+                if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
+                    return;
+                }
                 refreshComplete();
                 AppTools.showToast(getActivity(), getString(R.string.connect_to_the_network_error));
             }
