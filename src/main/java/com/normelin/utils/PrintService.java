@@ -147,7 +147,15 @@ public class PrintService {
                 builder.append("备注：").append(bean.remark).append("\n");
             }
             builder.append("------------  口袋  ------------").append("\n");
-            printGoodsForm(bean.goods);
+            if (bean.goods != null) {
+                for (TakeawyGoodsBean goodsBean : bean.goods) {
+                    double linePrice = (goodsBean.gdiscount > 0 ? goodsBean.gdiscount : goodsBean.price) * goodsBean.nums;
+                    builder.append(printThreeData(goodsBean.gname, "*" + goodsBean.nums, "" + linePrice)).append("\n");
+                    if (!TextUtils.isEmpty(goodsBean.com_specivalue_name)) {
+                        builder.append("规格: ").append(goodsBean.com_specivalue_name).append("\n");
+                    }
+                }
+            }
             //其他费用
             builder.append("----------- 其他费用 -----------").append("\n");
             builder.append(printTwoData("餐盒费", String.valueOf(bean.packing_fare))).append("\n");

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.takeaway.TakeAwayPrintOrderBean;
+import com.alrevex.bean.takeaway.neworder.TakeawyGoodsBean;
 import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
@@ -20,6 +22,7 @@ import com.normelin.ui.activities.takeaways.TakeawayBluetoothSettingActivity;
 import com.normelin.ui.activities.takeaways.aftersales.TakeawayStoreCancelOrderActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.AssetsTransferActivity;
 import com.normelin.ui.activities.takeaways.takeselfmanage.NumberAssetsActivity;
+import com.normelin.utils.PrintService;
 import com.zalvalin.activity.Home;
 
 import org.junit.After;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -180,6 +184,25 @@ public class AssetsPrinterAndStoreCancelTest {
         StubHttpServer.Request sent = server.last(UrlContainer.setIsPrintAndPrintAmount());
         assertEquals("2", sent.param("amount"));
         assertEquals("501", sent.param("storeId"));
+    }
+
+    @Test
+    public void printContentOfAnOrderListsItsGoodsWithTheirSpec() {
+        TakeawyGoodsBean goods = new TakeawyGoodsBean();
+        goods.gname = "宫保鸡丁";
+        goods.com_specivalue_name = "大份";
+        goods.nums = 2;
+        goods.price = 18;
+        TakeAwayPrintOrderBean order = new TakeAwayPrintOrderBean();
+        order.orderid = "T100";
+        order.goods = Collections.singletonList(goods);
+
+        String content = PrintService.generatePrintContent(order);
+
+        assertTrue(content, content.contains("宫保鸡丁"));
+        assertTrue(content, content.contains("*2"));
+        assertTrue(content, content.contains("36.0"));
+        assertTrue(content, content.contains("规格: 大份"));
     }
 
     @Test
