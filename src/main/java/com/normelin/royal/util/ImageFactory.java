@@ -328,7 +328,8 @@ public class ImageFactory {
 	    // The source is decoded at full size in RGB_565. It is deleted only after the target is
 	    // written, because an IOException skips the delete.
 	    Bitmap sourceBitmap = getBitmap(sourcePath);
-
+	    if (null == sourceBitmap)
+	        throw new FileNotFoundException(sourcePath);
 	    compressAndGenImage(sourceBitmap, targetPath, expectSize);
 		if (deleteSrc) {
 			File f = new File(sourcePath);
