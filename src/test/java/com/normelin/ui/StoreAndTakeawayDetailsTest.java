@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Store and takeaway jobs, each run from its real caller: a sub-category drop and its goods link, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name, a rejected mall upgrade, dish pictures turning back to the first, a printer kept connected when a headset goes away. */
+/** Store and takeaway jobs, each run from its real caller: a sub-category drop and its goods link, a second unit on the dish page, a toast after a screen closes, located ids, an emptied mall name, a rejected mall upgrade, dish pictures turning back to the first, a flash sale dish's lowest price, a printer kept connected when a headset goes away. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndTakeawayDetailsTest {
 
@@ -299,6 +299,24 @@ public class StoreAndTakeawayDetailsTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 
         assertEquals(0, pictures.getCurrentPosition());
+    }
+
+    @Test
+    public void aFlashSaleDishShowsItsLowestPriceWhenASpecWithoutDiscountFollows() {
+        server.answerBody(UrlContainer.getTakeAwayGoodsDetail(), "{\"storeid\":501,\"goodsName\":\"Beef noodle\",\"minPrice\":\"18\","
+                + "\"speciList\":[{\"goodsSpeciId\":770,\"speciName\":\"Large\",\"inventory\":20,\"unitPrice\":20,\"mealBoxFare\":\"1\"},"
+                + "{\"goodsSpeciId\":771,\"speciName\":\"Small\",\"inventory\":20,\"unitPrice\":18,\"mealBoxFare\":\"1\"}]}");
+        server.answerBody(UrlContainer.getGoodsPromotionInfoUrl(), "[{\"promotionType\":3,\"status\":2,\"residueNum\":1,"
+                + "\"limitnum\":1,\"promotionTagDesc\":\"限时秒杀\",\"priceRuleList\":["
+                + "{\"ruleId\":\"1\",\"price\":20,\"discountPrice\":15,\"stock\":5},{\"ruleId\":\"2\",\"price\":18,\"discountPrice\":0,\"stock\":5}]}]");
+        // as a dish row of the store page opens it
+        TakeAwayFoodDetailActivity dish = AppRunner.start(TakeAwayFoodDetailActivity.class, new Intent()
+                .putExtra("key_goods_id", "77").putExtra("isStoreClosed", false));
+        TextView price = dish.findViewById(R.id.tv_discount_price);
+
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getGoodsPromotionInfoUrl()) != null && price.length() > 0));
+        assertEquals("15", price.getText().toString());
+        assertEquals("￥20.0", ((TextView) dish.findViewById(R.id.tv_original_price)).getText().toString());
     }
 
     @Test

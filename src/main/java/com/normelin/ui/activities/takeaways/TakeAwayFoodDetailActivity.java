@@ -476,10 +476,10 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
                                                     // Keeps the spec with the lowest discount price. A
                                                     // spec whose discount price is 0 or less counts as
                                                     // its plain price. Example: (price 20, discount 15)
-                                                    // then (price 18, discount 0) gives discount 18 and
-                                                    // original 18. When both values end up equal, the
+                                                    // then (price 18, discount 0) keeps discount 15 and
+                                                    // original 20. When both values end up equal, the
                                                     // discount label is hidden.
-                                                    if (discount == 0 || spec.getDiscountPrice() < discount) {
+                                                    if (discount == 0 || (spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice()) < discount) {
                                                         discount = spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice();
                                                         originalPrice = spec.getPrice();
                                                     }
@@ -551,7 +551,7 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
                                                     // branch. Here the discount is shown large and the
                                                     // original price is shown struck through when the
                                                     // two differ.
-                                                    if (discouontNormalPrice == 0 || spec.getDiscountPrice() < discouontNormalPrice) {
+                                                    if (discouontNormalPrice == 0 || (spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice()) < discouontNormalPrice) {
                                                         discouontNormalPrice = spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice();
                                                         originNormalPrice = spec.getPrice();
                                                     }
