@@ -198,8 +198,8 @@ public class Mine_fragment_HoursFragment extends Fragment implements View.OnClic
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // page is advanced before fetching. If the next page comes back empty, the handler steps
-        // page back, so it stays on the last page that had rows.
+        // page is advanced before fetching. If the next page comes back empty or unreadable, the
+        // handler steps page back, so it stays on the last page that had rows.
         page++;
         new Thread(new PostThread()).start();//另起一个线程来用POST获取服务器数据。
         if (loading != null) {
@@ -406,9 +406,9 @@ public class Mine_fragment_HoursFragment extends Fragment implements View.OnClic
         public void run() {
             String md5key = MD5.getInstance().getMD5String(otid + "YOUR_SIGN_KEY");
             delString = getDeleteJson(otid, md5key);
-            // The delete signature is the MD5 of otid plus the sign key. Its reply is also sent as
-            // what 1, so it goes through the same parsing branch as a list page.
-            Message message = handler.obtainMessage(1, delString);
+            // The delete signature is the MD5 of otid plus the sign key. Its reply is sent as
+            // what 2, so it only dismisses the dialog and does not step a list page back.
+            Message message = handler.obtainMessage(2, delString);
             handler.sendMessage(message);
         }
 
@@ -430,7 +430,7 @@ public class Mine_fragment_HoursFragment extends Fragment implements View.OnClic
                     try {
                         // The UTF-8 byte order mark is stripped first because JSONObject rejects
                         // text that starts with it. A reply without a "list" key throws and leaves
-                        // the list unchanged.
+                        // the list unchanged, and a later page is stepped back as for an empty one.
                         JSONObject jsonObject = new JSONObject(AppTools.removeUtf8_BOM((String) msg.obj));
                         List<HoursBean> list = getlistItems(jsonObject.getString("list"));
                         if (list != null && list.size() > 0) {
@@ -448,6 +448,9 @@ public class Mine_fragment_HoursFragment extends Fragment implements View.OnClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                     break;
 

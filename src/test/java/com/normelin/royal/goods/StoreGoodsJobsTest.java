@@ -23,6 +23,7 @@ import com.normelin.royal.activity.PhotoDetailsActivity;
 import com.normelin.royal.activity.goods.CropViewActivity;
 import com.normelin.royal.activity.goods.GoodsSettingActivity;
 import com.normelin.royal.fragment.Mine_fragment_AffiliatedGoodsFragment;
+import com.normelin.royal.fragment.Mine_fragment_HoursFragment;
 import com.normelin.royal.tools.Constants;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal.tools.MD5;
@@ -327,6 +328,40 @@ public class StoreGoodsJobsTest {
         screen.findViewById(R.id.tv_scsx).performClick();
         assertEquals("请选择删除的商品", ShadowToast.getTextOfLatestToast());
         assertEquals("goodsmanage", server.last(url).param("action"));
+    }
+
+    @Test
+    public void serviceTimesPulledUpAfterAFailedPageAskForThatPageAgain() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        server.answer(url, hours(1, 5));
+        Mine_activity_CommodityManagement screen = AppRunner.start(Mine_activity_CommodityManagement.class,
+                new Intent().putExtra("storeid", "31"));
+        screen.findViewById(R.id.rb_fwsj).performClick();
+        assertTrue(AppRunner.waitFor(() -> screen.findViewById(R.id.lv_fwsj) != null
+                && ((ListView) screen.findViewById(R.id.lv_fwsj)).getAdapter().getCount() == 5));
+        ListView hours = screen.findViewById(R.id.lv_fwsj);
+        Mine_fragment_HoursFragment fragment = (Mine_fragment_HoursFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.mine_container);
+
+        // the server is busy for the pull-up and answers a page of HTML
+        server.answer(url, "<html>502 Bad Gateway</html>");
+        int asked = server.requests(url).size();
+        fragment.onFooterRefresh(null);
+        assertTrue(AppRunner.waitForAnswers(server, url, asked + 1));
+
+        server.answer(url, hours(6, 5));
+        fragment.onFooterRefresh(null);
+        assertTrue(AppRunner.waitFor(() -> hours.getAdapter().getCount() == 10));
+        assertEquals("2", server.last(url).param("page"));
+    }
+
+    private static String hours(int first, int count) {
+        StringBuilder list = new StringBuilder();
+        for (int i = first; i < first + count; i++) {
+            list.append(i == first ? "" : ",").append("{\"otid\":\"4").append(i).append("\",\"date\":\"周")
+                    .append(i).append("\",\"time\":\"09:00-12:00\"}");
+        }
+        return "{\"list\":[" + list + "]}";
     }
 
     @Test
