@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
@@ -32,6 +34,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -190,6 +194,26 @@ public class PriceDeliveryVisitRowsTest {
         fragment.getView().findViewById(R.id.layout_net_error).performClick();
         assertTrue(AppRunner.waitForAnswers(server, visitors, 4));
         assertEquals("1", server.last(visitors).param("pageNum"));
+    }
+
+    @Test
+    public void recentVisitorsOfADayWithNoneShowNoRowOfTheDayBefore() {
+        String visitors = UrlContainer.getShopVisitors();
+        server.answerBody(visitors, "{\"visitors\":[{\"userid\":55,\"username\":\"李四\"}]}");
+        StoreGoodsRecordsAndRecentVisitors activity = AppRunner.start(StoreGoodsRecordsAndRecentVisitors.class,
+                new Intent().putExtra("store_id", "12"));
+        activity.findViewById(R.id.rb_recent_visitors).performClick();
+        assertTrue(AppRunner.waitForAnswers(server, visitors, 2));
+        ListView rows = activity.findViewById(R.id.recent_visitors_list);
+        assertEquals(1, rows.getAdapter().getCount());
+
+        // yesterday had no visitor
+        server.answerBody(visitors, "{\"visitors\":[]}");
+        activity.findViewById(R.id.recent_visitors_head_date).performClick();
+        PopupWindow days = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        days.getContentView().findViewById(R.id.dlg_check_yesterday).performClick();
+        assertTrue(AppRunner.waitForAnswers(server, visitors, 3));
+        assertEquals(0, rows.getAdapter().getCount());
     }
 
     @Test

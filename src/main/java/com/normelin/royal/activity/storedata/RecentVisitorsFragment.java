@@ -209,10 +209,13 @@ public class RecentVisitorsFragment extends Fragment implements IMBaseLayout.OnM
                         adapter.setAdapterList(bodyList);
                     } else {
                         // An empty page during load more keeps the rows already shown and only
-                        // shows a toast. An empty page during a refresh shows the empty layout.
+                        // shows a toast. An empty page during a refresh empties the list and shows
+                        // the empty layout.
                         if (typeRefreshOrLoadMore == 2) {//代表加载更多的时候
                             AppTools.showToast("暂无更多访客数据");
                         } else {
+                            bodyList.clear();
+                            adapter.setAdapterList(bodyList);
                             showNoData();
                         }
                     }
