@@ -119,8 +119,9 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements
 					}
 				}
 				List<HoursBean> listnew = new ArrayList<HoursBean>();
+				// A failed request hands null, which is read as an empty reply.
 				JSONObject rootJson = new JSONObject(
-						AppTools.removeUtf8_BOM(json));
+						AppTools.removeUtf8_BOM(json == null ? "" : json));
 				JSONArray listJson = rootJson.getJSONArray("list");
 				int length = listJson.length();
 				for (int i = 0; i < length; i++) {
@@ -173,7 +174,7 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements
 				if (loading != null && loading.isShowing()) {
 					loading.dismiss();
 				}
-				JSONObject rootJson = new JSONObject(json);
+				JSONObject rootJson = new JSONObject(json == null ? "" : json);
 				if (!rootJson.isNull("code")) {
 					String code = rootJson.getString("code");
 					if (code.equals("0")) {

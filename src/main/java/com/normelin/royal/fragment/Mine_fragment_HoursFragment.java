@@ -431,7 +431,8 @@ public class Mine_fragment_HoursFragment extends Fragment implements View.OnClic
                         // The UTF-8 byte order mark is stripped first because JSONObject rejects
                         // text that starts with it. A reply without a "list" key throws and leaves
                         // the list unchanged, and a later page is stepped back as for an empty one.
-                        JSONObject jsonObject = new JSONObject(AppTools.removeUtf8_BOM((String) msg.obj));
+                        // A failed request hands null, which is read as an empty reply.
+                        JSONObject jsonObject = new JSONObject(AppTools.removeUtf8_BOM(msg.obj == null ? "" : (String) msg.obj));
                         List<HoursBean> list = getlistItems(jsonObject.getString("list"));
                         if (list != null && list.size() > 0) {
                             listitem.addAll(list);

@@ -355,6 +355,25 @@ public class StoreGoodsJobsTest {
         assertEquals("2", server.last(url).param("page"));
     }
 
+    @Test
+    public void serviceTimesOpenedOfflineLeaveTheScreenUp() {
+        String online = UrlContainer.getServerUrl();
+        Mine_activity_CommodityManagement screen = AppRunner.start(Mine_activity_CommodityManagement.class,
+                new Intent().putExtra("storeid", "31"));
+        // no server can be reached
+        UrlContainer.getBaseHost().setServerUrl("http://127.0.0.1:1/");
+        try {
+            screen.findViewById(R.id.rb_fwsj).performClick();
+            assertTrue(AppRunner.waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.mine_container)
+                    instanceof Mine_fragment_HoursFragment && screen.getSupportFragmentManager().findFragmentById(R.id.mine_container).isResumed()));
+            android.app.Dialog loading = field(screen.getSupportFragmentManager().findFragmentById(R.id.mine_container), "loading");
+            assertTrue(AppRunner.waitFor(() -> !loading.isShowing()));
+            assertEquals(0, ((ListView) screen.findViewById(R.id.lv_fwsj)).getAdapter().getCount());
+        } finally {
+            UrlContainer.getBaseHost().setServerUrl(online);
+        }
+    }
+
     private static String hours(int first, int count) {
         StringBuilder list = new StringBuilder();
         for (int i = first; i < first + count; i++) {
