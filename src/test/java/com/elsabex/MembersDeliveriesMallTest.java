@@ -163,6 +163,15 @@ public class MembersDeliveriesMallTest {
     }
 
     @Test
+    public void cityDeliveriesAnsweredWithoutABodyOfferToLoadAgain() {
+        server.answer(UrlContainer.getDeliverOrderList(), "{\"meta\":{\"code\":200,\"desc\":\"ok\"}}");
+        Activity deliveries = AppRunner.start(CityExpressListOfStoreActivity.class, new Intent());
+        assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getDeliverOrderList(), 1));
+        assertTrue(shows(deliveries, "网络异常，请检查网络后重试", "重新加载"));
+        assertFalse(shows(deliveries, "Loading…"));
+    }
+
+    @Test
     public void searchedCityDeliveryAsksBeforeCancellingWhenItsOrderSaysSo() {
         server.answer(UrlContainer.getDeliverOrderList(), "{\"meta\":{\"code\":200,\"desc\":\"ok\"},\"body\":{\"remain\":\"0\",\"typeList\":[],\"list\":["
                 + "{\"orderNo\":\"E1\",\"isCancelAlert\":\"1\",\"alertText\":\"骑手已在路上\",\"goodsList\":[{\"gName\":\"奶茶\",\"nums\":\"2\"}],"

@@ -100,8 +100,8 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements
                 @Override
                 public void onSuccess(CityExpressListResponse response, int code) {
                     hideLoadingView();
-                    // A failed meta or a null body leaves the list and the container view
-                    // unchanged; only the refresh animation stops.
+                    // A failed meta or a null body leaves the list unchanged; the first load then
+                    // shows the exception view, as a missing list does.
                     if (response.isSuccess() && response.body != null) {
                         remain = response.body.remain;
                         if (response.body.list != null) {
@@ -138,6 +138,8 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements
                             mExpandableListView.expandGroup(groupPosition);
                         }
 
+                    } else if (isFirst) {
+                        mbaseLayoutContainer.showInternetExceptionView();
                     }
                 }
 
