@@ -69,6 +69,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -503,6 +505,50 @@ public class NormelinUiJobsTest {
         StubHttpServer.Request sent = server.last(UrlContainer.getOpenShopSubmitDataUrl());
         assertEquals("湖畔餐饮有限公司", sent.param("legal_person"));
         assertEquals("李雷", sent.param("business_name"));
+    }
+
+    @Test
+    public void storeCertificationLeftBeforeTheLinkDropsClosesQuietly() throws Exception {
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        RoyalApplication.getInstance().setUserInfoBean(user);
+        // as the store's certification review opens it
+        ActivityController<Mine_activity_Register_StoreActivity> controller = Robolectric.buildActivity(
+                Mine_activity_Register_StoreActivity.class, new Intent().putExtra("isbaseinfo", 3)).setup();
+        ShadowLooper.idleMainLooper();
+        Mine_activity_Register_StoreActivity register = controller.get();
+        Fragment form = register.getSupportFragmentManager().findFragmentById(R.id.register_container);
+        int[] boxes = {R.id.et_store_name, R.id.et_store_operator, R.id.et_store_idcard, R.id.et_store_actualname,
+                R.id.et_store_contact, R.id.et_store_phone};
+        String[] typed = {"湖畔餐饮有限公司", "李雷", "420102199001011234", "湖畔面馆", "韩梅", "13800138000"};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) form.getView().findViewById(boxes[i])).setText(typed[i]);
+        }
+        for (int slot : new int[] {R.id.fl_business_license, R.id.fl_ic_forword, R.id.fl_ic_back}) {
+            AbstractUploadFragment upload = (AbstractUploadFragment) form.getChildFragmentManager().findFragmentById(slot);
+            AppRunner.pickPhoto(upload, new byte[] {(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9});
+            assertTrue(AppRunner.waitFor(() -> !upload.getObjectKeys(",").isEmpty()));
+        }
+        EventBus.getDefault().post(new Gson().fromJson("{\"s_cgryid\":\"12\",\"s_cat_name\":\"面馆\"}",
+                LevelTwoBusinessType.class), "tag_store_type_back_to_notify");
+        AddrInfo address = new AddrInfo();
+        address.addr = "浙江省宁波市海曙区中山西路1号";
+        address.rightAdd = "中山西路1号";
+        EventBus.getDefault().post(address, "bus_reg_seladdr");
+        form.getView().findViewById(R.id.btn_certification).performClick();
+
+        String host = UrlContainer.getServerUrl();
+        // a server that takes the submission and never answers, until its link drops
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            UrlContainer.getBaseHost().setServerUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一步").get(0).performClick();
+            // the user goes back while the submission is under way
+            register.finish();
+            controller.pause().stop().destroy();
+        } finally {
+            UrlContainer.getBaseHost().setServerUrl(host);
+        }
+        assertTrue(AppRunner.waitForAnswers(server, host + "v2/index.php/Shop/Index/fverAdmitStoreinfo", 0));
     }
 
     @Test

@@ -808,6 +808,9 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
 		OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
+					return;
+				}
 				AppTools.showToast(getActivity(), getString(R.string.connect_to_the_network_error));
 				showLoadingDialog(false);
 			}
