@@ -252,6 +252,13 @@ public class ShopCardConfirmationActivity extends MBaseActivity implements OnCli
     }
 
     /**
+     * Whether the store's voucher deduction is taken, as calculationMoney counts it.
+     */
+    public boolean isVoucherUsed(StoreInfo storeInfo) {
+        return storePointsMap.containsKey(storeInfo.storeId);
+    }
+
+    /**
      * 计算应付金额
      */
     public void calculationMoney() {

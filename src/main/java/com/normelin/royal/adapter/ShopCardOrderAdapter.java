@@ -278,8 +278,8 @@ public class ShopCardOrderAdapter extends BaseAdapter {
                     viewHolder.radioBtnVoucher.setChecked(false);
                     storeInfo.storeCouponIsUsed = true;
                     if (mIStoreCouponListener != null) {
-                        // If the listener refuses the coupon, only the button is unchecked;
-                        // storeCouponIsUsed stays as set above.
+                        // If the listener refuses the coupon, the button is unchecked here, but
+                        // storeCouponIsUsed stays as set above, so the redraw checks it again.
                         if (!mIStoreCouponListener.selectDiscountType(false, storeInfo)) {
                             viewHolder.radioBtnCoupon.setChecked(false);
                         }
@@ -305,6 +305,8 @@ public class ShopCardOrderAdapter extends BaseAdapter {
             });
 
             viewHolder.radioBtnVoucher.setText("代金券可抵扣 ¥ " + String.format("%.2f", storeInfo.maxPointsFare));
+            viewHolder.radioBtnCoupon.setChecked(storeInfo.storeCouponIsUsed);
+            viewHolder.radioBtnVoucher.setChecked(activity.isVoucherUsed(storeInfo));
             // With the voucher checked, the total subtracts maxPointsFare instead of the shop
             // coupon, e.g. 115 − 20 shows ¥95.00.
             if (viewHolder.radioBtnVoucher.isChecked()) {

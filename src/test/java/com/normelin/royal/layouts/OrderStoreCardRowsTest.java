@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserInfoBean;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Order confirmation, whose store card (layout item_confirmation_order_shop_card) held its rows empty. */
@@ -79,5 +81,31 @@ public class OrderStoreCardRowsTest {
             next = AppRunner.nextStarted();
         }
         assertEquals("31", next.getStringExtra("store_id"));
+    }
+
+    @Test
+    public void storeCardReusedForAnotherStoreShowsThatStoresOwnVoucherChoice() {
+        server.answerBody(ConstantsShopping.confirmCartOrder, "{\"userPoints\":100,\"storeInfoList\":["
+                + "{\"storeId\":\"31\",\"storeName\":\"Tea House\",\"maxPointsFare\":2,\"goodsList\":["
+                + "{\"goodsId\":\"501\",\"carId\":\"12\",\"goodsName\":\"Green tea\",\"unitPrice\":10,\"number\":1}]},"
+                + "{\"storeId\":\"32\",\"storeName\":\"Cups\",\"maxPointsFare\":3,\"goodsList\":["
+                + "{\"goodsId\":\"502\",\"carId\":\"15\",\"goodsName\":\"Cup\",\"unitPrice\":20,\"number\":1}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCardConfirmationActivity.class);
+        intent.putExtra("carid", "12,15");
+        ShopCardConfirmationActivity screen = AppRunner.start(ShopCardConfirmationActivity.class, intent);
+        ListView list = screen.findViewById(R.id.lv_goods);
+        assertTrue(AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+
+        // the first store takes its voucher
+        View card = list.getAdapter().getView(1, null, list);
+        card.findViewById(R.id.radioBtn_voucher).performClick();
+        assertEquals("¥8.00", ((TextView) list.getAdapter().getView(1, card, list).findViewById(R.id.tv_acountMoney)).getText().toString());
+
+        // its card scrolls away and comes back for the second store, which took none
+        card = list.getAdapter().getView(2, card, list);
+        assertFalse(((RadioButton) card.findViewById(R.id.radioBtn_voucher)).isChecked());
+        assertEquals("¥20.00", ((TextView) card.findViewById(R.id.tv_acountMoney)).getText().toString());
+        card = list.getAdapter().getView(1, card, list);
+        assertTrue(((RadioButton) card.findViewById(R.id.radioBtn_voucher)).isChecked());
     }
 }
