@@ -65,18 +65,18 @@ public class Home_page_adapter_MyOrdersAdapter extends BaseExpandableListAdapter
 				holder.tv_commentOrder=(TextView) convertView.findViewById(R.id.tv_commentOrder);
 				holder.tv_deleteOrder=(TextView) convertView.findViewById(R.id.tv_deleteOrder);
 				holder.tv_againComment=(TextView) convertView.findViewById(R.id.tv_againComment);
-				//设置点击监听器
-				holder.tv_cancleOrder.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
-				holder.tv_immediatelyPay.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
-				holder.tv_refundMoney.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
-				holder.tv_seeLogistics.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
-				holder.tv_commentOrder.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
-				holder.tv_deleteOrder.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
-				holder.tv_againComment.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
 				convertView.setTag(holder);
 			}else{
 				holder=(ChildHolder) convertView.getTag();
 			}
+			//设置点击监听器
+			holder.tv_cancleOrder.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
+			holder.tv_immediatelyPay.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
+			holder.tv_refundMoney.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
+			holder.tv_seeLogistics.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
+			holder.tv_commentOrder.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
+			holder.tv_deleteOrder.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
+			holder.tv_againComment.setOnClickListener(new doFunctionClickListener(groupPosition,childPosition));
 			OrderGoodsBean info=list.get(groupPosition).getList().get(childPosition);
 			// A null item leaves the recycled row showing the previous row's name, price and
 			// image.
