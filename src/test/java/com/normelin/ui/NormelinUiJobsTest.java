@@ -29,6 +29,7 @@ import com.normelin.royal.register.FactoryProgressCenterActivity;
 import com.normelin.royal.register.StoreProgressBean;
 import com.normelin.royal.register.bean.AddrInfo;
 import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.login.UserStoreBean;
 import com.normelin.royal.tools.Constants_Register;
 import com.normelin.royal.tools.MD5;
 import com.normelin.stubs.StubHttpServer;
@@ -71,8 +72,10 @@ import org.simple.eventbus.EventBus;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -549,6 +552,67 @@ public class NormelinUiJobsTest {
             UrlContainer.getBaseHost().setServerUrl(host);
         }
         assertTrue(AppRunner.waitForAnswers(server, host + "v2/index.php/Shop/Index/fverAdmitStoreinfo", 0));
+    }
+
+    @Test
+    public void paidStoreCertificationAcceptedAfterTheScreenIsLeftClosesQuietly() throws Exception {
+        // a merchant who has already paid for the store, as the login leaves them
+        UserInfoBean user = new UserInfoBean();
+        user.setUserid("7001");
+        user.setUserStoreBean(new Gson().fromJson("{\"is_pay\":\"2\",\"businessif\":\"6\"}", UserStoreBean.class));
+        RoyalApplication.getInstance().setUserInfoBean(user);
+        ActivityController<Mine_activity_Register_StoreActivity> controller = Robolectric.buildActivity(
+                Mine_activity_Register_StoreActivity.class, new Intent().putExtra("isbaseinfo", 3)).setup();
+        ShadowLooper.idleMainLooper();
+        Mine_activity_Register_StoreActivity register = controller.get();
+        Fragment form = register.getSupportFragmentManager().findFragmentById(R.id.register_container);
+        int[] boxes = {R.id.et_store_name, R.id.et_store_operator, R.id.et_store_idcard, R.id.et_store_actualname,
+                R.id.et_store_contact, R.id.et_store_phone};
+        String[] typed = {"湖畔餐饮有限公司", "李雷", "420102199001011234", "湖畔面馆", "韩梅", "13800138000"};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) form.getView().findViewById(boxes[i])).setText(typed[i]);
+        }
+        for (int slot : new int[] {R.id.fl_business_license, R.id.fl_ic_forword, R.id.fl_ic_back}) {
+            AbstractUploadFragment upload = (AbstractUploadFragment) form.getChildFragmentManager().findFragmentById(slot);
+            AppRunner.pickPhoto(upload, new byte[] {(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9});
+            assertTrue(AppRunner.waitFor(() -> !upload.getObjectKeys(",").isEmpty()));
+        }
+        EventBus.getDefault().post(new Gson().fromJson("{\"s_cgryid\":\"12\",\"s_cat_name\":\"面馆\"}",
+                LevelTwoBusinessType.class), "tag_store_type_back_to_notify");
+        AddrInfo address = new AddrInfo();
+        address.addr = "浙江省宁波市海曙区中山西路1号";
+        address.rightAdd = "中山西路1号";
+        EventBus.getDefault().post(address, "bus_reg_seladdr");
+        form.getView().findViewById(R.id.btn_certification).performClick();
+
+        String host = UrlContainer.getServerUrl();
+        // a server that takes the submission and accepts it only once the user has gone back
+        try (ServerSocket late = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            CountDownLatch left = new CountDownLatch(1);
+            Thread accepting = new Thread(() -> {
+                try (Socket link = late.accept()) {
+                    left.await();
+                    byte[] body = StubHttpServer.envelope(200, "ok", "\"31\"").getBytes("UTF-8");
+                    link.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
+                            + body.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+                    link.getOutputStream().write(body);
+                    link.getOutputStream().flush();
+                    Thread.sleep(500);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            accepting.start();
+            UrlContainer.getBaseHost().setServerUrl("http://127.0.0.1:" + late.getLocalPort() + "/");
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一步").get(0).performClick();
+            register.finish();
+            controller.pause().stop().destroy();
+            left.countDown();
+            assertTrue(AppRunner.waitForAnswers(server, host + "v2/index.php/Shop/Index/fverAdmitStoreinfo", 0));
+            accepting.join();
+        } finally {
+            UrlContainer.getBaseHost().setServerUrl(host);
+        }
     }
 
     @Test

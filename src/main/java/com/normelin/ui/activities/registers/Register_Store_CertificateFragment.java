@@ -873,6 +873,9 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
 	}
 
 	private void showSureDailog() {
+		if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
+			return;
+		}
 		String desc_v2 = "开店申请资料提交成功,工作人员会在24小时内审核完成，登录您的帐号可以在(我的个人中心-我要开店)查看审核进度。";
 		if (sureDialog != null) {
 			sureDialog.dismiss();
