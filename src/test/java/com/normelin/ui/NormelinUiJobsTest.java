@@ -473,6 +473,25 @@ public class NormelinUiJobsTest {
     }
 
     @Test
+    public void refusedStoreCertificationOpensWithTheImagesSentBefore() {
+        StoreProgressBean refused = new Gson().fromJson("{\"storeid\":\"32\",\"audit_status\":\"2\",\"verifyinfo\":{\"storename\":\"茶铺\","
+                + "\"category_name\":\"茶饮\",\"s_cgryid\":\"61\",\"provid\":\"33\",\"cityid\":\"330200\",\"areaid\":\"330203\","
+                + "\"businessimg\":\"http://img.example/b.jpg\",\"manager\":\"http://img.example/f.jpg\",\"managerback\":\"http://img.example/k.jpg\"}}",
+                StoreProgressBean.class);
+        // as ProgressCenterActivity opens it after a refusal
+        Mine_activity_Register_StoreActivity register = open(Mine_activity_Register_StoreActivity.class,
+                new Intent().putExtra("isbaseinfo", 4).putExtra("certificationInfo", refused));
+        Fragment form = register.getSupportFragmentManager().findFragmentById(R.id.register_container);
+        assertEquals("茶铺", ((EditText) form.getView().findViewById(R.id.et_store_actualname)).getText().toString());
+        int[] slots = {R.id.fl_business_license_1, R.id.fl_ic_forword_1, R.id.fl_ic_back_1};
+        String[] sent = {"http://img.example/b.jpg", "http://img.example/f.jpg", "http://img.example/k.jpg"};
+        for (int i = 0; i < slots.length; i++) {
+            AbstractUploadFragment upload = (AbstractUploadFragment) form.getChildFragmentManager().findFragmentById(slots[i]);
+            assertEquals(sent[i], upload.getImageList().get(0).getFilePath());
+        }
+    }
+
+    @Test
     public void takeawayStoreCertificationSendsTheMerchantNameTyped() throws Exception {
         UserInfoBean user = new UserInfoBean();
         user.setUserid("7001");

@@ -217,6 +217,15 @@ public class CertificateFailureTryAgainFragment extends BaseFragment implements 
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // setValue runs here, once the three upload fragments queued in init have their views,
+        // because it hands them the images from the earlier submission. It also runs after the
+        // parent prefill in init, so any verifyinfo values overwrite it.
+        setValue();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Without a login id the auto-login service is started, because the stored user id is
@@ -301,10 +310,6 @@ public class CertificateFailureTryAgainFragment extends BaseFragment implements 
                 .replace(R.id.fl_ic_back_1, mIdentityCardBackwardFragment)
                 .commitAllowingStateLoss()
         ;
-        // setValue runs after the three upload fragments are created, because it hands them the
-        // images from the earlier submission. It also runs after the parent prefill, so any
-        // verifyinfo values overwrite it.
-        setValue();
     }
 
     /**
