@@ -317,10 +317,10 @@ public class FactoryCertificateTryAginFragment extends BaseFragment
     this.mOrganiseUploadFragment = new FactoryRegisterOrganiseCodeUploadFragment();
     this.mICForwoardUploadFragment = new FactoryRegisterIdentityCardForwardUploadFragment();
     this.mICBackUploadFragment = new FactoryRegisterIdentityCardBackwardUploadFragment();
-    // commitAllowingStateLoss does not throw if state was already saved, but the transaction can
-    // then be lost on recreation. The commit is asynchronous, so the child fragments are not
-    // attached yet when setValue runs.
-    getChildFragmentManager().beginTransaction().replace(R.id.fl_factory_business_license, this.mBusinessLicenseUploadFragment).replace(R.id.fl_factory_business_organize, this.mOrganiseUploadFragment).replace(R.id.fl_factory_ic_forward, this.mICForwoardUploadFragment).replace(R.id.fl_factory_ic_back, this.mICBackUploadFragment).commitAllowingStateLoss();
+    // commitNowAllowingStateLoss does not throw if state was already saved, but the transaction can
+    // then be lost on recreation. The commit runs at once, so the child fragments have their views
+    // when setValue hands them the stored images.
+    getChildFragmentManager().beginTransaction().replace(R.id.fl_factory_business_license, this.mBusinessLicenseUploadFragment).replace(R.id.fl_factory_business_organize, this.mOrganiseUploadFragment).replace(R.id.fl_factory_ic_forward, this.mICForwoardUploadFragment).replace(R.id.fl_factory_ic_back, this.mICBackUploadFragment).commitNowAllowingStateLoss();
   }
 
   private void initDate()
