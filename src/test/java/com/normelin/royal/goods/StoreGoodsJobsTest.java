@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrevex.bean.goods.SpecificationsBean;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.AppRunner;
@@ -21,6 +22,7 @@ import com.normelin.royal.activity.Mine_activity_ParameterConfiguration;
 import com.normelin.royal.activity.Mine_activity_PreferencesActivity;
 import com.normelin.royal.activity.PhotoDetailsActivity;
 import com.normelin.royal.activity.goods.CropViewActivity;
+import com.normelin.royal.activity.goods.EditSettingGoodsSpecificationsActivity;
 import com.normelin.royal.activity.goods.GoodsSettingActivity;
 import com.normelin.royal.fragment.Mine_fragment_AffiliatedGoodsFragment;
 import com.normelin.royal.fragment.Mine_fragment_HoursFragment;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -473,5 +476,27 @@ public class StoreGoodsJobsTest {
         assertTrue(AppRunner.waitForAnswers(server, UrlContainer.getStoreGoodsList(), 2));
         assertEquals("2", server.last(UrlContainer.getStoreGoodsList()).param("page"));
         assertTrue(rows.isShown());
+    }
+
+    /** The specs a goods editor hands the spec value screen: colour (5) and size (6). */
+    private static Intent twoSpecs() {
+        ArrayList<SpecificationsBean> specs = new ArrayList<>(Arrays.asList(new com.google.gson.Gson().fromJson(
+                "[{\"speci_id\":\"5\",\"speci_name\":\"Colour\"},{\"speci_id\":\"6\",\"speci_name\":\"Size\"}]",
+                SpecificationsBean[].class)));
+        Bundle extras = new Bundle();
+        extras.putSerializable("requestList", specs);
+        return new Intent(RuntimeEnvironment.getApplication(), EditSettingGoodsSpecificationsActivity.class).putExtras(extras);
+    }
+
+    @Test
+    public void specValuesScreenShowsARowPerSpecWhenTheStoreHasNoValues() {
+        String url = UrlContainer.getServerUrl() + "v2/index.php/Home/Specification/getSpeciValue";
+        server.answer(url, "{\"body\":\"\"}");
+        EditSettingGoodsSpecificationsActivity screen = AppRunner.start(EditSettingGoodsSpecificationsActivity.class, twoSpecs());
+        assertTrue(AppRunner.waitForAnswers(server, url, 1));
+        assertEquals("5,6", server.last(url).param("speci_ids"));
+        ListView rows = screen.findViewById(R.id.lv_selectSpecifications);
+        assertTrue(AppRunner.waitFor(() -> rows.getChildCount() == 2));
+        assertEquals("Size", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_spec_name)).getText().toString());
     }
 }

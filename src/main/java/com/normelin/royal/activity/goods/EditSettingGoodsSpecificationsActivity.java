@@ -393,6 +393,7 @@ public class EditSettingGoodsSpecificationsActivity extends BaseActivity impleme
                                         listOnceAdapterBean.setSpeci_value_list(list);
                                         oneList.add(listOnceAdapterBean);
                                     }
+                                    onceAdapter.notifyDataSetChanged();
                                 }
                             }
 
