@@ -499,4 +499,18 @@ public class StoreGoodsJobsTest {
         assertTrue(AppRunner.waitFor(() -> rows.getChildCount() == 2));
         assertEquals("Size", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_spec_name)).getText().toString());
     }
+
+    @Test
+    public void specValuesScreenShowsEachSpecOnceWhenOneValueIsMalformed() {
+        String url = UrlContainer.getServerUrl() + "v2/index.php/Home/Specification/getSpeciValue";
+        server.answer(url, "{\"body\":{\"5\":[{\"speci_value_id\":\"51\",\"speci_value_name\":\"Red\"}],"
+                + "\"6\":[{\"speci_value_id\":\"61\",\"speci_value_name\":\"S\"},\"M\"]}}");
+        EditSettingGoodsSpecificationsActivity screen = AppRunner.start(EditSettingGoodsSpecificationsActivity.class, twoSpecs());
+        assertTrue(AppRunner.waitForAnswers(server, url, 1));
+        ListView rows = screen.findViewById(R.id.lv_selectSpecifications);
+        assertTrue(AppRunner.waitFor(() -> rows.getChildCount() == 2));
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("Colour", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_spec_name)).getText().toString());
+        assertEquals("Size", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_spec_name)).getText().toString());
+    }
 }

@@ -369,6 +369,7 @@ public class EditSettingGoodsSpecificationsActivity extends BaseActivity impleme
                                         onceAdapter.notifyDataSetChanged();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        oneList.clear();
                                         for (int i = 0, j = requestList.size(); i < j; i++) {
                                             SpecificationsBean requstBean = requestList.get(i);
                                             SpecificationsListOnceAdapterBean listOnceAdapterBean = new SpecificationsListOnceAdapterBean();
@@ -379,6 +380,7 @@ public class EditSettingGoodsSpecificationsActivity extends BaseActivity impleme
                                             listOnceAdapterBean.setSpeci_value_list(list);
                                             oneList.add(listOnceAdapterBean);
                                         }
+                                        onceAdapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     // An empty "body" string gives every spec a row holding only
