@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alrevex.bean.goods.SendWayBean;
 import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.login.UserStoreBean;
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.alrevex.core.host.UrlContainer;
 import com.normelin.royal.activity.goods.ReleaseGoodsActivity;
+import com.normelin.royal.activity.goods.ReleaseGoodsSendwayActivity;
 import com.normelin.royal.activity.store.AnswerCommentActivity;
 import com.normelin.royal.activity.store.CommentManagementActivity;
 import com.normelin.royal.activity.store.CommentManagementFragment;
@@ -199,5 +202,35 @@ public class ReviewsAndGoodsEditTest {
         assertTrue(asked != null && asked.isShowing());
         assertFalse(form.isFinishing());
         assertEquals("Black tea", text(form, "et_goodsName"));
+    }
+
+    @Test
+    public void newTakeawayGoodsAreSentWithEveryDefaultDeliveryWay() {
+        RoyalApplication.getInstance().setStoreType(1); // a takeaway store
+        server.answerBody(UrlContainer.getTakeAwayStoreSendWayUrl(), "["
+                + "{\"swayid\":\"41\",\"shipping\":\"Rider\",\"fare\":\"3\",\"ship_template_id\":\"\",\"isDef\":1},"
+                + "{\"swayid\":\"42\",\"shipping\":\"Pickup\",\"fare\":\"0\",\"ship_template_id\":\"\",\"isDef\":1}]");
+        server.answer(UrlContainer.getReleaseGoodsUrl(), StubHttpServer.envelope(200, "ok", "null"));
+        // as ActivityJumpManager.toReleaseGoodsActivity opens it from goods management
+        ReleaseGoodsActivity form = AppRunner.start(ReleaseGoodsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReleaseGoodsActivity.class));
+        assertTrue(AppRunner.waitFor(() -> "Rider等2种方式".equals(text(form, "tvExpress"))));
+
+        // the delivery row opens the chooser with both ways ticked
+        RoyalApplication.getInstance().setUserStoreBean(new UserStoreBean());
+        form.findViewById(R.id.rl_shipping).performClick();
+        ReleaseGoodsSendwayActivity chooser = AppRunner.start(ReleaseGoodsSendwayActivity.class, AppRunner.nextStarted());
+        ListView rows = chooser.findViewById(R.id.lv_send_way);
+        assertTrue(AppRunner.waitFor(() -> rows.getAdapter().getCount() == 2));
+        assertTrue(((SendWayBean) rows.getAdapter().getItem(0)).isSelected() && ((SendWayBean) rows.getAdapter().getItem(1)).isSelected());
+
+        ((EditText) field(form, "et_goodsName")).setText("Green tea");
+        // the category picker's answer
+        org.simple.eventbus.EventBus.getDefault().post(new com.normelin.royal.goods.GoodsCategoryChooseEvent(
+                java.util.Collections.singletonList("11"), null), "tag_goods_classid_choose");
+        form.findViewById(R.id.tv_release).performClick();
+        assertTrue(AppRunner.waitFor(() -> server.last(UrlContainer.getReleaseGoodsUrl()) != null));
+        String ways = server.last(UrlContainer.getReleaseGoodsUrl()).param("swayids");
+        assertTrue(ways, ways.contains("\"swayid\":\"41\"") && ways.contains("\"swayid\":\"42\""));
     }
 }

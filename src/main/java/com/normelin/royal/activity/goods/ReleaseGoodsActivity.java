@@ -2016,11 +2016,9 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
 							}
 
 							// This is rewritten for every default way, so swayids ends up holding
-							// only the last default as a one-element array. The label names the
-							// first default plus the count: two defaults show as "<first>等2种方式".
-							swayids= "[";
-							swayids += new Gson().toJson(shipJsonData);
-							swayids += "]";
+							// every default as a JSON array. The label names the first default
+							// plus the count: two defaults show as "<first>等2种方式".
+							swayids = new Gson().toJson(selectValues);
 						}
 					}
 					if (total > 1)

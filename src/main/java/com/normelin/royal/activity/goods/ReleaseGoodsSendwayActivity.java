@@ -148,9 +148,9 @@ public class ReleaseGoodsSendwayActivity extends BaseActivity {
                     // 1）如果原先未选配送方式。读取系统默认配送方式。如果未设置默认。结果为空
                     // 2）如果原先已选配送方式。编辑已选配送。如果都未选中。结果为空
                     if (!TextUtils.isEmpty(selectSendway)) {
-                        // A value wrapped in brackets has them stripped so Gson reads one
-                        // ShipJsonData object, e.g. "[{...}]" becomes "{...}". Only that one
-                        // swayid is matched, so at most one way ends up selected.
+                        // A value wrapped in brackets has them stripped and put back, so Gson
+                        // reads a lone ShipJsonData object and an array of them alike, e.g.
+                        // "[{...},{...}]". Every swayid in it is matched and ends up selected.
                         String str = selectSendway;
                         if (selectSendway.startsWith("[")) {
                             str = selectSendway.substring(1);
@@ -160,13 +160,16 @@ public class ReleaseGoodsSendwayActivity extends BaseActivity {
                         }
 
                         Gson gson = new Gson();
-                        ShipJsonData sd = gson.fromJson(str, ShipJsonData.class);
+                        List<String> sdIds = new ArrayList<>();
+                        for (ShipJsonData sd : gson.fromJson("[" + str + "]", ShipJsonData[].class)) {
+                            sdIds.add(sd.getSwayid());
+                        }
 
                         selectSendway = "";
                         for (SendWayBean sw : response.body) {
-                            if (sd != null && sw.getSwayid().equals(sd.getSwayid())) {
+                            if (sdIds.contains(sw.getSwayid())) {
                                 sw.setSelected(true);
-                                selectSendway = sw.getSwayid();
+                                selectSendway += (selectSendway.isEmpty() ? "" : ",") + sw.getSwayid();
                             } else {
                                 sw.setSelected(false);
                             }
