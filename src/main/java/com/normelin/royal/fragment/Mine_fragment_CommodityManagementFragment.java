@@ -297,6 +297,9 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment
 
 			if (loading != null && loading.isShowing())
 				loading.dismiss();
+			// a reply that arrives after the fragment has left its screen has nowhere to show
+			if (getActivity() == null)
+				return;
 
 			switch (msg.what) {
 			case 1:// 删除

@@ -513,4 +513,27 @@ public class StoreGoodsJobsTest {
         assertEquals("Colour", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_spec_name)).getText().toString());
         assertEquals("Size", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_spec_name)).getText().toString());
     }
+
+    @Test
+    public void goodsTabLeftBeforeTheShelfAnswerArrivesKeepsTheScreenRunning() {
+        String url = UrlContainer.getServerUrl() + "personcenter.php";
+        server.answer(url, "{\"code\":\"0\",\"message\":\"操作成功\",\"list\":["
+                + "{\"goods_thumb\":\"\",\"gid\":\"11\",\"price\":\"9.90\",\"goodsname\":\"Green Tea\",\"operatime\":\"2024-05-01\",\"is_show\":\"1\"},"
+                + "{\"goods_thumb\":\"\",\"gid\":\"12\",\"price\":\"5.00\",\"goodsname\":\"Black Tea\",\"operatime\":\"2024-05-02\",\"is_show\":\"0\"}]}");
+        Mine_activity_CommodityManagement screen = AppRunner.start(Mine_activity_CommodityManagement.class,
+                new Intent().putExtra("storeid", "31"));
+        ListView goods = screen.findViewById(R.id.lv_fssp);
+        assertTrue(AppRunner.waitFor(() -> goods.getAdapter().getCount() == 2));
+        layOut(screen);
+
+        // the affiliated goods tab, and the shelf button of the first goods still on screen, tapped at once
+        android.app.Dialog loading = field(screen.getSupportFragmentManager().findFragmentById(R.id.mine_container), "loading");
+        screen.findViewById(R.id.rb_fssp).performClick();
+        goods.getChildAt(0).findViewById(R.id.tv_spxj).performClick();
+        // the shelf answer closes the loading prompt
+        assertTrue(AppRunner.waitFor(() -> !loading.isShowing()));
+        assertEquals("11", server.requests(url).stream().filter(r -> "goodsoutshow".equals(r.param("action")))
+                .findFirst().get().param("gid"));
+        assertFalse(screen.isFinishing());
+    }
 }
