@@ -3,8 +3,16 @@ package com.alrevex.bean.vipmanager;
 import com.alrevex.response.BaseMetaResponse;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class PotentialMemberListBean extends BaseMetaResponse {
+
+    public PotentialMemberListBody body;
+
+    public static class PotentialMemberListBody implements Serializable {
+
+        public List<Member> list;
+    }
 
     public static class Member implements Serializable {
 
