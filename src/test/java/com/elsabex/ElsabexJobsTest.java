@@ -3,6 +3,7 @@ package com.elsabex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -428,6 +430,16 @@ public class ElsabexJobsTest {
         Intent group = waitForStart();
         assertEquals(ScanGroupInfoActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("42", group.getStringExtra("gchatid"));
+    }
+
+    @Test
+    public void scanningAStoreWifiCodeWithWifiOffJoinsTheStoresNetwork() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        scan(com.normelin.models.managers.QRCodeUrlConfigManager.STORE_OLD_URL + "55&ssid=ShopNet&pwd=secret123");
+
+        assertTrue(wifi.isWifiEnabled());
+        assertEquals("\"ShopNet\"", wifi.getConfiguredNetworks().get(0).SSID);
     }
 
     @Test

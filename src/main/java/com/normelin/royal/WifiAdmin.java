@@ -1,6 +1,9 @@
 package com.normelin.royal;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
@@ -17,14 +20,17 @@ public class WifiAdmin {
     public static final int TYPE_WEP = 2;
 
     public WifiManager mWifiManager;
+    private final Context mContext;
 
     public WifiAdmin(Context context) {
+        mContext = context.getApplicationContext();
         mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
     /**
      * Adds the network ssid with password and connects to it; type is TYPE_NO_PASSWORD, TYPE_WEP,
-     * or any other value for WPA/WPA2. True when the network was added and enabled.
+     * or any other value for WPA/WPA2. True when the network was added and enabled. When Wi-Fi is
+     * off it is turned on, and the network is added once the system reports it on.
      */
     public boolean addNetwork(String ssid, String password, int type) {
         if (mWifiManager == null || ssid == null) {
@@ -32,6 +38,10 @@ public class WifiAdmin {
         }
         if (!mWifiManager.isWifiEnabled()) {
             mWifiManager.setWifiEnabled(true);
+            if (!mWifiManager.isWifiEnabled()) {
+                addNetworkWhenEnabled(ssid, password, type);
+                return false;
+            }
         }
         WifiConfiguration config = createWifiInfo(ssid, password, type);
         WifiConfiguration existing = findConfigured(ssid);
@@ -43,6 +53,19 @@ public class WifiAdmin {
             return false;
         }
         return mWifiManager.enableNetwork(netId, true);
+    }
+
+    private void addNetworkWhenEnabled(final String ssid, final String password, final int type) {
+        mContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)
+                        == WifiManager.WIFI_STATE_ENABLED) {
+                    mContext.unregisterReceiver(this);
+                    addNetwork(ssid, password, type);
+                }
+            }
+        }, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
     }
 
     private WifiConfiguration findConfigured(String ssid) {

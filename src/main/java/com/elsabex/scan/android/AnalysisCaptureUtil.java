@@ -156,9 +156,8 @@ public class AnalysisCaptureUtil {
                     WifiAdmin mWifiAdmin = new WifiAdmin(activity.getApplicationContext());
                     if (!mWifiAdmin.mWifiManager.isWifiEnabled()) {
                         mWifiAdmin.mWifiManager.setWifiEnabled(true);
-                    } else {
-                        mWifiAdmin.addNetwork(wifiSsid, wifiPassword, 19);
                     }
+                    mWifiAdmin.addNetwork(wifiSsid, wifiPassword, 19);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
