@@ -2,6 +2,7 @@ package com.elsabex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.normelin.models.managers.QRCodeUrlConfigManager;
 import com.normelin.royal.AppRunner;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.chat.activity.ScanGroupInfoActivity;
@@ -434,9 +436,9 @@ public class ElsabexJobsTest {
 
     @Test
     public void scanningAStoreWifiCodeWithWifiOffJoinsTheStoresNetwork() {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
-        scan(com.normelin.models.managers.QRCodeUrlConfigManager.STORE_OLD_URL + "55&ssid=ShopNet&pwd=secret123");
+        scan(QRCodeUrlConfigManager.STORE_OLD_URL + "55&ssid=ShopNet&pwd=secret123");
 
         assertTrue(wifi.isWifiEnabled());
         assertEquals("\"ShopNet\"", wifi.getConfiguredNetworks().get(0).SSID);
